@@ -1,0 +1,78 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Binds AltAudio to AudioService. The binder is cast to ServiceBinder, so a binder of any other
+ * type throws ClassCastException.
+ */
+final class AltAudioServiceConnection
+    implements ServiceConnection
+{
+
+    @Override
+    public final void onServiceConnected(ComponentName name, IBinder service)
+    {
+        audio.audioService = (AudioService)((ServiceBinder)service).getService();
+        audio.audioServiceBound = true;
+        audio.updateSeekBar();
+        AltAudio.access$3900();
+        Playlist other;
+        PlaylistAdapter playlistadapter;
+        // A service that is already paused when binding completes is handled here, before the
+        // playlist is synced.
+        if (audio.audioService.getState() == PlayerState.Paused)
+        {
+            AltAudio.access$6400(audio);
+        }
+        if (audio.playlist != null && audio.audioService != null)
+        {
+            other = audio.audioService.getPlaylist();
+            // If the service has no playlist or an empty one, it takes this screen's playlist.
+            if (other == null || other.size() == 0)
+            {
+                audio.audioService.setPlaylist(audio.playlist);
+                audio.audioService.refresh();
+                audio.audioService.playItem(AltAudio.access$4600());
+            } else
+            if (audio.playlist.sameAs(other))
+            {
+                // When the two lists are sameAs, the screen adopts the service's instance so
+                // screen, adapter and service share one object. A different non-empty list is left
+                // untouched.
+                audio.playlist = other;
+                audio.audioService.refresh();
+                audio.audioService.playItem(AltAudio.access$4600());
+                AltAudio.access$4600();
+                playlistadapter = (PlaylistAdapter)audio.getListAdapter();
+                if (playlistadapter != null)
+                {
+                    playlistadapter.setPlaylist(other);
+                }
+            }
+            AltAudio.access$4600();
+            if (audio.startupPending)
+            {
+                AltAudio.access$7200(audio);
+                AltAudio.access$7300(audio);
+            }
+        }
+        AltAudio.access$6700(audio);
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName name)
+    {
+        // Only the flag is cleared. audioService keeps its last reference.
+        audio.audioServiceBound = false;
+    }
+
+    AltAudioServiceConnection(AltAudio audio1)
+    {
+        audio = audio1;
+    }
+
+    final AltAudio audio;
+}

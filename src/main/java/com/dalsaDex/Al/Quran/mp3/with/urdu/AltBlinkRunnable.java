@@ -1,0 +1,34 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+/**
+ * Does nothing while currentTimeView is null. Otherwise each run shows or hides the view from
+ * autoPlay, then flips that flag.
+ */
+final class AltBlinkRunnable
+    implements Runnable
+{
+
+    AltBlinkRunnable(Audio87836 Audio87836)
+    {
+        player = Audio87836;
+    }
+
+    public final void run()
+    {
+        boolean flag = false;
+        if(player.currentTimeView != null)
+        {
+            // Visibility 0 is VISIBLE and 4 is INVISIBLE, which keeps the view's layout space.
+            if(player.autoPlay)
+                player.currentTimeView.setVisibility(0);
+            else
+                player.currentTimeView.setVisibility(4);
+            Audio87836 Audio87836 = player;
+            if(!Audio87836.autoPlay)
+                flag = true;
+            Audio87836.autoPlay = flag;
+        }
+    }
+
+    final Audio87836 player;
+}

@@ -1,0 +1,33 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+/**
+ * Each run flips timeCurrent between VISIBLE (0) and INVISIBLE (4), which keeps its layout space.
+ * It does nothing while timeCurrent is null.
+ */
+final class AltBlinkTask
+    implements Runnable
+{
+
+    @Override
+    public final void run()
+    {
+        if (audio.timeCurrent != null)
+        {
+            if (audio.trackInfoInFlight)
+            {
+                audio.timeCurrent.setVisibility(0);
+            } else
+            {
+                audio.timeCurrent.setVisibility(4);
+            }
+            audio.trackInfoInFlight = audio.trackInfoInFlight ^ true;
+        }
+    }
+
+    AltBlinkTask(AltAudio audio1)
+    {
+        audio = audio1;
+    }
+
+    final AltAudio audio;
+}

@@ -1,0 +1,37 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+final class AltCacheServiceConnection
+    implements ServiceConnection
+{
+
+    @Override
+    public final void onServiceConnected(ComponentName name, IBinder service)
+    {
+        // Selects a cache file name that differs from the one CacheServiceConnection selects, so
+        // the two screens keep separate entries.
+        audio.cacheService = (AudioCacheService)((ServiceBinder)service).getService();
+        audio.cacheServiceBound = true;
+        audio.cacheService.selectItem("Audio87841_cache.dat");
+        AltAudio.access$4600();
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName name)
+    {
+        // cacheService keeps its reference. Only the bound flag is dropped.
+        audio.cacheServiceBound = false;
+        AltAudio.access$7400(audio);
+        AltAudio.access$4600();
+    }
+
+    AltCacheServiceConnection(AltAudio audio1)
+    {
+        audio = audio1;
+    }
+
+    final AltAudio audio;
+}

@@ -1,0 +1,44 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+final class AltProgressUpdater
+    implements Runnable
+{
+
+    @Override
+    public final void run()
+    {
+        if (audio.audioService == null)
+        {
+            return;
+        }
+        if (audio.seekBar == null)
+        {
+            AltAudio.access$3900();
+            return;
+        }
+        // -1 means there is no position. The bar still receives it, but the label reads "0:00".
+        int i = audio.audioService.getPosition();
+        if (i != -1)
+        {
+            audio.seekBar.setProgress(i);
+            AltAudio.access$5600(audio, AltAudio.access$3000(i));
+        } else
+        {
+            audio.seekBar.setProgress(i);
+            AltAudio.access$5600(audio, "0:00");
+        }
+        // Re-posts itself every 1000 ms only while playing. Once playback stops, the chain ends
+        // here.
+        if (audio.audioService.isPlaying())
+        {
+            audio.seekBar.postDelayed(audio.seekUpdater, 1000L);
+        }
+    }
+
+    AltProgressUpdater(AltAudio audio1)
+    {
+        audio = audio1;
+    }
+
+    final AltAudio audio;
+}

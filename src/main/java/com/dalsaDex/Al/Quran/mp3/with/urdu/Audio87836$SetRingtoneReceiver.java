@@ -1,0 +1,25 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Registered in onStart for SetRingtoneService's RINGTONE_SET and ERROR broadcasts, and
+ * unregistered in onStop.
+ */
+public class Audio87836$SetRingtoneReceiver extends BroadcastReceiver {
+    final Audio87836 activity;
+
+    public Audio87836$SetRingtoneReceiver(Audio87836 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (!"com.dalsaDex.Al.Quran.mp3.with.urdu.SetRingtoneService.RINGTONE_SET".equals(action)) {
+            "com.dalsaDex.Al.Quran.mp3.with.urdu.SetRingtoneService.ERROR".equals(action);
+        }
+    }
+}

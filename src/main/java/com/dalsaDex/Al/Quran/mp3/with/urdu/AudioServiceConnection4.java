@@ -1,0 +1,64 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Binds the audio service and reconciles the playlist held by the activity with the one held by
+ * the service.
+ */
+final class AudioServiceConnection4 implements ServiceConnection {
+    final AudioActivityAlt audio;
+
+    AudioServiceConnection4(AudioActivityAlt a) {
+        this.audio = a;
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName className) {
+        this.audio.serviceBound = false;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName className, IBinder binder) {
+        // The binder must be a ServiceBinder; any other type throws ClassCastException.
+        this.audio.audioService = (AudioService) ((ServiceBinder) binder).getService();
+        this.audio.serviceBound = true;
+        this.audio.updateViews();
+        AudioActivityAlt.refreshPlaybackUi();
+        if (this.audio.audioService.getState() == PlayerState.Paused) {
+            AudioActivityAlt.onPausedConnected(this.audio);
+        }
+        if (this.audio.playlist != null && this.audio.audioService != null) {
+            Playlist playlist = this.audio.audioService.getPlaylist();
+            // A service with no playlist or an empty one takes the activity's playlist and is
+            // prepared with the current settings.
+            if (playlist == null || playlist.size() == 0) {
+                this.audio.audioService.setPlaylist(this.audio.playlist);
+                this.audio.audioService.prepare();
+                AudioService service = this.audio.audioService;
+                service.setPlaybackSettings(AudioActivityAlt.getPlaybackSettings());
+            } else if (this.audio.playlist.isDifferentFrom(playlist)) {
+                this.audio.playlist = playlist;
+                this.audio.audioService.prepare();
+                AudioService service = this.audio.audioService;
+                service.setPlaybackSettings(AudioActivityAlt.getPlaybackSettings());
+                AudioActivityAlt.getPlaybackSettings();
+                PlaylistAdapter listAdapter = (PlaylistAdapter) this.audio.getListAdapter();
+                if (listAdapter != null) {
+                    listAdapter.setPlaylist(playlist);
+                }
+            }
+            AudioActivityAlt.getPlaybackSettings();
+            // Selection and scroll are restored only after the playlist is settled, and only when
+            // restoreRequested is set.
+            if (this.audio.restoreRequested) {
+                AudioActivityAlt.restoreSelection(this.audio);
+                AudioActivityAlt.restoreScroll(this.audio);
+            }
+        }
+        // Runs whether or not a playlist exists.
+        AudioActivityAlt.onServiceBindComplete(this.audio);
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+/**
+ * Each run flips listLoaded, so successive runs alternate the current-time view between shown and
+ * hidden.
+ */
+final class BlinkRunnable6 implements Runnable {
+
+    public final void run() {
+        if(audio.currentTimeView != null)
+        {
+            // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the view's layout space,
+            // so the text around it does not shift.
+            if(audio.listLoaded)
+                audio.currentTimeView.setVisibility(0);
+            else
+                audio.currentTimeView.setVisibility(4);
+            boolean flag;
+            if(!audio.listLoaded)
+                flag = true;
+            else
+                flag = false;
+            audio.listLoaded = flag;
+        }
+    }
+
+    BlinkRunnable6(Audio87844 audio) {
+        this.audio = audio;
+    }
+
+    final Audio87844 audio;
+}

@@ -1,0 +1,39 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Binds to the cache service and sets up its cache file.
+ */
+final class CacheServiceConnection2 implements ServiceConnection {
+
+    final Audio87850 audio;
+
+    CacheServiceConnection2(Audio87850 audio) {
+        this.audio = audio;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName className, IBinder service) {
+
+        // The cast assumes the binder comes from the cache service.
+        audio.audioCacheService = (AudioCacheService) ((ServiceBinder) service).getService();
+
+        audio.isServiceReady = true;
+        // Every connection selects the same fixed cache data file name.
+        audio.audioCacheService.selectItem("Audio87850_cache.dat");
+
+        Audio87850.getPlaybackMode();
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName className) {
+        // The ready flag is cleared before the service is released.
+        audio.isServiceReady = false;
+        audio.releaseCacheService();
+
+        Audio87850.getPlaybackMode();
+    }
+}

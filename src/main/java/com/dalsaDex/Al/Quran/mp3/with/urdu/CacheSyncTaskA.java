@@ -1,0 +1,129 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.os.AsyncTask;
+import android.widget.BaseAdapter;
+
+/**
+ * Background pass that reconciles cache flags and states for every item of the shown playlist. It
+ * returns true when anything changed, so the list gets redrawn.
+ */
+final class CacheSyncTaskA extends AsyncTask {
+    Audio87850 audioPlayer;
+
+    CacheSyncTaskA() {
+    }
+
+    @Override
+    protected final void onCancelled() {
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        Boolean bool = (Boolean) obj;
+        // A cancelled pass, or one that changed nothing, skips the redraw.
+        if (!isCancelled() && bool.booleanValue()) {
+            BaseAdapter listAdapter = (BaseAdapter) audioPlayer.getListAdapter();
+            if (listAdapter != null) {
+                listAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] objArr) {
+        // Without a playlist or a bound cache service there is nothing to reconcile, and the
+        // result is false.
+        if (audioPlayer.playlist == null || audioPlayer.audioCacheService == null) {
+            if (!(audioPlayer.playlist == null || audioPlayer.audioCacheService == null)) {
+                Boolean.valueOf(false);
+            }
+            return Boolean.valueOf(false);
+        }
+        boolean threadLogOut;
+        boolean queueCacheEnabled = PlaybackSettings.isKeepCached();
+        boolean unlimitedQueueEnabled = PlaybackSettings.isQueueEnabled();
+        int count;
+        int i;
+        String threadItemId;
+        if (audioPlayer.audioService != null) {
+            AudioItem playingItem;
+            // The current item counts only when the service plays this same playlist. Otherwise
+            // the empty item matches no entry.
+            boolean logOutPlaylist = audioPlayer.playlist.isSame(audioPlayer.audioService.getPlaylist());
+            if (logOutPlaylist) {
+                playingItem = audioPlayer.audioService.getCurrentItem();
+            } else {
+                playingItem = AudioItem.empty();
+            }
+            threadLogOut = false;
+            count = audioPlayer.playlist.size();
+            // Cancellation is checked on every step, so a cancelled pass stops part way and keeps
+            // the changes made so far.
+            for (i = 0; i < count && !isCancelled(); i++) {
+                AudioItem threadItem = audioPlayer.playlist.get(i);
+                // Null entries are skipped rather than failing the pass.
+                if (threadItem != null) {
+                    threadItemId = threadItem.getId();
+                    boolean logOutItem = threadItem.isSameAs(playingItem);
+                    if (audioPlayer.audioCacheService.contains(threadItemId)) {
+                        CacheItem threadCacheItem = audioPlayer.audioCacheService.get(threadItemId);
+                        // The kept flag is cleared unless keep-cached is on and the item is still
+                        // in use.
+                        if (threadCacheItem.isKept() && !(queueCacheEnabled && audioPlayer.isItemInUse(threadItemId))) {
+                            audioPlayer.audioCacheService.setKept(threadItemId, false);
+                            threadLogOut = true;
+                        }
+                        CacheState threadCacheState = threadCacheItem.getState();
+                        // With queueing on, queued items are queued again, but only if they are
+                        // cacheable and not from a local source.
+                        if (unlimitedQueueEnabled && threadCacheState == CacheState.QUEUED) {
+                            if (threadItem.isCacheable() && !threadItem.getSource().isLocal()) {
+                                audioPlayer.audioCacheService.queue(threadItem.getId(), false, false);
+                            }
+                        } else if ((threadCacheState == CacheState.PLAYING || threadCacheState == CacheState.STREAMING) && (!logOutPlaylist || !logOutItem)) {
+                            // A playing or streaming mark on anything but the current item of the
+                            // active playlist is stale, so it becomes stopped.
+                            audioPlayer.audioCacheService.setState(threadItemId, CacheState.STOPPED);
+                            threadLogOut = true;
+                        }
+                    }
+                    // Only the current item of the active playlist gets its live state copied from
+                    // the service. A service that is neither playing nor paused leaves that item
+                    // unchanged.
+                    if (!logOutPlaylist || !logOutItem) {
+                        continue;
+                    } else if (audioPlayer.audioService.isPlaying()) {
+                        if (audioPlayer.audioService.isStreaming()) {
+                            audioPlayer.audioCacheService.setState(threadItemId, CacheState.STREAMING);
+                            threadLogOut = true;
+                        } else {
+                            audioPlayer.audioCacheService.setState(threadItemId, CacheState.PLAYING);
+                            threadLogOut = true;
+                        }
+                    } else if (audioPlayer.audioService.isPaused()) {
+                        audioPlayer.audioCacheService.setState(threadItemId, CacheState.PAUSED);
+                        threadLogOut = true;
+                    }
+                }
+            }
+        } else {
+            // Without a playback service only kept flags are reconciled, and cache states are left
+            // as they are.
+            threadLogOut = false;
+            count = audioPlayer.playlist.size();
+            for (i = 0; i < count && !isCancelled(); i++) {
+                AudioItem threadItem2 = audioPlayer.playlist.get(i);
+                if (threadItem2 != null) {
+                    threadItemId = threadItem2.getId();
+                    if (audioPlayer.audioCacheService.contains(threadItemId)) {
+                        if (audioPlayer.audioCacheService.get(threadItemId).isKept() && !(queueCacheEnabled && audioPlayer.isItemInUse(threadItemId))) {
+                            audioPlayer.audioCacheService.setKept(threadItemId, false);
+                            threadLogOut = true;
+                        }
+                    }
+                }
+            }
+        }
+        return Boolean.valueOf(threadLogOut);
+    }
+}

@@ -1,0 +1,130 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.os.AsyncTask;
+import android.widget.BaseAdapter;
+
+/**
+ * Background pass that reconciles cache flags and states for every item of the shown playlist. It
+ * returns true when anything changed, so the list gets redrawn.
+ */
+final class CacheSyncTaskB extends AsyncTask {
+    Audio87851 audioPlayer;
+
+    CacheSyncTaskB() {
+    }
+
+    @Override
+    protected final void onCancelled() {
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        Boolean bool = (Boolean) obj;
+        // A cancelled pass, or one that changed nothing, skips the redraw.
+        if (!isCancelled() && bool.booleanValue()) {
+            BaseAdapter listAdapter = (BaseAdapter) audioPlayer.getListAdapter();
+            if (listAdapter != null) {
+                listAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] objArr) {
+        // Without a playlist or a bound cache service there is nothing to reconcile, and the
+        // result is false.
+        if (audioPlayer.playlist == null || audioPlayer.audioCacheService == null) {
+            if (!(audioPlayer.playlist == null || audioPlayer.audioCacheService == null)) {
+                Boolean.valueOf(false);
+            }
+            return Boolean.valueOf(false);
+        }
+        // Despite its name, playingCurrentPlaylist holds whether any item changed, and it is the
+        // returned result.
+        boolean playingCurrentPlaylist;
+        boolean queueCacheEnabled = PlaybackSettings.isKeepCached();
+        boolean unlimitedQueueEnabled = PlaybackSettings.isQueueEnabled();
+        int count;
+        int i;
+        String threadItemId;
+        if (audioPlayer.audioService != null) {
+            AudioItem threadItem;
+            // playingCurrentPlaylist2 is true when the service plays this same playlist; only then
+            // is threadItem the service's current item.
+            boolean playingCurrentPlaylist2 = audioPlayer.playlist.isSame(audioPlayer.audioService.getPlaylist());
+            if (playingCurrentPlaylist2) {
+                threadItem = audioPlayer.audioService.getCurrentItem();
+            } else {
+                threadItem = AudioItem.empty();
+            }
+            playingCurrentPlaylist = false;
+            count = audioPlayer.playlist.size();
+            // Cancellation is checked on every step, so a cancelled pass stops part way and keeps
+            // the changes made so far.
+            for (i = 0; i < count && !isCancelled(); i++) {
+                AudioItem threadItem2 = audioPlayer.playlist.get(i);
+                if (threadItem2 != null) {
+                    threadItemId = threadItem2.getId();
+                    boolean logOutItem = threadItem2.isSameAs(threadItem);
+                    if (audioPlayer.audioCacheService.contains(threadItemId)) {
+                        CacheItem threadCacheItem = audioPlayer.audioCacheService.get(threadItemId);
+                        // The kept flag is cleared unless keep-cached is on and the item is still
+                        // in use.
+                        if (threadCacheItem.isKept() && !(queueCacheEnabled && audioPlayer.isItemInUse(threadItemId))) {
+                            audioPlayer.audioCacheService.setKept(threadItemId, false);
+                            playingCurrentPlaylist = true;
+                        }
+                        CacheState threadCacheState = threadCacheItem.getState();
+                        // With queueing on, queued items are queued again, but only if they are
+                        // cacheable and not from a local source.
+                        if (unlimitedQueueEnabled && threadCacheState == CacheState.QUEUED) {
+                            if (threadItem2.isCacheable() && !threadItem2.getSource().isLocal()) {
+                                audioPlayer.audioCacheService.queue(threadItem2.getId(), false, false);
+                            }
+                        } else if ((threadCacheState == CacheState.PLAYING || threadCacheState == CacheState.STREAMING) && (!playingCurrentPlaylist2 || !logOutItem)) {
+                            // A playing or streaming mark on anything but the current item of the
+                            // active playlist is stale, so it becomes stopped.
+                            audioPlayer.audioCacheService.setState(threadItemId, CacheState.STOPPED);
+                            playingCurrentPlaylist = true;
+                        }
+                    }
+                    // Only the current item of the active playlist gets its live state copied from
+                    // the service. A service that is neither playing nor paused leaves that item
+                    // unchanged.
+                    if (!playingCurrentPlaylist2 || !logOutItem) {
+                        continue;
+                    } else if (audioPlayer.audioService.isPlaying()) {
+                        if (audioPlayer.audioService.isStreaming()) {
+                            audioPlayer.audioCacheService.setState(threadItemId, CacheState.STREAMING);
+                            playingCurrentPlaylist = true;
+                        } else {
+                            audioPlayer.audioCacheService.setState(threadItemId, CacheState.PLAYING);
+                            playingCurrentPlaylist = true;
+                        }
+                    } else if (audioPlayer.audioService.isPaused()) {
+                        audioPlayer.audioCacheService.setState(threadItemId, CacheState.PAUSED);
+                        playingCurrentPlaylist = true;
+                    }
+                }
+            }
+        } else {
+            // Without a playback service only kept flags are reconciled, and cache states are left
+            // as they are.
+            playingCurrentPlaylist = false;
+            count = audioPlayer.playlist.size();
+            for (i = 0; i < count && !isCancelled(); i++) {
+                AudioItem threadItem3 = audioPlayer.playlist.get(i);
+                if (threadItem3 != null) {
+                    threadItemId = threadItem3.getId();
+                    if (audioPlayer.audioCacheService.contains(threadItemId)) {
+                        if (audioPlayer.audioCacheService.get(threadItemId).isKept() && !(queueCacheEnabled && audioPlayer.isItemInUse(threadItemId))) {
+                            audioPlayer.audioCacheService.setKept(threadItemId, false);
+                            playingCurrentPlaylist = true;
+                        }
+                    }
+                }
+            }
+        }
+        return Boolean.valueOf(playingCurrentPlaylist);
+    }
+}

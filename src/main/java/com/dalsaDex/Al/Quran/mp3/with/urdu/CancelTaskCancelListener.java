@@ -1,0 +1,27 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the dialog aborts a pending track load. When trackLoadTask is null, cancelling
+ * changes nothing.
+ */
+final class CancelTaskCancelListener implements DialogInterface.OnCancelListener {
+    final Audio87842 activity;
+
+    CancelTaskCancelListener(Audio87842 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        if (this.activity.trackLoadTask != null) {
+            // With true, the task's worker thread may be interrupted as well as flagged cancelled.
+            this.activity.trackLoadTask.cancel(true);
+            Audio87842.refreshTrackInfoViews(this.activity);
+            Audio87842.resetTrackInfo(this.activity);
+            // Removing, rather than dismissing, makes the dialog get rebuilt on its next show.
+            this.activity.removeDialog(3);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel metadata task if dialog is cancelled
+ *
+ */
+final class CancelTaskListenerAlt implements
+		DialogInterface.OnCancelListener {
+	final Audio87838 audio;
+
+	CancelTaskListenerAlt(Audio87838 audio) {
+		this.audio = audio;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface di) {
+		// Does nothing when no task is set; cancel(true) may interrupt the worker, and the task
+		// reference stays set.
+		if (audio.trackInfoTask != null) {
+			audio.trackInfoTask.cancel(true);
+			audio.prepareTrackInfoDialog();
+			audio.resetTrackInfo();
+			audio.removeDialog(3);
+		}
+	}
+}

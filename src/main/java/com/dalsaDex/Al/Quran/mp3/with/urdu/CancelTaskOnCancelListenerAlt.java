@@ -1,0 +1,25 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.content.DialogInterface;
+
+/**
+ * Stops refreshTask and drops dialog 3 on cancel; does nothing when no task exists.
+ */
+final class CancelTaskOnCancelListenerAlt implements DialogInterface.OnCancelListener {
+    final AudioActivityAlt audio;
+
+    CancelTaskOnCancelListenerAlt(AudioActivityAlt a) {
+        this.audio = a;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        if (this.audio.refreshTask != null) {
+            // Passing true lets the running task's thread be interrupted.
+            this.audio.refreshTask.cancel(true);
+            AudioActivityAlt.prepareDialog(this.audio);
+            AudioActivityAlt.resetTrackInfo(this.audio);
+            this.audio.removeDialog(3);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears dialogShowing on any button press; the button index is ignored.
+ */
+final class ClearPlayingFlagOnClick implements DialogInterface.OnClickListener {
+    final AudioActivity audio;
+
+    ClearPlayingFlagOnClick(AudioActivity a) {
+        this.audio = a;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.audio.dialogShowing = false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears dialogShowing when the dialog is cancelled, such as by the back key.
+ */
+final class DismissResetListener implements DialogInterface.OnCancelListener {
+    final AudioActivity audio;
+
+    DismissResetListener(AudioActivity a) {
+        this.audio = a;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        this.audio.dialogShowing = false;
+    }
+}

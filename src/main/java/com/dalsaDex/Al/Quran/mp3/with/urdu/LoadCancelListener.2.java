@@ -1,0 +1,29 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.content.DialogInterface;
+
+final class LoadCancelListener
+    implements android.content.DialogInterface.OnCancelListener
+{
+
+    @Override
+    public final void onCancel(DialogInterface dialog)
+    {
+        // With no loadTask nothing happens, and dialog 3 stays open.
+        if (audio.loadTask != null)
+        {
+            // Passing true interrupts the task's thread if it is already running.
+            audio.loadTask.cancel(true);
+            Audio.access$5100(audio);
+            Audio.access$4400(audio);
+            audio.removeDialog(3);
+        }
+    }
+
+    LoadCancelListener(Audio audio1)
+    {
+        audio = audio1;
+    }
+
+    final Audio audio;
+}

@@ -1,0 +1,79 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaMetadataRetriever;
+import android.os.AsyncTask;
+
+public final class MetadataExtractTask extends AsyncTask
+    implements MetadataTaskCallback
+{
+    private TrackInfoListener listener;
+
+    public MetadataExtractTask(TrackInfoListener listener)
+    {
+        this.listener = listener;
+    }
+
+    @Override
+    protected final Object doInBackground(Object params[])
+    {
+        return extract((AssetFileDescriptor[])params);
+    }
+
+    @Override
+    protected final void onCancelled()
+    {
+        // Dropping the listener means a cancelled task never delivers its result.
+        listener = null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result)
+    {
+        TrackInfo trackInfo = (TrackInfo)result;
+        if (!isCancelled() && listener != null)
+            listener.onTrackInfo(trackInfo);
+    }
+
+    /**
+     * Reads only descriptors[0], so the array must hold at least one element. A null first
+     * descriptor or a runtime failure yields TrackInfo.empty().
+     */
+    private static TrackInfo extract(AssetFileDescriptor descriptors[])
+    {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        if (descriptors[0] != null)
+        {
+            try
+            {
+                AssetFileDescriptor descriptor = descriptors[0];
+                retriever.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                // These are MediaMetadataRetriever keys: 7 is title, 1 album, 8 year, 9 duration
+                // and 6 genre.
+                MetadataBuilder builder = (new MetadataBuilder()).setTitle(retriever.extractMetadata(7));
+                String artist;
+                // Artist (key 2) falls back to album artist (key 13) when it is absent.
+                if (retriever.extractMetadata(2) != null)
+                    artist = retriever.extractMetadata(2);
+                else
+                    artist = retriever.extractMetadata(13);
+                return builder.setArtist(artist).setAlbum(retriever.extractMetadata(1)).setYear(retriever.extractMetadata(8)).setDuration(retriever.extractMetadata(9)).setGenre(retriever.extractMetadata(6)).build();
+            }
+            catch (IllegalArgumentException illegalargumentexception)
+            {
+                illegalargumentexception.printStackTrace();
+            }
+            catch (RuntimeException runtimeexception)
+            {
+                runtimeexception.printStackTrace();
+            }
+            finally
+            {
+                // Once a source has been tried, this runs on every path, including the successful
+                // return.
+                retriever.release();
+            }
+        }
+        return TrackInfo.empty();
+    }
+}

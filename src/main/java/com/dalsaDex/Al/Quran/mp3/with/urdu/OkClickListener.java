@@ -1,0 +1,23 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears the track info flag upon confirmation of the dialog.
+ */
+final class OkClickListener implements DialogInterface.OnClickListener {
+        
+    final Audio87849 audio;
+    
+    OkClickListener(Audio87849 audio) {
+        this.audio = audio;
+    }
+    
+    /**
+     * Any button press clears the flag, the same way cancelling does.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        audio.showingTrackInfo = false;
+    }
+}

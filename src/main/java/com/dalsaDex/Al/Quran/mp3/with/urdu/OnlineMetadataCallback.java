@@ -1,0 +1,74 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+/**
+ * Builds the track info for a stream item of Audio87845 from its stream metadata, then shows
+ * dialog 2.
+ */
+final class OnlineMetadataCallback
+    implements MetadataListener2
+{
+
+    final Audio87845 audio;
+    final AudioItem item;
+
+    public final void onMetadata(StreamMetadata streammetadata)
+    {
+        audio.removeDialog(3);
+        Audio87845.access$4400(audio);
+        // Null, or the very object StreamMetadata.empty() returns (compared by reference), gives
+        // just the item title and empty stream text.
+        if(streammetadata == null || streammetadata == StreamMetadata.empty())
+        {
+            audio.trackInfoTitle = item.getTitle();
+            audio.trackInfoShoutcast = "";
+        } else
+        {
+            String s = System.getProperty("line.separator");
+            // The song follows a blank line, e.g. title "Station" and song "Song" give "Station",
+            // separator, separator, "Song".
+            if(streammetadata.getSongTitle().length() > 0)
+            {
+                Audio87845 audio = this.audio;
+                String s1 = (new StringBuilder()).append(item.getTitle()).append(s).append(s).append(streammetadata.getSongTitle()).toString();
+                audio.trackInfoTitle = s1;
+            } else
+            {
+                audio.trackInfoTitle = item.getTitle();
+            }
+            String s2;
+            // Any non-zero status counts as online.
+            if(streammetadata.getStatus() != 0)
+                s2 = audio.getString(R.string.metadata_status_online);
+            else
+                s2 = audio.getString(R.string.metadata_status_offline);
+            // Five lines joined by the platform line separator: status, current and unique
+            // listeners, peak, max, bitrate. The format strings receive those integers in that
+            // order.
+            audio.trackInfoShoutcast = (new StringBuilder()).append(s2).append(s).append(audio.getString(R.string.metadata_current_listeners, new Object[] {
+                Integer.valueOf(streammetadata.getCurrentListeners()), Integer.valueOf(streammetadata.getUniqueListeners())
+            })).append(s).append(audio.getString(R.string.metadata_peak_listeners, new Object[] {
+                Integer.valueOf(streammetadata.getPeakListeners())
+            })).append(s).append(audio.getString(R.string.metadata_max_listeners, new Object[] {
+                Integer.valueOf(streammetadata.getMaxListeners())
+            })).append(s).append(audio.getString(R.string.metadata_bitrate, new Object[] {
+                Integer.valueOf(streammetadata.getBitrate())
+            })).toString();
+        }
+        // These are cleared on every path, so tag values from an earlier item never show for a
+        // stream.
+        audio.trackInfoArtist = "";
+        audio.trackInfoAlbum = "";
+        audio.trackInfoYear = "";
+        audio.trackInfoDescription = item.getDescription();
+        Audio87845.access$4800(audio);
+        audio.showingTrackInfo = true;
+        Audio87845.access$5100(audio);
+        audio.showDialog(2);
+    }
+
+    OnlineMetadataCallback(Audio87845 audio1, AudioItem audioitem)
+    {
+        audio = audio1;
+        item = audioitem;
+    }
+}

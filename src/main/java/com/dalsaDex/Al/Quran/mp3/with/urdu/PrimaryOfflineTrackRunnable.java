@@ -1,0 +1,31 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+/**
+ * Opens the info dialog without a tag lookup. Only the title and description come from the item,
+ * and every other field is empty.
+ */
+final class PrimaryOfflineTrackRunnable implements Runnable {
+    final Audio87841 audio;
+    final AudioItem item;
+
+   
+   PrimaryOfflineTrackRunnable(Audio87841 audioVar, AudioItem audioItem) {
+       this.audio = audioVar;
+       this.item = audioItem;
+    }
+
+   public final void run() {
+       audio.removeDialog(3);
+       Audio87841.resetTrackInfo(audio);
+       Audio87841.hideTrackInfoView(audio);
+       audio.trackInfoTitle = item.getTitle();
+       audio.trackInfoArtist = "";
+       audio.trackInfoAlbum = "";
+       audio.trackInfoYear = "";
+       audio.trackInfoShoutcast = "";
+       audio.trackInfoDescription = item.getDescription();
+       Audio87841.updateTrackInfoView(audio);
+       audio.showingTrackInfo = true;
+       audio.showDialog(2);
+    }
+ }

@@ -1,0 +1,43 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+/**
+ * Fills the track-info fields from a tag lookup for one item, then closes dialog 3 and opens
+ * dialog 2.
+ */
+final class PrimaryTrackInfoCallback implements TrackInfoListener3 {
+    final Audio87841 audio;
+    final AudioItem item;
+
+   
+    PrimaryTrackInfoCallback(Audio87841 audioVar, AudioItem audioItem) {
+		
+       this.audio = audioVar;
+       this.item = audioItem;
+    }
+
+    @Override
+    public final void onTrackInfo(TrackInfo trackInfo) {
+       audio.removeDialog(3);
+       Audio87841.resetTrackInfo(audio);
+       audio.trackInfoTitle = item.getTitle();
+       // A null result still opens the dialog, with artist, album and year as empty strings rather
+       // than null.
+       if (trackInfo != null) {
+          audio.trackInfoArtist = trackInfo.getArtist();
+          audio.trackInfoAlbum = trackInfo.getAlbum();
+          audio.trackInfoYear = trackInfo.getYear();
+       } else {
+          audio.trackInfoArtist = "";
+          audio.trackInfoAlbum = "";
+          audio.trackInfoYear = "";
+       }
+
+       // Tag results carry no stream data, so that field is always cleared.
+       audio.trackInfoShoutcast = "";
+       audio.trackInfoDescription = item.getDescription();
+       Audio87841.updateTrackInfoView(audio);
+       audio.showingTrackInfo = true;
+       Audio87841.hideTrackInfoView(audio);
+       audio.showDialog(2);
+    }
+ }

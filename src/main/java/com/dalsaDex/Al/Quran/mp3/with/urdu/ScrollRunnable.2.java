@@ -1,0 +1,24 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.widget.ScrollView;
+
+final class ScrollRunnable
+    implements Runnable
+{
+
+    @Override
+    public final void run()
+    {
+        // Restores the saved vertical offset. The horizontal position is always reset to 0.
+        scroll.scrollTo(0, audio.trackInfoScrollY);
+    }
+
+    ScrollRunnable(Audio audio1, ScrollView scrollview)
+    {
+        audio = audio1;
+        scroll = scrollview;
+    }
+
+    final Audio audio;
+    final ScrollView scroll;
+}

@@ -1,0 +1,21 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.widget.ScrollView;
+
+/**
+ * Restores the saved vertical scroll offset; the horizontal offset is always 0.
+ */
+final class ScrollToPositionRunnable3 implements Runnable {
+    final AudioActivity audio;
+    final ScrollView scrollView;
+
+    ScrollToPositionRunnable3(AudioActivity a, ScrollView scroll) {
+        this.audio = a;
+        this.scrollView = scroll;
+    }
+
+    @Override
+    public final void run() {
+        this.scrollView.scrollTo(0, this.audio.scrollPosition);
+    }
+}

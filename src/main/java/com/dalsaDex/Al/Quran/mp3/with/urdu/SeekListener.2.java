@@ -1,0 +1,43 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.widget.SeekBar;
+
+final class SeekListener
+    implements android.widget.SeekBar.OnSeekBarChangeListener
+{
+
+    @Override
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
+    {
+        // Ignores programmatic changes, so setProgress from the progress updater never triggers a
+        // seek.
+        if (!fromUser || audio.audioService == null)
+        {
+            return;
+        }
+        // Outside playlist playback the label still follows the thumb, but the service is not
+        // told.
+        if (audio.isPlayingPlaylist())
+        {
+            audio.audioService.seekTo(progress);
+        }
+        Audio.access$5600(audio, Audio.access$3000(progress));
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    SeekListener(Audio audio1)
+    {
+        audio = audio1;
+    }
+
+    final Audio audio;
+}

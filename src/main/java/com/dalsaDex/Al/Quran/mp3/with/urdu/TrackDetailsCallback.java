@@ -1,0 +1,41 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+/**
+ * Shows one item's track info in dialog 2. A null info still opens the dialog, with artist, album
+ * and year left blank.
+ */
+final class TrackDetailsCallback implements TrackInfoListener3 {
+	final  Audio87854 activity;
+	final  AudioItem item;
+
+	TrackDetailsCallback( Audio87854 activity,  AudioItem item) {
+		this.activity = activity;
+		this.item = item;
+	}
+
+	@Override
+	public  void onInfoReceived( TrackInfo info) {
+		activity.removeDialog(3);
+		Audio87854.resetTrackInfo(activity);
+		activity.trackInfoTitle = item.getTitle();
+		
+		if (info != null) {
+			activity.trackInfoArtist = info.getArtist();
+			activity.trackInfoAlbum = info.getAlbum();
+			activity.trackInfoYear = info.getYear();
+		} else {
+			activity.trackInfoArtist = "";
+			activity.trackInfoAlbum = "";
+			activity.trackInfoYear = "";
+		}
+		
+		// No stream metadata applies to this path, so this field is always cleared.
+		activity.trackInfoShoutcast = "";
+		activity.trackInfoUrl = item.getUrl();
+		Audio87854.updateTrackInfoFields(activity);
+		activity.showingTrackInfo = true;
+		Audio87854.refreshTrackInfoView(activity);
+		
+		activity.showDialog(2);
+	}
+}

@@ -1,0 +1,46 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+/**
+ * Fills the track-info fields from loaded tags, then shows dialog 2 after dismissing dialog 3.
+ */
+final class TrackInfoCallback
+    implements TrackInfoListener
+{
+
+    @Override
+    public final void onTrackInfoLoaded(TrackInfo info)
+    {
+        audio.removeDialog(3);
+        Audio.access$4400(audio);
+        audio.trackInfoTitle = item.getTitle();
+        // Without info, artist, album and year are blanked so no values carry over from the
+        // previous item.
+        if (info != null)
+        {
+            audio.trackInfoArtist = info.getArtist();
+            audio.trackInfoAlbum = info.getAlbum();
+            audio.trackInfoYear = info.getYear();
+        } else
+        {
+            audio.trackInfoArtist = "";
+            audio.trackInfoAlbum = "";
+            audio.trackInfoYear = "";
+        }
+        audio.trackInfoShoutcast = "";
+        audio.trackInfoFile = item.getFilePath();
+        Audio.access$4800(audio);
+        // Set before showDialog. The OK and cancel listeners reset it to false.
+        audio.showingTrackInfo = true;
+        Audio.access$5100(audio);
+        audio.showDialog(2);
+    }
+
+    final Audio audio;
+    final AudioItem item;
+
+    TrackInfoCallback(Audio audio1, AudioItem audioitem)
+    {
+        audio = audio1;
+        item = audioitem;
+    }
+}

@@ -1,0 +1,41 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+/**
+ * Receives metadata for an item and displays it.
+ */
+final class TrackInfoCallback2 implements MetadataCallback {
+    final Audio87833 player;
+    final AudioItem item;
+
+    TrackInfoCallback2(Audio87833 player, AudioItem item) {
+        this.player = player;
+        this.item = item;
+    }
+
+    @Override
+    public void onMetadata(Metadata metadata) {
+        player.removeDialog(3);
+        Audio87833.clearTrackInfo(player);
+
+        player.trackInfoTitle = item.getTitle();
+        // Null metadata shows blank artist, album and year rather than failing.
+        if (metadata != null) {
+            player.trackInfoArtist = metadata.getArtist();
+            player.trackInfoAlbum = metadata.getAlbum();
+            player.trackInfoYear = metadata.getYear();
+        }
+        else {
+            player.trackInfoArtist = "";
+            player.trackInfoAlbum = "";
+            player.trackInfoYear = "";
+        }
+        // This path has no stream block, so the shoutcast text is always cleared.
+        player.trackInfoShoutcast = "";
+        player.trackInfoDetails = item.getDetails();
+        Audio87833.updateTrackInfoViews(player);
+        // Set before updateTrackInfoState, as in the stream callback.
+        player.showingTrackInfo = true;
+        Audio87833.updateTrackInfoState(player);
+        player.showDialog(2);
+    }
+}

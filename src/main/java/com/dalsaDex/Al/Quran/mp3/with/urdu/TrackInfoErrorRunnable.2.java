@@ -1,0 +1,23 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.widget.Toast;
+
+final class TrackInfoErrorRunnable
+    implements Runnable
+{
+
+    @Override
+    public final void run()
+    {
+        audio.removeDialog(3);
+        // Duration 1 is Toast.LENGTH_LONG. Dialog 3 is removed first.
+        Toast.makeText(audio, R.string.unable_to_get_track_info, 1).show();
+    }
+
+    TrackInfoErrorRunnable(Audio audio1)
+    {
+        audio = audio1;
+    }
+
+    final Audio audio;
+}

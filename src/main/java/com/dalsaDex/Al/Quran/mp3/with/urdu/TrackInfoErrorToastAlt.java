@@ -1,0 +1,20 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.widget.Toast;
+
+/**
+ * Drops dialog 3 and shows a long toast reporting that track info failed.
+ */
+final class TrackInfoErrorToastAlt implements Runnable {
+    final AudioActivityAlt audio;
+
+    TrackInfoErrorToastAlt(AudioActivityAlt a) {
+        this.audio = a;
+    }
+
+    @Override
+    public final void run() {
+        this.audio.removeDialog(3);
+        Toast.makeText(this.audio, R.string.unable_to_get_track_info, 1).show();
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+/**
+ * Shows dialog 2 with only the item's title and description; artist, album, genre and metadata
+ * text stay empty.
+ */
+final class TrackInfoFallbackRunnable implements Runnable {
+    final AudioActivity audio;
+    final AudioItem item;
+
+    TrackInfoFallbackRunnable(AudioActivity a, AudioItem audioItem) {
+        this.audio = a;
+        this.item = audioItem;
+    }
+
+    @Override
+    public final void run() {
+        this.audio.removeDialog(3);
+        AudioActivity.resetTrackInfo(this.audio);
+        // Here prepareDialog runs before the fields are set, not after as in the loaded callback.
+        AudioActivity.prepareDialog(this.audio);
+        this.audio.trackTitle = this.item.getTitle();
+        this.audio.trackArtist = "";
+        this.audio.trackAlbum = "";
+        this.audio.trackGenre = "";
+        this.audio.metadataText = "";
+        this.audio.trackDescription = this.item.getDescription();
+        AudioActivity.updateDialogFields(this.audio);
+        this.audio.dialogShowing = true;
+        this.audio.showDialog(2);
+    }
+}

@@ -1,0 +1,36 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+/**
+ * Shows track info with only title and file path. Every tag field is blanked so nothing carries
+ * over from the previous item.
+ */
+final class TrackInfoRunnable
+    implements Runnable
+{
+
+    @Override
+    public final void run()
+    {
+        audio.removeDialog(3);
+        Audio.access$4400(audio);
+        Audio.access$5100(audio);
+        audio.trackInfoTitle = item.getTitle();
+        audio.trackInfoArtist = "";
+        audio.trackInfoAlbum = "";
+        audio.trackInfoYear = "";
+        audio.trackInfoShoutcast = "";
+        audio.trackInfoFile = item.getFilePath();
+        Audio.access$4800(audio);
+        audio.showingTrackInfo = true;
+        audio.showDialog(2);
+    }
+
+    TrackInfoRunnable(Audio audio1, AudioItem audioitem)
+    {
+        audio = audio1;
+        item = audioitem;
+    }
+
+    final Audio audio;
+    final AudioItem item;
+}
