@@ -362,6 +362,7 @@ public class AudioCacheService
     @Override
     public void onCreate() {
 
+        ConnectivityUtil.init(this);
         // The field can be null after an earlier onDestroy, or can hold the EMPTY instance. Both
         // are replaced so a listener can be attached to a real map.
         if (cache == null || cache == AudioCacheMap.EMPTY)
@@ -578,6 +579,108 @@ public class AudioCacheService
 
         // Returning true makes the system call onRebind when clients bind again.
         return true;
+    }
+
+    // Other names the screens and refresh tasks use for the members above.
+
+    public final String getCachePath(String fromUri) {
+        return getPath(fromUri);
+    }
+
+    public final String getCacheFilePath(String fromUri) {
+        return getPath(fromUri);
+    }
+
+    public final String getCachedFilePath(String fromUri) {
+        return getPath(fromUri);
+    }
+
+    public final String getCachedPath(String fromUri) {
+        return getPath(fromUri);
+    }
+
+    public final String getCacheFileName(String fromUri) {
+        return getPath(fromUri);
+    }
+
+    public final CacheItem get(String fromUri) {
+        return getItem(fromUri);
+    }
+
+    public final void setState(String fromUri, CacheState status) {
+        setStatus(fromUri, status);
+    }
+
+    public final void setCached(String fromUri, boolean complete) {
+        setComplete(fromUri, complete);
+    }
+
+    public final void setKept(String fromUri, boolean complete) {
+        setComplete(fromUri, complete);
+    }
+
+    public final boolean setQueued(String fromUri, boolean overwrite, boolean autoplay) {
+        return download(fromUri, overwrite, autoplay);
+    }
+
+    public final boolean queue(String fromUri, boolean overwrite, boolean autoplay) {
+        return download(fromUri, overwrite, autoplay);
+    }
+
+    public final boolean queueDownload(String fromUri, boolean overwrite, boolean autoplay) {
+        return download(fromUri, overwrite, autoplay);
+    }
+
+    public final boolean delete(String fromUri) {
+        return deleteItem(fromUri);
+    }
+
+    public final boolean deleteCached(String fromUri) {
+        return deleteItem(fromUri);
+    }
+
+    public final boolean deleteFromCache(String fromUri) {
+        return deleteItem(fromUri);
+    }
+
+    public final void cancel(String fromUri) {
+        cancelDownload(fromUri);
+    }
+
+    public final void stopDownload(String fromUri) {
+        cancelDownload(fromUri);
+    }
+
+    public final void setFileSize(String fromUri, int size) {
+        setSize(fromUri, size);
+    }
+
+    public final void setPosition(String fromUri, int size) {
+        setSize(fromUri, size);
+    }
+
+    public final void savePosition(String fromUri, int size) {
+        setSize(fromUri, size);
+    }
+
+    public final void setBookmark(String fromUri, int size) {
+        setSize(fromUri, size);
+    }
+
+    public final void setCacheState(String fromUri, int size) {
+        setSize(fromUri, size);
+    }
+
+    public final void setDownloadProgress(String fromUri, int size) {
+        setSize(fromUri, size);
+    }
+
+    public final void setPlaybackPosition(String fromUri, int size) {
+        setSize(fromUri, size);
+    }
+
+    public final void setTrackPosition(String fromUri, int size) {
+        setSize(fromUri, size);
     }
 
 }
