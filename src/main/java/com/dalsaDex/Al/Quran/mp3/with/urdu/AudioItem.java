@@ -1,0 +1,161 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.File;
+
+/**
+ * <p>One track of a playlist: its location (a file name under the playlist's asset folder, or a
+ * URL), title, description and kind. The location is also the track's key in the audio cache.</p>
+ */
+public class AudioItem implements Parcelable {
+	private static final AudioItem EMPTY = new AudioItem("", "", "", AudioSource.ASSET);
+
+	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
+		@Override
+		public AudioItem createFromParcel(Parcel in) {
+			return new AudioItem(in.readString(), in.readString(), in.readString(),
+					AudioSource.valueOf(in.readString()));
+		}
+
+		@Override
+		public AudioItem[] newArray(int size) {
+			return new AudioItem[size];
+		}
+	};
+
+	private final String location;
+	private final String title;
+	private final String description;
+	private final AudioSource source;
+
+	public AudioItem(String location, String title, String description, AudioSource source) {
+		this.location = location;
+		this.title = title;
+		this.description = description;
+		this.source = source;
+	}
+
+	/** The shared "no item" object; it is the same as no real item. */
+	public static AudioItem empty() {
+		return EMPTY;
+	}
+
+	/** Null-safe: both null, or the same track. */
+	public static boolean isSame(AudioItem a, AudioItem b) {
+		return a == null ? b == null : a.isSameAs(b);
+	}
+
+	public String getLocation() {
+		return location;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public AudioSource getSource() {
+		return source;
+	}
+
+	/** The three optional parts of the track's label; the album data gives none. */
+	public String getArtist() {
+		return "";
+	}
+
+	public String getAlbum() {
+		return "";
+	}
+
+	public String getYear() {
+		return "";
+	}
+
+	public boolean isAsset() {
+		return source == AudioSource.ASSET;
+	}
+
+	/** A remote file that the audio cache can download. */
+	public boolean isDownloadable() {
+		return source == AudioSource.REMOTE;
+	}
+
+	/** Whether the location is added to the track's label and shared text. */
+	public boolean showsUri() {
+		return !isAsset();
+	}
+
+	/** The location read as a file on the device, e.g. a track already saved there. */
+	public File getFile() {
+		return new File(location);
+	}
+
+	public boolean isSameAs(AudioItem other) {
+		return other == this || (other != null && other.source == source && location.equals(other.location));
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel out, int flags) {
+		out.writeString(location);
+		out.writeString(title);
+		out.writeString(description);
+		out.writeString(source.name());
+	}
+
+	// Other names that callers use for the members above.
+	public static AudioItem emptyItem() { return empty(); }
+	public static boolean isSameTrack(AudioItem a, AudioItem b) { return isSame(a, b); }
+	public static boolean areEqual(AudioItem a, AudioItem b) { return isSame(a, b); }
+	public static boolean areSame(AudioItem a, AudioItem b) { return isSame(a, b); }
+	public static boolean isSameItem(AudioItem a, AudioItem b) { return isSame(a, b); }
+	public static boolean sameTrack(AudioItem a, AudioItem b) { return isSame(a, b); }
+	public String getUri() { return location; }
+	public String getUrl() { return location; }
+	public String getPath() { return location; }
+	public String getId() { return location; }
+	public String getKey() { return location; }
+	public String getHref() { return location; }
+	public String getFilePath() { return location; }
+	public String getName() { return title; }
+	public String getDetails() { return description; }
+	public String getDetail() { return description; }
+	public String getSeries() { return getArtist(); }
+	public String getBook() { return getAlbum(); }
+	public String getAuthor() { return getYear(); }
+	public String getCity() { return getArtist(); }
+	public String getRegion() { return getAlbum(); }
+	public String getCountry() { return getYear(); }
+	public boolean isLocationShown() { return showsUri(); }
+	public boolean sharesUri() { return showsUri(); }
+	public boolean shouldShareUri() { return showsUri(); }
+	public boolean hasUrl() { return showsUri(); }
+	public boolean hasSubtitle() { return showsUri(); }
+	public boolean isShoutcast() { return showsUri(); }
+	public AudioSource getType() { return source; }
+	public AudioSource getSourceType() { return source; }
+	public AudioSource getTrackType() { return source; }
+	public AudioSource getPlayerType() { return source; }
+	public AudioSource getSavedFile() { return source; }
+	public AudioSource getDownloadInfo() { return source; }
+	public AudioSource getCacheInfo() { return source; }
+	public AudioSource getDownloadOptions() { return source; }
+	public File getLocalFile() { return getFile(); }
+	public File getCacheFile() { return getFile(); }
+	public boolean isCacheable() { return isDownloadable(); }
+	public boolean isRemote() { return isDownloadable(); }
+	public boolean needsDownload() { return isDownloadable(); }
+	public boolean sameTrack(AudioItem other) { return isSameAs(other); }
+	public boolean isSameTrack(AudioItem other) { return isSameAs(other); }
+	public boolean isSameItem(AudioItem other) { return isSameAs(other); }
+	public boolean matches(AudioItem other) { return isSameAs(other); }
+}
