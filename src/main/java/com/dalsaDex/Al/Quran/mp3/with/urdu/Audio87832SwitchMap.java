@@ -31,47 +31,47 @@ final class Audio87832SwitchMap
 
         // Case numbers restart at 1 in every table and do not follow the ordinals; for example,
         // ERROR_EXPANDING maps to 3 whatever its ordinal is.
-        $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ErrorType = new int[ErrorType.values().length];
+        $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ErrorType = new int[PlaylistStatus.values().length];
         try
         {
-            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ErrorType[ErrorType.ERROR_SAVING.ordinal()] = 1;
+            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ErrorType[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         }
         catch (NoSuchFieldError e) { }
 
         try
         {
-            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ErrorType[ErrorType.ERROR_LOADING.ordinal()] = 2;
+            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ErrorType[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
         }
         catch (NoSuchFieldError e) { }
 
         try
         {
-            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ErrorType[ErrorType.ERROR_EXPANDING.ordinal()] = 3;
+            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ErrorType[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         }
         catch (NoSuchFieldError e) { }
 
-        $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState = new int[PlaybackState.values().length];
+        $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState = new int[PlayerState.values().length];
         try
         {
-            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState[PlaybackState.Preparing.ordinal()] = 1;
-        }
-        catch (NoSuchFieldError e) { }
-
-        try
-        {
-            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState[PlaybackState.Stopped.ordinal()] = 2;
+            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState[PlayerState.Preparing.ordinal()] = 1;
         }
         catch (NoSuchFieldError e) { }
 
         try
         {
-            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState[PlaybackState.Playing.ordinal()] = 3;
+            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState[PlayerState.Stopped.ordinal()] = 2;
         }
         catch (NoSuchFieldError e) { }
 
         try
         {
-            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState[PlaybackState.Paused.ordinal()] = 4;
+            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState[PlayerState.Playing.ordinal()] = 3;
+        }
+        catch (NoSuchFieldError e) { }
+
+        try
+        {
+            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState[PlayerState.Paused.ordinal()] = 4;
         }
         catch (NoSuchFieldError e) { }
 

@@ -16,33 +16,33 @@ final class EnumSwitchMaps
     static
     {
         // Sized from values().length, so the array always has one slot per constant.
-        $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ShuffleMode = new int[ShuffleMode.values().length];
+        $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ShuffleMode = new int[PlayOrder.values().length];
         // NoSuchFieldError is swallowed so class initialization still succeeds if a constant is
         // renamed or removed. That constant just falls to the default branch.
         try
         {
-            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ShuffleMode[ShuffleMode.SEQUENTIAL.ordinal()] = 1;
+            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ShuffleMode[PlayOrder.SEQUENTIAL.ordinal()] = 1;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ShuffleMode[ShuffleMode.SHUFFLE.ordinal()] = 2;
+            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ShuffleMode[PlayOrder.SHUFFLE.ordinal()] = 2;
         }
         catch (NoSuchFieldError e) { }
-        $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ErrorType = new int[ErrorType.values().length];
+        $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ErrorType = new int[PlaylistStatus.values().length];
         try
         {
-            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ErrorType[ErrorType.ERROR_SAVING.ordinal()] = 1;
-        }
-        catch (NoSuchFieldError e) { }
-        try
-        {
-            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ErrorType[ErrorType.ERROR_LOADING.ordinal()] = 2;
+            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ErrorType[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         }
         catch (NoSuchFieldError e) { }
         try
         {
-            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ErrorType[ErrorType.ERROR_EXPANDING.ordinal()] = 3;
+            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ErrorType[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
+        }
+        catch (NoSuchFieldError e) { }
+        try
+        {
+            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$ErrorType[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         }
         catch (NoSuchFieldError e) { }
         // Case numbers follow the order listed here, not the order of the enum's declaration.

@@ -28,42 +28,42 @@ final class EnumSwitchMaps3 {
 
         // Switches rely on these exact numbers, for example Preparing 1, Stopped 2, Playing 3,
         // Paused 4. Changing a number means changing every switch that uses it.
-        $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaylistError = new int[PlaylistError.values().length];
+        $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaylistError = new int[PlaylistStatus.values().length];
 
         try {
-            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaylistError[PlaylistError.ERROR_SAVING.ordinal()] = 1;
+            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaylistError[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaylistError[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaylistError[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaylistError[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaylistError[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
 
-        $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState = new int[PlaybackState.values().length];
+        $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState = new int[PlayerState.values().length];
 
         try {
-            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState[PlaybackState.Preparing.ordinal()] = 1;
-        } catch (NoSuchFieldError e) {
-        }
-
-        try {
-            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState[PlaybackState.Stopped.ordinal()] = 2;
+            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState[PlayerState.Preparing.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState[PlaybackState.Playing.ordinal()] = 3;
+            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState[PlayerState.Stopped.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState[PlaybackState.Paused.ordinal()] = 4;
+            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState[PlayerState.Playing.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {
+        }
+
+        try {
+            $SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaybackState[PlayerState.Paused.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
 

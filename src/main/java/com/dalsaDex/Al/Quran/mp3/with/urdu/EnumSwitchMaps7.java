@@ -26,17 +26,17 @@ final class EnumSwitchMaps7 {
 		} catch (NoSuchFieldError ex) {
 		}
 		// Unmatched slots keep the default 0, which matches no case.
-		$SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaylistError = new int[PlaylistError.values().length];
+		$SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaylistError = new int[PlaylistStatus.values().length];
 		try {
-			$SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaylistError[PlaylistError.ERROR_SAVING.ordinal()] = 1;
+			$SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaylistError[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaylistError[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+			$SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaylistError[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			$SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaylistError[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+			$SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlaylistError[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
 		} catch (NoSuchFieldError ex) {
 		}
 		$SwitchMap$com$dalsaDex$Al$Quran$mp3$with$urdu$PlayerState = new int[PlayerState.values().length];

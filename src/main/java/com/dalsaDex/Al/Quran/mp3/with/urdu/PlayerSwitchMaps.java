@@ -7,7 +7,7 @@ final class PlayerSwitchMaps {
      * Each array is indexed by ordinal and sized from values(), so any constant not assigned below
      * keeps 0, which matches no case number.
      */
-    static final int[] shuffleModeMap = new int[ShuffleMode.values().length];
+    static final int[] shuffleModeMap = new int[PlayOrder.values().length];
     static final int[] playlistErrorMap;
     static final int[] playerStateMap;
     static final int[] repeatModeMap;
@@ -16,25 +16,25 @@ final class PlayerSwitchMaps {
         // Each assignment has its own try, so a constant absent from the enum at run time leaves
         // only its own slot at 0 instead of failing class initialisation.
         try {
-            shuffleModeMap[ShuffleMode.SEQUENTIAL.ordinal()] = 1;
+            shuffleModeMap[PlayOrder.SEQUENTIAL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            shuffleModeMap[ShuffleMode.SHUFFLE.ordinal()] = 2;
+            shuffleModeMap[PlayOrder.SHUFFLE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         // In every map the case numbers start at 1, leaving 0 for unmapped constants.
-        playlistErrorMap = new int[PlaylistError.values().length];
+        playlistErrorMap = new int[PlaylistStatus.values().length];
         try {
-            playlistErrorMap[PlaylistError.ERROR_SAVING.ordinal()] = 1;
+            playlistErrorMap[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            playlistErrorMap[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+            playlistErrorMap[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            playlistErrorMap[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+            playlistErrorMap[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         playerStateMap = new int[PlayerState.values().length];

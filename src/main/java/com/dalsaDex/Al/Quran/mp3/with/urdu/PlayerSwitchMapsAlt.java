@@ -6,7 +6,7 @@ final class PlayerSwitchMapsAlt {
     * Each array is indexed by ordinal and sized from values(), so any constant not assigned below
     * keeps 0, which matches no case number.
     */
-   static final int[] shuffleModeMap = new int[ShuffleMode.values().length];
+   static final int[] shuffleModeMap = new int[PlayOrder.values().length];
    static final int[] playlistErrorMap;
    static final int[] playerStateMap;
    static final int[] repeatModeMap;
@@ -15,25 +15,25 @@ final class PlayerSwitchMapsAlt {
       // Each assignment has its own try, so a constant absent from the enum at run time leaves
       // only its own slot at 0 instead of failing class initialisation.
       try {
-         shuffleModeMap[ShuffleMode.SEQUENTIAL.ordinal()] = 1;
+         shuffleModeMap[PlayOrder.SEQUENTIAL.ordinal()] = 1;
       } catch (NoSuchFieldError e) {
       }
       try {
-         shuffleModeMap[ShuffleMode.SHUFFLE.ordinal()] = 2;
+         shuffleModeMap[PlayOrder.SHUFFLE.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
       }
       // Case numbers start at 1 in every map; 0 is left for unmapped constants.
-      playlistErrorMap = new int[PlaylistError.values().length];
+      playlistErrorMap = new int[PlaylistStatus.values().length];
       try {
-         playlistErrorMap[PlaylistError.ERROR_SAVING.ordinal()] = 1;
+         playlistErrorMap[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
       } catch (NoSuchFieldError e) {
       }
       try {
-         playlistErrorMap[PlaylistError.ERROR_LOADING.ordinal()] = 2;
+         playlistErrorMap[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
       }
       try {
-         playlistErrorMap[PlaylistError.ERROR_EXPANDING.ordinal()] = 3;
+         playlistErrorMap[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
       } catch (NoSuchFieldError e) {
       }
       playerStateMap = new int[PlayerState.values().length];

@@ -22,28 +22,28 @@ final class SwitchMaps {
         try {
             PLAY_ORDER[PlayOrder.SHUFFLE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        STORAGE_ERROR = new int[StorageError.values().length];
+        STORAGE_ERROR = new int[PlaylistStatus.values().length];
         try {
-            STORAGE_ERROR[StorageError.ERROR_SAVING.ordinal()] = 1;
+            STORAGE_ERROR[PlaylistStatus.ERROR_SAVING.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            STORAGE_ERROR[StorageError.ERROR_LOADING.ordinal()] = 2;
+            STORAGE_ERROR[PlaylistStatus.ERROR_LOADING.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            STORAGE_ERROR[StorageError.ERROR_EXPANDING.ordinal()] = 3;
+            STORAGE_ERROR[PlaylistStatus.ERROR_EXPANDING.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        PLAYBACK_STATE = new int[PlaybackState.values().length];
+        PLAYBACK_STATE = new int[PlayerState.values().length];
         try {
-            PLAYBACK_STATE[PlaybackState.Preparing.ordinal()] = 1;
-        } catch (NoSuchFieldError e) {}
-        try {
-            PLAYBACK_STATE[PlaybackState.Stopped.ordinal()] = 2;
+            PLAYBACK_STATE[PlayerState.Preparing.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            PLAYBACK_STATE[PlaybackState.Playing.ordinal()] = 3;
+            PLAYBACK_STATE[PlayerState.Stopped.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            PLAYBACK_STATE[PlaybackState.Paused.ordinal()] = 4;
+            PLAYBACK_STATE[PlayerState.Playing.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            PLAYBACK_STATE[PlayerState.Paused.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         REPEAT_MODE = new int[RepeatMode.values().length];
         try {
