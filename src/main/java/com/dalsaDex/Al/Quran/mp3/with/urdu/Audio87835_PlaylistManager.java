@@ -140,7 +140,7 @@ public class Audio87835_PlaylistManager extends IntentService
 				if (!cache.isCancelled() && !cache.isCancelling())
 					{
 					// If it's OK to load the playlist...
-					long fileAge = timeNowMillis - cache.timestampMillis;
+					long fileAge = timeNowMillis - cache.timestamp;
 					
 					// A timestamp later than now gives a negative age, which counts as stale. With
 					// the 86,400,000 ms default, a file written 90,000,000 ms ago is stale and one

@@ -289,7 +289,7 @@ public class Audio87836_PlaylistManager extends IntentService {
                 store.read(this, filename);
                 // check age of loaded playlist
                 if (!store.isCancelled() && !store.isFailed()) {
-                    long age = now - store.modified;
+                    long age = now - store.timestamp;
                     // A maxage of zero or less turns the age check off, and a modification time
                     // later than now (age < 0) also counts as stale. Example: with maxage
                     // 86400000, a file modified 90000000 ms ago is STALE and the caller gets null;
@@ -387,4 +387,7 @@ public class Audio87836_PlaylistManager extends IntentService {
         }
         sendBroadcast(intent0); // broadcast intent
     }
+
+    // Names under which its activity calls the members above.
+    static PlaylistStatus getStatus(ContextWrapper context) { return readStatus(context); }
 }

@@ -289,7 +289,7 @@ public class Audio87837_PlaylistManager extends IntentService {
                 store.read(this, filename);
                 // check age of loaded playlist
                 if (!store.isCancelled() && !store.isFailed()) {
-                    long age = now - store.modified;
+                    long age = now - store.timestamp;
                     // A maxage of zero or less turns the age check off, and a modification time
                     // later than now (age < 0) also counts as stale. Example: with maxage
                     // 86400000, a file modified 90000000 ms ago is STALE and the caller gets null;

@@ -456,4 +456,11 @@ public class Audio87838_PlaylistManager extends IntentService {
 		}
 	}
 	
+
+	// Names under which its activity calls the members above.
+	static Playlist getCurrentPlaylist() { return getPlaylist(); }
+	static void setCurrentPlaylist(Playlist playlist) { setPlaylist(playlist); }
+	static PlaylistStatus loadStatus(ContextWrapper context) { return getStatus(context); }
+	static boolean isLoadingOrExpanding(ContextWrapper context) { return isLoading(context); }
+	static boolean isSavingOrExpanding(ContextWrapper context) { return isSaving(context); }
 }

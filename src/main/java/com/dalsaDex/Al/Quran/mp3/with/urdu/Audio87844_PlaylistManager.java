@@ -1,6 +1,7 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -171,7 +172,7 @@ public class Audio87844_PlaylistManager extends IntentService {
 	 *            service)
 	 * @return the playlist manager's last reported status
 	 */
-	static PlaylistStatus readStatus(final ContextWrapper context) {
+	static PlaylistStatus readStatus(final Context context) {
 		PlaylistStatus status;
 
 		status = PlaylistStatus.UNKNOWN;
@@ -280,7 +281,7 @@ public class Audio87844_PlaylistManager extends IntentService {
 	 *            service)
 	 * @return whether the playlist manager is currently expanding a playlist
 	 */
-	static boolean isExpanding(final ContextWrapper context) {
+	static boolean isExpanding(final Context context) {
 		PlaylistStatus status = readStatus(context);
 
 		return (status == PlaylistStatus.EXPANDING);
@@ -294,7 +295,7 @@ public class Audio87844_PlaylistManager extends IntentService {
 	 * @return whether the playlist manager is currently loading or expanding a
 	 *         playlist
 	 */
-	static boolean isLoadingOrExpanding(final ContextWrapper context) {
+	static boolean isLoadingOrExpanding(final Context context) {
 		PlaylistStatus status;
 
 		status = readStatus(context);
