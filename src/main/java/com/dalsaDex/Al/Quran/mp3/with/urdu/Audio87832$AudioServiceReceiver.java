@@ -30,9 +30,9 @@ public class Audio87832$AudioServiceReceiver extends BroadcastReceiver {
 			if ("com.dalsaDex.Al.Quran.mp3.with.urdu.broadcast.STATE_CHANGED".equals(action)) {
 				String state = intent.getStringExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.STATE");
 				intent.getIntExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
-				// The STATE extra must hold a PlaybackState constant name; valueOf throws for
+				// The STATE extra must hold a PlayerState constant name; valueOf throws for
 				// anything else.
-				PlaybackState playbackState = PlaybackState.valueOf(state);
+				PlayerState playbackState = PlayerState.valueOf(state);
 				switch(playbackState)
 				{
 				default:
@@ -114,7 +114,7 @@ public class Audio87832$AudioServiceReceiver extends BroadcastReceiver {
 				{
 					// While stopped, an incoming title is blanked unless the status already shows
 					// no_track. A null or empty title becomes the no_track text.
-					if((audioActivity.audioService != null) && (audioActivity.audioService.getState() == PlaybackState.Stopped) && (audioActivity.statusText != null) && (!audioActivity.statusText.equals(audioActivity.getString(R.string.no_track))))
+					if((audioActivity.audioService != null) && (audioActivity.audioService.getState() == PlayerState.Stopped) && (audioActivity.statusText != null) && (!audioActivity.statusText.equals(audioActivity.getString(R.string.no_track))))
 					{
 						trackTitle = "";
 					}

@@ -53,7 +53,7 @@ public class Audio87832$PlaylistManagerReceiver extends BroadcastReceiver {
 					audioActivity.audioService.prepare();
 				}
 				audioActivity.refreshPlaybackUi();
-				if((audioActivity.audioService != null) && (audioActivity.isPlayingPlaylist() && (audioActivity.audioService.getState() == PlaybackState.Paused)))
+				if((audioActivity.audioService != null) && (audioActivity.isPlayingPlaylist() && (audioActivity.audioService.getState() == PlayerState.Paused)))
 				{
 					if(audioActivity.progressTicker != null)
 						audioActivity.progressTicker.start();

@@ -21,7 +21,7 @@ final class Audio87832ServiceConnection
         activity.serviceConnected = true;
         activity.refreshPlaybackUi();
         Audio87832.access$3900();
-        if(activity.audioService.getState() == PlaybackState.Paused)
+        if(activity.audioService.getState() == PlayerState.Paused)
             Audio87832.access$6400(activity);
         if(activity.playlist != null && activity.audioService != null)
         {

@@ -23,7 +23,7 @@ final class AudioServiceConnection implements ServiceConnection {
         this.owner.audioServiceBound = true;
         this.owner.onServiceBound();
         Audio87839.access$3900();
-        if(this.owner.audioService.getState() == PlaybackState.Paused) {
+        if(this.owner.audioService.getState() == PlayerState.Paused) {
             Audio87839.access$6400(this.owner);
         }
 

@@ -17,7 +17,7 @@ final class AudioServiceConnection3 implements ServiceConnection {
         audio.serviceBound = true;
         audio.onAudioServiceBound();
         Audio87844.access$3900();
-        if(audio.audioService.getState() == PlaybackState.Paused)
+        if(audio.audioService.getState() == PlayerState.Paused)
             Audio87844.access$6400(audio);
         if(audio.playlist != null && audio.audioService != null)
         {

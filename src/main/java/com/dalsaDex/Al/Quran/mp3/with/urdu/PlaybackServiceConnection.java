@@ -25,7 +25,7 @@ final class PlaybackServiceConnection implements ServiceConnection {
 		audio.refreshPlayerControls();
 
 		audio.updatePlaybackUi();
-		if (audio.audioService.getState() == PlaybackState.Paused) {
+		if (audio.audioService.getState() == PlayerState.Paused) {
 			audio.restorePausedState();
 		}
 

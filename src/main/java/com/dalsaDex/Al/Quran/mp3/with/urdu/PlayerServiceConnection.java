@@ -25,7 +25,7 @@ final class PlayerServiceConnection implements ServiceConnection {
         player.updateSeekBar();
         Audio87833.resetProgress();
 
-        if (player.audioService.getState() == PlaybackState.Paused) {
+        if (player.audioService.getState() == PlayerState.Paused) {
             Audio87833.updatePlaybackUi(player);
         }
 
