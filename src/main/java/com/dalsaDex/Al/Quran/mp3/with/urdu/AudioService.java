@@ -1,7 +1,10 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.IBinder;
@@ -27,6 +30,28 @@ public class AudioService extends Service
     private int playerType;
     /** True until the first command: a screen opened on a fresh service starts its first track. */
     private boolean autoPlay = true;
+    private AudioCacheService cacheService;
+
+    private final ServiceConnection cacheConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            if (service instanceof LocalBinder) {
+                cacheService = (AudioCacheService)((LocalBinder)service).getService();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            cacheService = null;
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return binder;
@@ -80,6 +105,7 @@ public class AudioService extends Service
     @Override
     public void onDestroy() {
         releasePlayer();
+        unbindService(cacheConnection);
         super.onDestroy();
     }
 
@@ -118,7 +144,8 @@ public class AudioService extends Service
 
     /** The complete downloaded file of a URI in the audio cache, or null when it holds none. */
     String getCachedPath(String uri) {
-        return null;
+        AudioCacheService cache = cacheService;
+        return cache != null && cache.isCached(uri) ? cache.getPath(uri) : null;
     }
 
     private void resume() {

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,6 +29,7 @@ public class AudioServiceTest {
     private static final String P = "com.dalsaDex.Al.Quran.mp3.with.urdu";
     private static final String BAD = "http://127.0.0.1:1/bad.mp3";
 
+    private final List<DataSource> sources = new ArrayList<>();
     private AudioService service;
     private Playlist playlist;
 
@@ -35,6 +38,7 @@ public class AudioServiceTest {
         // The decoder is the MediaPlayer shadow: every source lasts one second, and BAD fails
         // in the decoder half a second in.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sources.add(source);
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
             if (source.equals(DataSource.toDataSource(BAD))) {
                 info.scheduleErrorAtOffset(500, 1, 0);
@@ -156,6 +160,25 @@ public class AudioServiceTest {
         command(service.getPlayAction(), 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals("Stopped", lastState());
+    }
+
+    @Test
+    public void downloadedItemPlaysFromItsCachedFile() {
+        Application app = RuntimeEnvironment.getApplication();
+        AudioCacheService cache = Robolectric.buildService(AudioCacheService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AudioCacheService.class),
+                new ComponentName(app, AudioCacheService.class), cache.onBind(null));
+        service = Robolectric.buildService(AudioService.class).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = "http://127.0.0.1:1/track.mp3";
+        String file = app.getCacheDir() + "/track.mp3";
+        cache.setPath(url, file);
+        cache.setComplete(url, true);
+        playlist = new Playlist("Audio87831/playlist_515650_530702_87831", "87831",
+                Arrays.asList(new AudioItem(url, "Remote", "", AudioSource.REMOTE)));
+        command(service.getPlayAction(), 0);
+        assertEquals(DataSource.toDataSource(file), sources.get(sources.size() - 1));
+        assertTrue(service.isPlaying() && !service.isStreaming());
     }
 
     @Test
