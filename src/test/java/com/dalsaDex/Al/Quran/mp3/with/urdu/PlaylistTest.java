@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.os.Parcel;
 
 import java.util.HashSet;
@@ -89,7 +90,6 @@ public class PlaylistTest {
 				new String[] {"A", "B", "C"}, new String[] {"a", "b", "c"},
 				new String[] {"asset", "remote", "stream"}).build();
 		assertTrue(p.getItem(0).isAsset() && !p.getItem(0).isDownloadable());
-		assertEquals("Audio1/p/a.wav", p.getAssetPath(p.getItem(0)));
 		assertTrue(p.getItem(1).isDownloadable() && !p.getItem(1).getSource().isLocal());
 		assertTrue(p.getItem(2).getSource().isLiveStream() && !p.getItem(2).isDownloadable());
 		assertEquals(1, p.indexOf("http://localhost/b.mp3"));
@@ -105,9 +105,17 @@ public class PlaylistTest {
 	}
 
 	@Test
-	public void albumArraysAreExpandable() {
-		assertTrue(Playlist.isExpandable(RuntimeEnvironment.getApplication(),
-				R.array.Audio87850_track_types, R.array.Audio87850_track_files));
-		assertFalse(Playlist.isExpandable(RuntimeEnvironment.getApplication(), 0, 0));
+	public void albumArraysAreExpandableAndNameTheirAssets() throws Exception {
+		Context c = RuntimeEnvironment.getApplication();
+		assertTrue(Playlist.isExpandable(c, R.array.Audio87855_track_types, R.array.Audio87855_track_files));
+		assertFalse(Playlist.isExpandable(c, 0, 0));
+		Playlist p = new PlaylistBuilder(c).setFolder("Audio87855/playlist_515650_530702_87855")
+				.setTracks(c, R.array.Audio87855_track_files, R.array.Audio87855_track_titles,
+						R.array.Audio87855_track_descriptions, R.array.Audio87855_track_types).build();
+		assertEquals(2, p.size());
+		for (int i = 0; i < p.size(); i++) {
+			// openFd also fails for a file that the APK stores compressed.
+			assertTrue(c.getAssets().openFd(p.getFolder() + "/" + p.getItem(i).getLocation()).getLength() > 0);
+		}
 	}
 }
