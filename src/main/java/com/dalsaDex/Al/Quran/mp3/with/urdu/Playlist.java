@@ -75,6 +75,11 @@ public class Playlist {
 		return id;
 	}
 
+	/** The asset path of a bundled item: folder + "/" + location. */
+	public String getAssetPath(AudioItem item) {
+		return getFolder() + "/" + item.getLocation();
+	}
+
 	String attribute(String key) {
 		String value = attributes.get(key);
 		return value == null ? "" : value;
@@ -88,6 +93,8 @@ public class Playlist {
 	public String getGenre() { return attribute("genre"); }
 	public String getLanguage() { return attribute("language"); }
 	public String getImage() { return attribute("image"); }
+	/** The class name of the activity that shows this playlist. */
+	public String getOwner() { return attribute("owner"); }
 
 	public long getCreated() {
 		return created;
