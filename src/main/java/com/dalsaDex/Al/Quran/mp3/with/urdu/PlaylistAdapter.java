@@ -1,0 +1,110 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.database.DataSetObserver;
+import android.os.IBinder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+/**
+ * The album list: one row per track, with the track's title and its state (playing, paused, or its
+ * place in the download cache). While the list shows it, it is bound to AudioCacheService to read
+ * the cache state of each row.
+ */
+class PlaylistAdapter extends BaseAdapter implements ServiceConnection
+{
+    private final Activity activity;
+    private final int rowLayout;
+    private Playlist playlist;
+    private AudioCacheService cacheService;
+    private int observers;
+
+    PlaylistAdapter(Activity activity, Playlist playlist, int rowLayout)
+    {
+        this.activity = activity;
+        this.playlist = playlist;
+        this.rowLayout = rowLayout;
+    }
+
+    void setPlaylist(Playlist playlist)
+    {
+        this.playlist = playlist;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount()
+    {
+        return playlist == null ? 0 : playlist.size();
+    }
+
+    @Override
+    public Object getItem(int position)
+    {
+        return playlist.getItem(position);
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View row, ViewGroup parent)
+    {
+        if (row == null)
+            row = activity.getLayoutInflater().inflate(rowLayout, parent, false);
+        AudioItem item = playlist.getItem(position);
+        ((TextView) row.findViewById(R.id.row_title)).setText(item.getTitle());
+        ((TextView) row.findViewById(R.id.row_state)).setText(stateOf(position, item));
+        return row;
+    }
+
+    private String stateOf(int position, AudioItem item)
+    {
+        if (playlist.isCurrentIndex(position)
+                && (playlist.getPlayerState() == PlayerState.Playing || playlist.getPlayerState() == PlayerState.Paused))
+            return playlist.getPlayerState().name();
+        if (cacheService != null && item.isCacheable() && cacheService.contains(item.getUri()))
+            return cacheService.isCached(item.getUri()) ? CacheState.DOWNLOADED.name() : cacheService.getStatus(item.getUri()).name();
+        return "";
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer)
+    {
+        super.registerDataSetObserver(observer);
+        if (observers++ == 0)
+            activity.bindService(new Intent(activity, AudioCacheService.class), this, 0);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer)
+    {
+        super.unregisterDataSetObserver(observer);
+        if (--observers == 0)
+        {
+            activity.unbindService(this);
+            cacheService = null;
+        }
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder binder)
+    {
+        cacheService = (AudioCacheService) ((ServiceBinder) binder).getService();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name)
+    {
+        cacheService = null;
+    }
+}
