@@ -1,8 +1,12 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import android.app.Activity;
+import android.widget.LinearLayout;
 
-/** The screens' lifecycle hooks and the app's activity launches. */
+/**
+ * The screens' lifecycle hooks and the app's activity launches. Each screen's lifecycle reaches
+ * the ad fallback manager here; the screen's contentLayout is the ad host.
+ */
 public final class LifecycleHelper
 {
     private static final LifecycleHelper INSTANCE = new LifecycleHelper();
@@ -16,4 +20,65 @@ public final class LifecycleHelper
     {
         request.run();
     }
+
+    /** No primary network is set up, so the fallback walk starts at once. */
+    public static void onCreate(Activity activity, LinearLayout contentLayout)
+    {
+        FallbackNetworkManager.notifyCreated(activity);
+        FallbackNetworkManager manager = new FallbackNetworkManager();
+        manager.resetFallbackIndex();
+        manager.showNextFallback(activity, contentLayout);
+    }
+
+    public static void onStart(Activity activity)
+    {
+        FallbackNetworkManager.checkNetworks();
+    }
+
+    public static void onResume(Activity activity)
+    {
+        FallbackNetworkManager.notifyResumed(activity);
+    }
+
+    public static void onPause(Activity activity)
+    {
+        FallbackNetworkManager.notifyPaused(activity);
+    }
+
+    public static void onStop(Activity activity)
+    {
+        FallbackNetworkManager.checkNetworksAgain();
+    }
+
+    public static void onDestroy(Activity activity)
+    {
+        FallbackNetworkManager.release();
+    }
+
+    public static void onRestart()
+    {
+    }
+
+    public static void onBackPressed(Activity activity)
+    {
+    }
+
+    // The names some screens use for the same hooks.
+    public static void attach(Activity activity, LinearLayout contentLayout) { onCreate(activity, contentLayout); }
+    public static void setup(Activity activity, LinearLayout contentLayout) { onCreate(activity, contentLayout); }
+    public static void setupLayout(Activity activity, LinearLayout contentLayout) { onCreate(activity, contentLayout); }
+    public static void notifyStart(Activity activity) { onStart(activity); }
+    public static void notifyResume(Activity activity) { onResume(activity); }
+    public static void notifyPause(Activity activity) { onPause(activity); }
+    public static void notifyStop(Activity activity) { onStop(activity); }
+    public static void notifyDestroy(Activity activity) { onDestroy(activity); }
+    public static void notifyRestart() { onRestart(); }
+    public static void notifyBackPressed(Activity activity) { onBackPressed(activity); }
+    public static void handleStart(Activity activity) { onStart(activity); }
+    public static void handleResume(Activity activity) { onResume(activity); }
+    public static void handlePause(Activity activity) { onPause(activity); }
+    public static void handleStop(Activity activity) { onStop(activity); }
+    public static void handleDestroy(Activity activity) { onDestroy(activity); }
+    public static void handleRestart() { onRestart(); }
+    public static void handleBackPressed(Activity activity) { onBackPressed(activity); }
 }
