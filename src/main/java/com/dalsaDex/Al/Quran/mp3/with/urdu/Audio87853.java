@@ -50,7 +50,7 @@ import java.io.IOException;
 public class Audio87853 extends SherlockListActivity implements View.OnClickListener {
 
 	private static boolean controlsEnabled = true;
-	private static ThemeProvider themeProvider = new ThemeProvider();
+	private static HomeAsUpHelper themeProvider = new HomeAsUpHelper();
 	private Audio87853$PlaylistManagerReceiver playlistManagerReceiver;
 	private BackgroundTask backgroundTask;
 	private View trackInfoView;

@@ -1,6 +1,7 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import android.app.Activity;
+import android.content.Context;
 
 public final class HomeAsUpHelper {
 	private boolean homeAsUpChecked;
@@ -17,4 +18,11 @@ public final class HomeAsUpHelper {
 		}
 		return homeAsUp;
 	}
+
+	// The names some screens use for the same call; one screen passes its Activity as a Context.
+	public final boolean shouldUseHomeAsUp(Context context, String tag) { return shouldUseHomeAsUp((Activity) context, tag); }
+	public final boolean resolveTheme(Activity instance, String tag) { return shouldUseHomeAsUp(instance, tag); }
+	public final boolean resolve(Activity instance, String tag) { return shouldUseHomeAsUp(instance, tag); }
+	public final boolean getSetting(Activity instance, String tag) { return shouldUseHomeAsUp(instance, tag); }
+	public final boolean getThemeName(Activity instance, String tag) { return shouldUseHomeAsUp(instance, tag); }
 }
