@@ -1,0 +1,20 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.app.Activity;
+
+/**
+ * The screen set-up each album screen runs at the end of onCreate. The screens keep the window
+ * as the theme gives it, so there is nothing to change.
+ */
+final class ScreenHelper
+{
+    static void setup(Activity activity)
+    {
+    }
+
+    // The names some screens use for the same call.
+    static void apply(Activity activity) { setup(activity); }
+    static void init(Activity activity) { setup(activity); }
+    static void applyOrientation(Activity activity) { setup(activity); }
+    static void configureScreen(Activity activity) { setup(activity); }
+}
