@@ -31,7 +31,9 @@ import org.robolectric.shadows.util.DataSource;
  * The start: runs the app in its host (Robolectric) as Android starts it, from the manifest's launcher
  * activity. Prints what each screen shows and saves a screenshot under target/ after each step.
  * -Dstart.taps="87831,menu:About,click:play" taps, in turn: a list row by its text, an options-menu item
- * by its title, a view by its id name. Not part of the test run (see the README).
+ * by its title, a view by its id name, "context:ROW/TITLE" a row's context-menu item, "back" the back key;
+ * "wait:MS" lets that much time pass. The loopback stand-ins of the remote servers (stubs/server) run
+ * meanwhile. Not part of the test run (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +46,7 @@ public class StartRunner
     {
         // The device's decoder: every source plays for 30 seconds.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        new stubs.StaticFileServer(new java.io.File("stubs/server/files"), stubs.StaticFileServer.DEFAULT_PORT);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -78,7 +81,37 @@ public class StartRunner
 
     private void tap(Activity activity, String tap)
     {
-        if (tap.startsWith("menu:"))
+        if (tap.startsWith("wait:"))
+        {
+            long millis = Long.parseLong(tap.substring(5));
+            try { Thread.sleep(millis); } catch (InterruptedException e) { }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        }
+        else if (tap.equals("back"))
+            activity.onBackPressed();
+        else if (tap.startsWith("context:"))
+        {
+            String[] rowAndTitle = tap.substring(8).split("/", 2);
+            ListView list = (ListView) activity.findViewById(android.R.id.list);
+            int position = row(list, rowAndTitle[0]);
+            View view = list.getAdapter().getView(position, null, list);
+            android.widget.AdapterView.AdapterContextMenuInfo info = new android.widget.AdapterView.AdapterContextMenuInfo(view, position, position);
+            com.android.internal.view.menu.ContextMenuBuilder menu = new com.android.internal.view.menu.ContextMenuBuilder(activity);
+            activity.onCreateContextMenu(menu, list, info);
+            MenuItem item = find(menu, rowAndTitle[1]);
+            try
+            {
+                java.lang.reflect.Method setMenuInfo = item.getClass().getDeclaredMethod("setMenuInfo", android.view.ContextMenu.ContextMenuInfo.class);
+                setMenuInfo.setAccessible(true);
+                setMenuInfo.invoke(item, info);
+            }
+            catch (ReflectiveOperationException e)
+            {
+                throw new IllegalStateException(e);
+            }
+            activity.onContextItemSelected(item);
+        }
+        else if (tap.startsWith("menu:"))
         {
             Menu menu = new com.android.internal.view.menu.MenuBuilder(activity);
             activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
@@ -94,15 +127,17 @@ public class StartRunner
         else
         {
             ListView list = (ListView) activity.findViewById(android.R.id.list);
-            ListAdapter adapter = list.getAdapter();
-            for (int i = 0; i < adapter.getCount(); i++)
-                if (String.valueOf(adapter.getItem(i)).contains(tap))
-                {
-                    shadowOf(list).performItemClick(i);
-                    return;
-                }
-            throw new IllegalArgumentException("no row " + tap);
+            shadowOf(list).performItemClick(row(list, tap));
         }
+    }
+
+    private static int row(ListView list, String text)
+    {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++)
+            if (text(adapter.getView(i, null, list)).contains(text))
+                return i;
+        throw new IllegalArgumentException("no row " + text);
     }
 
     private static MenuItem find(Menu menu, String title)
@@ -124,7 +159,7 @@ public class StartRunner
         ListView list = (ListView) activity.findViewById(android.R.id.list);
         if (list != null && list.getAdapter() != null)
             for (int i = 0; i < list.getAdapter().getCount(); i++)
-                System.out.println("  row " + i + ": " + list.getAdapter().getItem(i));
+                System.out.println("  row " + i + ": " + text(list.getAdapter().getView(i, null, list)));
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -134,5 +169,23 @@ public class StartRunner
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  screenshot: " + name);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing())
+        {
+            System.out.println("  dialog showing: " + text(dialog.getWindow().getDecorView()));
+        }
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null)
+            System.out.println("  last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String text(View view)
+    {
+        if (view instanceof android.widget.TextView)
+            return view.getVisibility() == View.VISIBLE && ((android.widget.TextView) view).getText().length() > 0 ? "[" + ((android.widget.TextView) view).getText() + "] " : "";
+        StringBuilder text = new StringBuilder();
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                text.append(text(((android.view.ViewGroup) view).getChildAt(i)));
+        return text.toString();
     }
 }
