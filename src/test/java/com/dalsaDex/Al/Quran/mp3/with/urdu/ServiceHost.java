@@ -1,0 +1,104 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Plays Android's part for the app's services under Robolectric, which only records startService and
+ * bindService: each service is created once, bound services hand out their real binder, and pump()
+ * delivers every started intent to its service while the main looper and the services' threads run.
+ * Robolectric also records each bindService intent as started: those are not commands, and are dropped.
+ */
+final class ServiceHost
+{
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<String, Service> services = new HashMap<String, Service>();
+    private final List<Intent> bindIntents = new ArrayList<Intent>();
+    private int startId;
+
+    ServiceHost()
+    {
+        bindable(new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.audio.action.START"), AudioService.class);
+        bindable(new Intent(), AudioCacheService.class);
+    }
+
+    private void bindable(Intent intent, Class<? extends Service> type)
+    {
+        ComponentName name = new ComponentName(app, type);
+        intent.setComponent(name);
+        bindIntents.add(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, service(name).onBind(intent));
+    }
+
+    <T extends Service> T service(Class<T> type)
+    {
+        return type.cast(service(new ComponentName(app, type)));
+    }
+
+    private Service service(ComponentName name)
+    {
+        Service service = services.get(name.getClassName());
+        if (service == null)
+        {
+            try
+            {
+                service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class)).create().get();
+            }
+            catch (ClassNotFoundException e)
+            {
+                throw new IllegalStateException(e);
+            }
+            services.put(name.getClassName(), service);
+        }
+        return service;
+    }
+
+    /** Runs the app for about the given time: started intents reach their services, loopers run. */
+    void pump(long millis)
+    {
+        long end = System.currentTimeMillis() + millis;
+        do
+        {
+            deliver();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try
+            {
+                Thread.sleep(10);
+            }
+            catch (InterruptedException e)
+            {
+                return;
+            }
+        }
+        while (System.currentTimeMillis() < end);
+        deliver();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void deliver()
+    {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null)
+        {
+            boolean bind = false;
+            for (Intent intent : bindIntents)
+                bind |= intent.filterEquals(started);
+            if (!bind)
+                service(started.getComponent()).onStartCommand(started, 0, ++startId);
+        }
+    }
+}
