@@ -4,7 +4,7 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
  * Fills the info fields of an Audio87840 screen from received stream metadata, then shows dialog
  * 2.
  */
-final class LegacyMetadataCallback implements MetadataListener {
+final class LegacyMetadataCallback implements MetadataListener2 {
     final Audio87840 audio;
     final AudioItem item;
 

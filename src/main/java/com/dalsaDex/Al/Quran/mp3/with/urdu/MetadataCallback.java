@@ -5,7 +5,7 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
  * dialog 3.
  */
 final class MetadataCallback
-    implements MetadataListener
+    implements MetadataListener2
 {
 
     @Override

@@ -3,13 +3,14 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
+import java.io.IOException;
 
-public final class MetadataExtractTask extends AsyncTask
+public class MetadataExtractTask extends AsyncTask
     implements MetadataTaskCallback
 {
-    private TrackInfoListener listener;
+    private TrackInfoListener3 listener;
 
-    public MetadataExtractTask(TrackInfoListener listener)
+    public MetadataExtractTask(TrackInfoListener3 listener)
     {
         this.listener = listener;
     }
@@ -17,7 +18,7 @@ public final class MetadataExtractTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object params[])
     {
-        return extract((AssetFileDescriptor[])params);
+        return extract(params);
     }
 
     @Override
@@ -36,18 +37,23 @@ public final class MetadataExtractTask extends AsyncTask
     }
 
     /**
-     * Reads only descriptors[0], so the array must hold at least one element. A null first
-     * descriptor or a runtime failure yields TrackInfo.empty().
+     * Reads only descriptors[0], so the array must hold at least one element: an asset's descriptor,
+     * or the path or URL of a file. A null first one or a runtime failure yields TrackInfo.empty().
      */
-    private static TrackInfo extract(AssetFileDescriptor descriptors[])
+    private static TrackInfo extract(Object descriptors[])
     {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         if (descriptors[0] != null)
         {
             try
             {
-                AssetFileDescriptor descriptor = descriptors[0];
-                retriever.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                if (descriptors[0] instanceof String)
+                    retriever.setDataSource((String)descriptors[0]);
+                else
+                {
+                    AssetFileDescriptor descriptor = (AssetFileDescriptor)descriptors[0];
+                    retriever.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                }
                 // These are MediaMetadataRetriever keys: 7 is title, 1 album, 8 year, 9 duration
                 // and 6 genre.
                 MetadataBuilder builder = (new MetadataBuilder()).setTitle(retriever.extractMetadata(7));
@@ -70,8 +76,15 @@ public final class MetadataExtractTask extends AsyncTask
             finally
             {
                 // Once a source has been tried, this runs on every path, including the successful
-                // return.
-                retriever.release();
+                // return. Since API 29 release() may throw IOException.
+                try
+                {
+                    retriever.release();
+                }
+                catch (IOException ioexception)
+                {
+                    ioexception.printStackTrace();
+                }
             }
         }
         return TrackInfo.empty();

@@ -1,7 +1,7 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 // Shows the track info dialog once the stream info is loaded
-final class MetadataReadyCallback implements MetadataListener {
+final class MetadataReadyCallback implements MetadataListener2 {
 	final Audio87838 audio;
 	final AudioItem item;
 

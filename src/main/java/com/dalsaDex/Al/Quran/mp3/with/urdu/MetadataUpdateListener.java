@@ -1,7 +1,7 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 final class MetadataUpdateListener
-    implements StreamMetadataListener
+    implements MetadataListener2
 {
     final AudioItem item;
     final Audio87831 audio;

@@ -3,7 +3,7 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
 /**
  * Displays the stream metadata of an item once it has been retrieved.
  */
-final class StreamMetadataCallback implements MetadataListener {
+final class StreamMetadataCallback implements MetadataListener2 {
     final Audio87833 player;
     final AudioItem item;
 

@@ -3,7 +3,7 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
 /**
  * Fills the info fields for a stream item from received stream metadata, then shows dialog 2.
  */
-final class StreamMetadataCallback2 implements MetadataListener {
+final class StreamMetadataCallback2 implements MetadataListener2 {
     final Audio87839 audio;
     final AudioItem item;
 

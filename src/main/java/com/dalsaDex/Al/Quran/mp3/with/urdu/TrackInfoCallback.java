@@ -4,7 +4,7 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
  * Fills the track-info fields from loaded tags, then shows dialog 2 after dismissing dialog 3.
  */
 final class TrackInfoCallback
-    implements TrackInfoListener
+    implements TrackInfoListener3
 {
 
     @Override

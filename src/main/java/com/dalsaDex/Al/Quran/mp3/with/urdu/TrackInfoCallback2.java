@@ -3,7 +3,7 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
 /**
  * Receives metadata for an item and displays it.
  */
-final class TrackInfoCallback2 implements MetadataCallback {
+final class TrackInfoCallback2 implements TrackInfoListener3 {
     final Audio87833 player;
     final AudioItem item;
 

@@ -1,7 +1,7 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 // Shows the track info dialog once the track metadata is loaded
-final class TrackMetadataCallback implements MetadataCallback {
+final class TrackMetadataCallback implements TrackInfoListener3 {
 	final Audio87838 audio;
 	final AudioItem item;
 
