@@ -1,0 +1,84 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaMetadataRetriever;
+import android.os.AsyncTask;
+import android.os.Looper;
+import java.net.InetAddress;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import stubs.StreamStatusServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackInfoLoadersTest
+{
+    private Object delivered;
+
+    private final TrackInfoListener3 tags = new TrackInfoListener3() {
+        public void onTrackInfo(TrackInfo info) { delivered = info; }
+    };
+
+    private final MetadataListener2 status = new MetadataListener2() {
+        public void onMetadata(StreamMetadata metadata) { delivered = metadata; }
+    };
+
+    private Object run(AsyncTask task, Object param) throws Exception
+    {
+        task.execute(param).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return delivered;
+    }
+
+    private static String streamUrl(int port)
+    {
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port + "/stream";
+    }
+
+    @Test
+    public void fileTagsAreRead_artistFallsBackToAlbumArtist() throws Exception
+    {
+        String path = "/sdcard/Music/track.mp3";
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, "Reciter");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_ALBUM, "Juz 1");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_YEAR, "2016");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_GENRE, "Speech");
+        TrackInfo info = (TrackInfo)run(new FileInfoLoader(tags), path);
+        assertEquals("Reciter", info.getArtist());
+        assertEquals("Juz 1", info.getAlbum());
+        assertEquals("2016", info.getYear());
+        assertEquals("Speech", info.getGenre());
+    }
+
+    @Test
+    public void streamStatusIsReadFromTheServer() throws Exception
+    {
+        StreamStatusServer server = new StreamStatusServer(0, 5, 9, 50, 64, false, "Surah 1, verse 2");
+        try
+        {
+            StreamMetadata m = (StreamMetadata)run(new ConvertTask(status), streamUrl(server.getPort()));
+            assertEquals(0, m.getStatus());
+            assertEquals(5, m.getCurrentListeners());
+            assertEquals(9, m.getPeakListeners());
+            assertEquals(50, m.getMaxListeners());
+            assertEquals(64, m.getBitrate());
+            assertEquals("Surah 1, verse 2", m.getSongTitle());
+        }
+        finally
+        {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void unreachableServerGivesEmptyStatus() throws Exception
+    {
+        StreamStatusServer server = new StreamStatusServer(0, 1, 1, 1, 1, true, "");
+        server.stop();
+        assertSame(StreamMetadata.empty(), run(new ConvertTask(status), streamUrl(server.getPort())));
+    }
+}
