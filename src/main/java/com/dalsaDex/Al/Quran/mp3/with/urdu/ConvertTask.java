@@ -1,6 +1,5 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
-import android.os.AsyncTask;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +12,7 @@ import java.net.URL;
  * "listeners,online,peak,max,unique,bitrate,song". An unreachable server or any other answer gives
  * StreamMetadata.empty(), which the screens show as the item alone.
  */
-class ConvertTask extends AsyncTask
+class ConvertTask extends LoadTask
 {
     private MetadataListener2 listener;
 

@@ -2,10 +2,9 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaMetadataRetriever;
-import android.os.AsyncTask;
 import java.io.IOException;
 
-public class MetadataExtractTask extends AsyncTask
+public class MetadataExtractTask extends LoadTask
     implements MetadataTaskCallback
 {
     private TrackInfoListener3 listener;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -11,7 +12,9 @@ import java.net.InetAddress;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import stubs.StreamStatusServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,21 @@ public class TrackInfoLoadersTest
     private static String streamUrl(int port)
     {
         return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port + "/stream";
+    }
+
+    @Test
+    public void assetTagsAreRead() throws Exception
+    {
+        AssetFileDescriptor asset = RuntimeEnvironment.getApplication().getAssets()
+                .openFd("Audio87831/playlist_515650_530702_87831/track1.wav");
+        DataSource source = DataSource.toDataSource(asset.getFileDescriptor(), asset.getStartOffset(), asset.getLength());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_ARTIST, "Qari");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST, "Other");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_YEAR, "1999");
+        TrackInfo info = (TrackInfo)run(new AssetLoadTask(tags), asset);
+        asset.close();
+        assertEquals("Qari", info.getArtist());
+        assertEquals("1999", info.getYear());
     }
 
     @Test
