@@ -19,10 +19,10 @@ import java.net.URLConnection;
 
 /**
  * Sets a track as the default ringtone, notification sound or alarm (AUDIO_ITEM, its playlist's
- * AUDIO_FOLDER, and RINGTONE_TYPE, a RingtoneManager type): copies the bundled asset, or the saved
- * copy of any other track, into the shared folder for that sound, adds the copy to the media store
- * and hands it to RingtoneManager. Broadcasts RINGTONE_SET, or ERROR with a MESSAGE when the item is
- * a live stream or its file cannot be had.
+ * AUDIO_FOLDER, and RINGTONE_TYPE, a RingtoneManager type): copies the bundled asset, or the
+ * downloaded copy of a remote track, into the shared folder for that sound in the media store and
+ * hands it to RingtoneManager. Broadcasts RINGTONE_SET, or ERROR with a MESSAGE when the item is a
+ * live stream or its file cannot be had.
  */
 public class SetRingtoneService extends IntentService
 {
@@ -69,15 +69,16 @@ public class SetRingtoneService extends IntentService
         sendBroadcast(new Intent(ERROR).putExtra(MESSAGE, message));
     }
 
-    /** The file a track that is not bundled is read from. */
+    /** A remote track's complete download in the audio cache; it is there only once downloaded. */
     private File savedFile(AudioItem item)
     {
-        return item.getFile();
+        ConnectivityUtil.init(this);
+        return new File(new AudioCacheMap().createPath(item.getLocation()));
     }
 
     /**
      * Copies the track into the shared folder for the sound type, in the media store, and returns
-     * its media store Uri. Since Android 10 the media store makes the file.
+     * its media store Uri. Since Android 10 the media store makes the file itself.
      */
     private Uri save(InputStream in, String name, String title, int type) throws IOException
     {
@@ -91,37 +92,38 @@ public class SetRingtoneService extends IntentService
         values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, type == RingtoneManager.TYPE_NOTIFICATION);
         values.put(MediaStore.Audio.AudioColumns.IS_ALARM, type == RingtoneManager.TYPE_ALARM);
         values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
-        ContentResolver resolver = getContentResolver();
-        Uri uri;
-        OutputStream out;
+        File file = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-        {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, directory);
-            uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-            if (uri == null)
-                throw new IOException("the media store took no file");
-            out = resolver.openOutputStream(uri);
-        }
         else
         {
             File dir = Environment.getExternalStoragePublicDirectory(directory);
             dir.mkdirs();
-            File file = new File(dir, name);
+            file = new File(dir, name);
             values.put(MediaStore.MediaColumns.DATA, file.getPath());
-            out = new FileOutputStream(file);
-            uri = resolver.insert(MediaStore.Audio.Media.getContentUriForPath(file.getPath()), values);
         }
+        ContentResolver resolver = getContentResolver();
         try
         {
-            byte buffer[] = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; )
-                out.write(buffer, 0, n);
+            Uri uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri == null)
+                throw new IOException("the media store took no file");
+            OutputStream out = file == null ? resolver.openOutputStream(uri) : new FileOutputStream(file);
+            try
+            {
+                byte buffer[] = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; )
+                    out.write(buffer, 0, n);
+            }
+            finally
+            {
+                out.close();
+            }
+            return uri;
         }
         finally
         {
             in.close();
-            out.close();
         }
-        return uri;
     }
 }

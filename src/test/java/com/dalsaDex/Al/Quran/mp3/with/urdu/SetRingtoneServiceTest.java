@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.Settings;
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,20 @@ public class SetRingtoneServiceTest
         {
             return stream.readAllBytes();
         }
+    }
+
+    @Test
+    public void remoteTrackIsSetFromItsDownloadOnly() throws Exception
+    {
+        AudioItem item = new AudioItem("http://host.invalid/a.wav", "Remote", "", AudioSource.REMOTE);
+        assertEquals(SetRingtoneService.ERROR, set(item, RingtoneManager.TYPE_NOTIFICATION).getAction());
+        ConnectivityUtil.init(app);
+        File download = new File(new AudioCacheMap().createPath(item.getLocation()));
+        download.getParentFile().mkdirs();
+        Files.write(download.toPath(), new byte[] {1, 2, 3});
+        assertEquals(SetRingtoneService.RINGTONE_SET, set(item, RingtoneManager.TYPE_NOTIFICATION).getAction());
+        Uri sound = Uri.parse(Settings.System.getString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND));
+        assertArrayEquals(new byte[] {1, 2, 3}, read(app.getContentResolver().openInputStream(sound)));
     }
 
     @Test
