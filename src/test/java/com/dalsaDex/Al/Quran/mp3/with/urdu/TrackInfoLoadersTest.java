@@ -22,12 +22,13 @@ public class TrackInfoLoadersTest
 {
     private Object delivered;
 
+    // The last of the names the screens give the callback, so the result passes along all of them.
     private final TrackInfoListener3 tags = new TrackInfoListener3() {
-        public void onTrackInfo(TrackInfo info) { delivered = info; }
+        public void onMetadataLoaded(Metadata metadata) { delivered = metadata; }
     };
 
     private final MetadataListener2 status = new MetadataListener2() {
-        public void onMetadata(StreamMetadata metadata) { delivered = metadata; }
+        public void onStreamInfo(StreamInfo info) { delivered = info; }
     };
 
     private Object run(AsyncTask task, Object param) throws Exception
