@@ -47,6 +47,7 @@ public class StartRunner
         // The device's decoder: every source plays for 30 seconds.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         new stubs.StaticFileServer(new java.io.File("stubs/server/files"), stubs.StaticFileServer.DEFAULT_PORT);
+        new stubs.StreamStatusServer(stubs.StreamStatusServer.DEFAULT_PORT, 3, 7, 100, 128, true, "Live");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
