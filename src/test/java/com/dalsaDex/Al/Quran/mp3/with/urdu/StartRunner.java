@@ -23,9 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * The start: runs the app in its host (Robolectric) as Android starts it, from the manifest's launcher
@@ -40,12 +38,14 @@ import org.robolectric.shadows.util.DataSource;
 public class StartRunner
 {
     private int step;
+    private ServiceHost host;
 
     @Test
     public void start() throws Exception
     {
         // The device's decoder: every source plays for 30 seconds.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        host = new ServiceHost();
         new stubs.StaticFileServer(new java.io.File("stubs/server/files"), stubs.StaticFileServer.DEFAULT_PORT);
         new stubs.StreamStatusServer(stubs.StreamStatusServer.DEFAULT_PORT, 3, 7, 100, 128, true, "Live");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -59,7 +59,7 @@ public class StartRunner
                 continue;
             System.out.println("> tap " + tap.trim());
             tap(activity, tap.trim());
-            ShadowLooper.idleMainLooper();
+            host.pump(300);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null)
                 activity = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
@@ -75,7 +75,7 @@ public class StartRunner
     private Activity open(Class<? extends Activity> type, Intent intent) throws Exception
     {
         Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        host.pump(500);
         show(activity);
         return activity;
     }
@@ -85,8 +85,7 @@ public class StartRunner
         if (tap.startsWith("wait:"))
         {
             long millis = Long.parseLong(tap.substring(5));
-            try { Thread.sleep(millis); } catch (InterruptedException e) { }
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+            host.pump(millis);
         }
         else if (tap.equals("back"))
             activity.onBackPressed();
