@@ -16,6 +16,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Plays Android's part for the app's services under Robolectric, which only records startService and
@@ -32,6 +33,8 @@ final class ServiceHost
 
     ServiceHost()
     {
+        // The device's decoder: every source plays for 30 seconds unless a test says otherwise.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         bindable(new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.audio.action.START"), AudioService.class);
         bindable(new Intent(), AudioCacheService.class);
     }
@@ -65,6 +68,28 @@ final class ServiceHost
             services.put(name.getClassName(), service);
         }
         return service;
+    }
+
+    /** Starts the home screen, taps the row with the given label and returns the screen it opens. */
+    android.app.Activity openFromHome(String label)
+    {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        android.widget.ListView list = home.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (label.equals(list.getAdapter().getItem(i)))
+                shadowOf(list).performItemClick(i);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        try
+        {
+            android.app.Activity screen = Robolectric.buildActivity(
+                    Class.forName(opened.getComponent().getClassName()).asSubclass(android.app.Activity.class), opened).setup().visible().get();
+            pump(500);
+            return screen;
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the app for about the given time: started intents reach their services, loopers run. */

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start: runs the app in its host (Robolectric) as Android starts it, from the manifest's launcher
@@ -43,8 +42,6 @@ public class StartRunner
     @Test
     public void start() throws Exception
     {
-        // The device's decoder: every source plays for 30 seconds.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         host = new ServiceHost();
         new stubs.StaticFileServer(new java.io.File("stubs/server/files"), stubs.StaticFileServer.DEFAULT_PORT);
         new stubs.StreamStatusServer(stubs.StreamStatusServer.DEFAULT_PORT, 3, 7, 100, 128, true, "Live");
