@@ -1,8 +1,11 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.database.DataSetObserver;
 import android.os.IBinder;
@@ -14,10 +17,18 @@ import android.widget.TextView;
 /**
  * The album list: one row per track, with the track's title and its state (playing, paused, or its
  * place in the download cache). While the list shows it, it is bound to AudioCacheService to read
- * the cache state of each row.
+ * the cache state of each row, and redraws the rows when the cache tells of a change of state.
  */
 class PlaylistAdapter extends BaseAdapter implements ServiceConnection
 {
+    private final BroadcastReceiver statusReceiver = new BroadcastReceiver()
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            notifyDataSetChanged();
+        }
+    };
     private final Activity activity;
     private final int rowLayout;
     private Playlist playlist;
@@ -81,7 +92,12 @@ class PlaylistAdapter extends BaseAdapter implements ServiceConnection
     {
         super.registerDataSetObserver(observer);
         if (observers++ == 0)
+        {
             activity.bindService(new Intent(activity, AudioCacheService.class), this, 0);
+            IntentFilter filter = new IntentFilter("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.broadcast.STATUS_CHANGE");
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            activity.registerReceiver(statusReceiver, filter);
+        }
     }
 
     @Override
@@ -91,6 +107,7 @@ class PlaylistAdapter extends BaseAdapter implements ServiceConnection
         if (--observers == 0)
         {
             activity.unbindService(this);
+            activity.unregisterReceiver(statusReceiver);
             cacheService = null;
         }
     }

@@ -33,7 +33,9 @@ final class ServiceHost
 
     ServiceHost()
     {
-        // The device's decoder: every source plays for 30 seconds unless a test says otherwise.
+        // The device: its shared storage is mounted, and its decoder plays every source for 30 seconds
+        // unless a test says otherwise.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         bindable(new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.audio.action.START"), AudioService.class);
         bindable(new Intent(), AudioCacheService.class);
