@@ -116,9 +116,9 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 
 	private static HomeAsUpHelper homeAsUpHelper = new HomeAsUpHelper();
 
-	private ServiceConnection playerConnection = new PlayerConnection(this);
+	private ServiceConnection playerConnection = new Audio87832ServiceConnection(this);
 
-	private ServiceConnection secondaryConnection = new SecondaryConnection(this);
+	private ServiceConnection secondaryConnection = new Audio87832CacheServiceConnection(this);
 
 	/**
 	 * Order of checks: external storage, a loaded playlist, a valid index, not a live stream, and
@@ -402,7 +402,73 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 
 	ProgressIndicator progressTicker = new ProgressIndicator(new TickerCallback(this));
 
-	Runnable positionUpdater = new PositionUpdater(this);
+	Runnable positionUpdater = new Audio87832ProgressRunnable(this);
+
+	// The blink state of the elapsed time: TickerCallback shows the time when true and hides it when false.
+	boolean resumeRequested;
+
+	static String formatTime(int time) {
+		return TimeFormatter.format(time);
+	}
+
+	// Slot A of the cache refresh: a complete mark is kept while its cached file exists.
+	static boolean isTrackActive(Audio87832 activity, String uri) {
+		return activity.isCached(uri);
+	}
+
+	static String access$3000(int time) {
+		return TimeFormatter.format(time);
+	}
+
+	static boolean access$3900() {
+		return false;
+	}
+
+	static AudioItem access$4400(Audio87832 activity) {
+		activity.pendingInfoItem = null;
+		return null;
+	}
+
+	static boolean access$4600() {
+		return false;
+	}
+
+	static int access$4800(Audio87832 activity) {
+		activity.trackInfoScrollY = 0;
+		return 0;
+	}
+
+	static LoadTask access$5100(Audio87832 activity) {
+		activity.loadTask = null;
+		return null;
+	}
+
+	static void access$5600(Audio87832 activity, String time) {
+		activity.setCurrentTime(time);
+	}
+
+	static void access$6400(Audio87832 activity) {
+		activity.progressTicker.start();
+	}
+
+	static void access$6700(Audio87832 activity) {
+		activity.updateShuffleIndicator(activity.getShuffleMode());
+		activity.updateRepeatIndicator(activity.getRepeatMode());
+	}
+
+	static void access$7200(Audio87832 activity) {
+		activity.playTrack(0);
+	}
+
+	static boolean access$7300(Audio87832 activity) {
+		activity.syncPending = false;
+		return false;
+	}
+
+	static PlaylistLoadTask2 access$7400(Audio87832 activity) {
+		activity.pendingTask = null;
+		return null;
+	}
 
 	/**
 	 * Called when the activity is first created.
@@ -605,6 +671,9 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
             Intent serviceIntent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.audio.action.START", null, Audio87832.this, AudioService.class);
             serviceIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
             bindService(serviceIntent, playerConnection, BIND_AUTO_CREATE);
+        }
+        if (!serviceActive) {
+            bindService(new Intent(this, AudioCacheService.class), secondaryConnection, BIND_AUTO_CREATE);
         }
         
         // Register notification broadcast receivers
@@ -1540,15 +1609,15 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 	        dialog = new AlertDialog.Builder(this)
 		    	.setTitle(R.string.track_info_dialog_title)
 		    	.setView(trackInfoView)
-		        .setPositiveButton(android.R.string.ok, new InfoOkListener(this)) 
-		        .setOnCancelListener(new InfoCancelListener(this))
+		        .setPositiveButton(android.R.string.ok, new Audio87832DialogClickListener(this)) 
+		        .setOnCancelListener(new Audio87832CancelListener(this))
 		        .create();
 	        break;
 	    case 3:
 	    	ProgressDialog progressDialog = new ProgressDialog(this);
 	        progressDialog.setMessage(getString(R.string.getting_track_info));
 	        progressDialog.setIndeterminate(true);
-	        progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+	        progressDialog.setOnCancelListener(new Audio87832CancelLoadListener(this));
 	        dialog = progressDialog;
 	        break;
 	    case 0:
@@ -1671,13 +1740,13 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 	    		if (selected.getSourceType().isLiveStream()) {
 					pendingInfoItem = selected;
 					// Get track information for a live stream
-			    	RemoteCallback callback = new RemoteCallback(this, selected);
+			    	Audio87832MetadataCallback callback = new Audio87832MetadataCallback(this, selected);
 					ConvertTask task = new ConvertTask(callback);
 					loadTask = task;
 					task.execute(selected.getUri());
 	    		} else {
 					pendingInfoItem = selected;
-	    			TrackInfoCallback callback = new TrackInfoCallback(this, selected);
+	    			Audio87832TrackInfoCallback callback = new Audio87832TrackInfoCallback(this, selected);
 		    		if (selected.isAsset()) {
 		    			// Get track information from an app asset
 		    			AssetLoadTask task = new AssetLoadTask(callback);
@@ -1697,7 +1766,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 		                    loadTask = null;
 		                    pendingInfoItem = null;
 							if (handler != null) {
-								handler.post(new ErrorPoster(this, selected));
+								handler.post(new Audio87832PlainTrackRunnable(this, selected));
 							}
 		                }
 		    		} else {
@@ -1709,7 +1778,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 	    		}
 	    	} else {
 			      if ( handler != null ) {
-					handler.post(new NoTrackPoster(this));
+					handler.post(new Audio87832TrackInfoErrorRunnable(this));
 				}
 	    	}
 		}
@@ -1880,6 +1949,10 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 			unbindService(playerConnection);
             serviceConnected = false;
             serviceBinding = false;
+		}
+		if (serviceActive) {
+			unbindService(secondaryConnection);
+			serviceActive = false;
 		}
 		
 		// Unregister broadcast receivers

@@ -54,7 +54,7 @@ final class Audio87832MetadataCallback implements MetadataListener2
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
-        activity.trackInfoDetail = item.getDetail();
+        activity.trackInfoDescription = item.getDetail();
         Audio87832.access$4800(activity);
         activity.showingTrackInfo = true;
         Audio87832.access$5100(activity);

@@ -34,7 +34,7 @@ final class Audio87832ServiceConnection
                 activity.audioService.setPlaylist(activity.playlist);
                 activity.audioService.refresh();
                 AudioService service = activity.audioService;
-                service.setOwner(Audio87832.access$4600());
+                service.setOwner(activity.getShuffleMode());
             } else
             if(activity.playlist.matches(servicePlaylist))
             {
@@ -43,7 +43,7 @@ final class Audio87832ServiceConnection
                 activity.playlist = servicePlaylist;
                 activity.audioService.refresh();
                 AudioService service = activity.audioService;
-                service.setOwner(Audio87832.access$4600());
+                service.setOwner(activity.getShuffleMode());
                 Audio87832.access$4600();
                 PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();
                 if(adapter != null)

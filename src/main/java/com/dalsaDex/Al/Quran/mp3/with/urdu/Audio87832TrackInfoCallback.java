@@ -33,7 +33,7 @@ final class Audio87832TrackInfoCallback implements TrackInfoListener3
             activity.trackInfoYear = "";
         }
         activity.trackInfoShoutcast = "";
-        activity.trackInfoDetail = item.getDetail();
+        activity.trackInfoDescription = item.getDetail();
         Audio87832.access$4800(activity);
         activity.showingTrackInfo = true;
         Audio87832.access$5100(activity);

@@ -1,10 +1,10 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
-final class BlinkRunnable
+final class TickerCallback
     implements Runnable
 {
 
-    BlinkRunnable(Audio87832 activity)
+    TickerCallback(Audio87832 activity)
     {
         this.activity = activity;
     }
