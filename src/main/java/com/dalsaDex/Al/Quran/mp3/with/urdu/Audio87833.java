@@ -86,7 +86,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 	TextView currentTimeView;
 	private TextView totalTimeView;
 	private MenuItem refreshMenuItem;
-	private TrackInfoTask trackInfoTask;
+	private RefreshTask trackInfoTask;
 	private View trackInfoView;
 	
 	private Audio87833$PlaylistManagerReceiver playlistManagerReceiver;
@@ -97,7 +97,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 	String statusText;
 	boolean serviceBound;
 	
-	Runnable progressRunnable = new ProgressTask(this);
+	Runnable progressRunnable = new ProgressUpdateTask(this);
 	
 	boolean showingTrackInfo;
 	boolean trackInfoEnabled = false;
@@ -133,7 +133,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 	private int displayRotation = -1;
 	
 	private ServiceConnection playerConnection = new PlayerServiceConnection(this);
-	private ServiceConnection cacheConnection = new CacheServiceConnection(this);
+	private ServiceConnection cacheConnection = new Audio87833CacheServiceConnection(this);
 	
 	private Toast statusToast = null;
 	private final Handler handler = new Handler();
@@ -323,6 +323,12 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 		activity.playlistLoadTask = null;
 		return null;
 	}
+	
+	// The names the track-info helpers and the service connection use for the bridges above.
+	static AudioItem clearTrackInfo(Audio87833 activity) { return clearPendingTrackInfoItem(activity); }
+	static MetadataTask updateTrackInfoState(Audio87833 activity) { return clearPendingTask(activity); }
+	static int updateTrackInfoViews(Audio87833 activity) { return resetTrackInfoScrollY(activity); }
+	static boolean resetProgress() { return false; }
 	
 	/**
 	 * Selects and starts the track at position. The adapter is read at the same position, so
@@ -808,7 +814,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 		}
 	}
 	
-	private void setCurrentTime(String currentTime)
+	void setCurrentTime(String currentTime)
 	{
 		if (currentTimeView == null)
 		{
@@ -2354,7 +2360,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 	    				{
 	    					// The scroll position can only be restored after layout, so it is
 	    					// posted instead of set directly.
-	    					scroll.post(new ScrollRestoreTask(this, scroll));
+	    					scroll.post(new ScrollTask(this, scroll));
 	    				}
 	    			}
 	    		}
@@ -2650,6 +2656,10 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
             playerIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
             bindService(playerIntent, playerConnection, BIND_AUTO_CREATE);
         }
+        if (serviceBound == false)
+        {
+            bindService(new Intent(this, AudioCacheService.class), cacheConnection, BIND_AUTO_CREATE);
+        }
         
         // The null checks keep each receiver registered only once per start.
         if (audioServiceReceiver == null)
@@ -2728,6 +2738,11 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
             isBound = false;
             // Both flags are reset so the next onStart binds again.
             bindRequested = false;
+		}
+		if (serviceBound == true)
+		{
+			unbindService(cacheConnection);
+			serviceBound = false;
 		}
 		
 		if (audioServiceReceiver != null)

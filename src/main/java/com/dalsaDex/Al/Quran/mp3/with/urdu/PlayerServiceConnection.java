@@ -26,7 +26,7 @@ final class PlayerServiceConnection implements ServiceConnection {
         Audio87833.resetProgress();
 
         if (player.audioService.getState() == PlayerState.Paused) {
-            Audio87833.updatePlaybackUi(player);
+            Audio87833.startTimeBlink(player);
         }
 
         if (player.playlist != null && player.audioService != null) {
@@ -36,30 +36,30 @@ final class PlayerServiceConnection implements ServiceConnection {
             if (audioPlaylist == null || audioPlaylist.size() == 0) {
                 player.audioService.setPlaylist(player.playlist);
                 player.audioService.reload();
-                player.audioService.setPlayOrder(Audio87833.getPlaylistMode());
+                player.audioService.setPlayOrder(player.getPlaylistMode());
             }
             else if (player.playlist.updateFrom(audioPlaylist)) {
                 // Player, service and adapter then all share the service's playlist instance.
                 player.playlist = audioPlaylist;
                 player.audioService.reload();
-                player.audioService.setPlayOrder(Audio87833.getPlaylistMode());
-                Audio87833.getPlaylistMode();
+                player.audioService.setPlayOrder(player.getPlaylistMode());
+                player.getPlaylistMode();
                 PlaylistAdapter adapter = (PlaylistAdapter) player.getListAdapter();
                 if (adapter != null) {
                     adapter.setPlaylist(audioPlaylist);
                 }
             }
 
-            Audio87833.getPlaylistMode();
+            player.getPlaylistMode();
 
             // The refresh runs only when needsPlaylistRefresh is already set.
             if (player.needsPlaylistRefresh) {
-                Audio87833.refreshPlaylist(player);
-                Audio87833.updatePlaylistFlags(player);
+                Audio87833.playFirstTrack(player);
+                Audio87833.clearNeedsPlaylistRefresh(player);
             }
         }
 
-        Audio87833.updateControls(player);
+        Audio87833.updateModeIndicators(player);
     }
 
     @Override

@@ -34,9 +34,9 @@ final class RefreshTask extends AsyncTask {
                 final String key = playlistItem.getKey();
                 if (player.cacheService.contains(key)) {
                     final CacheItem cacheItem = player.cacheService.getItem(key);
-                    // Completion is cleared unless wifi is connected and isTrackActive reports the
+                    // Completion is cleared unless wifi is connected and isCachedFile reports the
                     // key.
-                    if (cacheItem.isComplete() && ! (wifiAvailable && Audio87833.isTrackActive(player, key))) {
+                    if (cacheItem.isComplete() && ! (wifiAvailable && Audio87833.isCachedFile(player, key))) {
                         player.cacheService.setComplete(key, false);
                         update = true;
                     }
@@ -61,7 +61,7 @@ final class RefreshTask extends AsyncTask {
 
             if (player.cacheService.contains(key)) {
                 final CacheItem cacheItem = player.cacheService.getItem(key);
-                if (cacheItem.isComplete() && ! (wifiAvailable && Audio87833.isTrackActive(player, key))) {
+                if (cacheItem.isComplete() && ! (wifiAvailable && Audio87833.isCachedFile(player, key))) {
                     player.cacheService.setComplete(key, false);
                     update = true;
                 }

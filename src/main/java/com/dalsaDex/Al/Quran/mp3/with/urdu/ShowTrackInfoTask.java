@@ -22,7 +22,7 @@ final class ShowTrackInfoTask implements Runnable {
         player.trackInfoAlbum = "";
         player.trackInfoYear = "";
         player.trackInfoShoutcast = "";
-        player.trackInfoDetails = item.getDetails();
+        player.trackInfoDescription = item.getDetails();
         Audio87833.updateTrackInfoViews(player);
         player.showingTrackInfo = true;
         player.showDialog(2);

@@ -51,7 +51,7 @@ final class StreamMetadataCallback implements MetadataListener2 {
         player.trackInfoArtist = "";
         player.trackInfoAlbum = "";
         player.trackInfoYear = "";
-        player.trackInfoDetails = item.getDetails();
+        player.trackInfoDescription = item.getDetails();
         Audio87833.updateTrackInfoViews(player);
         // Set before updateTrackInfoState so that call already sees the flag as true.
         player.showingTrackInfo = true;

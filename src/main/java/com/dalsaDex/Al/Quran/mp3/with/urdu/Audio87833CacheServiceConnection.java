@@ -4,10 +4,10 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-final class CacheServiceConnection implements ServiceConnection {
+final class Audio87833CacheServiceConnection implements ServiceConnection {
     final Audio87833 player;
 
-    CacheServiceConnection(Audio87833 player) {
+    Audio87833CacheServiceConnection(Audio87833 player) {
         this.player = player;
     }
 
@@ -18,13 +18,13 @@ final class CacheServiceConnection implements ServiceConnection {
         player.serviceBound = true;
         // The fixed name is selected immediately on binding, before this callback returns.
         player.cacheService.selectItem("Audio87833_cache.dat");
-        Audio87833.getPlaylistMode();
+        player.getPlaylistMode();
     }
 
     @Override
     public void onServiceDisconnected(ComponentName className) {
         player.serviceBound = false;
-        Audio87833.clearCacheConnection(player);
-        Audio87833.getPlaylistMode();
+        Audio87833.clearPlaylistLoadTask(player);
+        player.getPlaylistMode();
     }
 }
