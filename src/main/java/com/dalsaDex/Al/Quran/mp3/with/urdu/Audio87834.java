@@ -86,7 +86,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 	private SetRingtoneReceiver ringtoneReceiver;
 	private PlaylistManagerReceiver playlistManagerReceiver;
 	AudioCacheService audioCacheService;
-	private BackgroundTask trackInfoTask;
+	private Audio87834BackgroundTask trackInfoTask;
 	boolean ready;
 	int themeIndex = -1;
 	private PlayerType playerType = PlayerType.STREAM;
@@ -224,7 +224,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 		}
 	}
 
-	private void updateShuffleIndicator(PlayOrder playOrder) {
+	void updateShuffleIndicator(PlayOrder playOrder) {
 		ImageView shuffleIndicator = (ImageView)findViewById(R.id.indicator_shuffle);
 		if (shuffleIndicator != null) {
 			switch (playOrder) {
@@ -275,7 +275,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 			showToast(toastMessage);
 	}
 
-	private void updateRepeatIndicator(RepeatMode repeatMode) {
+	void updateRepeatIndicator(RepeatMode repeatMode) {
 		ImageView repeatIndicator = (ImageView)findViewById(R.id.indicator_repeat);
 		if (repeatIndicator != null) {
 			switch (repeatMode) {
@@ -453,7 +453,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 		return name;
 	}
 
-	private void setCurrentTimeText(String time) {
+	void setCurrentTimeText(String time) {
 		if (currentTimeView == null)
 			currentTimeView = (TextView)findViewById(R.id.time_current);
 		if (currentTimeView != null)
@@ -649,7 +649,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 					seekBar.setProgress(0);
 				// A new listener is installed on every call, so repeated calls replace rather than
 				// stack listeners.
-				seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
+				seekBar.setOnSeekBarChangeListener(new Audio87834SeekBarChangeListener(this));
 				updatePlayPauseButtons(audioService.isPlaying());
 			}
 		}
@@ -1106,7 +1106,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 			case 2:
 				LayoutInflater inflater = LayoutInflater.from(this);
 				trackInfoView = inflater.inflate(R.layout.audio_track_info, null);
-				AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(R.string.track_info_dialog_title).setView(trackInfoView).setPositiveButton(android.R.string.ok, new TrackInfoOkListener(this)).setOnCancelListener(new TrackInfoCancelListener(this));
+				AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(R.string.track_info_dialog_title).setView(trackInfoView).setPositiveButton(android.R.string.ok, new Audio87834TrackInfoOkListener(this)).setOnCancelListener(new Audio87834TrackInfoCancelListener(this));
 				dialog = builder.create();
 				break;
 			case 3:
@@ -1387,14 +1387,14 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 				boolean isLiveStream = source.isLiveStream();
 				if (isLiveStream) {
 					trackInfoItem = item;
-					StreamInfoCallback streamCallback = new StreamInfoCallback(this, item);
+					Audio87834StreamInfoCallback streamCallback = new Audio87834StreamInfoCallback(this, item);
 					StreamInfoTask streamTask = new StreamInfoTask(streamCallback);
 					loadTask = streamTask;
 					streamTask.execute(new String[]{ item.getUri() });
 				}
 				else {
 					trackInfoItem = item;
-					TrackInfoCallback infoCallback = new TrackInfoCallback(this, item);
+					Audio87834TrackInfoCallback infoCallback = new Audio87834TrackInfoCallback(this, item);
 					if (item.isAsset()) {
 						AssetLoadTask assetLoadTask = new AssetLoadTask(infoCallback);
 						loadTask = assetLoadTask;
@@ -1558,6 +1558,8 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 			intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
 			bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 		}
+		if (!ready)
+			bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, BIND_AUTO_CREATE);
 		// Each receiver is registered only while its field is null. onStop unregisters it and sets
 		// the field back to null, which keeps registrations paired.
 		if (audioServiceReceiver == null) {
@@ -1610,6 +1612,10 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 			bound = false;
 			bindRequested = false;
 		}
+		if (ready) {
+			unbindService(cacheServiceConnection);
+			ready = false;
+		}
 		if (audioServiceReceiver != null) {
 			unregisterReceiver(audioServiceReceiver);
 			audioServiceReceiver = null;
@@ -1634,13 +1640,13 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 		AudioService audioService = this.audioService;
 	}
 
-	private ServiceConnection serviceConnection = new AudioServiceConnection(this);
+	private ServiceConnection serviceConnection = new Audio87834AudioServiceConnection(this);
 
-	private ServiceConnection cacheServiceConnection = new CacheServiceConnection(this);
+	private ServiceConnection cacheServiceConnection = new Audio87834CacheServiceConnection(this);
 
 	ProgressIndicator progressIndicator = new ProgressIndicator(new ProgressIndicatorCallback(this));
 
-	Runnable positionUpdater = new PositionUpdater(this);
+	Runnable positionUpdater = new Audio87834PositionUpdater(this);
 
 	public class AudioServiceReceiver extends BroadcastReceiver {
 
