@@ -1036,6 +1036,11 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 			if (shareAllowed) {
 				menu.add(4, info.position, 0, R.string.audio_context_menu_share);
 			}
+			if ((item != null) && item.isCacheable() && !item.getSourceType().isLiveStream()) {
+				menu.add(12, info.position, 0, R.string.audio_context_menu_download);
+				menu.add(18, info.position, 0, R.string.audio_context_menu_reset);
+				menu.add(19, info.position, 0, R.string.audio_context_menu_delete);
+			}
 		}
 	}
 	

@@ -1822,6 +1822,13 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 		{
 			menu.add(4, info.position, 0, R.string.audio_context_menu_share);
     	}
+		
+		if ( (item != null) && (item.isDownloadable()) && (item.getSource().isLiveStream() == false) )
+		{
+			menu.add(12, info.position, 0, R.string.audio_context_menu_download);
+			menu.add(18, info.position, 0, R.string.audio_context_menu_reset);
+			menu.add(19, info.position, 0, R.string.audio_context_menu_delete);
+		}
 	}
 	
     /**

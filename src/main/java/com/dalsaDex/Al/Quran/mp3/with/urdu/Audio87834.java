@@ -1093,6 +1093,11 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 				menu.add(3, info.position, 0, R.string.audio_context_menu_alarm_sound);
 			if (shareEnabled)
 				menu.add(4, info.position, 0, R.string.audio_context_menu_share);
+			if (selected != null && selected.isCacheable() && !selected.getSource().isLiveStream()) {
+				menu.add(12, info.position, 0, R.string.audio_context_menu_download);
+				menu.add(18, info.position, 0, R.string.audio_context_menu_reset);
+				menu.add(19, info.position, 0, R.string.audio_context_menu_delete);
+			}
 		}
 	}
 
