@@ -1,32 +1,58 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.StreamStatusServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Audio87833Test
 {
-    @Test
-    public void listsItsPlaylistAndPlaysATrack()
-    {
-        ServiceHost host = new ServiceHost();
-        Audio87833 screen = (Audio87833) host.openFromHome("87833");
-        ListView list = screen.getListView();
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Track 1", ((AudioItem) list.getAdapter().getItem(0)).getTitle());
+    private final ServiceHost host = new ServiceHost();
 
-        shadowOf(list).performItemClick(1);
-        host.pump(1500);
-        AudioService service = host.service(AudioService.class);
-        assertTrue(service.isPlaying());
-        assertEquals("Track 2", ((TextView) screen.findViewById(R.id.track_title)).getText().toString());
+    @Test
+    public void listsItsPlaylistPlaysPausesAndSeeks()
+    {
+        Audio87832Test.playsPausesAndSeeks(host, "87833");
+    }
+
+    @Test
+    public void trackInfoShowsTheTagsOfAnAssetAndTheStatusOfAStream() throws Exception
+    {
+        Audio87833 screen = (Audio87833) host.openFromHome("87833");
+        Audio87832Test.contextItem(host, screen, "Track 1", "Track info");
+        host.pump(1000);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Track 1", screen.trackInfoTitle);
+        assertEquals("Placeholder tone 1", screen.trackInfoDescription);
+        ShadowDialog.getLatestDialog().cancel();
+        host.pump(100);
+        assertFalse(screen.showingTrackInfo);
+
+        StreamStatusServer server = new StreamStatusServer(StreamStatusServer.DEFAULT_PORT, 3, 7, 100, 128, true, "Surah 2");
+        try
+        {
+            Audio87832Test.contextItem(host, screen, "Live stream", "Track info");
+            host.pump(1500);
+        }
+        finally
+        {
+            server.stop();
+        }
+        assertTrue(screen.showingTrackInfo);
+        assertTrue(screen.trackInfoTitle.endsWith("Surah 2"));
+        assertTrue(screen.trackInfoShoutcast.contains("128"));
+    }
+
+    @Test
+    public void downloadsAndDeletesARemoteTrack() throws Exception
+    {
+        Audio87832Test.downloadsAndDeletes(host, "87833");
     }
 }
