@@ -47,7 +47,7 @@ public class Audio87832Test
         host.pump(100);
         assertFalse(screen.showingTrackInfo);
 
-        StreamStatusServer server = new StreamStatusServer(StreamStatusServer.DEFAULT_PORT, 3, 7, 100, 128, true, "Surah 2");
+        StreamStatusServer server = onFixedPort(() -> new StreamStatusServer(StreamStatusServer.DEFAULT_PORT, 3, 7, 100, 128, true, "Surah 2"));
         try
         {
             contextItem(host, screen, "Live stream", "Track info");
@@ -109,7 +109,7 @@ public class Audio87832Test
     static void downloadsAndDeletes(ServiceHost host, String album) throws Exception
     {
         Activity screen = host.openFromHome(album);
-        StaticFileServer server = new StaticFileServer(new java.io.File("stubs/server/files"), StaticFileServer.DEFAULT_PORT);
+        StaticFileServer server = onFixedPort(() -> new StaticFileServer(new java.io.File("stubs/server/files"), StaticFileServer.DEFAULT_PORT));
         try
         {
             contextItem(host, screen, "Remote track", "Download");
@@ -122,6 +122,24 @@ public class Audio87832Test
         finally
         {
             server.stop();
+        }
+    }
+
+    /** Starts a stub on the port the album data names, waiting while another run on this machine holds it. */
+    static <T> T onFixedPort(java.util.concurrent.Callable<T> start) throws Exception
+    {
+        for (int tries = 0; ; tries++)
+        {
+            try
+            {
+                return start.call();
+            }
+            catch (java.net.BindException e)
+            {
+                if (tries == 300)
+                    throw e;
+                Thread.sleep(100);
+            }
         }
     }
 

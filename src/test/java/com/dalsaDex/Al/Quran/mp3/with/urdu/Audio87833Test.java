@@ -35,7 +35,7 @@ public class Audio87833Test
         host.pump(100);
         assertFalse(screen.showingTrackInfo);
 
-        StreamStatusServer server = new StreamStatusServer(StreamStatusServer.DEFAULT_PORT, 3, 7, 100, 128, true, "Surah 2");
+        StreamStatusServer server = Audio87832Test.onFixedPort(() -> new StreamStatusServer(StreamStatusServer.DEFAULT_PORT, 3, 7, 100, 128, true, "Surah 2"));
         try
         {
             Audio87832Test.contextItem(host, screen, "Live stream", "Track info");
