@@ -2302,7 +2302,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
     }
 
     private ServiceConnection audioConnection = new AudioServiceConnection(this);
-    ProgressIndicator progressIndicator = new ProgressIndicator(new ProgressAnimation(this));
+    ProgressIndicator progressIndicator = new ProgressIndicator(new VisibilityToggleTask(this));
 
     /**
      * Created on the activity's thread; used to post track info results back to it.
@@ -2382,5 +2382,55 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
         Audio87831_PlaylistManager.setPlaylist(playlist);
 
         startService(saveIntent);
+    }
+
+    // Members the helper classes call (access$NNNN keep the numbers the helpers use).
+    static String access$3000(int time) {
+        return TimeFormatter.format(time);
+    }
+
+    static boolean access$3300(Audio87831 activity, String uri) {
+        return activity.isCached(uri);
+    }
+
+    static AudioItem access$4400(Audio87831 activity) {
+        activity.trackInfoItem = null;
+        return null;
+    }
+
+    static int access$4800(Audio87831 activity) {
+        activity.trackInfoScrollY = 0;
+        return 0;
+    }
+
+    static LoadTask access$5100(Audio87831 activity) {
+        activity.infoLoadTask = null;
+        return null;
+    }
+
+    static void access$5600(Audio87831 activity, String time) {
+        activity.setCurrentTimeText(time);
+    }
+
+    static boolean getSharedPrefs() {
+        return false;
+    }
+
+    static boolean getShuffleMode() {
+        return false;
+    }
+
+    void showCacheSwitch() {
+        playTrack(0);
+    }
+
+    void scrollToCurrentIndex() {
+        needsPlaylistSync = false;
+    }
+
+    /**
+     * This screen keeps no expand task to drop when the cache service goes away.
+     */
+    void handleRoomSwitch() {
     }
 }

@@ -25,7 +25,7 @@ final class Audio87831PlainTrackRunnable
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
         activity.trackInfoShoutcast = "";
-        activity.trackInfoDetail = item.getDetail();
+        activity.trackInfoDescription = item.getDetail();
         Audio87831.access$4800(activity);
         activity.showingTrackInfo = true;
         activity.showDialog(2);

@@ -33,7 +33,7 @@ final class Audio87831TrackInfoCallback implements TrackInfoListener3
             activity.trackInfoYear = "";
         }
         activity.trackInfoShoutcast = "";
-        activity.trackInfoDetail = item.getDetail();
+        activity.trackInfoDescription = item.getDetail();
         Audio87831.access$4800(activity);
         activity.showingTrackInfo = true;
         Audio87831.access$5100(activity);

@@ -23,7 +23,7 @@ final class AudioServiceConnection implements ServiceConnection
         audio.updateSeekBar();
         Audio87831.getSharedPrefs();
         if (audio.audioService.getPlayerState() == PlayerState.Paused)
-            audio.update();
+            audio.startProgressIndicator();
         if (audio.playlist != null && audio.audioService != null)
         {
             Playlist playlist = audio.audioService.getPlaylist();
@@ -35,7 +35,7 @@ final class AudioServiceConnection implements ServiceConnection
                 {
                     audio.playlist = playlist;
                     audio.audioService.refreshPlaylist();
-                    audio.audioService.setShuffleMode(Audio87831.getShuffleMode());
+                    audio.audioService.setShuffleMode(audio.getPlaylistMode());
                     Audio87831.getShuffleMode();
                     PlaylistAdapter playlistadapter = (PlaylistAdapter)audio.getListAdapter();
                     if (playlistadapter != null)
@@ -47,7 +47,7 @@ final class AudioServiceConnection implements ServiceConnection
                 // An empty or missing service playlist is filled from the local one.
                 audio.audioService.setPlaylist(audio.playlist);
                 audio.audioService.refreshPlaylist();
-                audio.audioService.setShuffleMode(Audio87831.getShuffleMode());
+                audio.audioService.setShuffleMode(audio.getPlaylistMode());
             }
             Audio87831.getShuffleMode();
             if (audio.needsPlaylistSync)
@@ -58,7 +58,7 @@ final class AudioServiceConnection implements ServiceConnection
         }
         // Runs last, after the service and playlist are in place. It also runs when there is no
         // local playlist.
-        audio.handleIntent();
+        audio.updateModeIndicators();
     }
 
     @Override

@@ -16,7 +16,7 @@ final class MetadataUpdateListener
     public final void onMetadata(StreamMetadata metadata)
     {
         audio.removeDialog(3);
-        audio.onCurrentMetadataExtract();
+        Audio87831.access$4400(audio);
         // StreamMetadata.empty() is compared by identity and handled like null: title only, with
         // no details.
         if (metadata != null && metadata != StreamMetadata.empty())
@@ -26,11 +26,11 @@ final class MetadataUpdateListener
             // separator, separator, song. getCurrentSong must not return null.
             if (metadata.getCurrentSong().length() > 0)
             {
-                audio.trackTitle = item.getTitle() + separator + separator + metadata.getCurrentSong();
+                audio.trackInfoTitle = item.getTitle() + separator + separator + metadata.getCurrentSong();
             }
             else
             {
-                audio.trackTitle = item.getTitle();
+                audio.trackInfoTitle = item.getTitle();
             }
             int statusId;
             // Any non-zero status counts as online.
@@ -38,7 +38,7 @@ final class MetadataUpdateListener
                 statusId = R.string.metadata_status_online;
             else
                 statusId = R.string.metadata_status_offline;
-            audio.trackDetails = new StringBuilder()
+            audio.trackInfoShoutcast = new StringBuilder()
                 .append(audio.getString(statusId)).append(separator)
                 .append(audio.getString(R.string.metadata_current_listeners, Integer.valueOf(metadata.getCurrentListeners()),
                     Integer.valueOf(metadata.getUniqueListeners()))).append(separator)
@@ -48,18 +48,18 @@ final class MetadataUpdateListener
                 .toString();
         } else
         {
-            audio.trackTitle = item.getTitle();
-            audio.trackDetails = "";
+            audio.trackInfoTitle = item.getTitle();
+            audio.trackInfoShoutcast = "";
         }
         // Album, artist and year are cleared on both paths.
-        audio.trackAlbum = "";
-        audio.trackArtist = "";
-        audio.trackYear = "";
-        audio.trackUrl = item.getUrl();
+        audio.trackInfoAlbum = "";
+        audio.trackInfoArtist = "";
+        audio.trackInfoYear = "";
+        audio.trackInfoDescription = item.getUrl();
         // All track fields are set before completion is signalled and showDialog(2) runs.
-        audio.onMetadataExtractComplete();
+        Audio87831.access$4800(audio);
         audio.showingTrackInfo = true;
-        audio.dismissTrackInfo();
+        Audio87831.access$5100(audio);
         audio.showDialog(2);
     }
 }

@@ -28,11 +28,11 @@ final class ProgressUpdater implements Runnable
         if (position != -1)
         {
             seekbar.setProgress(position);
-            audio.setCurrentTimeView(Audio87831.millisecondsToTimeString(position));
+            audio.setCurrentTimeText(Audio87831.access$3000(position));
         } else
         {
             seekbar.setProgress(position);
-            audio.setCurrentTimeView("0:00");
+            audio.setCurrentTimeText("0:00");
         }
         // Reschedules every 1000 ms only while playing. A missing service or seek bar also ends
         // the cycle.
