@@ -1565,6 +1565,13 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
             if (shareEnabled) {
                 menu.add(MENU_SHARE_ID, info.position, 0, R.string.audio_context_menu_share);
             }
+
+            // A remote track can be kept in the audio cache; onContextItemSelected acts on these.
+            if (audioItem != null && audioItem.isDownloadable() && !audioItem.getType().isLiveStream()) {
+                menu.add(MENU_DOWNLOAD_ID, info.position, 0, R.string.audio_context_menu_download);
+                menu.add(MENU_DELETE_ID, info.position, 0, R.string.audio_context_menu_delete);
+                menu.add(MENU_RESET_FILE_SIZE, info.position, 0, R.string.audio_context_menu_reset);
+            }
         }
     }
 
@@ -2198,6 +2205,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
             serviceBindIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
             bindService(serviceBindIntent, audioConnection, Context.BIND_AUTO_CREATE);
         }
+        bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
 
         // Each receiver is registered only if onStop has unregistered it, so a second onStart
         // never registers it twice.
@@ -2269,6 +2277,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
             serviceBound = false;
             serviceBindRequested = false;
         }
+        unbindService(cacheConnection);
 
         if (audioServiceReceiver != null) {
             unregisterReceiver(audioServiceReceiver);
