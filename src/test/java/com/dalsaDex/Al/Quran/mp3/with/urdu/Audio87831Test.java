@@ -277,9 +277,16 @@ public class Audio87831Test
         files = onItsPort(() -> new StaticFileServer(new File("stubs/server/files"), StaticFileServer.DEFAULT_PORT));
         context(2, "Download");
         host.pump(1000);
-        File saved = new File(host.service(AudioCacheService.class).getCachePath(screen.playlist.getItem(2).getLocation()));
+        AudioCacheService cache = host.service(AudioCacheService.class);
+        String location = screen.playlist.getItem(2).getLocation();
+        File saved = new File(cache.getCachePath(location));
         assertTrue(saved.exists());
         assertEquals("Remote track|DOWNLOADED|", row(2));
+
+        // Reset goes through the screen's connection to the cache service.
+        cache.setSize(location, 1000);
+        context(2, "Reset download");
+        assertEquals(0, cache.getItem(location).size);
 
         context(2, "Delete download");
         assertFalse(saved.exists());
