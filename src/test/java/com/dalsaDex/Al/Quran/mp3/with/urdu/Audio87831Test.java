@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -28,6 +29,8 @@ import android.widget.TextView;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.android.internal.view.menu.MenuBuilder;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.io.File;
 import java.net.BindException;
 import java.util.concurrent.Callable;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -330,16 +334,24 @@ public class Audio87831Test
     }
 
     @Test
-    public void recreationKeepsTheTrackInfoDialogAndThePlaylist()
+    @Config(qualifiers = "h360dp")
+    public void recreationKeepsTheListPositionTheTrackInfoDialogAndThePlaylist()
     {
+        list().setSelection(2);
+        host.pump(100);
         context(0, "Track info");
         Bundle state = new Bundle();
-        screen.onSaveInstanceState(state);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnSaveInstanceState(screen, state);
+        instrumentation.callActivityOnStop(screen);
+        instrumentation.callActivityOnDestroy(screen);
 
         screen = Robolectric.buildActivity(Audio87831.class, screen.getIntent()).setup(state).visible().get();
         host.pump(500);
         assertEquals(4, list().getAdapter().getCount());
         assertEquals("Track 2|", row(1));
+        assertEquals(2, list().getFirstVisiblePosition());
         // Android shows a managed dialog again after recreation; Robolectric leaves that to the test.
         assertTrue(screen.showingTrackInfo);
         screen.showDialog(2);
