@@ -1,8 +1,11 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.database.DataSetObserver;
 import android.os.IBinder;
@@ -81,7 +84,10 @@ class PlaylistAdapter extends BaseAdapter implements ServiceConnection
     {
         super.registerDataSetObserver(observer);
         if (observers++ == 0)
+        {
             activity.bindService(new Intent(activity, AudioCacheService.class), this, 0);
+            activity.registerReceiver(cacheChanges, cacheChangesFilter());
+        }
     }
 
     @Override
@@ -91,6 +97,7 @@ class PlaylistAdapter extends BaseAdapter implements ServiceConnection
         if (--observers == 0)
         {
             activity.unbindService(this);
+            activity.unregisterReceiver(cacheChanges);
             cacheService = null;
         }
     }
@@ -106,5 +113,24 @@ class PlaylistAdapter extends BaseAdapter implements ServiceConnection
     public void onServiceDisconnected(ComponentName name)
     {
         cacheService = null;
+    }
+
+    /** The cache service's broadcasts that a track's download state changed: the rows are drawn again. */
+    private final BroadcastReceiver cacheChanges = new BroadcastReceiver()
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            notifyDataSetChanged();
+        }
+    };
+
+    private static IntentFilter cacheChangesFilter()
+    {
+        IntentFilter filter = new IntentFilter();
+        for (String change : new String[] {"DOWNLOADING", "DOWNLOADED", "DELETED", "STATUS_CHANGE"})
+            filter.addAction("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.broadcast." + change);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        return filter;
     }
 }

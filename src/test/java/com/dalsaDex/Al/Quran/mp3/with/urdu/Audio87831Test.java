@@ -285,7 +285,7 @@ public class Audio87831Test
         String location = screen.playlist.getItem(2).getLocation();
         File saved = new File(cache.getCachePath(location));
         assertTrue(saved.exists());
-        assertEquals("Remote track|DOWNLOADED|", row(2));
+        assertEquals("Remote track|DOWNLOADED|", text(list().getChildAt(2)));
 
         // Reset goes through the screen's connection to the cache service.
         cache.setSize(location, 1000);
@@ -294,7 +294,7 @@ public class Audio87831Test
 
         context(2, "Delete download");
         assertFalse(saved.exists());
-        assertFalse(row(2).contains("DOWNLOADED"));
+        assertFalse(text(list().getChildAt(2)).contains("DOWNLOADED"));
     }
 
     @Test
