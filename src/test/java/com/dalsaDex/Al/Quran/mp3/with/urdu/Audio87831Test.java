@@ -346,6 +346,7 @@ public class Audio87831Test
         instrumentation.callActivityOnSaveInstanceState(screen, state);
         instrumentation.callActivityOnStop(screen);
         instrumentation.callActivityOnDestroy(screen);
+        ShadowDialog.reset();
 
         screen = Robolectric.buildActivity(Audio87831.class, screen.getIntent()).setup(state).visible().get();
         host.pump(500);
