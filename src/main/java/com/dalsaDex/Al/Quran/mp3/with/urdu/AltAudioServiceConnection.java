@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * Binds AltAudio to AudioService. The binder is cast to ServiceBinder, so a binder of any other
+ * Binds Audio87841 to AudioService. The binder is cast to ServiceBinder, so a binder of any other
  * type throws ClassCastException.
  */
 final class AltAudioServiceConnection
@@ -16,16 +16,16 @@ final class AltAudioServiceConnection
     public final void onServiceConnected(ComponentName name, IBinder service)
     {
         audio.audioService = (AudioService)((ServiceBinder)service).getService();
-        audio.audioServiceBound = true;
+        audio.bound = true;
         audio.updateSeekBar();
-        AltAudio.access$3900();
+        Audio87841.access$3900();
         Playlist other;
         PlaylistAdapter playlistadapter;
         // A service that is already paused when binding completes is handled here, before the
         // playlist is synced.
         if (audio.audioService.getState() == PlayerState.Paused)
         {
-            AltAudio.access$6400(audio);
+            Audio87841.access$6400(audio);
         }
         if (audio.playlist != null && audio.audioService != null)
         {
@@ -35,7 +35,7 @@ final class AltAudioServiceConnection
             {
                 audio.audioService.setPlaylist(audio.playlist);
                 audio.audioService.refresh();
-                audio.audioService.playItem(AltAudio.access$4600());
+                audio.audioService.playItem(audio.getPlaylistMode());
             } else
             if (audio.playlist.sameAs(other))
             {
@@ -44,35 +44,35 @@ final class AltAudioServiceConnection
                 // untouched.
                 audio.playlist = other;
                 audio.audioService.refresh();
-                audio.audioService.playItem(AltAudio.access$4600());
-                AltAudio.access$4600();
+                audio.audioService.playItem(audio.getPlaylistMode());
+                Audio87841.access$4600();
                 playlistadapter = (PlaylistAdapter)audio.getListAdapter();
                 if (playlistadapter != null)
                 {
                     playlistadapter.setPlaylist(other);
                 }
             }
-            AltAudio.access$4600();
+            Audio87841.access$4600();
             if (audio.startupPending)
             {
-                AltAudio.access$7200(audio);
-                AltAudio.access$7300(audio);
+                Audio87841.access$7200(audio);
+                Audio87841.access$7300(audio);
             }
         }
-        AltAudio.access$6700(audio);
+        Audio87841.access$6700(audio);
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name)
     {
         // Only the flag is cleared. audioService keeps its last reference.
-        audio.audioServiceBound = false;
+        audio.bound = false;
     }
 
-    AltAudioServiceConnection(AltAudio audio1)
+    AltAudioServiceConnection(Audio87841 audio1)
     {
         audio = audio1;
     }
 
-    final AltAudio audio;
+    final Audio87841 audio;
 }

@@ -24,10 +24,10 @@ final class AltBlinkTask
         }
     }
 
-    AltBlinkTask(AltAudio audio1)
+    AltBlinkTask(Audio87841 audio1)
     {
         audio = audio1;
     }
 
-    final AltAudio audio;
+    final Audio87841 audio;
 }

@@ -106,6 +106,8 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 	 * check.
 	 */
 	boolean startupPending;
+	/** Whether the blinking time label is hidden (AltBlinkTask flips it). */
+	boolean trackInfoInFlight;
 	/**
 	 * True from onRetainNonConfigurationInstance until the next onPause.
 	 */
@@ -126,7 +128,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 	Playlist playlist;
 	AudioService audioService;
 	AudioCacheService cacheService;
-	boolean cacheBound;
+	boolean cacheServiceBound;
 	
 	private PlayerType playerType = PlayerType.STREAM;
 	
@@ -142,6 +144,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 	String trackInfoYear;
 	String trackInfoShoutcast;
 	String trackInfoDescription;
+	String trackInfoFile;
 	String statusText;
 	AudioItem pendingItem;
 	private Toast toast = null;
@@ -329,6 +332,12 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 		activity.expandTask = null;
 		return null;
 	}
+
+	// The helpers' names for the accessor slots 4400, 4800, 5100 and 3300.
+	static void resetTrackInfo(Audio87841 activity) { access$4400(activity); }
+	static void updateTrackInfoView(Audio87841 activity) { access$4800(activity); }
+	static void hideTrackInfoView(Audio87841 activity) { access$5100(activity); }
+	static boolean isProtected(Audio87841 activity, String uri) { return access$3300(activity, uri); }
 
 	/**
 	 * Dialog ids: 0 is the about dialog, 2 shows track info, 3 is the progress dialog while track
@@ -1827,7 +1836,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 						if (scrollView != null) {
 							// Posted so the saved scroll is applied after the dialog has been laid
 							// out.
-							scrollView.post(new TrackInfoScrollRunnable(this, scrollView));
+							scrollView.post(new ScrollToPositionRunnable2(this, scrollView));
 						}
 					}
 				} else {
@@ -1877,7 +1886,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 							pendingItem = null;
 							
 							if (handler != null) {
-								handler.post(new TrackInfoErrorRunnable(this, item));
+								handler.post(new PrimaryOfflineTrackRunnable(this, item));
 							}
 						}
 					}
@@ -1891,7 +1900,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 			} else {
 				// Without a pending item the selection error is posted instead.
 				if (handler != null) {
-					handler.post(new SelectionErrorRunnable(this));
+					handler.post(new PrimaryTrackErrorRunnable(this));
 				}
 			}
 			break;

@@ -102,7 +102,7 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 	private boolean playlistExpandable;
 	private boolean refreshProgressPending;
 	private boolean needRefreshAction;
-	private TrackInfoTask trackInfoTask;
+	private CacheStateUpdateTask trackInfoTask;
 	/**
 	 * Stays -1 until onCreate reads the default display's rotation.
 	 */
@@ -125,7 +125,7 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 	private ServiceConnection audioServiceConnection = new PlaybackServiceConnection2(this);
 	
 	 private ServiceConnection cacheServiceConnection = new CacheServiceConnection6(this);
-	 boolean cacheServiceBound;
+	 boolean serviceFlag;
 	 AudioCacheService audioCacheService;
 	 
 	 ProgressIndicator progressIndicator = new ProgressIndicator(new BlinkRunnable4(this));
@@ -1947,6 +1947,27 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 	}
 	
 	Runnable progressUpdater = new ProgressUpdateRunnable2(this);
+
+	// The helpers' names for what this screen does (the accessor slots of Audio87841).
+	static String formatTime(int time) { return TimeFormatter.format(time); }
+	static void setCurrentTimeText(Audio87842 activity, String time) { activity.setCurrentTimeText(time); }
+	static void updateCurrentTime(Audio87842 activity, String time) { activity.setCurrentTimeText(time); }
+	static boolean cacheFileExists(Audio87842 activity, String uri) { return activity.isTrackCached(uri); }
+	/** Constant flags that change nothing (slots 3900 and 4600). */
+	static boolean refreshStatus() { return false; }
+	static boolean getPlayOrderMode() { return false; }
+	static void showPausedState(Audio87842 activity) { activity.progressIndicator.startBlinking(); }
+	static void applyPendingPlaylist(Audio87842 activity) { activity.playTrack(0); }
+	static void restorePendingPosition(Audio87842 activity) { activity.playlistPendingLoad = false; }
+	static void refreshListView(Audio87842 activity) {
+		activity.updateShuffleIndicator(activity.getPlaylistMode());
+		activity.updateRepeatIndicator(activity.getRepeatMode());
+	}
+	static void clearCacheState(Audio87842 activity) { activity.playlistLoader = null; }
+	static void resetTrackInfo(Audio87842 activity) { activity.pendingInfoItem = null; }
+	static void updateTrackInfoView(Audio87842 activity) { activity.trackInfoScrollY = 0; }
+	static void hideTrackInfoView(Audio87842 activity) { activity.trackLoadTask = null; }
+	static void refreshTrackInfoViews(Audio87842 activity) { hideTrackInfoView(activity); }
 	
 	/**
 	 * The seek bar is enabled only while the service holds this playlist. Positions and durations

@@ -138,6 +138,71 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 	Runnable positionUpdater = new ProgressUpdater4(this);
 	boolean playbackReady;
 	String statusText;
+	String trackInfoLocation;
+
+	// The accessors that the helpers call, as Audio87841 defines them.
+	static String access$3000(int time) {
+		return TimeFormatter.format(time);
+	}
+
+	static boolean access$3300(Audio87844 activity, String uri) {
+		return activity.isCached(uri);
+	}
+
+	/** Constant flags that change nothing. */
+	static boolean access$3900() {
+		return false;
+	}
+
+	static boolean access$4600() {
+		return false;
+	}
+
+	static void access$4400(Audio87844 activity) {
+		activity.trackInfoItem = null;
+	}
+
+	static void access$4800(Audio87844 activity) {
+		activity.trackInfoScrollY = 0;
+	}
+
+	static void access$5100(Audio87844 activity) {
+		activity.loadingTask = null;
+	}
+
+	static void access$5600(Audio87844 activity, String time) {
+		activity.setCurrentTime(time);
+	}
+
+	static void access$6400(Audio87844 activity) {
+		activity.progressIndicator.startBlinking();
+	}
+
+	static void access$6700(Audio87844 activity) {
+		activity.updateShuffleIndicator(activity.getPlaylistMode());
+		activity.updateRepeatIndicator(activity.getRepeatMode());
+	}
+
+	static void access$7200(Audio87844 activity) {
+		activity.playTrack(0);
+	}
+
+	static void access$7300(Audio87844 activity) {
+		activity.pendingAutoPlay = false;
+	}
+
+	static void access$7400(Audio87844 activity) {
+		activity.playlistTask = null;
+	}
+
+	// The stream callback's names for slots 4400, 4800 and 5100.
+	static void resetTrackInfo(Audio87844 activity) { access$4400(activity); }
+	static void fillTrackInfoFields(Audio87844 activity) { access$4800(activity); }
+	static void refreshTrackInfoViews(Audio87844 activity) { access$5100(activity); }
+
+	void onAudioServiceBound() {
+		refreshPlaybackUi();
+	}
 
 	private void setRepeatMode(RepeatMode repeatMode, String tip) {
 		if (audioService != null) {
@@ -1076,7 +1141,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 		}
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.applyUpState(actionBar, false, themeProvider.shouldUseHomeAsUp(context, "classic"));
+			ActionBarHelper.applyUpState(actionBar, false, themeProvider.shouldUseHomeAsUp(this, "classic"));
 			ActionBarHelper.applyTheme(context, actionBar, themeIndex);
 		}
 		final ListView list = this.getListView();

@@ -1,7 +1,7 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 /**
- * Builds track-info text from stream metadata for AltAudio and shows dialog 2 after dismissing
+ * Builds track-info text from stream metadata for Audio87841 and shows dialog 2 after dismissing
  * dialog 3.
  */
 final class MetadataCallback
@@ -12,7 +12,7 @@ final class MetadataCallback
     public final void onMetadataLoaded(StreamMetadata metadata)
     {
         audio.removeDialog(3);
-        AltAudio.access$4400(audio);
+        Audio87841.access$4400(audio);
         // Identity comparison: only the exact instance returned by empty() counts as empty here.
         if (metadata != null && metadata != StreamMetadata.empty())
         {
@@ -48,16 +48,16 @@ final class MetadataCallback
         audio.trackInfoAlbum = "";
         audio.trackInfoYear = "";
         audio.trackInfoFile = item.getFilePath();
-        AltAudio.access$4800(audio);
+        Audio87841.access$4800(audio);
         audio.showingTrackInfo = true;
-        AltAudio.access$5100(audio);
+        Audio87841.access$5100(audio);
         audio.showDialog(2);
     }
 
-    final AltAudio audio;
+    final Audio87841 audio;
     final AudioItem item;
 
-    MetadataCallback(AltAudio audio1, AudioItem audioitem)
+    MetadataCallback(Audio87841 audio1, AudioItem audioitem)
     {
         audio = audio1;
         item = audioitem;

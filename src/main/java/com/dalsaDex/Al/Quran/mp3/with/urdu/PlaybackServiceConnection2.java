@@ -30,15 +30,15 @@ final class PlaybackServiceConnection2 implements ServiceConnection {
          if((serviceList == null) || (serviceList.size() == 0)){
             this.audio.audioService.setPlaylist(audio.playlist);
             this.audio.audioService.applyChanges();
-            this.audio.audioService.setPlayMode(Audio87842.getPlayOrderMode());
+            this.audio.audioService.setPlayMode(audio.getPlaylistMode());
          }else if(this.audio.playlist.isDifferentFrom(serviceList)){
             this.audio.playlist = serviceList;
             this.audio.audioService.applyChanges();
-            audio.audioService.setPlayMode(Audio87842.getPlayOrderMode());
+            audio.audioService.setPlayMode(audio.getPlaylistMode());
             Audio87842.getPlayOrderMode();
             PlaylistAdapter adapter = (PlaylistAdapter)audio.getListAdapter();
             if(adapter != null){
-              adapter.updatePlaylist(serviceList);
+              adapter.setPlaylist(serviceList);
             }
          }
 

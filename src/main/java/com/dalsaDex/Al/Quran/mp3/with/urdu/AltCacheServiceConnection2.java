@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-final class AltCacheServiceConnection
+final class AltCacheServiceConnection2
     implements ServiceConnection
 {
 
@@ -16,7 +16,7 @@ final class AltCacheServiceConnection
         audio.cacheService = (AudioCacheService)((ServiceBinder)service).getService();
         audio.cacheServiceBound = true;
         audio.cacheService.selectItem("Audio87841_cache.dat");
-        AltAudio.access$4600();
+        Audio87841.access$4600();
     }
 
     @Override
@@ -24,14 +24,14 @@ final class AltCacheServiceConnection
     {
         // cacheService keeps its reference. Only the bound flag is dropped.
         audio.cacheServiceBound = false;
-        AltAudio.access$7400(audio);
-        AltAudio.access$4600();
+        Audio87841.access$7400(audio);
+        Audio87841.access$4600();
     }
 
-    AltCacheServiceConnection(AltAudio audio1)
+    AltCacheServiceConnection2(Audio87841 audio1)
     {
         audio = audio1;
     }
 
-    final AltAudio audio;
+    final Audio87841 audio;
 }

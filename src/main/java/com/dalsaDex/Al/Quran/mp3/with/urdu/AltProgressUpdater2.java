@@ -1,6 +1,6 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
-final class AltProgressUpdater
+final class AltProgressUpdater2
     implements Runnable
 {
 
@@ -13,7 +13,7 @@ final class AltProgressUpdater
         }
         if (audio.seekBar == null)
         {
-            AltAudio.access$3900();
+            Audio87841.access$3900();
             return;
         }
         // -1 means there is no position. The bar still receives it, but the label reads "0:00".
@@ -21,11 +21,11 @@ final class AltProgressUpdater
         if (i != -1)
         {
             audio.seekBar.setProgress(i);
-            AltAudio.access$5600(audio, AltAudio.access$3000(i));
+            Audio87841.access$5600(audio, Audio87841.access$3000(i));
         } else
         {
             audio.seekBar.setProgress(i);
-            AltAudio.access$5600(audio, "0:00");
+            Audio87841.access$5600(audio, "0:00");
         }
         // Re-posts itself every 1000 ms only while playing. Once playback stops, the chain ends
         // here.
@@ -35,10 +35,10 @@ final class AltProgressUpdater
         }
     }
 
-    AltProgressUpdater(AltAudio audio1)
+    AltProgressUpdater2(Audio87841 audio1)
     {
         audio = audio1;
     }
 
-    final AltAudio audio;
+    final Audio87841 audio;
 }
