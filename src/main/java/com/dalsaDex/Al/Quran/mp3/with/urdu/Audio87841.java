@@ -2008,6 +2008,9 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
         		bindService(playIntent, playerConnection, Context.BIND_AUTO_CREATE);
 			}
 		}
+		if (!cacheServiceBound) {
+			bindService(new Intent(this, AudioCacheService.class), playlistConnection, Context.BIND_AUTO_CREATE);
+		}
 		
 		// Receivers are registered once per start and unregistered in onStop; the null checks
 		// prevent duplicate registration.
@@ -2070,6 +2073,10 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 			unbindService(playerConnection);
 			bound = false;
 			serviceStarted = false;
+		}
+		if (cacheServiceBound) {
+			unbindService(playlistConnection);
+			cacheServiceBound = false;
 		}
 		
 		if (audioReceiver != null) {

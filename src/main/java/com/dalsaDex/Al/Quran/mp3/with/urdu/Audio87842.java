@@ -1856,6 +1856,8 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 	        intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
 	        bindService(intent, audioServiceConnection, Context.BIND_AUTO_CREATE);
         }
+        if(!serviceFlag)
+        	bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, Context.BIND_AUTO_CREATE);
         // Receivers are registered only when null. onStop unregisters them and sets them back to
         // null, so each start and stop pair registers them exactly once.
         if(audioServiceReceiver == null) {
@@ -1915,6 +1917,10 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 			unbindService(audioServiceConnection);
 			serviceBound = false;
 			bindRequested = false;
+		}
+		if(serviceFlag) {
+			unbindService(cacheServiceConnection);
+			serviceFlag = false;
 		}
 		
 		if(audioServiceReceiver != null) {

@@ -1734,6 +1734,9 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 			i.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
 			bindService(i, playerConnection, Context.BIND_AUTO_CREATE);
 		}
+		if (!playbackReady) {
+			bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
+		}
 		if (audioReceiver == null) {
 			final IntentFilter filter = new IntentFilter("com.dalsaDex.Al.Quran.mp3.with.urdu.broadcast.STATE_CHANGED");
 			filter.addAction("com.dalsaDex.Al.Quran.mp3.with.urdu.broadcast.NOW_PLAYING_TEXT_CHANGED");
@@ -1789,6 +1792,10 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 			unbindService(playerConnection);
 			serviceBound = false;
 			bindRequested = false;
+		}
+		if (playbackReady) {
+			unbindService(cacheConnection);
+			playbackReady = false;
 		}
 		// Receivers are nulled after unregistering. onStart registers a receiver only while its
 		// field is null, so this keeps start and stop paired.
@@ -1846,14 +1853,14 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 						activity.refreshPlaybackUi();
 						activity.updatePlayPauseButtons(true);
 						if (activity.progressIndicator != null && activity.currentTimeView != null) {
-							activity.progressIndicator.start();
+							activity.progressIndicator.stopBlinking();
 							activity.currentTimeView.setVisibility(View.VISIBLE);
 						}
 						break;
 					case Paused:
 						activity.updatePlayPauseButtons(false);
 						if (activity.progressIndicator != null) {
-							activity.progressIndicator.stop();
+							activity.progressIndicator.startBlinking();
 						}
 						break;
 					case Stopped:
@@ -1866,7 +1873,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 						activity.setCurrentTime("0:00");
 						activity.updatePlayPauseButtons(false);
 						if (activity.progressIndicator != null && activity.currentTimeView != null) {
-							activity.progressIndicator.start();
+							activity.progressIndicator.stopBlinking();
 							activity.currentTimeView.setVisibility(View.VISIBLE);
 						}
 						// The title is blanked on stop unless it already shows the no_track text.
@@ -1882,7 +1889,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 						}
 						activity.updatePlayPauseButtons(true);
 						if (activity.progressIndicator != null && activity.currentTimeView != null) {
-							activity.progressIndicator.start();
+							activity.progressIndicator.stopBlinking();
 							activity.currentTimeView.setVisibility(View.VISIBLE);
 						}
 						if (activity.seekBar != null) {
@@ -1977,7 +1984,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 					if (activity.audioService != null) {
 						if (activity.isPlayingCurrentPlaylist()) {
 							if (activity.audioService.getState() == PlayerState.Paused && activity.progressIndicator != null) {
-								activity.progressIndicator.stop();
+								activity.progressIndicator.startBlinking();
 							}
 						}
 					}
