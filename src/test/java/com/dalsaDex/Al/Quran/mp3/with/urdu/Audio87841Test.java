@@ -1,0 +1,147 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.Settings;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Album 87841 as the home screen opens it, through its own helpers (the AltAudio ones among them). */
+@RunWith(RobolectricTestRunner.class)
+public class Audio87841Test
+{
+    static String text(Activity screen, int id)
+    {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Opens a row's context menu as a long press does and picks the item with the given title. */
+    static void contextItem(Activity screen, int row, String title)
+    {
+        ListView list = (ListView) screen.findViewById(android.R.id.list);
+        ContextMenuBuilder menu = new ContextMenuBuilder(screen);
+        screen.onCreateContextMenu(menu, list, new AdapterView.AdapterContextMenuInfo(list.getChildAt(row), row, row));
+        for (int i = 0; i < menu.size(); i++)
+            if (title.equals(menu.getItem(i).getTitle().toString()))
+                screen.onContextItemSelected(menu.getItem(i));
+    }
+
+    /** Whether the elapsed time hides at some point within a second and a half. */
+    static boolean blinks(ServiceHost host, Activity screen)
+    {
+        for (int i = 0; i < 5; i++)
+        {
+            host.pump(300);
+            if (screen.findViewById(R.id.time_current).getVisibility() == View.INVISIBLE)
+                return true;
+        }
+        return false;
+    }
+
+    /** Lists, plays, shows the time, seeks, pauses (the time blinks) and resumes. */
+    static void playsFromHome(Activity screen, ServiceHost host)
+    {
+        ListView list = (ListView) screen.findViewById(android.R.id.list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Track 2", ((AudioItem) list.getAdapter().getItem(1)).getTitle());
+        shadowOf(list).performItemClick(1);
+        host.pump(1500);
+        AudioService service = host.service(AudioService.class);
+        assertTrue(service.isPlaying());
+        assertEquals("Track 2", service.getCurrentItem().getTitle());
+        assertEquals("Track 2", text(screen, R.id.track_title));
+        assertEquals("0:30", text(screen, R.id.time_total));
+        assertEquals("0:01", text(screen, R.id.time_current));
+
+        SeekBar seekBar = (SeekBar) screen.findViewById(R.id.seekbar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 20000, true);
+        host.pump(100);
+        assertTrue(service.getPosition() >= 20000);
+        assertEquals("0:20", text(screen, R.id.time_current));
+
+        screen.findViewById(R.id.pause).performClick();
+        host.pump(100);
+        assertTrue(service.isPaused());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.play).getVisibility());
+        assertTrue(blinks(host, screen));
+        screen.findViewById(R.id.play).performClick();
+        host.pump(100);
+        assertTrue(service.isPlaying());
+        assertFalse(blinks(host, screen));
+    }
+
+    @Test
+    public void opensFromHomeListsAndPlays()
+    {
+        ServiceHost host = new ServiceHost();
+        Audio87841 screen = (Audio87841) host.openFromHome("87841");
+        playsFromHome(screen, host);
+        assertTrue(screen.cacheServiceBound);
+        assertNotNull(screen.cacheService);
+    }
+
+    /**
+     * Track info through the album's loader callback, the shuffle and repeat boxes, then the screen
+     * recreated from its saved state shows the same track info; a track set as notification sound.
+     */
+    static Activity trackInfoAndModesKept(ServiceHost host, Activity screen)
+    {
+        contextItem(screen, 0, "Track info");
+        host.pump(500);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Placeholder tone 1", ((TextView) dialog.findViewById(R.id.description_text)).getText().toString());
+        screen.findViewById(R.id.indicator_shuffle_box).performClick();
+        screen.findViewById(R.id.indicator_repeat_box).performClick();
+
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(screen, state);
+        Activity again = Robolectric.buildActivity(screen.getClass()).setup(state).get();
+        host.pump(500);
+        // Robolectric keeps no managed dialogs across recreation: the screen shows it again as Android would.
+        again.showDialog(2);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Track 1", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.pump(100);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        contextItem(again, 1, "Set as notification sound");
+        host.pump(500);
+        assertNotNull(Settings.System.getString(again.getContentResolver(), Settings.System.NOTIFICATION_SOUND));
+        return again;
+    }
+
+    @Test
+    public void trackInfoSurvivesRecreationAndModesAreKept()
+    {
+        ServiceHost host = new ServiceHost();
+        Audio87841 again = (Audio87841) trackInfoAndModesKept(host, host.openFromHome("87841"));
+        assertFalse(again.showingTrackInfo);
+        assertEquals(PlayOrder.SHUFFLE, again.playlist.getPlayOrder());
+        assertEquals(RepeatMode.ONE_TRACK, again.playlist.getRepeatMode());
+    }
+}
