@@ -10,17 +10,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
-import android.view.MenuItem;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
+import com.android.internal.view.menu.MenuBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,24 @@ public class Audio87841Test
                 screen.onContextItemSelected(menu.getItem(i));
     }
 
+    /** Picks an options-menu item as a tap on it does. */
+    static void menuItem(Activity screen, int id)
+    {
+        Menu menu = new MenuBuilder(screen);
+        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id));
+    }
+
+    /** How often the album's playlist manager has reported an expanded playlist. */
+    static int expansions(Activity screen)
+    {
+        String expanded = "com.dalsaDex.Al.Quran.mp3.with.urdu." + screen.getClass().getSimpleName() + ".PlaylistManager.broadcast.PLAYLIST_EXPANDED";
+        int count = 0;
+        for (Intent intent : shadowOf(screen.getApplication()).getBroadcastIntents())
+            count += expanded.equals(intent.getAction()) ? 1 : 0;
+        return count;
+    }
+
     /** Whether the elapsed time hides at some point within a second and a half. */
     static boolean blinks(ServiceHost host, Activity screen)
     {
@@ -61,7 +82,7 @@ public class Audio87841Test
         return false;
     }
 
-    /** Lists, plays, shows the time, seeks, pauses (the time blinks) and resumes. */
+    /** Lists, plays, shows the time, seeks, pauses (the time blinks), resumes, stops and refreshes from the options menu. */
     static void playsFromHome(Activity screen, ServiceHost host)
     {
         ListView list = (ListView) screen.findViewById(android.R.id.list);
@@ -91,6 +112,16 @@ public class Audio87841Test
         host.pump(100);
         assertTrue(service.isPlaying());
         assertFalse(blinks(host, screen));
+
+        menuItem(screen, R.id.stop);
+        host.pump(100);
+        assertTrue(service.isStopped());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.play).getVisibility());
+        int expanded = expansions(screen);
+        menuItem(screen, R.id.refresh);
+        host.pump(500);
+        assertEquals(expanded + 1, expansions(screen));
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
@@ -105,7 +136,7 @@ public class Audio87841Test
 
     /**
      * Track info through the album's loader callback, the shuffle and repeat boxes, then the screen
-     * recreated from its saved state shows the same track info; a track set as notification sound.
+     * recreated from its saved state shows the same track info; a track shared and set as notification sound.
      */
     static Activity trackInfoAndModesKept(ServiceHost host, Activity screen)
     {
@@ -127,6 +158,8 @@ public class Audio87841Test
         assertEquals("Track 1", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.pump(100);
+        contextItem(again, 1, "Share");
+        assertEquals("Listening to Track 2", shadowOf(again).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         contextItem(again, 1, "Set as notification sound");
