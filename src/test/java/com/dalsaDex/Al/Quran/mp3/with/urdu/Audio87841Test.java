@@ -82,7 +82,7 @@ public class Audio87841Test
         return false;
     }
 
-    /** Lists, plays, shows the time, seeks, pauses (the time blinks), resumes, stops and refreshes from the options menu. */
+    /** Lists, plays, shows the time, seeks, pauses (the time blinks), resumes, goes back a track; stop, refresh and About from the options menu. */
     static void playsFromHome(Activity screen, ServiceHost host)
     {
         ListView list = (ListView) screen.findViewById(android.R.id.list);
@@ -112,6 +112,9 @@ public class Audio87841Test
         host.pump(100);
         assertTrue(service.isPlaying());
         assertFalse(blinks(host, screen));
+        screen.findViewById(R.id.prev).performClick();
+        host.pump(200);
+        assertEquals("Track 1", text(screen, R.id.track_title));
 
         menuItem(screen, R.id.stop);
         host.pump(100);
@@ -122,6 +125,8 @@ public class Audio87841Test
         host.pump(500);
         assertEquals(expanded + 1, expansions(screen));
         assertEquals(2, list.getAdapter().getCount());
+        menuItem(screen, R.id.about);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
