@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
@@ -21,6 +23,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.android.internal.view.menu.MenuBuilder;
@@ -52,6 +57,13 @@ public class Audio87841Test
                 screen.onContextItemSelected(menu.getItem(i));
     }
 
+    /** Runs the app until the condition holds, for five seconds at most: the services' threads run in real time. */
+    static void until(ServiceHost host, BooleanSupplier condition)
+    {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++)
+            host.pump(100);
+    }
+
     /** Picks an options-menu item as a tap on it does. */
     static void menuItem(Activity screen, int id)
     {
@@ -73,9 +85,10 @@ public class Audio87841Test
     /** Whether the elapsed time hides at some point within a second and a half. */
     static boolean blinks(ServiceHost host, Activity screen)
     {
+        host.pump(100);
         for (int i = 0; i < 5; i++)
         {
-            host.pump(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             if (screen.findViewById(R.id.time_current).getVisibility() == View.INVISIBLE)
                 return true;
         }
@@ -86,10 +99,12 @@ public class Audio87841Test
     static void playsFromHome(Activity screen, ServiceHost host)
     {
         ListView list = (ListView) screen.findViewById(android.R.id.list);
+        until(host, () -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Track 2", ((AudioItem) list.getAdapter().getItem(1)).getTitle());
         shadowOf(list).performItemClick(1);
-        host.pump(1500);
+        host.pump(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         AudioService service = host.service(AudioService.class);
         assertTrue(service.isPlaying());
         assertEquals("Track 2", service.getCurrentItem().getTitle());
@@ -122,7 +137,7 @@ public class Audio87841Test
         assertEquals(View.VISIBLE, screen.findViewById(R.id.play).getVisibility());
         int expanded = expansions(screen);
         menuItem(screen, R.id.refresh);
-        host.pump(500);
+        until(host, () -> expansions(screen) > expanded);
         assertEquals(expanded + 1, expansions(screen));
         assertEquals(2, list.getAdapter().getCount());
         menuItem(screen, R.id.about);
@@ -145,8 +160,9 @@ public class Audio87841Test
      */
     static Activity trackInfoAndModesKept(ServiceHost host, Activity screen)
     {
+        until(host, () -> ((ListView) screen.findViewById(android.R.id.list)).getAdapter() != null);
         contextItem(screen, 0, "Track info");
-        host.pump(500);
+        until(host, () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Placeholder tone 1", ((TextView) dialog.findViewById(R.id.description_text)).getText().toString());
@@ -156,7 +172,7 @@ public class Audio87841Test
         Bundle state = new Bundle();
         new Instrumentation().callActivityOnSaveInstanceState(screen, state);
         Activity again = Robolectric.buildActivity(screen.getClass()).setup(state).get();
-        host.pump(500);
+        until(host, () -> ((ListView) again.findViewById(android.R.id.list)).getAdapter() != null);
         // Robolectric keeps no managed dialogs across recreation: the screen shows it again as Android would.
         again.showDialog(2);
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -168,7 +184,7 @@ public class Audio87841Test
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         contextItem(again, 1, "Set as notification sound");
-        host.pump(500);
+        until(host, () -> Settings.System.getString(again.getContentResolver(), Settings.System.NOTIFICATION_SOUND) != null);
         assertNotNull(Settings.System.getString(again.getContentResolver(), Settings.System.NOTIFICATION_SOUND));
         return again;
     }
