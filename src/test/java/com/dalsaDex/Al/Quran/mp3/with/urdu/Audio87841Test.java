@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import stubs.StreamStatusServer;
 
 /** Album 87841 as the home screen opens it, through its own helpers (the AltAudio ones among them). */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +103,7 @@ public class Audio87841Test
     {
         ListView list = (ListView) screen.findViewById(android.R.id.list);
         until(host, () -> list.getAdapter() != null);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         assertEquals("Track 2", ((AudioItem) list.getAdapter().getItem(1)).getTitle());
         shadowOf(list).performItemClick(1);
         host.pump(200);
@@ -139,7 +142,7 @@ public class Audio87841Test
         menuItem(screen, R.id.refresh);
         until(host, () -> expansions(screen) > expanded);
         assertEquals(expanded + 1, expansions(screen));
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         menuItem(screen, R.id.about);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -155,12 +158,30 @@ public class Audio87841Test
     }
 
     /**
-     * Track info through the album's loader callback, the shuffle and repeat boxes, then the screen
+     * A live stream's status and a track's tags through the album's callbacks, the shuffle and repeat boxes, then the screen
      * recreated from its saved state shows the same track info; a track shared and set as notification sound.
      */
-    static Activity trackInfoAndModesKept(ServiceHost host, Activity screen)
+    static Activity trackInfoAndModesKept(ServiceHost host, Activity screen) throws IOException
     {
         until(host, () -> ((ListView) screen.findViewById(android.R.id.list)).getAdapter() != null);
+        StreamStatusServer server = new StreamStatusServer(StreamStatusServer.DEFAULT_PORT, 3, 7, 100, 128, true, "Surah 1");
+        try
+        {
+            contextItem(screen, 2, "Track info");
+            until(host, () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        }
+        finally
+        {
+            server.stop();
+        }
+        AlertDialog status = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Live stream\n\nSurah 1", ((TextView) status.findViewById(R.id.title_text)).getText().toString());
+        assertTrue(((TextView) status.findViewById(R.id.shoutcast_text)).getText().toString().startsWith("Online\nListeners: 3"));
+        status.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.pump(100);
+        // Robolectric prepares a managed dialog only when it creates it; Android prepares it at each showDialog.
+        screen.removeDialog(2);
+
         contextItem(screen, 0, "Track info");
         until(host, () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -190,7 +211,7 @@ public class Audio87841Test
     }
 
     @Test
-    public void trackInfoSurvivesRecreationAndModesAreKept()
+    public void trackInfoSurvivesRecreationAndModesAreKept() throws IOException
     {
         ServiceHost host = new ServiceHost();
         Audio87841 again = (Audio87841) trackInfoAndModesKept(host, host.openFromHome("87841"));

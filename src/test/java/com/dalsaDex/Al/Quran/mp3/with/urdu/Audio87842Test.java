@@ -22,7 +22,7 @@ public class Audio87842Test
     }
 
     @Test
-    public void trackInfoSurvivesRecreationAndModesAreKept()
+    public void trackInfoSurvivesRecreationAndModesAreKept() throws java.io.IOException
     {
         ServiceHost host = new ServiceHost();
         Audio87842 again = (Audio87842) Audio87841Test.trackInfoAndModesKept(host, host.openFromHome("87842"));

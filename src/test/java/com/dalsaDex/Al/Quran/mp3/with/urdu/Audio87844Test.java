@@ -22,7 +22,7 @@ public class Audio87844Test
     }
 
     @Test
-    public void trackInfoSurvivesRecreationAndModesAreKept()
+    public void trackInfoSurvivesRecreationAndModesAreKept() throws java.io.IOException
     {
         ServiceHost host = new ServiceHost();
         Audio87844 again = (Audio87844) Audio87841Test.trackInfoAndModesKept(host, host.openFromHome("87844"));
