@@ -1507,6 +1507,13 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 	        if (shareEnabled) {
 	        	menu.add(4, mInfo.position, 0, R.string.audio_context_menu_share);
 	        }
+	        
+	        // The cache actions that onContextItemSelected handles, for a track that can be downloaded.
+	        if (item != null && item.isDownloadable() && !item.getType().isLiveStream()) {
+	        	menu.add(12, mInfo.position, 0, R.string.audio_context_menu_download);
+	        	menu.add(18, mInfo.position, 0, R.string.audio_context_menu_reset);
+	        	menu.add(19, mInfo.position, 0, R.string.audio_context_menu_delete);
+	        }
 		}
     }
     

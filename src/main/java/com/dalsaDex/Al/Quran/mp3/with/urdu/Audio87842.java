@@ -1361,6 +1361,12 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 			if(shareEnabled) {
 				menu.add(4, info.position, 0, R.string.audio_context_menu_share);
 			}
+			// Download, reset and delete (handled in onContextItemSelected)
+			if(item != null && item.isDownloadable() && !item.getSourceType().isLiveStream()) {
+				menu.add(12, info.position, 0, R.string.audio_context_menu_download);
+				menu.add(18, info.position, 0, R.string.audio_context_menu_reset);
+				menu.add(19, info.position, 0, R.string.audio_context_menu_delete);
+			}
 		}
 	}
 

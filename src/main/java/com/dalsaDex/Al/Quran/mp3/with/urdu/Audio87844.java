@@ -1249,6 +1249,12 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 			if (shareEnabled) {
 				menu.add(CONTEXT_SHARE, info.position, 0, R.string.audio_context_menu_share);
 			}
+			// The cache actions that onContextItemSelected handles, for a track that can be cached.
+			if (song != null && song.isCacheable() && !song.getSourceType().isLive()) {
+				menu.add(CONTEXT_DOWNLOAD_WITHOUT_PLAYING, info.position, 0, R.string.audio_context_menu_download);
+				menu.add(CONTEXT_RESTART, info.position, 0, R.string.audio_context_menu_reset);
+				menu.add(CONTEXT_DELETE, info.position, 0, R.string.audio_context_menu_delete);
+			}
 		}
 	}
 

@@ -24,8 +24,10 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.io.IOException;
+import java.io.File;
+import java.net.BindException;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import stubs.StaticFileServer;
 import stubs.StreamStatusServer;
 
 /** Album 87841 as the home screen opens it, through its own helpers (the AltAudio ones among them). */
@@ -65,6 +68,49 @@ public class Audio87841Test
     {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++)
             host.pump(100);
+    }
+
+    /** Starts a stub on the port that the album data names, waiting while another run on this machine holds it. */
+    static <T> T onFixedPort(Callable<T> start) throws Exception
+    {
+        for (int i = 0; ; i++)
+        {
+            try
+            {
+                return start.call();
+            }
+            catch (BindException e)
+            {
+                if (i == 120)
+                    throw e;
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    static String rowState(ListView list, int row)
+    {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.row_state)).getText().toString();
+    }
+
+    /** Downloads the remote track from its row's context menu into the cache, then deletes it. */
+    static void downloadsAndDeletes(ServiceHost host, Activity screen) throws Exception
+    {
+        ListView list = (ListView) screen.findViewById(android.R.id.list);
+        StaticFileServer server = onFixedPort(() -> new StaticFileServer(new File("stubs/server/files"), StaticFileServer.DEFAULT_PORT));
+        try
+        {
+            contextItem(screen, 2, "Download");
+            until(host, () -> "DOWNLOADED".equals(rowState(list, 2)));
+            assertEquals("DOWNLOADED", rowState(list, 2));
+            contextItem(screen, 2, "Delete download");
+            until(host, () -> !"DOWNLOADED".equals(rowState(list, 2)));
+            assertEquals("READY", rowState(list, 2));
+        }
+        finally
+        {
+            server.stop();
+        }
     }
 
     /** Picks an options-menu item as a tap on it does. */
@@ -103,7 +149,7 @@ public class Audio87841Test
     {
         ListView list = (ListView) screen.findViewById(android.R.id.list);
         until(host, () -> list.getAdapter() != null);
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         assertEquals("Track 2", ((AudioItem) list.getAdapter().getItem(1)).getTitle());
         shadowOf(list).performItemClick(1);
         host.pump(200);
@@ -142,17 +188,18 @@ public class Audio87841Test
         menuItem(screen, R.id.refresh);
         until(host, () -> expansions(screen) > expanded);
         assertEquals(expanded + 1, expansions(screen));
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         menuItem(screen, R.id.about);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
-    public void opensFromHomeListsAndPlays()
+    public void opensFromHomeListsPlaysAndDownloads() throws Exception
     {
         ServiceHost host = new ServiceHost();
         Audio87841 screen = (Audio87841) host.openFromHome("87841");
         playsFromHome(screen, host);
+        downloadsAndDeletes(host, screen);
         assertTrue(screen.cacheServiceBound);
         assertNotNull(screen.cacheService);
     }
@@ -161,13 +208,13 @@ public class Audio87841Test
      * A live stream's status and a track's tags through the album's callbacks, the shuffle and repeat boxes, then the screen
      * recreated from its saved state shows the same track info; a track shared and set as notification sound.
      */
-    static Activity trackInfoAndModesKept(ServiceHost host, Activity screen) throws IOException
+    static Activity trackInfoAndModesKept(ServiceHost host, Activity screen) throws Exception
     {
         until(host, () -> ((ListView) screen.findViewById(android.R.id.list)).getAdapter() != null);
-        StreamStatusServer server = new StreamStatusServer(StreamStatusServer.DEFAULT_PORT, 3, 7, 100, 128, true, "Surah 1");
+        StreamStatusServer server = onFixedPort(() -> new StreamStatusServer(StreamStatusServer.DEFAULT_PORT, 3, 7, 100, 128, true, "Surah 1"));
         try
         {
-            contextItem(screen, 2, "Track info");
+            contextItem(screen, 3, "Track info");
             until(host, () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         }
         finally
@@ -211,7 +258,7 @@ public class Audio87841Test
     }
 
     @Test
-    public void trackInfoSurvivesRecreationAndModesAreKept() throws IOException
+    public void trackInfoSurvivesRecreationAndModesAreKept() throws Exception
     {
         ServiceHost host = new ServiceHost();
         Audio87841 again = (Audio87841) trackInfoAndModesKept(host, host.openFromHome("87841"));

@@ -13,16 +13,17 @@ import org.robolectric.RobolectricTestRunner;
 public class Audio87842Test
 {
     @Test
-    public void opensFromHomeListsAndPlays()
+    public void opensFromHomeListsPlaysAndDownloads() throws Exception
     {
         ServiceHost host = new ServiceHost();
         Audio87842 screen = (Audio87842) host.openFromHome("87842");
         Audio87841Test.playsFromHome(screen, host);
+        Audio87841Test.downloadsAndDeletes(host, screen);
         assertTrue(screen.serviceFlag);
     }
 
     @Test
-    public void trackInfoSurvivesRecreationAndModesAreKept() throws java.io.IOException
+    public void trackInfoSurvivesRecreationAndModesAreKept() throws Exception
     {
         ServiceHost host = new ServiceHost();
         Audio87842 again = (Audio87842) Audio87841Test.trackInfoAndModesKept(host, host.openFromHome("87842"));

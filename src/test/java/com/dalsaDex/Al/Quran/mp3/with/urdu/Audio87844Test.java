@@ -13,16 +13,17 @@ import org.robolectric.RobolectricTestRunner;
 public class Audio87844Test
 {
     @Test
-    public void opensFromHomeListsAndPlays()
+    public void opensFromHomeListsPlaysAndDownloads() throws Exception
     {
         ServiceHost host = new ServiceHost();
         Audio87844 screen = (Audio87844) host.openFromHome("87844");
         Audio87841Test.playsFromHome(screen, host);
+        Audio87841Test.downloadsAndDeletes(host, screen);
         assertTrue(screen.playbackReady);
     }
 
     @Test
-    public void trackInfoSurvivesRecreationAndModesAreKept() throws java.io.IOException
+    public void trackInfoSurvivesRecreationAndModesAreKept() throws Exception
     {
         ServiceHost host = new ServiceHost();
         Audio87844 again = (Audio87844) Audio87841Test.trackInfoAndModesKept(host, host.openFromHome("87844"));
