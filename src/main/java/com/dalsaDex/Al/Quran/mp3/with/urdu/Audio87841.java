@@ -2058,6 +2058,11 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 		}
 		
 		updateSeekBar();
+		
+		// Brings the rows' cache states in line with the player; onStop cancels it.
+		trackInfoTask = new CacheRefreshTask4();
+		trackInfoTask.audio = this;
+		trackInfoTask.execute();
 	}
 
 	@Override

@@ -1900,6 +1900,10 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
         // Brings the seek bar, times and buttons up to date when the service is already bound from
         // earlier.
         updateSeekBar();
+        // Brings the rows' cache states in line with the player; onStop cancels it.
+        trackInfoTask = new CacheStateUpdateTask();
+        trackInfoTask.activity = this;
+        trackInfoTask.execute();
 	}
 
 	@Override

@@ -1779,6 +1779,10 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 			}
 		}
 		refreshPlaybackUi();
+		// Brings the rows' cache states in line with the player; onStop cancels it.
+		trackInfoLoader = new CacheSyncTask();
+		trackInfoLoader.audio = this;
+		trackInfoLoader.execute();
 	}
 
 	@Override

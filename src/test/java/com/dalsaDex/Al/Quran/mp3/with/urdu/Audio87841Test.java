@@ -93,10 +93,15 @@ public class Audio87841Test
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.row_state)).getText().toString();
     }
 
-    /** Downloads the remote track from its row's context menu into the cache, then deletes it. */
+    /**
+     * Downloads the remote track from its row's context menu into the cache and deletes it; downloaded
+     * again, it loses its complete mark when its file is gone and the screen starts again.
+     */
     static void downloadsAndDeletes(ServiceHost host, Activity screen) throws Exception
     {
         ListView list = (ListView) screen.findViewById(android.R.id.list);
+        AudioCacheService cache = host.service(AudioCacheService.class);
+        String uri = ((AudioItem) list.getAdapter().getItem(2)).getUri();
         StaticFileServer server = onFixedPort(() -> new StaticFileServer(new File("stubs/server/files"), StaticFileServer.DEFAULT_PORT));
         try
         {
@@ -106,6 +111,16 @@ public class Audio87841Test
             contextItem(screen, 2, "Delete download");
             until(host, () -> !"DOWNLOADED".equals(rowState(list, 2)));
             assertEquals("READY", rowState(list, 2));
+
+            contextItem(screen, 2, "Download");
+            until(host, () -> cache.isCached(uri));
+            assertTrue(new File(cache.getPath(uri)).delete());
+            Instrumentation instrumentation = new Instrumentation();
+            instrumentation.callActivityOnStop(screen);
+            instrumentation.callActivityOnRestart(screen);
+            instrumentation.callActivityOnStart(screen);
+            until(host, () -> !cache.isCached(uri));
+            assertFalse(cache.isCached(uri));
         }
         finally
         {
