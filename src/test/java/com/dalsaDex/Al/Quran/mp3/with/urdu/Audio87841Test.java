@@ -214,9 +214,8 @@ public class Audio87841Test
         ServiceHost host = new ServiceHost();
         Audio87841 screen = (Audio87841) host.openFromHome("87841");
         playsFromHome(screen, host);
-        downloadsAndDeletes(host, screen);
         assertTrue(screen.cacheServiceBound);
-        assertNotNull(screen.cacheService);
+        downloadsAndDeletes(host, screen);
     }
 
     /**

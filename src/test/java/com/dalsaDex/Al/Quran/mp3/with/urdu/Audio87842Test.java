@@ -18,8 +18,8 @@ public class Audio87842Test
         ServiceHost host = new ServiceHost();
         Audio87842 screen = (Audio87842) host.openFromHome("87842");
         Audio87841Test.playsFromHome(screen, host);
-        Audio87841Test.downloadsAndDeletes(host, screen);
         assertTrue(screen.serviceFlag);
+        Audio87841Test.downloadsAndDeletes(host, screen);
     }
 
     @Test

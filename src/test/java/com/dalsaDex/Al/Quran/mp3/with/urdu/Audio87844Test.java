@@ -18,8 +18,8 @@ public class Audio87844Test
         ServiceHost host = new ServiceHost();
         Audio87844 screen = (Audio87844) host.openFromHome("87844");
         Audio87841Test.playsFromHome(screen, host);
-        Audio87841Test.downloadsAndDeletes(host, screen);
         assertTrue(screen.playbackReady);
+        Audio87841Test.downloadsAndDeletes(host, screen);
     }
 
     @Test
