@@ -106,6 +106,8 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 	 * check.
 	 */
 	boolean startupPending;
+	/** Whether the blinking time label is hidden (AltBlinkTask flips it). */
+	boolean trackInfoInFlight;
 	/**
 	 * True from onRetainNonConfigurationInstance until the next onPause.
 	 */
@@ -126,7 +128,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 	Playlist playlist;
 	AudioService audioService;
 	AudioCacheService cacheService;
-	boolean cacheBound;
+	boolean cacheServiceBound;
 	
 	private PlayerType playerType = PlayerType.STREAM;
 	
@@ -142,6 +144,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 	String trackInfoYear;
 	String trackInfoShoutcast;
 	String trackInfoDescription;
+	String trackInfoFile;
 	String statusText;
 	AudioItem pendingItem;
 	private Toast toast = null;
@@ -329,6 +332,12 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 		activity.expandTask = null;
 		return null;
 	}
+
+	// The helpers' names for the accessor slots 4400, 4800, 5100 and 3300.
+	static void resetTrackInfo(Audio87841 activity) { access$4400(activity); }
+	static void updateTrackInfoView(Audio87841 activity) { access$4800(activity); }
+	static void hideTrackInfoView(Audio87841 activity) { access$5100(activity); }
+	static boolean isProtected(Audio87841 activity, String uri) { return access$3300(activity, uri); }
 
 	/**
 	 * Dialog ids: 0 is the about dialog, 2 shows track info, 3 is the progress dialog while track
@@ -1498,6 +1507,13 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 	        if (shareEnabled) {
 	        	menu.add(4, mInfo.position, 0, R.string.audio_context_menu_share);
 	        }
+	        
+	        // The cache actions that onContextItemSelected handles, for a track that can be downloaded.
+	        if (item != null && item.isDownloadable() && !item.getType().isLiveStream()) {
+	        	menu.add(12, mInfo.position, 0, R.string.audio_context_menu_download);
+	        	menu.add(18, mInfo.position, 0, R.string.audio_context_menu_reset);
+	        	menu.add(19, mInfo.position, 0, R.string.audio_context_menu_delete);
+	        }
 		}
     }
     
@@ -1827,7 +1843,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 						if (scrollView != null) {
 							// Posted so the saved scroll is applied after the dialog has been laid
 							// out.
-							scrollView.post(new TrackInfoScrollRunnable(this, scrollView));
+							scrollView.post(new ScrollToPositionRunnable2(this, scrollView));
 						}
 					}
 				} else {
@@ -1877,7 +1893,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 							pendingItem = null;
 							
 							if (handler != null) {
-								handler.post(new TrackInfoErrorRunnable(this, item));
+								handler.post(new PrimaryOfflineTrackRunnable(this, item));
 							}
 						}
 					}
@@ -1891,7 +1907,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 			} else {
 				// Without a pending item the selection error is posted instead.
 				if (handler != null) {
-					handler.post(new SelectionErrorRunnable(this));
+					handler.post(new PrimaryTrackErrorRunnable(this));
 				}
 			}
 			break;
@@ -1999,6 +2015,9 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
         		bindService(playIntent, playerConnection, Context.BIND_AUTO_CREATE);
 			}
 		}
+		if (!cacheServiceBound) {
+			bindService(new Intent(this, AudioCacheService.class), playlistConnection, Context.BIND_AUTO_CREATE);
+		}
 		
 		// Receivers are registered once per start and unregistered in onStop; the null checks
 		// prevent duplicate registration.
@@ -2039,6 +2058,11 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 		}
 		
 		updateSeekBar();
+		
+		// Brings the rows' cache states in line with the player; onStop cancels it.
+		trackInfoTask = new CacheRefreshTask4();
+		trackInfoTask.audio = this;
+		trackInfoTask.execute();
 	}
 
 	@Override
@@ -2061,6 +2085,10 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 			unbindService(playerConnection);
 			bound = false;
 			serviceStarted = false;
+		}
+		if (cacheServiceBound) {
+			unbindService(playlistConnection);
+			cacheServiceBound = false;
 		}
 		
 		if (audioReceiver != null) {

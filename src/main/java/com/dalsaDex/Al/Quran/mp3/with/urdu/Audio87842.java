@@ -102,7 +102,7 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 	private boolean playlistExpandable;
 	private boolean refreshProgressPending;
 	private boolean needRefreshAction;
-	private TrackInfoTask trackInfoTask;
+	private CacheStateUpdateTask trackInfoTask;
 	/**
 	 * Stays -1 until onCreate reads the default display's rotation.
 	 */
@@ -125,7 +125,7 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 	private ServiceConnection audioServiceConnection = new PlaybackServiceConnection2(this);
 	
 	 private ServiceConnection cacheServiceConnection = new CacheServiceConnection6(this);
-	 boolean cacheServiceBound;
+	 boolean serviceFlag;
 	 AudioCacheService audioCacheService;
 	 
 	 ProgressIndicator progressIndicator = new ProgressIndicator(new BlinkRunnable4(this));
@@ -1361,6 +1361,12 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 			if(shareEnabled) {
 				menu.add(4, info.position, 0, R.string.audio_context_menu_share);
 			}
+			// Download, reset and delete (handled in onContextItemSelected)
+			if(item != null && item.isDownloadable() && !item.getSourceType().isLiveStream()) {
+				menu.add(12, info.position, 0, R.string.audio_context_menu_download);
+				menu.add(18, info.position, 0, R.string.audio_context_menu_reset);
+				menu.add(19, info.position, 0, R.string.audio_context_menu_delete);
+			}
 		}
 	}
 
@@ -1856,6 +1862,8 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 	        intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
 	        bindService(intent, audioServiceConnection, Context.BIND_AUTO_CREATE);
         }
+        if(!serviceFlag)
+        	bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, Context.BIND_AUTO_CREATE);
         // Receivers are registered only when null. onStop unregisters them and sets them back to
         // null, so each start and stop pair registers them exactly once.
         if(audioServiceReceiver == null) {
@@ -1892,6 +1900,10 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
         // Brings the seek bar, times and buttons up to date when the service is already bound from
         // earlier.
         updateSeekBar();
+        // Brings the rows' cache states in line with the player; onStop cancels it.
+        trackInfoTask = new CacheStateUpdateTask();
+        trackInfoTask.activity = this;
+        trackInfoTask.execute();
 	}
 
 	@Override
@@ -1915,6 +1927,10 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 			unbindService(audioServiceConnection);
 			serviceBound = false;
 			bindRequested = false;
+		}
+		if(serviceFlag) {
+			unbindService(cacheServiceConnection);
+			serviceFlag = false;
 		}
 		
 		if(audioServiceReceiver != null) {
@@ -1947,6 +1963,27 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 	}
 	
 	Runnable progressUpdater = new ProgressUpdateRunnable2(this);
+
+	// The helpers' names for what this screen does (the accessor slots of Audio87841).
+	static String formatTime(int time) { return TimeFormatter.format(time); }
+	static void setCurrentTimeText(Audio87842 activity, String time) { activity.setCurrentTimeText(time); }
+	static void updateCurrentTime(Audio87842 activity, String time) { activity.setCurrentTimeText(time); }
+	static boolean cacheFileExists(Audio87842 activity, String uri) { return activity.isTrackCached(uri); }
+	/** Constant flags that change nothing (slots 3900 and 4600). */
+	static boolean refreshStatus() { return false; }
+	static boolean getPlayOrderMode() { return false; }
+	static void showPausedState(Audio87842 activity) { activity.progressIndicator.startBlinking(); }
+	static void applyPendingPlaylist(Audio87842 activity) { activity.playTrack(0); }
+	static void restorePendingPosition(Audio87842 activity) { activity.playlistPendingLoad = false; }
+	static void refreshListView(Audio87842 activity) {
+		activity.updateShuffleIndicator(activity.getPlaylistMode());
+		activity.updateRepeatIndicator(activity.getRepeatMode());
+	}
+	static void clearCacheState(Audio87842 activity) { activity.playlistLoader = null; }
+	static void resetTrackInfo(Audio87842 activity) { activity.pendingInfoItem = null; }
+	static void updateTrackInfoView(Audio87842 activity) { activity.trackInfoScrollY = 0; }
+	static void hideTrackInfoView(Audio87842 activity) { activity.trackLoadTask = null; }
+	static void refreshTrackInfoViews(Audio87842 activity) { hideTrackInfoView(activity); }
 	
 	/**
 	 * The seek bar is enabled only while the service holds this playlist. Positions and durations

@@ -138,6 +138,71 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 	Runnable positionUpdater = new ProgressUpdater4(this);
 	boolean playbackReady;
 	String statusText;
+	String trackInfoLocation;
+
+	// The accessors that the helpers call, as Audio87841 defines them.
+	static String access$3000(int time) {
+		return TimeFormatter.format(time);
+	}
+
+	static boolean access$3300(Audio87844 activity, String uri) {
+		return activity.isCached(uri);
+	}
+
+	/** Constant flags that change nothing. */
+	static boolean access$3900() {
+		return false;
+	}
+
+	static boolean access$4600() {
+		return false;
+	}
+
+	static void access$4400(Audio87844 activity) {
+		activity.trackInfoItem = null;
+	}
+
+	static void access$4800(Audio87844 activity) {
+		activity.trackInfoScrollY = 0;
+	}
+
+	static void access$5100(Audio87844 activity) {
+		activity.loadingTask = null;
+	}
+
+	static void access$5600(Audio87844 activity, String time) {
+		activity.setCurrentTime(time);
+	}
+
+	static void access$6400(Audio87844 activity) {
+		activity.progressIndicator.startBlinking();
+	}
+
+	static void access$6700(Audio87844 activity) {
+		activity.updateShuffleIndicator(activity.getPlaylistMode());
+		activity.updateRepeatIndicator(activity.getRepeatMode());
+	}
+
+	static void access$7200(Audio87844 activity) {
+		activity.playTrack(0);
+	}
+
+	static void access$7300(Audio87844 activity) {
+		activity.pendingAutoPlay = false;
+	}
+
+	static void access$7400(Audio87844 activity) {
+		activity.playlistTask = null;
+	}
+
+	// The stream callback's names for slots 4400, 4800 and 5100.
+	static void resetTrackInfo(Audio87844 activity) { access$4400(activity); }
+	static void fillTrackInfoFields(Audio87844 activity) { access$4800(activity); }
+	static void refreshTrackInfoViews(Audio87844 activity) { access$5100(activity); }
+
+	void onAudioServiceBound() {
+		refreshPlaybackUi();
+	}
 
 	private void setRepeatMode(RepeatMode repeatMode, String tip) {
 		if (audioService != null) {
@@ -1076,7 +1141,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 		}
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.applyUpState(actionBar, false, themeProvider.shouldUseHomeAsUp(context, "classic"));
+			ActionBarHelper.applyUpState(actionBar, false, themeProvider.shouldUseHomeAsUp(this, "classic"));
 			ActionBarHelper.applyTheme(context, actionBar, themeIndex);
 		}
 		final ListView list = this.getListView();
@@ -1183,6 +1248,12 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 			}
 			if (shareEnabled) {
 				menu.add(CONTEXT_SHARE, info.position, 0, R.string.audio_context_menu_share);
+			}
+			// The cache actions that onContextItemSelected handles, for a track that can be cached.
+			if (song != null && song.isCacheable() && !song.getSourceType().isLive()) {
+				menu.add(CONTEXT_DOWNLOAD_WITHOUT_PLAYING, info.position, 0, R.string.audio_context_menu_download);
+				menu.add(CONTEXT_RESTART, info.position, 0, R.string.audio_context_menu_reset);
+				menu.add(CONTEXT_DELETE, info.position, 0, R.string.audio_context_menu_delete);
 			}
 		}
 	}
@@ -1669,6 +1740,9 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 			i.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
 			bindService(i, playerConnection, Context.BIND_AUTO_CREATE);
 		}
+		if (!playbackReady) {
+			bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
+		}
 		if (audioReceiver == null) {
 			final IntentFilter filter = new IntentFilter("com.dalsaDex.Al.Quran.mp3.with.urdu.broadcast.STATE_CHANGED");
 			filter.addAction("com.dalsaDex.Al.Quran.mp3.with.urdu.broadcast.NOW_PLAYING_TEXT_CHANGED");
@@ -1705,6 +1779,10 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 			}
 		}
 		refreshPlaybackUi();
+		// Brings the rows' cache states in line with the player; onStop cancels it.
+		trackInfoLoader = new CacheSyncTask();
+		trackInfoLoader.audio = this;
+		trackInfoLoader.execute();
 	}
 
 	@Override
@@ -1724,6 +1802,10 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 			unbindService(playerConnection);
 			serviceBound = false;
 			bindRequested = false;
+		}
+		if (playbackReady) {
+			unbindService(cacheConnection);
+			playbackReady = false;
 		}
 		// Receivers are nulled after unregistering. onStart registers a receiver only while its
 		// field is null, so this keeps start and stop paired.
@@ -1781,14 +1863,14 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 						activity.refreshPlaybackUi();
 						activity.updatePlayPauseButtons(true);
 						if (activity.progressIndicator != null && activity.currentTimeView != null) {
-							activity.progressIndicator.start();
+							activity.progressIndicator.stopBlinking();
 							activity.currentTimeView.setVisibility(View.VISIBLE);
 						}
 						break;
 					case Paused:
 						activity.updatePlayPauseButtons(false);
 						if (activity.progressIndicator != null) {
-							activity.progressIndicator.stop();
+							activity.progressIndicator.startBlinking();
 						}
 						break;
 					case Stopped:
@@ -1801,7 +1883,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 						activity.setCurrentTime("0:00");
 						activity.updatePlayPauseButtons(false);
 						if (activity.progressIndicator != null && activity.currentTimeView != null) {
-							activity.progressIndicator.start();
+							activity.progressIndicator.stopBlinking();
 							activity.currentTimeView.setVisibility(View.VISIBLE);
 						}
 						// The title is blanked on stop unless it already shows the no_track text.
@@ -1817,7 +1899,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 						}
 						activity.updatePlayPauseButtons(true);
 						if (activity.progressIndicator != null && activity.currentTimeView != null) {
-							activity.progressIndicator.start();
+							activity.progressIndicator.stopBlinking();
 							activity.currentTimeView.setVisibility(View.VISIBLE);
 						}
 						if (activity.seekBar != null) {
@@ -1912,7 +1994,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 					if (activity.audioService != null) {
 						if (activity.isPlayingCurrentPlaylist()) {
 							if (activity.audioService.getState() == PlayerState.Paused && activity.progressIndicator != null) {
-								activity.progressIndicator.stop();
+								activity.progressIndicator.startBlinking();
 							}
 						}
 					}
