@@ -133,7 +133,69 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 	 */
 	public Audio87835() {
 		progressIndicator = new ProgressIndicator(new BlinkRunnable(this));
-		positionUpdater = new ProgressUpdater(this);
+		positionUpdater = new ProgressUpdater87835(this);
+	}
+
+	boolean playlistLoaded;
+	String trackInfoUrl;
+
+	static String formatTime(int time) {
+		return TimeFormatter.format(time);
+	}
+
+	static boolean isTrackActive(Audio87835 activity, String uri) {
+		return activity.isCachedLocally(uri);
+	}
+
+	static boolean logState() {
+		return debugMode;
+	}
+
+	static boolean getPlaybackMode() {
+		return debugMode;
+	}
+
+	static AudioItem resetTrackInfo(Audio87835 activity) {
+		activity.pendingTrackInfoItem = null;
+		return null;
+	}
+
+	static int updateTrackInfoView(Audio87835 activity) {
+		activity.trackInfoScrollY = 0;
+		return 0;
+	}
+
+	static LoadTask clearTrackInfoTask(Audio87835 activity) {
+		activity.trackInfoTask = null;
+		return null;
+	}
+
+	static void showCurrentTime(Audio87835 activity, String time) {
+		activity.setCurrentTime(time);
+	}
+
+	static void handlePausedState(Audio87835 activity) {
+		if (activity.progressIndicator != null) {
+			activity.progressIndicator.startBlinking();
+		}
+	}
+
+	static void finishServiceSetup(Audio87835 activity) {
+		activity.updateShuffleIndicator(activity.getShuffleMode());
+		activity.updateRepeatIndicator(activity.getRepeatMode());
+	}
+
+	static void syncPlaylistState(Audio87835 activity) {
+		activity.playTrack(0);
+	}
+
+	static boolean reloadPlaylistState(Audio87835 activity) {
+		activity.playlistNeedsSync = false;
+		return false;
+	}
+
+	static void clearCacheState(Audio87835 activity) {
+		activity.audioCacheService = null;
 	}
 
 	/**
@@ -1677,6 +1739,9 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 			bindService(playerIntent, playerConnection,
 					Context.BIND_AUTO_CREATE);
 		}
+		bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
+		pendingLoadTask = new CacheRefreshTask(this);
+		pendingLoadTask.execute();
 
 		if (audioServiceReceiver == null) {
 			IntentFilter intentFilter = new IntentFilter(
@@ -1752,6 +1817,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 			serviceConnected = false;
 			serviceBindRequested = false;
 		}
+		unbindService(cacheConnection);
 
 		if (audioServiceReceiver != null) {
 			unregisterReceiver(audioServiceReceiver);
@@ -2325,7 +2391,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 				}
 
 				// The listener is replaced on every call.
-				seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+				seekBar.setOnSeekBarChangeListener(new SeekBarListener87835(this));
 				updatePlayPauseButtons(audioService.isPlaying());
 			} else {
 				seekBar.setEnabled(false);

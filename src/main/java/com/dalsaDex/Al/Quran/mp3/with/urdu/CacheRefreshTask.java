@@ -10,8 +10,9 @@ import android.widget.BaseAdapter;
 final class CacheRefreshTask extends AsyncTask
 {
 
-    CacheRefreshTask()
+    CacheRefreshTask(Audio87835 audio87835)
     {
+        player = audio87835;
     }
 
     protected final Object doInBackground(Object aobj[])

@@ -36,13 +36,13 @@ final class PlayerServiceConnection2
             {
                 player.audioService.setPlaylist(player.playlist);
                 player.audioService.reload();
-                player.audioService.setPlaybackMode(Audio87835.getPlaybackMode());
+                player.audioService.setPlaybackMode(player.getShuffleMode());
             } else
             if(player.playlist.differsFrom(playlist))
             {
                 player.playlist = playlist;
                 player.audioService.reload();
-                player.audioService.setPlaybackMode(Audio87835.getPlaybackMode());
+                player.audioService.setPlaybackMode(player.getShuffleMode());
                 Audio87835.getPlaybackMode();
                 PlaylistAdapter playlistadapter = (PlaylistAdapter)player.getListAdapter();
                 if(playlistadapter != null)

@@ -2,11 +2,11 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import android.widget.SeekBar;
 
-final class SeekBarListener
+final class SeekBarListener87835
     implements android.widget.SeekBar.OnSeekBarChangeListener
 {
 
-    SeekBarListener(Audio87835 audio87835)
+    SeekBarListener87835(Audio87835 audio87835)
     {
         player = audio87835;
     }

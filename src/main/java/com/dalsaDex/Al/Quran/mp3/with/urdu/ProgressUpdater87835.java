@@ -3,11 +3,11 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
 /**
  * Refreshes the seek bar and time label. It reschedules itself every second only while playing.
  */
-final class ProgressUpdater
+final class ProgressUpdater87835
     implements Runnable
 {
 
-    ProgressUpdater(Audio87835 audio87835)
+    ProgressUpdater87835(Audio87835 audio87835)
     {
         player = audio87835;
     }
