@@ -35,13 +35,13 @@ final class AltPlayerServiceConnection
             {
                 player.audioService.setPlaylist(player.playlist);
                 player.audioService.reload();
-                player.audioService.setPlaybackMode(Audio87836.getPlaybackMode());
+                player.audioService.setPlaybackMode(player.getPlaylistMode());
             } else
             if(player.playlist.differsFrom(playlist))
             {
                 player.playlist = playlist;
                 player.audioService.reload();
-                player.audioService.setPlaybackMode(Audio87836.getPlaybackMode());
+                player.audioService.setPlaybackMode(player.getPlaylistMode());
                 Audio87836.getPlaybackMode();
                 PlaylistAdapter playlistadapter = (PlaylistAdapter)player.getListAdapter();
                 if(playlistadapter != null)

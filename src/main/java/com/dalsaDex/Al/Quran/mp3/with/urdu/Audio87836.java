@@ -111,10 +111,63 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
     private TextView trackTitleView;
     private ImageButton playButton;
     private ImageButton pauseButton;
-    private ServiceConnection playerConnection = new AudioServiceConnection(this);
-    private ServiceConnection cacheConnection = new AudioCacheServiceConnection(this);
-    BlinkTimer progressIndicator = new BlinkTimer(new TimeBlinkRunnable(this));
-    Runnable seekUpdater = new SeekBarUpdater(this);
+    private ServiceConnection playerConnection = new AltPlayerServiceConnection(this);
+    private ServiceConnection cacheConnection = new AltCacheServiceConnection(this);
+    BlinkTimer progressIndicator = new BlinkTimer(new AltBlinkRunnable(this));
+    Runnable seekUpdater = new AltProgressUpdater(this);
+    String trackInfoUrl;
+
+    static String formatTime(int time) {
+        return TimeFormatter.format(time);
+    }
+
+    static boolean logState() {
+        return firstRun;
+    }
+
+    static boolean getPlaybackMode() {
+        return firstRun;
+    }
+
+    static AudioItem resetTrackInfo(Audio87836 activity) {
+        activity.trackInfoItem = null;
+        return null;
+    }
+
+    static int updateTrackInfoView(Audio87836 activity) {
+        activity.trackInfoScrollY = 0;
+        return 0;
+    }
+
+    static LoadTask clearTrackInfoTask(Audio87836 activity) {
+        activity.trackInfoTask = null;
+        return null;
+    }
+
+    static void showCurrentTime(Audio87836 activity, String time) {
+        activity.setCurrentTime(time);
+    }
+
+    static void handlePausedState(Audio87836 activity) {
+        activity.startBlinking();
+    }
+
+    static void finishServiceSetup(Audio87836 activity) {
+        activity.updateModeIndicators();
+    }
+
+    static void syncPlaylistState(Audio87836 activity) {
+        activity.playTrack(0);
+    }
+
+    static boolean reloadPlaylistState(Audio87836 activity) {
+        activity.playlistPendingSync = false;
+        return false;
+    }
+
+    static void clearCacheState(Audio87836 activity) {
+        activity.cacheService = null;
+    }
 
     /**
      * Builds the "listening to" share text for an item. With title "T", artist "A", album "B" and
@@ -751,7 +804,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                 } else {
                     this.seekBar.setProgress(0);
                 }
-                this.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+                this.seekBar.setOnSeekBarChangeListener(new AltSeekBarListener(this));
                 updatePlayPauseButtons(this.audioService.isPlaying());
             } else {
                 this.seekBar.setEnabled(false);
@@ -1298,12 +1351,12 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                 return super.onCreateDialog(id);
             case 2:
                 this.trackInfoView = LayoutInflater.from(this).inflate(R.layout.audio_track_info, null);
-                return new AlertDialog.Builder(this).setTitle(R.string.track_info_dialog_title).setView(this.trackInfoView).setPositiveButton(android.R.string.ok, new TrackInfoOkListener(this)).setOnCancelListener(new TrackInfoCancelListener(this)).create();
+                return new AlertDialog.Builder(this).setTitle(R.string.track_info_dialog_title).setView(this.trackInfoView).setPositiveButton(android.R.string.ok, new AltTrackInfoOkListener(this)).setOnCancelListener(new AltTrackInfoCancelListener(this)).create();
             case 3:
                 ProgressDialog progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage(getString(R.string.getting_track_info));
                 progressDialog.setIndeterminate(true);
-                progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+                progressDialog.setOnCancelListener(new AltProgressCancelListener(this));
                 return progressDialog;
         }
     }
@@ -1645,13 +1698,13 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
             if (item != null) {
                 if (item.getType().isLiveStream()) {
                     this.trackInfoItem = item;
-                    StreamInfoCallback streamCallback = new StreamInfoCallback(this, item);
+                    AltMetadataListener streamCallback = new AltMetadataListener(this, item);
                     StreamMetadataTask streamTask = new StreamMetadataTask(streamCallback);
                     this.trackInfoTask = streamTask;
                     streamTask.execute(new String[]{item.getUri()});
                 } else {
                     this.trackInfoItem = item;
-                    TrackInfoCallback callback = new TrackInfoCallback(this, item);
+                    AltTrackInfoCallback callback = new AltTrackInfoCallback(this, item);
                     if (item.isAsset()) {
                         AssetMetadataTask assetTask = new AssetMetadataTask(callback);
                         this.trackInfoTask = assetTask;
@@ -1670,7 +1723,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                             this.trackInfoTask = null;
                             this.trackInfoItem = null;
                             if (this.handler != null) {
-                                this.handler.post(new TrackInfoErrorRunnable(this, item));
+                                this.handler.post(new AltTrackInfoErrorRunnable(this, item));
                             }
                         }
                     } else {
@@ -1728,6 +1781,9 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
             intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
             bindService(intent, this.playerConnection, 1);
         }
+        bindService(new Intent(this, AudioCacheService.class), this.cacheConnection, 1);
+        this.expandTask = new ExpandPlaylistTask(this);
+        this.expandTask.execute();
         // Each receiver is registered once per start and unregistered in onStop; the null checks
         // make a repeated onStart a no-op.
         if (this.audioServiceReceiver == null) {
@@ -1785,6 +1841,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
             this.serviceBound = false;
             this.bindRequested = false;
         }
+        unbindService(this.cacheConnection);
         if (this.audioServiceReceiver != null) {
             unregisterReceiver(this.audioServiceReceiver);
             this.audioServiceReceiver = null;
