@@ -151,6 +151,62 @@ public class Audio87838 extends SherlockListActivity implements View.OnClickList
 	 * Posted on the seek bar one second ahead while the service is playing.
 	 */
 	Runnable progressRunnable = new ProgressUpdateRunnable(this);
+	String trackInfoPath;
+
+	String formatTime(int time) {
+		return TimeFormatter.format(time);
+	}
+
+	boolean isItemProtected(String uri) {
+		return isTrackCached(uri);
+	}
+
+	boolean updatePlaybackUi() {
+		return unusedFlag;
+	}
+
+	PlayOrder getSavedListPosition() {
+		return getPlaylistMode();
+	}
+
+	void restorePausedState() {
+		if (positionTicker != null) {
+			positionTicker.startBlinking();
+		}
+	}
+
+	void loadPendingPlaylist() {
+		playTrack(0);
+	}
+
+	boolean restorePlaybackMode() {
+		playlistLoadPending = false;
+		return false;
+	}
+
+	void updateControls() {
+		updateShuffleIcon(getPlaylistMode());
+		updateRepeatIcon(getRepeatMode());
+	}
+
+	void clearCacheService() {
+		cacheService = null;
+	}
+
+	LoadTask prepareTrackInfoDialog() {
+		trackInfoTask = null;
+		return null;
+	}
+
+	AudioItem resetTrackInfo() {
+		trackInfoItem = null;
+		return null;
+	}
+
+	int updateTrackInfoView() {
+		trackInfoScrollY = 0;
+		return 0;
+	}
     
 	// Display rotation recorded in onCreate.
 	private int displayRotation = -1;
@@ -1184,6 +1240,9 @@ public class Audio87838 extends SherlockListActivity implements View.OnClickList
 			serviceIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
 			bindService(serviceIntent, audioConnection, Context.BIND_AUTO_CREATE);
 		}
+		bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
+		pendingTask = new PlaylistCacheSyncTaskAlt(this);
+		pendingTask.execute();
 		
 		if (audioServiceReceiver == null) {
 			IntentFilter filter = new IntentFilter("com.dalsaDex.Al.Quran.mp3.with.urdu.broadcast.STATE_CHANGED");
@@ -1243,6 +1302,7 @@ public class Audio87838 extends SherlockListActivity implements View.OnClickList
 			serviceBound = false;
 			bindRequested = false;
 		}
+		unbindService(cacheConnection);
 		
 		if (audioServiceReceiver != null) {
 			unregisterReceiver(audioServiceReceiver);

@@ -7,6 +7,10 @@ import android.widget.BaseAdapter;
 final class PlaylistCacheSyncTaskAlt extends AsyncTask {
 	Audio87838 audio;
 
+	PlaylistCacheSyncTaskAlt(Audio87838 audio) {
+		this.audio = audio;
+	}
+
 	/**
 	 * Runs off the UI thread and yields TRUE only if some cache entry changed, so the list is
 	 * refreshed only then. Without both a playlist and a cache service it does nothing.
