@@ -1,35 +1,98 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class Audio87836Test
 {
+    private final ServiceHost host = new ServiceHost();
+
+    private Audio87836 playing(int row)
+    {
+        Audio87836 screen = (Audio87836) host.openFromHome("87836");
+        shadowOf(screen.getListView()).performItemClick(row);
+        host.pump(1500);
+        return screen;
+    }
+
     @Test
     public void listsItsPlaylistAndPlaysATrack()
     {
-        ServiceHost host = new ServiceHost();
-        Audio87836 screen = (Audio87836) host.openFromHome("87836");
+        Audio87836 screen = playing(1);
         ListView list = screen.getListView();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Track 2", ((AudioItem) list.getAdapter().getItem(1)).getTitle());
-
-        shadowOf(list).performItemClick(1);
-        host.pump(1500);
         AudioService service = host.service(AudioService.class);
         assertTrue(service.isPlaying());
         assertEquals(1, service.getPlaylist().getCurrentIndex());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.pause).getVisibility());
         assertTrue(((TextView) screen.findViewById(R.id.track_title)).getText().toString().contains("Track 2"));
+    }
+
+    @Test
+    public void pauseBlinksTheTimeSeekMovesPlaybackAndRepeatIsKept()
+    {
+        Audio87836 screen = playing(0);
+        AudioService service = host.service(AudioService.class);
+        screen.findViewById(R.id.pause).performClick();
+        host.pump(300);
+        assertTrue(service.isPaused());
+        View time = screen.findViewById(R.id.time_current);
+        int before = time.getVisibility();
+        host.pump(600);
+        assertNotEquals(before, time.getVisibility());
+
+        SeekBar bar = (SeekBar) screen.findViewById(R.id.seekbar);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 12000, true);
+        host.pump(100);
+        assertEquals(12000, service.getPosition(), 100);
+        assertEquals("0:12", ((TextView) time).getText().toString());
+
+        screen.findViewById(R.id.indicator_repeat_box).performClick();
+        assertEquals(RepeatMode.ONE_TRACK, service.getPlaylist().getRepeatMode());
+        assertEquals("ONE_TRACK", screen.getSharedPreferences("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", 0).getString("REPEAT_MODE", null));
+    }
+
+    @Test
+    public void trackInfoShowsTheTagsAndSurvivesRecreation()
+    {
+        Audio87836 screen = (Audio87836) host.openFromHome("87836");
+        RoboMenuItem info = new RoboMenuItem(0);
+        info.setGroupId(6);
+        screen.onContextItemSelected(info);
+        host.pump(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Track 1", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
+
+        Bundle state = new Bundle();
+        screen.onSaveInstanceState(state);
+        Audio87836 again = Robolectric.buildActivity(Audio87836.class).setup(state).get();
+        host.pump(500);
+        assertTrue(again.showingTrackInfo);
+        assertEquals(2, again.getListView().getAdapter().getCount());
+
+        ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.pump(100);
+        assertFalse(screen.showingTrackInfo);
     }
 }
