@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
+
+import com.android.internal.view.menu.MenuBuilder;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -46,6 +50,13 @@ public class Audio87836Test
         assertEquals(1, service.getPlaylist().getCurrentIndex());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.pause).getVisibility());
         assertTrue(((TextView) screen.findViewById(R.id.track_title)).getText().toString().contains("Track 2"));
+
+        Menu menu = new MenuBuilder(screen);
+        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.refresh));
+        host.pump(800);
+        assertEquals(1, service.getPlaylist().getCurrentIndex());
+        assertEquals("Playing", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.row_state)).getText().toString());
     }
 
     @Test
