@@ -3,12 +3,15 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class Audio87836Test
@@ -84,7 +88,7 @@ public class Audio87836Test
     }
 
     @Test
-    public void trackInfoShowsTheTagsAndSurvivesRecreation()
+    public void contextMenuShowsTrackInfoThatSurvivesRecreationAndSetsASound()
     {
         Audio87836 screen = (Audio87836) host.openFromHome("87836");
         RoboMenuItem info = new RoboMenuItem(0);
@@ -105,5 +109,12 @@ public class Audio87836Test
         ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.pump(100);
         assertFalse(screen.showingTrackInfo);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RoboMenuItem sound = new RoboMenuItem(1);
+        sound.setGroupId(2);
+        screen.onContextItemSelected(sound);
+        host.pump(500);
+        assertNotNull(Settings.System.getString(screen.getContentResolver(), Settings.System.NOTIFICATION_SOUND));
     }
 }
