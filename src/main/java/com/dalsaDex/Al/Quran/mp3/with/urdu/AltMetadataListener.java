@@ -47,7 +47,7 @@ final class AltMetadataListener
         player.trackInfoArtist = "";
         player.trackInfoAlbum = "";
         player.trackInfoYear = "";
-        player.trackInfoUrl = item.getUrl();
+        player.trackInfoDescription = item.getUrl();
         Audio87836.updateTrackInfoView(player);
         // Set before the dialog shows, so the dialog listeners can clear it.
         player.showingTrackInfo = true;

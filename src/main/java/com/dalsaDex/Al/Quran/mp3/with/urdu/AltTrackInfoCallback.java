@@ -32,7 +32,7 @@ final class AltTrackInfoCallback
         }
         // This path always clears the stream status text.
         player.trackInfoShoutcast = "";
-        player.trackInfoUrl = item.getUrl();
+        player.trackInfoDescription = item.getUrl();
         Audio87836.updateTrackInfoView(player);
         player.showingTrackInfo = true;
         Audio87836.clearTrackInfoTask(player);

@@ -24,7 +24,7 @@ final class AltTrackInfoErrorRunnable
         player.trackInfoAlbum = "";
         player.trackInfoYear = "";
         player.trackInfoShoutcast = "";
-        player.trackInfoUrl = item.getUrl();
+        player.trackInfoDescription = item.getUrl();
         Audio87836.updateTrackInfoView(player);
         player.showingTrackInfo = true;
         player.showDialog(2);

@@ -137,7 +137,6 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 	}
 
 	boolean playlistLoaded;
-	String trackInfoUrl;
 
 	static String formatTime(int time) {
 		return TimeFormatter.format(time);
@@ -1076,6 +1075,12 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 			if (shareMenuEnabled) {
 				menu.add(4, info.position, 0,
 						R.string.audio_context_menu_share);
+			}
+
+			if ((item != null) && item.isDownloadable() && !item.getSource().isLiveStream()) {
+				menu.add(12, info.position, 0, R.string.audio_context_menu_download);
+				menu.add(18, info.position, 0, R.string.audio_context_menu_reset);
+				menu.add(19, info.position, 0, R.string.audio_context_menu_delete);
 			}
 		}
 	}

@@ -115,7 +115,6 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
     private ServiceConnection cacheConnection = new AltCacheServiceConnection(this);
     BlinkTimer progressIndicator = new BlinkTimer(new AltBlinkRunnable(this));
     Runnable seekUpdater = new AltProgressUpdater(this);
-    String trackInfoUrl;
 
     static String formatTime(int time) {
         return TimeFormatter.format(time);
@@ -1334,6 +1333,11 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
             }
             if (this.shareEnabled) {
                 menu.add(4, adapterContextMenuInfo.position, 0, R.string.audio_context_menu_share);
+            }
+            if (audioItemB != null && audioItemB.isDownloadable() && !audioItemB.getType().isLiveStream()) {
+                menu.add(12, adapterContextMenuInfo.position, 0, R.string.audio_context_menu_download);
+                menu.add(18, adapterContextMenuInfo.position, 0, R.string.audio_context_menu_reset);
+                menu.add(19, adapterContextMenuInfo.position, 0, R.string.audio_context_menu_delete);
             }
         }
     }

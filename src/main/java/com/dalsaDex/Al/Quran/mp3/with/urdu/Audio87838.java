@@ -151,7 +151,6 @@ public class Audio87838 extends SherlockListActivity implements View.OnClickList
 	 * Posted on the seek bar one second ahead while the service is playing.
 	 */
 	Runnable progressRunnable = new ProgressUpdateRunnable(this);
-	String trackInfoPath;
 
 	String formatTime(int time) {
 		return TimeFormatter.format(time);
@@ -725,6 +724,11 @@ public class Audio87838 extends SherlockListActivity implements View.OnClickList
 			}
 			if (shareEnabled) {
 				menu.add(4, info.position, 0, R.string.audio_context_menu_share);
+			}
+			if (item != null && item.isDownloadable() && !item.getSource().isLiveStream()) {
+				menu.add(12, info.position, 0, R.string.audio_context_menu_download);
+				menu.add(18, info.position, 0, R.string.audio_context_menu_reset);
+				menu.add(19, info.position, 0, R.string.audio_context_menu_delete);
 			}
 		}
 	}

@@ -1,13 +1,12 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
-import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
 /**
  * Off the UI thread, aligns cache entries for the screen's playlist with settings and playback
  * state. Returns true if anything changed.
  */
-final class ExpandPlaylistTask extends AsyncTask
+final class ExpandPlaylistTask extends BackgroundTask
 {
 
     ExpandPlaylistTask(Audio87836 audio87836)

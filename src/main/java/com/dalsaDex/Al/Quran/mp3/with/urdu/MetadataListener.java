@@ -48,7 +48,7 @@ final class MetadataListener
         player.trackInfoArtist = "";
         player.trackInfoAlbum = "";
         player.trackInfoYear = "";
-        player.trackInfoUrl = item.getUrl();
+        player.trackInfoDescription = item.getUrl();
         Audio87835.updateTrackInfoView(player);
         // Set before the dialog shows, so the cancel and click listeners can clear it.
         player.showingTrackInfo = true;

@@ -49,7 +49,7 @@ final class MetadataReadyCallback implements MetadataListener2 {
 		audio.trackInfoArtist = "";
 		audio.trackInfoAlbum = "";
 		audio.trackInfoYear = "";
-		audio.trackInfoPath = item.getPath();
+		audio.trackInfoDescription = item.getPath();
 		audio.updateTrackInfoView();
 
 		audio.showingTrackInfo = true;

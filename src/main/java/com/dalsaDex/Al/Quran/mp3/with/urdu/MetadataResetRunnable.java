@@ -22,7 +22,7 @@ final class MetadataResetRunnable implements Runnable {
 		audio.trackInfoAlbum = "";
 		audio.trackInfoYear = "";
 		audio.trackInfoShoutcast = "";
-		audio.trackInfoPath = item.getPath();
+		audio.trackInfoDescription = item.getPath();
 		audio.updateTrackInfoView();
 
 		audio.showingTrackInfo = true;

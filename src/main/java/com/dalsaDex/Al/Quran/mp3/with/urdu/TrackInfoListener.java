@@ -32,7 +32,7 @@ final class TrackInfoListener
         }
         // This path always clears the stream status text.
         player.trackInfoShoutcast = "";
-        player.trackInfoUrl = item.getUrl();
+        player.trackInfoDescription = item.getUrl();
         Audio87835.updateTrackInfoView(player);
         player.showingTrackInfo = true;
         Audio87835.clearTrackInfoTask(player);

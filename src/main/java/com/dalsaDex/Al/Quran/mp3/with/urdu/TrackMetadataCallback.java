@@ -30,7 +30,7 @@ final class TrackMetadataCallback implements TrackInfoListener3 {
 			audio.trackInfoYear = "";
 		}
 		audio.trackInfoShoutcast = "";
-		audio.trackInfoPath = item.getPath();
+		audio.trackInfoDescription = item.getPath();
 		audio.updateTrackInfoView();
 
 		audio.showingTrackInfo = true;

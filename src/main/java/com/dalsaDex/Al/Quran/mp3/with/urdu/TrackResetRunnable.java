@@ -24,7 +24,7 @@ final class TrackResetRunnable
         player.trackInfoAlbum = "";
         player.trackInfoYear = "";
         player.trackInfoShoutcast = "";
-        player.trackInfoUrl = item.getUrl();
+        player.trackInfoDescription = item.getUrl();
         Audio87835.updateTrackInfoView(player);
         player.showingTrackInfo = true;
         player.showDialog(2);
