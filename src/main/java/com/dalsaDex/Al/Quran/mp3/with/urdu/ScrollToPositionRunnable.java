@@ -2,25 +2,24 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import android.widget.ScrollView;
 
+/**
+ * Restores the saved vertical offset trackInfoScrollY. The horizontal offset is always 0.
+ */
 final class ScrollToPositionRunnable
     implements Runnable
 {
 
-    ScrollToPositionRunnable(Audio87831 activity, ScrollView scrollView)
+    ScrollToPositionRunnable(Audio87835 audio87835, ScrollView scrollview)
     {
-        this.activity = activity;
-        this.scrollView = scrollView;
+        player = audio87835;
+        scrollView = scrollview;
     }
 
-    /**
-     * Only the vertical offset is restored; x is always 0.
-     */
-    @Override
     public final void run()
     {
-        scrollView.scrollTo(0, activity.trackInfoScrollY);
+        scrollView.scrollTo(0, player.trackInfoScrollY);
     }
 
-    final Audio87831 activity;
+    final Audio87835 player;
     final ScrollView scrollView;
 }
