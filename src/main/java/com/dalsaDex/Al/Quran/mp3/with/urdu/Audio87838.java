@@ -151,6 +151,61 @@ public class Audio87838 extends SherlockListActivity implements View.OnClickList
 	 * Posted on the seek bar one second ahead while the service is playing.
 	 */
 	Runnable progressRunnable = new ProgressUpdateRunnable(this);
+
+	String formatTime(int time) {
+		return TimeFormatter.format(time);
+	}
+
+	boolean isItemProtected(String uri) {
+		return isTrackCached(uri);
+	}
+
+	boolean updatePlaybackUi() {
+		return unusedFlag;
+	}
+
+	PlayOrder getSavedListPosition() {
+		return getPlaylistMode();
+	}
+
+	void restorePausedState() {
+		if (positionTicker != null) {
+			positionTicker.startBlinking();
+		}
+	}
+
+	void loadPendingPlaylist() {
+		playTrack(0);
+	}
+
+	boolean restorePlaybackMode() {
+		playlistLoadPending = false;
+		return false;
+	}
+
+	void updateControls() {
+		updateShuffleIcon(getPlaylistMode());
+		updateRepeatIcon(getRepeatMode());
+	}
+
+	void clearCacheService() {
+		cacheService = null;
+	}
+
+	LoadTask prepareTrackInfoDialog() {
+		trackInfoTask = null;
+		return null;
+	}
+
+	AudioItem resetTrackInfo() {
+		trackInfoItem = null;
+		return null;
+	}
+
+	int updateTrackInfoView() {
+		trackInfoScrollY = 0;
+		return 0;
+	}
     
 	// Display rotation recorded in onCreate.
 	private int displayRotation = -1;
@@ -670,6 +725,11 @@ public class Audio87838 extends SherlockListActivity implements View.OnClickList
 			if (shareEnabled) {
 				menu.add(4, info.position, 0, R.string.audio_context_menu_share);
 			}
+			if (item != null && item.isDownloadable() && !item.getSource().isLiveStream()) {
+				menu.add(12, info.position, 0, R.string.audio_context_menu_download);
+				menu.add(18, info.position, 0, R.string.audio_context_menu_reset);
+				menu.add(19, info.position, 0, R.string.audio_context_menu_delete);
+			}
 		}
 	}
 
@@ -1184,6 +1244,9 @@ public class Audio87838 extends SherlockListActivity implements View.OnClickList
 			serviceIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
 			bindService(serviceIntent, audioConnection, Context.BIND_AUTO_CREATE);
 		}
+		bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
+		pendingTask = new PlaylistCacheSyncTaskAlt(this);
+		pendingTask.execute();
 		
 		if (audioServiceReceiver == null) {
 			IntentFilter filter = new IntentFilter("com.dalsaDex.Al.Quran.mp3.with.urdu.broadcast.STATE_CHANGED");
@@ -1243,6 +1306,7 @@ public class Audio87838 extends SherlockListActivity implements View.OnClickList
 			serviceBound = false;
 			bindRequested = false;
 		}
+		unbindService(cacheConnection);
 		
 		if (audioServiceReceiver != null) {
 			unregisterReceiver(audioServiceReceiver);
@@ -1656,7 +1720,7 @@ public class Audio87838 extends SherlockListActivity implements View.OnClickList
 			// Replace the playlist in the playback service.
 			if (current != null) {
 				Playlist.prepare();
-				boolean isCurrent = current.matches(this.playlist);
+				boolean isCurrent = current.matches((Object) this.playlist);
 				if (!isCurrent) {
 					boolean hasContent = current.isSamePlaylist(playlist);
 					if (!hasContent) {

@@ -5,13 +5,13 @@ import android.widget.ScrollView;
 /**
  * Restores the saved vertical offset trackInfoScrollY. The horizontal offset is always 0.
  */
-final class ScrollToPositionRunnable
+final class ScrollToTopRunnable
     implements Runnable
 {
 
-    ScrollToPositionRunnable(Audio87835 audio87835, ScrollView scrollview)
+    ScrollToTopRunnable(Audio87836 audio87836, ScrollView scrollview)
     {
-        player = audio87835;
+        player = audio87836;
         scrollView = scrollview;
     }
 
@@ -20,6 +20,6 @@ final class ScrollToPositionRunnable
         scrollView.scrollTo(0, player.trackInfoScrollY);
     }
 
-    final Audio87835 player;
+    final Audio87836 player;
     final ScrollView scrollView;
 }
