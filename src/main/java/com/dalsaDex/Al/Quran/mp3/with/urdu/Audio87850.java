@@ -215,8 +215,8 @@ public class Audio87850 extends SherlockListActivity implements View.OnClickList
 		notificationSoundEnabled = true;
 		shareEnabled = true;
 		shareMenuEnabled = true;
-		playerConnection = new PlayerServiceConnection(this);
-		cacheConnection = new CacheServiceConnection2(this);
+		playerConnection = new PlayerServiceConnection87850(this);
+		cacheConnection = new CacheServiceConnection87850(this);
 		playerType = PlayerType.STREAM;
 		seekUpdater = new ProgressIndicator(
 				new VisibilityBlinkRunnable(this));
@@ -2046,5 +2046,38 @@ public class Audio87850 extends SherlockListActivity implements View.OnClickList
 	void updateModeIcons() {
 		updateShuffleIcon(getPlaylistMode());
 		updateRepeatIcon(getRepeatMode());
+	}
+
+	// The members below are the helpers' names for work the screen does (the slots of
+	// Audio87841's access$ methods).
+	static boolean getPlaybackMode() {
+		return false;
+	}
+
+	static boolean updatePlayerStatus() {
+		return false;
+	}
+
+	static String formatTime(int time) {
+		return TimeFormatter.format(time);
+	}
+
+	/** The track-info result has come: no item is pending any more. */
+	void unlockOrientation() {
+		pendingTrackInfoItem = null;
+	}
+
+	/** The track-info lookup is over: its task is dropped. */
+	void lockOrientation() {
+		trackInfoTask = null;
+	}
+
+	/** A new track-info dialog starts at the top. */
+	void buildTrackInfoMessage() {
+		trackInfoScrollY = 0;
+	}
+
+	void releaseCacheService() {
+		playlistLoadTask = null;
 	}
 }

@@ -69,7 +69,7 @@ final class CacheSyncTaskA extends AsyncTask {
                         CacheItem threadCacheItem = audioPlayer.audioCacheService.get(threadItemId);
                         // The kept flag is cleared unless keep-cached is on and the item is still
                         // in use.
-                        if (threadCacheItem.isKept() && !(queueCacheEnabled && audioPlayer.isItemInUse(threadItemId))) {
+                        if (threadCacheItem.isKept() && !(queueCacheEnabled && audioPlayer.isFileCached(threadItemId))) {
                             audioPlayer.audioCacheService.setKept(threadItemId, false);
                             threadLogOut = true;
                         }
@@ -116,7 +116,7 @@ final class CacheSyncTaskA extends AsyncTask {
                 if (threadItem2 != null) {
                     threadItemId = threadItem2.getId();
                     if (audioPlayer.audioCacheService.contains(threadItemId)) {
-                        if (audioPlayer.audioCacheService.get(threadItemId).isKept() && !(queueCacheEnabled && audioPlayer.isItemInUse(threadItemId))) {
+                        if (audioPlayer.audioCacheService.get(threadItemId).isKept() && !(queueCacheEnabled && audioPlayer.isFileCached(threadItemId))) {
                             audioPlayer.audioCacheService.setKept(threadItemId, false);
                             threadLogOut = true;
                         }

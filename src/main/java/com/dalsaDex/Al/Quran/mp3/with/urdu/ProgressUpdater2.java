@@ -1,34 +1,44 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
+/**
+ * Updates the seek bar and the current time text while the player is playing.
+ */
 final class ProgressUpdater2 implements Runnable {
-    final Audio87839 owner;
 
-    ProgressUpdater2(Audio87839 owner) {
-        this.owner = owner;
+    final Audio87850 audio;
+
+    ProgressUpdater2(Audio87850 audio) {
+        this.audio = audio;
     }
 
+    /**
+     * Reposts itself every 1000 ms only while playing. After a pause or stop the loop ends and
+     * must be posted again.
+     */
     @Override
     public final void run() {
-        if(this.owner.audioService != null) {
-            if(this.owner.seekBar != null) {
-                int position = this.owner.audioService.getPosition();
-                // A position of -1 means no position. The bar still receives -1, and the label
-                // shows "0:00".
-                if(position != -1) {
-                    this.owner.seekBar.setProgress(position);
-                    Audio87839.access$5600(this.owner, Audio87839.access$3000(position));
+
+        if (audio.audioService != null) {
+
+            if (audio.seekBar != null) {
+
+                int time = audio.audioService.getPosition();
+
+                // A position of -1 is shown as 0:00.
+                if (time != -1) {
+                    audio.seekBar.setProgress(time);
+                    audio.setCurrentTime(
+                            Audio87850.formatTime(time));
                 } else {
-                    this.owner.seekBar.setProgress(position);
-                    Audio87839.access$5600(this.owner, "0:00");
+                    audio.seekBar.setProgress(time);
+                    audio.setCurrentTime("0:00");
                 }
 
-                if(this.owner.audioService.isPlaying()) {
-                    // Reschedules itself every 1000 ms only while playing. Once playback pauses or
-                    // stops, the loop ends until it is posted again.
-                    this.owner.seekBar.postDelayed(this.owner.progressUpdater, 1000L);
+                if (audio.audioService.isPlaying()) {
+                    audio.seekBar.postDelayed(audio.seekUpdateRunnable, 1000);
                 }
             } else {
-                Audio87839.access$3900();
+                Audio87850.updatePlayerStatus();
             }
         }
     }

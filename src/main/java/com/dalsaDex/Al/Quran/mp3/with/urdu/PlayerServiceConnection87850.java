@@ -8,11 +8,11 @@ import android.os.IBinder;
  * Listens for the audio service to connect and responds by checking the state of the service and,
  * if necessary, synchronizing the playlist with the service's playlist.
  */
-final class PlayerServiceConnection implements ServiceConnection {
+final class PlayerServiceConnection87850 implements ServiceConnection {
 
     final Audio87850 audio;
 
-    PlayerServiceConnection(Audio87850 audio) {
+    PlayerServiceConnection87850(Audio87850 audio) {
         this.audio = audio;
     }
 
@@ -31,7 +31,7 @@ final class PlayerServiceConnection implements ServiceConnection {
 
         if (audio.audioService.getState() == PlayerState.Paused) {
 
-            audio.showPausedState();
+            audio.startTimeBlinking();
         }
 
         if (audio.playlist != null && audio.audioService != null) {
@@ -49,7 +49,7 @@ final class PlayerServiceConnection implements ServiceConnection {
                 audio.audioService.updatePlaylist();
 
                 audio.audioService.setPlaybackMode(
-                    Audio87850.getPlaybackMode());
+                    audio.getPlaylistMode());
             } else if (audio.playlist.hasSameKey(audioServicePlaylist)) {
 
                 // From here on, the activity, the service and the adapter all share one playlist
@@ -59,7 +59,7 @@ final class PlayerServiceConnection implements ServiceConnection {
                 audio.audioService.updatePlaylist();
 
                 audio.audioService.setPlaybackMode(
-                        Audio87850.getPlaybackMode());
+                        audio.getPlaylistMode());
 
                 Audio87850.getPlaybackMode();
 
@@ -76,12 +76,12 @@ final class PlayerServiceConnection implements ServiceConnection {
             // Selection is restored and playback started only after the playlist sync above.
             if (audio.needsInitialSelection) {
 
-                audio.restoreSelection();
-                audio.startPlayback();
+                audio.playTrack(0);
+                audio.needsInitialSelection = false;
             }
         }
 
-        audio.updateControls();
+        audio.updateModeIcons();
     }
 
     @Override

@@ -7,11 +7,11 @@ import android.os.IBinder;
 /**
  * Binds to the cache service and sets up its cache file.
  */
-final class CacheServiceConnection2 implements ServiceConnection {
+final class CacheServiceConnection87850 implements ServiceConnection {
 
     final Audio87850 audio;
 
-    CacheServiceConnection2(Audio87850 audio) {
+    CacheServiceConnection87850(Audio87850 audio) {
         this.audio = audio;
     }
 
