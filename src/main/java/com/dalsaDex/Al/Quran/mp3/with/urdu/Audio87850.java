@@ -1316,6 +1316,7 @@ public class Audio87850 extends SherlockListActivity implements View.OnClickList
 				bindService(slide3Intent, playerConnection, BIND_AUTO_CREATE);
 			}
 		}
+		bindService(new Intent(this, AudioCacheService.class), cacheConnection, BIND_AUTO_CREATE);
 		// Each receiver is registered only if it is null. onStop unregisters it and sets it back
 		// to null, so every start registers exactly once.
 		if (audioServiceReceiver == null) {
@@ -1372,6 +1373,9 @@ public class Audio87850 extends SherlockListActivity implements View.OnClickList
 			}
 		}
 		updateSeekBar();
+		pendingLoadTask = new CacheSyncTaskA();
+		pendingLoadTask.audioPlayer = this;
+		pendingLoadTask.execute();
 	}
 
 	@Override
@@ -1391,6 +1395,7 @@ public class Audio87850 extends SherlockListActivity implements View.OnClickList
 			serviceBound = false;
 			serviceBinding = false;
 		}
+		unbindService(cacheConnection);
 		if (audioServiceReceiver != null) {
 			unregisterReceiver(audioServiceReceiver);
 			audioServiceReceiver = null;

@@ -96,7 +96,7 @@ public class Audio87852 extends SherlockListActivity implements
 
     SeekBar seekBar;
     TimeBlinker progressUpdater = new TimeBlinker(new TimeBlinkTask(this));
-    Runnable seekUpdater = new SeekBarUpdater(this);
+    Runnable seekUpdater = new SeekBarUpdater87852(this);
 
     AudioCacheService cacheService;
     AudioService audioService;
@@ -125,8 +125,8 @@ public class Audio87852 extends SherlockListActivity implements
 
     boolean resumeOnConnect = false;
 
-    private ServiceConnection audioConnection = new AudioServiceConnection(this);
-    private ServiceConnection cacheConnection = new CacheServiceConnection(this);
+    private ServiceConnection audioConnection = new AudioServiceConnection87852(this);
+    private ServiceConnection cacheConnection = new CacheServiceConnection87852(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1067,7 +1067,7 @@ public class Audio87852 extends SherlockListActivity implements
                             // Restoring the scroll is posted so it runs after the dialog content
                             // has been laid out.
                             if (sv != null)
-                                sv.post(new TrackInfoScrollRunnable(this, sv));
+                                sv.post(new TrackInfoScrollRunnable87852(this, sv));
                         }
                     } else {
                         if (cv != null)
@@ -1231,6 +1231,7 @@ public class Audio87852 extends SherlockListActivity implements
             // BIND_AUTO_CREATE creates the service if it is not running.
             bindService(audioIntent, audioConnection, BIND_AUTO_CREATE);
         }
+        bindService(new Intent(this, AudioCacheService.class), cacheConnection, BIND_AUTO_CREATE);
 
         // Each receiver is registered only when its field is null. onStop unregisters it and
         // clears the field.
@@ -1290,6 +1291,8 @@ public class Audio87852 extends SherlockListActivity implements
 
         // Syncs the seek bar, times and buttons with whatever the service is doing now.
         refreshSeekBar();
+        loadTask = new CacheSyncTask87852(this);
+        loadTask.execute();
     }
 
     @Override
@@ -1308,6 +1311,7 @@ public class Audio87852 extends SherlockListActivity implements
             serviceConnected = false;
             bindRequested = false;
         }
+        unbindService(cacheConnection);
         if (audioServiceReceiver != null) {
             unregisterReceiver(audioServiceReceiver);
             audioServiceReceiver = null;
@@ -1645,7 +1649,7 @@ public class Audio87852 extends SherlockListActivity implements
      * Precondition: a list adapter is set, because the item is read from it without a null check.
      * Nothing is sent when the item or the service is missing.
      */
-    private void playTrack(int trackIndex) {
+    void playTrack(int trackIndex) {
         if (playlist != null)
             playlist.setCurrentIndex(trackIndex);
         AudioItem item = null;
@@ -2041,5 +2045,23 @@ public class Audio87852 extends SherlockListActivity implements
                 "Audio87852_playlist.json");
         Audio87852_PlaylistManager.setPlaylist(playlist);
         startService(intent);
+    }
+
+    // The members below are the helpers' names for work the screen does (the slots of
+    // Audio87841's access$ methods).
+
+    /** The track-info result has come: no item is pending any more. */
+    void hideProgress() {
+        trackInfoItem = null;
+    }
+
+    /** A new track-info dialog starts at the top. */
+    void refreshTrackInfo() {
+        trackInfoScrollY = 0;
+    }
+
+    /** The track-info lookup is over: its task is dropped. */
+    void resetTrackInfo() {
+        pendingTask = null;
     }
 }

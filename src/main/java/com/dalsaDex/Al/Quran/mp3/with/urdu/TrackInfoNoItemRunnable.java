@@ -1,0 +1,18 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.widget.Toast;
+
+final class TrackInfoNoItemRunnable implements Runnable {
+    final Audio87852 audioPlayer;
+
+    TrackInfoNoItemRunnable(Audio87852 audioPlayer) {
+        this.audioPlayer = audioPlayer;
+    }
+
+    @Override
+    public final void run() {
+        this.audioPlayer.removeDialog(3);
+        // Closes dialog 3 and shows a long toast. The track fields keep their earlier values.
+        Toast.makeText(this.audioPlayer, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
+    }
+}
