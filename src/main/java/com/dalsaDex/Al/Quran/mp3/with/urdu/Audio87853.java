@@ -106,8 +106,8 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 	 * Stays -1 until onCreate reads the display rotation.
 	 */
 	private int screenRotation = -1;
-	private ServiceConnection playerConnection = new PlayerServiceConnection(this);
-	private ServiceConnection cacheConnection = new CacheServiceConnection(this);
+	private ServiceConnection playerConnection = new PlayerServiceConnection87853(this);
+	private ServiceConnection cacheConnection = new CacheServiceConnection87853(this);
 	PlaybackSpinner playbackSpinner = new PlaybackSpinner(new SpinnerListener(this));
 	Runnable seekUpdater = new SeekUpdater(this);
 
@@ -481,7 +481,7 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 	 * Requires the list adapter to be set, because the item is checked through the adapter while
 	 * playback goes by playlist index. Nothing plays until a service is connected.
 	 */
-	private void playTrack(int index) {
+	void playTrack(int index) {
 		if (playlist != null) {
 			playlist.setCurrentIndex(index);
 		}
@@ -1870,6 +1870,7 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 			intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
 			bindService(intent, playerConnection, Context.BIND_AUTO_CREATE);
 		}
+		bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
 		// Start the receiver for playback service broadcasts.
 		if (audioServiceReceiver == null) {
 			IntentFilter filter = new IntentFilter("com.dalsaDex.Al.Quran.mp3.with.urdu.broadcast.STATE_CHANGED");
@@ -1909,6 +1910,10 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 		// Runs after the receivers exist, so the seek bar reflects the service if it is already
 		// bound.
 		refreshSeekBar();
+		CacheRefreshTask7 task = new CacheRefreshTask7();
+		task.activity = this;
+		backgroundTask = task;
+		task.execute();
 	}
 
 	@Override
@@ -1929,6 +1934,7 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 			serviceBound = false;
 			bindRequested = false;
 		}
+		unbindService(cacheConnection);
 		if (audioServiceReceiver != null) {
 			unregisterReceiver(audioServiceReceiver);
 			audioServiceReceiver = null;
@@ -1946,5 +1952,34 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 		seekBar = null;
 		hideProgressAction();
 		LifecycleHelper.handleStop(this);
+	}
+
+	// The members below are the helpers' names for work the screen does (the slots of
+	// Audio87841's access$ methods).
+	static String formatTime(int time) {
+		return TimeFormatter.format(time);
+	}
+
+	static boolean isItemInUse(Audio87853 activity, String url) {
+		return activity.isCached(url);
+	}
+
+	static void updateCurrentTime(Audio87853 activity, String time) {
+		activity.setCurrentTimeText(time);
+	}
+
+	/** The track-info result has come: no item is pending any more. */
+	static void resetTrackInfo(Audio87853 activity) {
+		activity.pendingTrack = null;
+	}
+
+	/** A new track-info dialog starts at the top. */
+	static void updateTrackInfoFields(Audio87853 activity) {
+		activity.trackInfoScrollY = 0;
+	}
+
+	/** The track-info lookup is over: its task is dropped. */
+	static void refreshTrackInfoView(Audio87853 activity) {
+		activity.loadTask = null;
 	}
 }

@@ -1,13 +1,12 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
-import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
 /**
  * Background pass that syncs each playlist item's cache state with the player. Returns Boolean
  * true when anything changed.
  */
-final class CacheRefreshTask7 extends AsyncTask {
+final class CacheRefreshTask7 extends BackgroundTask {
 	 Audio87853 activity;
 
 	@Override

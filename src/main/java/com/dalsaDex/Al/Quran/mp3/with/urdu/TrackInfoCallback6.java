@@ -31,7 +31,7 @@ final class TrackInfoCallback6 implements TrackInfoListener3 {
 		
 		// No stream metadata applies to this path, so this field is always cleared.
 		activity.trackInfoShoutcast = "";
-		activity.trackInfoUrl = item.getUrl();
+		activity.trackInfoDescription = item.getUrl();
 		Audio87853.updateTrackInfoFields(activity);
 		activity.showingTrackInfo = true;
 		Audio87853.refreshTrackInfoView(activity);

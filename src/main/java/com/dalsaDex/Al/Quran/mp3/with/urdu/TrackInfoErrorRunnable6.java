@@ -1,7 +1,7 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 /**
- * Shows the track-info dialog with only title and description filled in; all tag and stream
+ * Shows the track-info dialog with only title and URL filled in; all tag and stream
  * fields are empty.
  */
 final class TrackInfoErrorRunnable6 implements Runnable {
@@ -23,7 +23,7 @@ final class TrackInfoErrorRunnable6 implements Runnable {
         this.audioPlayer.trackInfoAlbum = "";
         this.audioPlayer.trackInfoYear = "";
         this.audioPlayer.trackInfoShoutcast = "";
-        this.audioPlayer.trackInfoDescription = this.audioItem.getDescription();
+        this.audioPlayer.trackInfoDescription = this.audioItem.getUrl();
         this.audioPlayer.refreshTrackInfo();
         this.audioPlayer.showingTrackInfo = true;
         this.audioPlayer.showDialog(2);

@@ -23,7 +23,7 @@ final class TrackInfoRunnable3 implements Runnable {
 		activity.trackInfoAlbum = "";
 		activity.trackInfoYear = "";
 		activity.trackInfoShoutcast = "";
-		activity.trackInfoUrl = item.getUrl();
+		activity.trackInfoDescription = item.getUrl();
 		Audio87853.updateTrackInfoFields(activity);
 		activity.showingTrackInfo = true;
 		activity.showDialog(2);
