@@ -769,6 +769,11 @@ public class Audio87850 extends SherlockListActivity implements View.OnClickList
 				menu.add(4, contextMenuInfo.position,
 						0, R.string.audio_context_menu_share);
 			}
+			if (currentItem != null && currentItem.isCacheable() && !currentItem.getTrackType().isLiveStream()) {
+				menu.add(12, contextMenuInfo.position, 0, R.string.audio_context_menu_download);
+				menu.add(18, contextMenuInfo.position, 0, R.string.audio_context_menu_reset);
+				menu.add(19, contextMenuInfo.position, 0, R.string.audio_context_menu_delete);
+			}
 		}
 	}
 

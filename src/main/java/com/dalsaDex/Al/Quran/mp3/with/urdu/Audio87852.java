@@ -674,6 +674,11 @@ public class Audio87852 extends SherlockListActivity implements
             if (shareEnabled)
                 menu.add(4, info.position, 0,
                         R.string.audio_context_menu_share);
+            if ((item != null) && item.isCacheable() && !item.getPlayerType().isLiveStream()) {
+                menu.add(12, info.position, 0, R.string.audio_context_menu_download);
+                menu.add(18, info.position, 0, R.string.audio_context_menu_reset);
+                menu.add(19, info.position, 0, R.string.audio_context_menu_delete);
+            }
         }
     }
 

@@ -1355,6 +1355,11 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 			if (shareEnabled) {
 				menu.add(4, acmi.position, 0, R.string.audio_context_menu_share);
 			}
+			if (audioItem != null && audioItem.isDownloadable() && !audioItem.getSource().isLive()) {
+				menu.add(12, acmi.position, 0, R.string.audio_context_menu_download);
+				menu.add(18, acmi.position, 0, R.string.audio_context_menu_reset);
+				menu.add(19, acmi.position, 0, R.string.audio_context_menu_delete);
+			}
 		}
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ListActivity;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -25,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.StaticFileServer;
+import stubs.StreamStatusServer;
+
+/** Album 87850; its static methods serve the tests of albums 87852 and 87853 as well. */
 @RunWith(RobolectricTestRunner.class)
 public class Audio87850Test
 {
@@ -39,8 +43,8 @@ public class Audio87850Test
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Picks the row's "Track info" entry of the screen's context menu; returns the dialog it opens. */
-    static Dialog trackInfo(ServiceHost host, Activity screen, int position)
+    /** Picks the context-menu entry with the given title on the row at the given position. */
+    static void contextItem(ServiceHost host, Activity screen, int position, String title)
     {
         ListView list = ((ListActivity) screen).getListView();
         ContextMenuBuilder menu = new ContextMenuBuilder(screen);
@@ -48,22 +52,50 @@ public class Audio87850Test
         for (int i = 0; i < menu.size(); i++)
         {
             MenuItem item = menu.getItem(i);
-            if ("Track info".equals(item.getTitle().toString()))
+            if (title.equals(item.getTitle().toString()))
                 screen.onContextItemSelected(item);
         }
         host.pump(500);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog;
     }
 
-    @Test
-    public void listsItsPlaylistAndPlaysATrack()
+    /**
+     * Opens the row's track info dialog. (The host prepares a dialog only when it first shows it,
+     * so the tests read what the screen fills in rather than the reused dialog's views.)
+     */
+    static void trackInfo(ServiceHost host, Activity screen, int position)
     {
-        ServiceHost host = new ServiceHost();
-        Audio87850 screen = (Audio87850) host.openFromHome("87850");
+        contextItem(host, screen, position, "Track info");
+        host.pump(500);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().cancel();
+    }
+
+    /** Opens the live stream's track info (row 3) while the stream's server gives its status. */
+    static void streamInfo(ServiceHost host, Activity screen) throws Exception
+    {
+        StreamStatusServer server = new StreamStatusServer(StreamStatusServer.DEFAULT_PORT, 3, 7, 100, 128, true, "Surah 2");
+        try
+        {
+            trackInfo(host, screen, 3);
+        }
+        finally
+        {
+            server.stop();
+        }
+    }
+
+    static String rowState(ListActivity screen, int row)
+    {
         ListView list = screen.getListView();
-        assertEquals(2, list.getAdapter().getCount());
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.row_state)).getText().toString();
+    }
+
+    /** Plays the second track from the album's list; the title and the elapsed time follow it. */
+    static void listsAndPlays(ServiceHost host, String album)
+    {
+        ListActivity screen = (ListActivity) host.openFromHome(album);
+        ListView list = screen.getListView();
+        assertEquals(4, list.getAdapter().getCount());
         shadowOf(list).performItemClick(1);
         host.pump(500);
         assertEquals(PlayerState.Playing, host.service(AudioService.class).getState());
@@ -72,20 +104,56 @@ public class Audio87850Test
         assertNotEquals("0:00", text(screen, R.id.time_current));
     }
 
+    /** Downloads the remote track (row 2) from its context menu into the cache, then deletes it. */
+    static void downloadsAndDeletes(ServiceHost host, String album) throws Exception
+    {
+        ListActivity screen = (ListActivity) host.openFromHome(album);
+        StaticFileServer server = new StaticFileServer(new File("stubs/server/files"), StaticFileServer.DEFAULT_PORT);
+        try
+        {
+            contextItem(host, screen, 2, "Download");
+            host.pump(1500);
+            assertEquals("DOWNLOADED", rowState(screen, 2));
+            contextItem(host, screen, 2, "Delete download");
+            host.pump(500);
+            assertEquals("READY", rowState(screen, 2));
+        }
+        finally
+        {
+            server.stop();
+        }
+    }
+
     @Test
-    public void trackInfoShowsTheTrackAndOutlivesRecreation()
+    public void listsItsPlaylistAndPlaysATrack()
+    {
+        listsAndPlays(new ServiceHost(), "87850");
+    }
+
+    @Test
+    public void trackInfoOfAStreamAndAnAsset_keptAcrossRecreation() throws Exception
     {
         ServiceHost host = new ServiceHost();
         Audio87850 screen = (Audio87850) host.openFromHome("87850");
-        Dialog dialog = trackInfo(host, screen, 0);
-        assertEquals("Track 1", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
-        assertEquals("Placeholder tone 1", ((TextView) dialog.findViewById(R.id.description_text)).getText().toString());
+        streamInfo(host, screen);
+        assertTrue(screen.trackInfoTitle.endsWith("Surah 2"));
+        assertTrue(screen.trackInfoShoutcast.contains("128"));
 
+        contextItem(host, screen, 0, "Track info");
+        host.pump(500);
+        assertEquals("Track 1", screen.trackInfoTitle);
+        assertEquals("", screen.trackInfoShoutcast);
+        assertEquals("Placeholder tone 1", screen.trackInfoDescription);
         Bundle state = new Bundle();
         screen.onSaveInstanceState(state);
-        Robolectric.buildActivity(Audio87850.class).setup(state);
-        dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Placeholder tone 1", ((TextView) dialog.findViewById(R.id.description_text)).getText().toString());
+        Audio87850 again = Robolectric.buildActivity(Audio87850.class).setup(state).get();
+        assertTrue(again.showingTrackInfo);
+        assertEquals("Placeholder tone 1", again.trackInfoDescription);
+    }
+
+    @Test
+    public void downloadsAndDeletesTheRemoteTrack() throws Exception
+    {
+        downloadsAndDeletes(new ServiceHost(), "87850");
     }
 }

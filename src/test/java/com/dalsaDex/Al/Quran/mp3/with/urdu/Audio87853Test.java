@@ -1,13 +1,10 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -34,16 +31,7 @@ public class Audio87853Test
     @Test
     public void listsItsPlaylistAndPlaysATrack()
     {
-        ServiceHost host = new ServiceHost();
-        Audio87853 screen = (Audio87853) host.openFromHome("87853");
-        ListView list = screen.getListView();
-        assertEquals(2, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(1);
-        host.pump(500);
-        assertEquals(PlayerState.Playing, host.service(AudioService.class).getState());
-        assertEquals("Track 2", Audio87850Test.text(screen, R.id.track_title));
-        Audio87850Test.run(2500);
-        assertNotEquals("0:00", Audio87850Test.text(screen, R.id.time_current));
+        Audio87850Test.listsAndPlays(new ServiceHost(), "87853");
     }
 
     @Test
@@ -63,12 +51,21 @@ public class Audio87853Test
     }
 
     @Test
-    public void trackInfoShowsTheTrackAndItsFile()
+    public void trackInfoOfAnAssetAndAStream() throws Exception
     {
         ServiceHost host = new ServiceHost();
         Audio87853 screen = (Audio87853) host.openFromHome("87853");
-        Dialog dialog = Audio87850Test.trackInfo(host, screen, 0);
-        assertEquals("Track 1", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
-        assertEquals("track1.wav", ((TextView) dialog.findViewById(R.id.description_text)).getText().toString());
+        Audio87850Test.trackInfo(host, screen, 0);
+        assertEquals("Track 1", screen.trackInfoTitle);
+        assertEquals("track1.wav", screen.trackInfoDescription);
+        Audio87850Test.streamInfo(host, screen);
+        assertTrue(screen.trackInfoTitle.endsWith("Surah 2"));
+        assertTrue(screen.trackInfoShoutcast.contains("128"));
+    }
+
+    @Test
+    public void downloadsAndDeletesTheRemoteTrack() throws Exception
+    {
+        Audio87850Test.downloadsAndDeletes(new ServiceHost(), "87853");
     }
 }
