@@ -2,6 +2,11 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,21 +15,45 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Audio87852Test
 {
+    private final ServiceHost host = new ServiceHost();
+
+    /** This screen's seek bar moves the player when the thumb is let go; paused, the time blinks. */
     @Test
-    public void listsItsPlaylistAndPlaysATrack()
+    public void listsItsPlaylistPlaysSeeksOnReleaseAndPauses()
     {
-        Audio87850Test.listsAndPlays(new ServiceHost(), "87852");
+        Audio87852 screen = (Audio87852) host.openFromHome("87852");
+        ListView list = screen.getListView();
+        assertEquals(4, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(1);
+        host.pump(1000);
+        AudioService service = host.service(AudioService.class);
+        assertTrue(service.isPlaying());
+        assertEquals("Track 2", screen.statusText);
+
+        SeekBar bar = (SeekBar) screen.findViewById(R.id.seekbar);
+        bar.setProgress(20000);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        host.pump(100);
+        assertTrue(service.getPosition() >= 20000);
+
+        screen.findViewById(R.id.pause).performClick();
+        boolean hidden = false;
+        for (int i = 0; i < 20; i++)
+        {
+            host.pump(60);
+            hidden |= screen.timeCurrentView.getVisibility() == View.INVISIBLE;
+        }
+        assertTrue(hidden);
     }
 
     @Test
     public void trackInfoOfAnAssetAndAStream() throws Exception
     {
-        ServiceHost host = new ServiceHost();
         Audio87852 screen = (Audio87852) host.openFromHome("87852");
-        Audio87850Test.trackInfo(host, screen, 1);
+        Audio87850Test.trackInfo(host, screen, "Track 2");
         assertEquals("Track 2", screen.trackInfoTitle);
         assertEquals("track2.wav", screen.trackInfoDescription);
-        Audio87850Test.streamInfo(host, screen);
+        Audio87850Test.trackInfo(host, screen, "Live stream");
         assertTrue(screen.trackInfoTitle.endsWith("Surah 2"));
         assertTrue(screen.trackInfoShoutcast.contains("128"));
     }
@@ -32,6 +61,6 @@ public class Audio87852Test
     @Test
     public void downloadsAndDeletesTheRemoteTrack() throws Exception
     {
-        Audio87850Test.downloadsAndDeletes(new ServiceHost(), "87852");
+        Audio87832Test.downloadsAndDeletes(host, "87852");
     }
 }
