@@ -69,7 +69,7 @@ public class PlaylistManagerTest {
 		assertEquals("[PLAYLIST_EXPANDED, PLAYLIST_SAVED]", broadcasts().toString());
 		assertEquals(PlaylistStatus.SAVED, Audio87850_PlaylistManager.readStatus(app));
 		Playlist expanded = Audio87850_PlaylistManager.getPlaylist();
-		assertEquals(2, expanded.size());
+		assertEquals(4, expanded.size());
 		assertEquals("Track 2", expanded.getItem(1).getTitle());
 		assertTrue(expanded.getItem(1).isAsset());
 
