@@ -17,18 +17,10 @@ import android.widget.TextView;
 /**
  * The album list: one row per track, with the track's title and its state (playing, paused, or its
  * place in the download cache). While the list shows it, it is bound to AudioCacheService to read
- * the cache state of each row, and redraws the rows when the cache tells of a change of state.
+ * the cache state of each row.
  */
 class PlaylistAdapter extends BaseAdapter implements ServiceConnection
 {
-    private final BroadcastReceiver statusReceiver = new BroadcastReceiver()
-    {
-        @Override
-        public void onReceive(Context context, Intent intent)
-        {
-            notifyDataSetChanged();
-        }
-    };
     private final Activity activity;
     private final int rowLayout;
     private Playlist playlist;
@@ -94,9 +86,7 @@ class PlaylistAdapter extends BaseAdapter implements ServiceConnection
         if (observers++ == 0)
         {
             activity.bindService(new Intent(activity, AudioCacheService.class), this, 0);
-            IntentFilter filter = new IntentFilter("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.broadcast.STATUS_CHANGE");
-            filter.addCategory(Intent.CATEGORY_DEFAULT);
-            activity.registerReceiver(statusReceiver, filter);
+            activity.registerReceiver(cacheChanges, cacheChangesFilter());
         }
     }
 
@@ -107,7 +97,7 @@ class PlaylistAdapter extends BaseAdapter implements ServiceConnection
         if (--observers == 0)
         {
             activity.unbindService(this);
-            activity.unregisterReceiver(statusReceiver);
+            activity.unregisterReceiver(cacheChanges);
             cacheService = null;
         }
     }
@@ -123,5 +113,24 @@ class PlaylistAdapter extends BaseAdapter implements ServiceConnection
     public void onServiceDisconnected(ComponentName name)
     {
         cacheService = null;
+    }
+
+    /** The cache service's broadcasts that a track's download state changed: the rows are drawn again. */
+    private final BroadcastReceiver cacheChanges = new BroadcastReceiver()
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            notifyDataSetChanged();
+        }
+    };
+
+    private static IntentFilter cacheChangesFilter()
+    {
+        IntentFilter filter = new IntentFilter();
+        for (String change : new String[] {"DOWNLOADING", "DOWNLOADED", "DELETED", "STATUS_CHANGE"})
+            filter.addAction("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.broadcast." + change);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        return filter;
     }
 }
