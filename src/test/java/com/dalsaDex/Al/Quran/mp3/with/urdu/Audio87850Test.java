@@ -19,10 +19,7 @@ public class Audio87850Test
 {
     private final ServiceHost host = new ServiceHost();
 
-    /**
-     * Opens the row's track info. (The host prepares a dialog only when it first shows it, so the
-     * tests read what the screen fills in rather than the reused dialog's views.)
-     */
+    /** Opens the row's track info while the live stream's server gives its status, then closes it. */
     static void trackInfo(ServiceHost host, Activity screen, String row) throws Exception
     {
         StreamStatusServer server = Audio87832Test.onFixedPort(
