@@ -215,8 +215,8 @@ public class Audio87850 extends SherlockListActivity implements View.OnClickList
 		notificationSoundEnabled = true;
 		shareEnabled = true;
 		shareMenuEnabled = true;
-		playerConnection = new PlayerServiceConnection(this);
-		cacheConnection = new CacheServiceConnection2(this);
+		playerConnection = new PlayerServiceConnection87850(this);
+		cacheConnection = new CacheServiceConnection87850(this);
 		playerType = PlayerType.STREAM;
 		seekUpdater = new ProgressIndicator(
 				new VisibilityBlinkRunnable(this));
@@ -769,6 +769,11 @@ public class Audio87850 extends SherlockListActivity implements View.OnClickList
 				menu.add(4, contextMenuInfo.position,
 						0, R.string.audio_context_menu_share);
 			}
+			if (currentItem != null && currentItem.isCacheable() && !currentItem.getTrackType().isLiveStream()) {
+				menu.add(12, contextMenuInfo.position, 0, R.string.audio_context_menu_download);
+				menu.add(18, contextMenuInfo.position, 0, R.string.audio_context_menu_reset);
+				menu.add(19, contextMenuInfo.position, 0, R.string.audio_context_menu_delete);
+			}
 		}
 	}
 
@@ -1316,6 +1321,7 @@ public class Audio87850 extends SherlockListActivity implements View.OnClickList
 				bindService(slide3Intent, playerConnection, BIND_AUTO_CREATE);
 			}
 		}
+		bindService(new Intent(this, AudioCacheService.class), cacheConnection, BIND_AUTO_CREATE);
 		// Each receiver is registered only if it is null. onStop unregisters it and sets it back
 		// to null, so every start registers exactly once.
 		if (audioServiceReceiver == null) {
@@ -1372,6 +1378,9 @@ public class Audio87850 extends SherlockListActivity implements View.OnClickList
 			}
 		}
 		updateSeekBar();
+		pendingLoadTask = new CacheSyncTaskA();
+		pendingLoadTask.audioPlayer = this;
+		pendingLoadTask.execute();
 	}
 
 	@Override
@@ -1391,6 +1400,7 @@ public class Audio87850 extends SherlockListActivity implements View.OnClickList
 			serviceBound = false;
 			serviceBinding = false;
 		}
+		unbindService(cacheConnection);
 		if (audioServiceReceiver != null) {
 			unregisterReceiver(audioServiceReceiver);
 			audioServiceReceiver = null;
@@ -2046,5 +2056,38 @@ public class Audio87850 extends SherlockListActivity implements View.OnClickList
 	void updateModeIcons() {
 		updateShuffleIcon(getPlaylistMode());
 		updateRepeatIcon(getRepeatMode());
+	}
+
+	// The members below are the helpers' names for work the screen does (the slots of
+	// Audio87841's access$ methods).
+	static boolean getPlaybackMode() {
+		return false;
+	}
+
+	static boolean updatePlayerStatus() {
+		return false;
+	}
+
+	static String formatTime(int time) {
+		return TimeFormatter.format(time);
+	}
+
+	/** The track-info result has come: no item is pending any more. */
+	void unlockOrientation() {
+		pendingTrackInfoItem = null;
+	}
+
+	/** The track-info lookup is over: its task is dropped. */
+	void lockOrientation() {
+		trackInfoTask = null;
+	}
+
+	/** A new track-info dialog starts at the top. */
+	void buildTrackInfoMessage() {
+		trackInfoScrollY = 0;
+	}
+
+	void releaseCacheService() {
+		playlistLoadTask = null;
 	}
 }
