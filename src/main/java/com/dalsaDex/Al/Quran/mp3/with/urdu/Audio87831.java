@@ -2206,6 +2206,10 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
             bindService(serviceBindIntent, audioConnection, Context.BIND_AUTO_CREATE);
         }
         bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
+        // Brings the rows' cache states in line with the player; onStop cancels it.
+        prefetchTask = new PlaylistStatusTask();
+        prefetchTask.activity = this;
+        prefetchTask.execute();
 
         // Each receiver is registered only if onStop has unregistered it, so a second onStart
         // never registers it twice.

@@ -675,6 +675,10 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
         if (!serviceActive) {
             bindService(new Intent(this, AudioCacheService.class), secondaryConnection, BIND_AUTO_CREATE);
         }
+        // Brings the rows' cache states in line with the player; onStop cancels it.
+        infoTask = new LegacyRefreshTask();
+        infoTask.player = this;
+        infoTask.execute();
         
         // Register notification broadcast receivers
 		if (audioServiceReceiver == null) {

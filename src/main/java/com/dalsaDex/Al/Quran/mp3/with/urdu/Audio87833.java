@@ -2667,6 +2667,10 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
         {
             bindService(new Intent(this, AudioCacheService.class), cacheConnection, BIND_AUTO_CREATE);
         }
+        // Brings the rows' cache states in line with the player; onStop cancels it.
+        trackInfoTask = new RefreshTask();
+        trackInfoTask.player = this;
+        trackInfoTask.execute();
         
         // The null checks keep each receiver registered only once per start.
         if (audioServiceReceiver == null)

@@ -1565,6 +1565,10 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 		}
 		if (!ready)
 			bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, BIND_AUTO_CREATE);
+		// Brings the rows' cache states in line with the player; onStop cancels it.
+		trackInfoTask = new Audio87834BackgroundTask();
+		trackInfoTask.player = this;
+		trackInfoTask.execute();
 		// Each receiver is registered only while its field is null. onStop unregisters it and sets
 		// the field back to null, which keeps registrations paired.
 		if (audioServiceReceiver == null) {

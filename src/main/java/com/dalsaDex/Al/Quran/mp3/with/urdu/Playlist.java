@@ -363,9 +363,11 @@ public class Playlist {
 	public boolean contains(Playlist other) { return isEqualTo(other); }
 	public boolean containsPlaylist(Playlist other) { return isEqualTo(other); }
 	public boolean isSameInstance(Playlist other) { return isEqualTo(other); }
-	public boolean differsFrom(Playlist other) { return !isSameAs(other); }
-	public boolean isDifferentFrom(Playlist other) { return !isSameAs(other); }
-	public boolean updateFrom(Playlist other) { return !isSameAs(other); }
+	// The service connections adopt the service's playlist when it is another copy of the same album,
+	// as their siblings do through matches(Playlist); another album's playlist is never adopted.
+	public boolean differsFrom(Playlist other) { return other != this && isSameAs(other); }
+	public boolean isDifferentFrom(Playlist other) { return differsFrom(other); }
+	public boolean updateFrom(Playlist other) { return differsFrom(other); }
 	public boolean hasSameOrderAs(Playlist other) { return hasSameOrder(other); }
 	public boolean hasSameTracks(Playlist other) { return hasSameOrder(other); }
 	public boolean sharesShuffleOrder(Playlist other) { return hasSameOrder(other); }
