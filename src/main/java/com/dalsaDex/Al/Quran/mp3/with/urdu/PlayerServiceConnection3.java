@@ -33,11 +33,11 @@ final class PlayerServiceConnection3 implements ServiceConnection {
             if (servicePlaylist == null || servicePlaylist.size() == 0) {
                 this.activity.audioService.setPlaylist(this.activity.playlist);
                 this.activity.audioService.preparePlaylist();
-                this.activity.audioService.setPlaybackMode(Audio87843.currentPlaybackMode());
+                this.activity.audioService.setPlaybackMode(this.activity.getPlaylistMode());
             } else if (this.activity.playlist.matches(servicePlaylist)) {
                 this.activity.playlist = servicePlaylist;
                 this.activity.audioService.preparePlaylist();
-                this.activity.audioService.setPlaybackMode(Audio87843.currentPlaybackMode());
+                this.activity.audioService.setPlaybackMode(this.activity.getPlaylistMode());
                 Audio87843.currentPlaybackMode();
                 PlaylistAdapter adapter = (PlaylistAdapter) this.activity.getListAdapter();
                 if (adapter != null) {
