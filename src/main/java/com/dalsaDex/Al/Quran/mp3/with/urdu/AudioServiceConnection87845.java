@@ -27,7 +27,7 @@ final class AudioServiceConnection87845 implements ServiceConnection {
             {
                 audio.audioService.setPlaylist(audio.playlist);
                 audio.audioService.refresh();
-                audio.audioService.configure(Audio87845.access$4600());
+                audio.audioService.configure(audio.getPlaylistMode());
             } else
             if(audio.playlist.differsFrom(playlist))
             {
@@ -36,7 +36,7 @@ final class AudioServiceConnection87845 implements ServiceConnection {
                 // pointed at that same object.
                 audio.playlist = playlist;
                 audio.audioService.refresh();
-                audio.audioService.configure(Audio87845.access$4600());
+                audio.audioService.configure(audio.getPlaylistMode());
                 Audio87845.access$4600();
                 PlaylistAdapter playlistadapter = (PlaylistAdapter)audio.getListAdapter();
                 if(playlistadapter != null)

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Stops refreshTask and drops dialog 3 on cancel; does nothing when no task exists.
  */
 final class CancelTaskOnCancelListener implements DialogInterface.OnCancelListener {
-    final AudioActivity audio;
+    final Audio87845 audio;
 
-    CancelTaskOnCancelListener(AudioActivity a) {
+    CancelTaskOnCancelListener(Audio87845 a) {
         this.audio = a;
     }
 
@@ -17,8 +17,8 @@ final class CancelTaskOnCancelListener implements DialogInterface.OnCancelListen
         if (this.audio.refreshTask != null) {
             // Passing true lets the running task's thread be interrupted.
             this.audio.refreshTask.cancel(true);
-            AudioActivity.prepareDialog(this.audio);
-            AudioActivity.resetTrackInfo(this.audio);
+            Audio87845.prepareDialog(this.audio);
+            Audio87845.resetTrackInfo(this.audio);
             this.audio.removeDialog(3);
         }
     }

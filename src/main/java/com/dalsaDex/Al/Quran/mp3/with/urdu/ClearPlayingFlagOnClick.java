@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Clears dialogShowing on any button press; the button index is ignored.
  */
 final class ClearPlayingFlagOnClick implements DialogInterface.OnClickListener {
-    final AudioActivity audio;
+    final Audio87845 audio;
 
-    ClearPlayingFlagOnClick(AudioActivity a) {
+    ClearPlayingFlagOnClick(Audio87845 a) {
         this.audio = a;
     }
 

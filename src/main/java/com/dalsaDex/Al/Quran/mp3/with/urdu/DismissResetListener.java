@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Clears dialogShowing when the dialog is cancelled, such as by the back key.
  */
 final class DismissResetListener implements DialogInterface.OnCancelListener {
-    final AudioActivity audio;
+    final Audio87845 audio;
 
-    DismissResetListener(AudioActivity a) {
+    DismissResetListener(Audio87845 a) {
         this.audio = a;
     }
 

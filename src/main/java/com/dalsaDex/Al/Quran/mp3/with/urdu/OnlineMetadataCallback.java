@@ -19,8 +19,8 @@ final class OnlineMetadataCallback
         // just the item title and empty stream text.
         if(streammetadata == null || streammetadata == StreamMetadata.empty())
         {
-            audio.trackInfoTitle = item.getTitle();
-            audio.trackInfoShoutcast = "";
+            audio.trackTitle = item.getTitle();
+            audio.metadataText = "";
         } else
         {
             String s = System.getProperty("line.separator");
@@ -30,10 +30,10 @@ final class OnlineMetadataCallback
             {
                 Audio87845 audio = this.audio;
                 String s1 = (new StringBuilder()).append(item.getTitle()).append(s).append(s).append(streammetadata.getSongTitle()).toString();
-                audio.trackInfoTitle = s1;
+                audio.trackTitle = s1;
             } else
             {
-                audio.trackInfoTitle = item.getTitle();
+                audio.trackTitle = item.getTitle();
             }
             String s2;
             // Any non-zero status counts as online.
@@ -44,7 +44,7 @@ final class OnlineMetadataCallback
             // Five lines joined by the platform line separator: status, current and unique
             // listeners, peak, max, bitrate. The format strings receive those integers in that
             // order.
-            audio.trackInfoShoutcast = (new StringBuilder()).append(s2).append(s).append(audio.getString(R.string.metadata_current_listeners, new Object[] {
+            audio.metadataText = (new StringBuilder()).append(s2).append(s).append(audio.getString(R.string.metadata_current_listeners, new Object[] {
                 Integer.valueOf(streammetadata.getCurrentListeners()), Integer.valueOf(streammetadata.getUniqueListeners())
             })).append(s).append(audio.getString(R.string.metadata_peak_listeners, new Object[] {
                 Integer.valueOf(streammetadata.getPeakListeners())
@@ -56,12 +56,12 @@ final class OnlineMetadataCallback
         }
         // These are cleared on every path, so tag values from an earlier item never show for a
         // stream.
-        audio.trackInfoArtist = "";
-        audio.trackInfoAlbum = "";
-        audio.trackInfoYear = "";
-        audio.trackInfoDescription = item.getDescription();
+        audio.trackArtist = "";
+        audio.trackAlbum = "";
+        audio.trackGenre = "";
+        audio.trackDescription = item.getDescription();
         Audio87845.access$4800(audio);
-        audio.showingTrackInfo = true;
+        audio.dialogShowing = true;
         Audio87845.access$5100(audio);
         audio.showDialog(2);
     }

@@ -6,10 +6,10 @@ import android.widget.ScrollView;
  * Restores the saved vertical scroll offset; the horizontal offset is always 0.
  */
 final class ScrollToPositionRunnable3 implements Runnable {
-    final AudioActivity audio;
+    final Audio87845 audio;
     final ScrollView scrollView;
 
-    ScrollToPositionRunnable3(AudioActivity a, ScrollView scroll) {
+    ScrollToPositionRunnable3(Audio87845 a, ScrollView scroll) {
         this.audio = a;
         this.scrollView = scroll;
     }

@@ -3,9 +3,9 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
 import android.widget.SeekBar;
 
 final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
-    final AudioActivity audio;
+    final Audio87845 audio;
 
-    SeekBarChangeListener(AudioActivity a) {
+    SeekBarChangeListener(Audio87845 a) {
         this.audio = a;
     }
 
@@ -18,7 +18,7 @@ final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
                 this.audio.audioService.seekTo(progress);
             }
             // The time label follows the thumb even when canSeek refuses the seek.
-            AudioActivity.setTimeText(this.audio, AudioActivity.formatTime(progress));
+            Audio87845.setTimeText(this.audio, Audio87845.formatTime(progress));
         }
     }
 

@@ -6,9 +6,9 @@ import android.widget.Toast;
  * Drops dialog 3 and shows a long toast reporting that track info failed.
  */
 final class TrackInfoErrorToast implements Runnable {
-    final AudioActivity audio;
+    final Audio87845 audio;
 
-    TrackInfoErrorToast(AudioActivity a) {
+    TrackInfoErrorToast(Audio87845 a) {
         this.audio = a;
     }
 

@@ -5,10 +5,10 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
  * text stay empty.
  */
 final class TrackInfoFallbackRunnable implements Runnable {
-    final AudioActivity audio;
+    final Audio87845 audio;
     final AudioItem item;
 
-    TrackInfoFallbackRunnable(AudioActivity a, AudioItem audioItem) {
+    TrackInfoFallbackRunnable(Audio87845 a, AudioItem audioItem) {
         this.audio = a;
         this.item = audioItem;
     }
@@ -16,16 +16,16 @@ final class TrackInfoFallbackRunnable implements Runnable {
     @Override
     public final void run() {
         this.audio.removeDialog(3);
-        AudioActivity.resetTrackInfo(this.audio);
+        Audio87845.resetTrackInfo(this.audio);
         // Here prepareDialog runs before the fields are set, not after as in the loaded callback.
-        AudioActivity.prepareDialog(this.audio);
+        Audio87845.prepareDialog(this.audio);
         this.audio.trackTitle = this.item.getTitle();
         this.audio.trackArtist = "";
         this.audio.trackAlbum = "";
         this.audio.trackGenre = "";
         this.audio.metadataText = "";
         this.audio.trackDescription = this.item.getDescription();
-        AudioActivity.updateDialogFields(this.audio);
+        Audio87845.updateDialogFields(this.audio);
         this.audio.dialogShowing = true;
         this.audio.showDialog(2);
     }

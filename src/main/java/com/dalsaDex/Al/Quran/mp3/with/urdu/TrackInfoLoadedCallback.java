@@ -5,10 +5,10 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
  * of failing.
  */
 final class TrackInfoLoadedCallback implements TrackInfoListener3 {
-    final AudioActivity audio;
+    final Audio87845 audio;
     final AudioItem item;
 
-    TrackInfoLoadedCallback(AudioActivity a, AudioItem audioItem) {
+    TrackInfoLoadedCallback(Audio87845 a, AudioItem audioItem) {
         this.audio = a;
         this.item = audioItem;
     }
@@ -18,7 +18,7 @@ final class TrackInfoLoadedCallback implements TrackInfoListener3 {
         // Dialog 3 is removed first, and every field is assigned before updateDialogFields and
         // showDialog(2) run.
         this.audio.removeDialog(3);
-        AudioActivity.resetTrackInfo(this.audio);
+        Audio87845.resetTrackInfo(this.audio);
         this.audio.trackTitle = this.item.getTitle();
         if (info != null) {
             this.audio.trackArtist = info.getArtist();
@@ -31,9 +31,9 @@ final class TrackInfoLoadedCallback implements TrackInfoListener3 {
         }
         this.audio.metadataText = "";
         this.audio.trackDescription = this.item.getDescription();
-        AudioActivity.updateDialogFields(this.audio);
+        Audio87845.updateDialogFields(this.audio);
         this.audio.dialogShowing = true;
-        AudioActivity.prepareDialog(this.audio);
+        Audio87845.prepareDialog(this.audio);
         this.audio.showDialog(2);
     }
 }
