@@ -9,9 +9,9 @@ import android.os.IBinder;
  * the service.
  */
 final class AudioServiceConnection4 implements ServiceConnection {
-    final AudioActivityAlt audio;
+    final Audio87846 audio;
 
-    AudioServiceConnection4(AudioActivityAlt a) {
+    AudioServiceConnection4(Audio87846 a) {
         this.audio = a;
     }
 
@@ -26,9 +26,9 @@ final class AudioServiceConnection4 implements ServiceConnection {
         this.audio.audioService = (AudioService) ((ServiceBinder) binder).getService();
         this.audio.serviceBound = true;
         this.audio.updateViews();
-        AudioActivityAlt.refreshPlaybackUi();
+        Audio87846.refreshPlaybackUi();
         if (this.audio.audioService.getState() == PlayerState.Paused) {
-            AudioActivityAlt.onPausedConnected(this.audio);
+            Audio87846.onPausedConnected(this.audio);
         }
         if (this.audio.playlist != null && this.audio.audioService != null) {
             Playlist playlist = this.audio.audioService.getPlaylist();
@@ -38,27 +38,27 @@ final class AudioServiceConnection4 implements ServiceConnection {
                 this.audio.audioService.setPlaylist(this.audio.playlist);
                 this.audio.audioService.prepare();
                 AudioService service = this.audio.audioService;
-                service.setPlaybackSettings(AudioActivityAlt.getPlaybackSettings());
+                service.setPlaybackSettings(this.audio.getPlaylistMode());
             } else if (this.audio.playlist.isDifferentFrom(playlist)) {
                 this.audio.playlist = playlist;
                 this.audio.audioService.prepare();
                 AudioService service = this.audio.audioService;
-                service.setPlaybackSettings(AudioActivityAlt.getPlaybackSettings());
-                AudioActivityAlt.getPlaybackSettings();
+                service.setPlaybackSettings(this.audio.getPlaylistMode());
+                Audio87846.getPlaybackSettings();
                 PlaylistAdapter listAdapter = (PlaylistAdapter) this.audio.getListAdapter();
                 if (listAdapter != null) {
                     listAdapter.setPlaylist(playlist);
                 }
             }
-            AudioActivityAlt.getPlaybackSettings();
+            Audio87846.getPlaybackSettings();
             // Selection and scroll are restored only after the playlist is settled, and only when
             // restoreRequested is set.
             if (this.audio.restoreRequested) {
-                AudioActivityAlt.restoreSelection(this.audio);
-                AudioActivityAlt.restoreScroll(this.audio);
+                Audio87846.restoreSelection(this.audio);
+                Audio87846.restoreScroll(this.audio);
             }
         }
         // Runs whether or not a playlist exists.
-        AudioActivityAlt.onServiceBindComplete(this.audio);
+        Audio87846.onServiceBindComplete(this.audio);
     }
 }

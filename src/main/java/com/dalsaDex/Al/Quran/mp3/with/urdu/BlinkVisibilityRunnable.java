@@ -7,9 +7,9 @@ import android.view.View;
  * nothing happens without a view.
  */
 final class BlinkVisibilityRunnable implements Runnable {
-    final AudioActivityAlt audio;
+    final Audio87846 audio;
 
-    BlinkVisibilityRunnable(AudioActivityAlt a) {
+    BlinkVisibilityRunnable(Audio87846 a) {
         this.audio = a;
     }
 

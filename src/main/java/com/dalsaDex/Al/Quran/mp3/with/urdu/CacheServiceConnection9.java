@@ -8,9 +8,9 @@ import android.os.IBinder;
  * Tracks the cache service binding; cacheBound follows the connection state.
  */
 final class CacheServiceConnection9 implements ServiceConnection {
-    final AudioActivityAlt audio;
+    final Audio87846 audio;
 
-    CacheServiceConnection9(AudioActivityAlt a) {
+    CacheServiceConnection9(Audio87846 a) {
         this.audio = a;
     }
 
@@ -18,8 +18,8 @@ final class CacheServiceConnection9 implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName className) {
         this.audio.cacheBound = false;
         // cacheBound is already false when onServiceLost runs.
-        AudioActivityAlt.onServiceLost(this.audio);
-        AudioActivityAlt.getPlaybackSettings();
+        Audio87846.onServiceLost(this.audio);
+        Audio87846.getPlaybackSettings();
     }
 
     @Override
@@ -28,6 +28,6 @@ final class CacheServiceConnection9 implements ServiceConnection {
         this.audio.cacheBound = true;
         // The cache service is pointed at this fixed file name as soon as it connects.
         this.audio.cacheService.selectItem("Audio87846_cache.dat");
-        AudioActivityAlt.getPlaybackSettings();
+        Audio87846.getPlaybackSettings();
     }
 }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Stops refreshTask and drops dialog 3 on cancel; does nothing when no task exists.
  */
 final class CancelTaskOnCancelListenerAlt implements DialogInterface.OnCancelListener {
-    final AudioActivityAlt audio;
+    final Audio87846 audio;
 
-    CancelTaskOnCancelListenerAlt(AudioActivityAlt a) {
+    CancelTaskOnCancelListenerAlt(Audio87846 a) {
         this.audio = a;
     }
 
@@ -17,8 +17,8 @@ final class CancelTaskOnCancelListenerAlt implements DialogInterface.OnCancelLis
         if (this.audio.refreshTask != null) {
             // Passing true lets the running task's thread be interrupted.
             this.audio.refreshTask.cancel(true);
-            AudioActivityAlt.prepareDialog(this.audio);
-            AudioActivityAlt.resetTrackInfo(this.audio);
+            Audio87846.prepareDialog(this.audio);
+            Audio87846.resetTrackInfo(this.audio);
             this.audio.removeDialog(3);
         }
     }

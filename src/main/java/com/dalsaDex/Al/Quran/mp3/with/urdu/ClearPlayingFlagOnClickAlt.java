@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Clears dialogShowing on any button press; the button index is ignored.
  */
 final class ClearPlayingFlagOnClickAlt implements DialogInterface.OnClickListener {
-    final AudioActivityAlt audio;
+    final Audio87846 audio;
 
-    ClearPlayingFlagOnClickAlt(AudioActivityAlt a) {
+    ClearPlayingFlagOnClickAlt(Audio87846 a) {
         this.audio = a;
     }
 

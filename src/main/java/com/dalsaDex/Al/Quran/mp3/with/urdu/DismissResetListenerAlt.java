@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Clears dialogShowing when the dialog is cancelled, such as by the back key.
  */
 final class DismissResetListenerAlt implements DialogInterface.OnCancelListener {
-    final AudioActivityAlt audio;
+    final Audio87846 audio;
 
-    DismissResetListenerAlt(AudioActivityAlt a) {
+    DismissResetListenerAlt(Audio87846 a) {
         this.audio = a;
     }
 

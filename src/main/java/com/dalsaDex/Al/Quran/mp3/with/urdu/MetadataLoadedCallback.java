@@ -5,10 +5,10 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
  * description.
  */
 final class MetadataLoadedCallback implements MetadataListener2 {
-    final AudioActivityAlt audio;
+    final Audio87846 audio;
     final AudioItem item;
 
-    MetadataLoadedCallback(AudioActivityAlt a, AudioItem audioItem) {
+    MetadataLoadedCallback(Audio87846 a, AudioItem audioItem) {
         this.audio = a;
         this.item = audioItem;
     }
@@ -17,7 +17,7 @@ final class MetadataLoadedCallback implements MetadataListener2 {
     public final void onMetadataReady(StreamMetadata metadata) {
         String string;
         this.audio.removeDialog(3);
-        AudioActivityAlt.resetTrackInfo(this.audio);
+        Audio87846.resetTrackInfo(this.audio);
         // Compared with ==, so only the exact object returned by empty() counts as empty.
         if (metadata == null || metadata == StreamMetadata.empty()) {
             this.audio.trackTitle = this.item.getTitle();
@@ -40,9 +40,9 @@ final class MetadataLoadedCallback implements MetadataListener2 {
         this.audio.trackAlbum = "";
         this.audio.trackGenre = "";
         this.audio.trackDescription = this.item.getDescription();
-        AudioActivityAlt.updateDialogFields(this.audio);
+        Audio87846.updateDialogFields(this.audio);
         this.audio.dialogShowing = true;
-        AudioActivityAlt.prepareDialog(this.audio);
+        Audio87846.prepareDialog(this.audio);
         this.audio.showDialog(2);
     }
 }

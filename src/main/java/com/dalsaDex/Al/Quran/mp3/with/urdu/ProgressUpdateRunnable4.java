@@ -1,9 +1,9 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 final class ProgressUpdateRunnable4 implements Runnable {
-    final AudioActivityAlt audio;
+    final Audio87846 audio;
 
-    ProgressUpdateRunnable4(AudioActivityAlt a) {
+    ProgressUpdateRunnable4(Audio87846 a) {
         this.audio = a;
     }
 
@@ -16,10 +16,10 @@ final class ProgressUpdateRunnable4 implements Runnable {
                 // and the label reads 0:00.
                 if (position != -1) {
                     this.audio.progressBar.setProgress(position);
-                    AudioActivityAlt.setTimeText(this.audio, AudioActivityAlt.formatTime(position));
+                    Audio87846.setTimeText(this.audio, Audio87846.formatTime(position));
                 } else {
                     this.audio.progressBar.setProgress(position);
-                    AudioActivityAlt.setTimeText(this.audio, "0:00");
+                    Audio87846.setTimeText(this.audio, "0:00");
                 }
                 // Reposts itself every second only while playing, so a pause ends the loop until
                 // it is posted again.
@@ -30,7 +30,7 @@ final class ProgressUpdateRunnable4 implements Runnable {
                 return;
             }
             // Without a progress bar it falls back to refreshPlaybackUi.
-            AudioActivityAlt.refreshPlaybackUi();
+            Audio87846.refreshPlaybackUi();
         }
     }
 }

@@ -6,10 +6,10 @@ import android.widget.ScrollView;
  * Restores the saved vertical scroll offset on the given view; the horizontal offset is always 0.
  */
 final class ScrollToPositionRunnableAlt implements Runnable {
-    final AudioActivityAlt audio;
+    final Audio87846 audio;
     final ScrollView scrollView;
 
-    ScrollToPositionRunnableAlt(AudioActivityAlt a, ScrollView scroll) {
+    ScrollToPositionRunnableAlt(Audio87846 a, ScrollView scroll) {
         this.audio = a;
         this.scrollView = scroll;
     }

@@ -6,9 +6,9 @@ import android.widget.Toast;
  * Drops dialog 3 and shows a long toast reporting that track info failed.
  */
 final class TrackInfoErrorToastAlt implements Runnable {
-    final AudioActivityAlt audio;
+    final Audio87846 audio;
 
-    TrackInfoErrorToastAlt(AudioActivityAlt a) {
+    TrackInfoErrorToastAlt(Audio87846 a) {
         this.audio = a;
     }
 

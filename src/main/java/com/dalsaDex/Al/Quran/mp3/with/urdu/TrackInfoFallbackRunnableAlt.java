@@ -5,10 +5,10 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
  * text stay empty.
  */
 final class TrackInfoFallbackRunnableAlt implements Runnable {
-    final AudioActivityAlt audio;
+    final Audio87846 audio;
     final AudioItem item;
 
-    TrackInfoFallbackRunnableAlt(AudioActivityAlt a, AudioItem audioItem) {
+    TrackInfoFallbackRunnableAlt(Audio87846 a, AudioItem audioItem) {
         this.audio = a;
         this.item = audioItem;
     }
@@ -16,16 +16,16 @@ final class TrackInfoFallbackRunnableAlt implements Runnable {
     @Override
     public final void run() {
         this.audio.removeDialog(3);
-        AudioActivityAlt.resetTrackInfo(this.audio);
+        Audio87846.resetTrackInfo(this.audio);
         // prepareDialog runs here before the fields are set, not after as in the loaded callback.
-        AudioActivityAlt.prepareDialog(this.audio);
+        Audio87846.prepareDialog(this.audio);
         this.audio.trackTitle = this.item.getTitle();
         this.audio.trackArtist = "";
         this.audio.trackAlbum = "";
         this.audio.trackGenre = "";
         this.audio.metadataText = "";
         this.audio.trackDescription = this.item.getDescription();
-        AudioActivityAlt.updateDialogFields(this.audio);
+        Audio87846.updateDialogFields(this.audio);
         this.audio.dialogShowing = true;
         this.audio.showDialog(2);
     }

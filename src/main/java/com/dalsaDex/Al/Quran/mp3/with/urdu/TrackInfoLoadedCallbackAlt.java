@@ -5,10 +5,10 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
  * of failing.
  */
 final class TrackInfoLoadedCallbackAlt implements TrackInfoListener3 {
-    final AudioActivityAlt audio;
+    final Audio87846 audio;
     final AudioItem item;
 
-    TrackInfoLoadedCallbackAlt(AudioActivityAlt a, AudioItem audioItem) {
+    TrackInfoLoadedCallbackAlt(Audio87846 a, AudioItem audioItem) {
         this.audio = a;
         this.item = audioItem;
     }
@@ -18,7 +18,7 @@ final class TrackInfoLoadedCallbackAlt implements TrackInfoListener3 {
         // Dialog 3 is removed first, and all fields are assigned before updateDialogFields and
         // showDialog(2) run.
         this.audio.removeDialog(3);
-        AudioActivityAlt.resetTrackInfo(this.audio);
+        Audio87846.resetTrackInfo(this.audio);
         this.audio.trackTitle = this.item.getTitle();
         if (info != null) {
             this.audio.trackArtist = info.getArtist();
@@ -31,9 +31,9 @@ final class TrackInfoLoadedCallbackAlt implements TrackInfoListener3 {
         }
         this.audio.metadataText = "";
         this.audio.trackDescription = this.item.getDescription();
-        AudioActivityAlt.updateDialogFields(this.audio);
+        Audio87846.updateDialogFields(this.audio);
         this.audio.dialogShowing = true;
-        AudioActivityAlt.prepareDialog(this.audio);
+        Audio87846.prepareDialog(this.audio);
         this.audio.showDialog(2);
     }
 }
