@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * Binds Audio to AudioService. The binder is cast to ServiceBinder, so a binder of any other type
+ * Binds Audio87840 to AudioService. The binder is cast to ServiceBinder, so a binder of any other type
  * throws ClassCastException.
  */
 final class AudioServiceConnection2
@@ -18,14 +18,14 @@ final class AudioServiceConnection2
         audio.audioService = (AudioService)((ServiceBinder)service).getService();
         audio.audioServiceBound = true;
         audio.updateSeekBar();
-        Audio.access$3900();
+        Audio87840.access$3900();
         Playlist other;
         PlaylistAdapter playlistadapter;
         // A service that is already paused when binding completes is handled here, before the
         // playlist is synced.
         if (audio.audioService.getState() == PlayerState.Paused)
         {
-            Audio.access$6400(audio);
+            Audio87840.access$6400(audio);
         }
         if (audio.playlist != null && audio.audioService != null)
         {
@@ -35,7 +35,7 @@ final class AudioServiceConnection2
             {
                 audio.audioService.setPlaylist(audio.playlist);
                 audio.audioService.refresh();
-                audio.audioService.playItem(Audio.access$4600());
+                audio.audioService.playItem(audio.getPlaylistMode());
             } else
             if (audio.playlist.sameAs(other))
             {
@@ -44,22 +44,22 @@ final class AudioServiceConnection2
                 // untouched.
                 audio.playlist = other;
                 audio.audioService.refresh();
-                audio.audioService.playItem(Audio.access$4600());
-                Audio.access$4600();
+                audio.audioService.playItem(audio.getPlaylistMode());
+                Audio87840.access$4600();
                 playlistadapter = (PlaylistAdapter)audio.getListAdapter();
                 if (playlistadapter != null)
                 {
                     playlistadapter.setPlaylist(other);
                 }
             }
-            Audio.access$4600();
+            Audio87840.access$4600();
             if (audio.startupPending)
             {
-                Audio.access$7200(audio);
-                Audio.access$7300(audio);
+                Audio87840.access$7200(audio);
+                Audio87840.access$7300(audio);
             }
         }
-        Audio.access$6700(audio);
+        Audio87840.access$6700(audio);
     }
 
     @Override
@@ -69,10 +69,10 @@ final class AudioServiceConnection2
         audio.audioServiceBound = false;
     }
 
-    AudioServiceConnection2(Audio audio1)
+    AudioServiceConnection2(Audio87840 audio1)
     {
         audio = audio1;
     }
 
-    final Audio audio;
+    final Audio87840 audio;
 }

@@ -26,27 +26,27 @@ final class LegacyMetadataCallback implements MetadataListener2 {
             lineSeparator = System.getProperty("line.separator");
             if(info.getTitle().length() > 0) {
                 // A non-empty stream title is appended under the item title after a blank line.
-                this.audio.infoTitle = this.item.getTitle() + lineSeparator + lineSeparator + info.getTitle();
+                this.audio.trackInfoTitle = this.item.getTitle() + lineSeparator + lineSeparator + info.getTitle();
             } else {
-                this.audio.infoTitle = this.item.getTitle();
+                this.audio.trackInfoTitle = this.item.getTitle();
             }
 
             // Nonzero status is shown as online and 0 as offline. It is followed by listener
             // counts, peak, max and bitrate, one per line.
-            this.audio.infoStreamStatus = new StringBuilder().append(info.getStatus() != 0?this.audio.getString(R.string.metadata_status_online):this.audio.getString(R.string.metadata_status_offline)).append(lineSeparator).append(this.audio.getString(R.string.metadata_current_listeners, new Object[]{Integer.valueOf(info.getListeners()), Integer.valueOf(info.getUniqueListeners())})).append(lineSeparator).append(this.audio.getString(R.string.metadata_peak_listeners, new Object[]{Integer.valueOf(info.getPeakListeners())})).append(lineSeparator).append(this.audio.getString(R.string.metadata_max_listeners, new Object[]{Integer.valueOf(info.getMaxListeners())})).append(lineSeparator).append(this.audio.getString(R.string.metadata_bitrate, new Object[]{Integer.valueOf(info.getBitrate())})).toString();
+            this.audio.trackInfoShoutcast = new StringBuilder().append(info.getStatus() != 0?this.audio.getString(R.string.metadata_status_online):this.audio.getString(R.string.metadata_status_offline)).append(lineSeparator).append(this.audio.getString(R.string.metadata_current_listeners, new Object[]{Integer.valueOf(info.getListeners()), Integer.valueOf(info.getUniqueListeners())})).append(lineSeparator).append(this.audio.getString(R.string.metadata_peak_listeners, new Object[]{Integer.valueOf(info.getPeakListeners())})).append(lineSeparator).append(this.audio.getString(R.string.metadata_max_listeners, new Object[]{Integer.valueOf(info.getMaxListeners())})).append(lineSeparator).append(this.audio.getString(R.string.metadata_bitrate, new Object[]{Integer.valueOf(info.getBitrate())})).toString();
         } else {
-            this.audio.infoTitle = this.item.getTitle();
-            this.audio.infoStreamStatus = "";
+            this.audio.trackInfoTitle = this.item.getTitle();
+            this.audio.trackInfoShoutcast = "";
         }
 
-        // Stream metadata carries no artist, album or genre, so earlier values are cleared.
-        this.audio.infoArtist = "";
-        this.audio.infoAlbum = "";
-        this.audio.infoGenre = "";
-        this.audio.infoDescription = this.item.getDescription();
+        // Stream metadata carries no artist, album or year, so earlier values are cleared.
+        this.audio.trackInfoArtist = "";
+        this.audio.trackInfoAlbum = "";
+        this.audio.trackInfoYear = "";
+        this.audio.trackInfoDescription = this.item.getDescription();
         Audio87840.access$4800(this.audio);
         // Set before showing dialog 2; the dialog listeners reset it.
-        this.audio.infoDialogShown = true;
+        this.audio.showingTrackInfo = true;
         Audio87840.access$5100(this.audio);
         this.audio.showDialog(2);
     }

@@ -11,7 +11,7 @@ final class TrackInfoCallback
     public final void onTrackInfoLoaded(TrackInfo info)
     {
         audio.removeDialog(3);
-        Audio.access$4400(audio);
+        Audio87840.access$4400(audio);
         audio.trackInfoTitle = item.getTitle();
         // Without info, artist, album and year are blanked so no values carry over from the
         // previous item.
@@ -27,18 +27,18 @@ final class TrackInfoCallback
             audio.trackInfoYear = "";
         }
         audio.trackInfoShoutcast = "";
-        audio.trackInfoFile = item.getFilePath();
-        Audio.access$4800(audio);
+        audio.trackInfoDescription = item.getFilePath();
+        Audio87840.access$4800(audio);
         // Set before showDialog. The OK and cancel listeners reset it to false.
         audio.showingTrackInfo = true;
-        Audio.access$5100(audio);
+        Audio87840.access$5100(audio);
         audio.showDialog(2);
     }
 
-    final Audio audio;
+    final Audio87840 audio;
     final AudioItem item;
 
-    TrackInfoCallback(Audio audio1, AudioItem audioitem)
+    TrackInfoCallback(Audio87840 audio1, AudioItem audioitem)
     {
         audio = audio1;
         item = audioitem;

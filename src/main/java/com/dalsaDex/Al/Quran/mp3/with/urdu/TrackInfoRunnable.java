@@ -12,25 +12,25 @@ final class TrackInfoRunnable
     public final void run()
     {
         audio.removeDialog(3);
-        Audio.access$4400(audio);
-        Audio.access$5100(audio);
+        Audio87840.access$4400(audio);
+        Audio87840.access$5100(audio);
         audio.trackInfoTitle = item.getTitle();
         audio.trackInfoArtist = "";
         audio.trackInfoAlbum = "";
         audio.trackInfoYear = "";
         audio.trackInfoShoutcast = "";
-        audio.trackInfoFile = item.getFilePath();
-        Audio.access$4800(audio);
+        audio.trackInfoDescription = item.getFilePath();
+        Audio87840.access$4800(audio);
         audio.showingTrackInfo = true;
         audio.showDialog(2);
     }
 
-    TrackInfoRunnable(Audio audio1, AudioItem audioitem)
+    TrackInfoRunnable(Audio87840 audio1, AudioItem audioitem)
     {
         audio = audio1;
         item = audioitem;
     }
 
-    final Audio audio;
+    final Audio87840 audio;
     final AudioItem item;
 }

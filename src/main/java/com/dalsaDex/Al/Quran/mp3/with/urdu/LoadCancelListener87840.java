@@ -2,7 +2,7 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import android.content.DialogInterface;
 
-final class LoadCancelListener
+final class LoadCancelListener87840
     implements android.content.DialogInterface.OnCancelListener
 {
 
@@ -14,16 +14,16 @@ final class LoadCancelListener
         {
             // Passing true interrupts the task's thread if it is already running.
             audio.loadTask.cancel(true);
-            Audio.access$5100(audio);
-            Audio.access$4400(audio);
+            Audio87840.access$5100(audio);
+            Audio87840.access$4400(audio);
             audio.removeDialog(3);
         }
     }
 
-    LoadCancelListener(Audio audio1)
+    LoadCancelListener87840(Audio87840 audio1)
     {
         audio = audio1;
     }
 
-    final Audio audio;
+    final Audio87840 audio;
 }

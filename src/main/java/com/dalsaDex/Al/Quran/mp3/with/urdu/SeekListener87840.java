@@ -2,7 +2,7 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import android.widget.SeekBar;
 
-final class SeekListener
+final class SeekListener87840
     implements android.widget.SeekBar.OnSeekBarChangeListener
 {
 
@@ -21,7 +21,7 @@ final class SeekListener
         {
             audio.audioService.seekTo(progress);
         }
-        Audio.access$5600(audio, Audio.access$3000(progress));
+        Audio87840.access$5600(audio, Audio87840.access$3000(progress));
     }
 
     @Override
@@ -34,10 +34,10 @@ final class SeekListener
     {
     }
 
-    SeekListener(Audio audio1)
+    SeekListener87840(Audio87840 audio1)
     {
         audio = audio1;
     }
 
-    final Audio audio;
+    final Audio87840 audio;
 }

@@ -2,7 +2,7 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import android.content.DialogInterface;
 
-final class DialogOkListener
+final class DialogOkListener87840
     implements android.content.DialogInterface.OnClickListener
 {
 
@@ -13,10 +13,10 @@ final class DialogOkListener
         audio.showingTrackInfo = false;
     }
 
-    DialogOkListener(Audio audio1)
+    DialogOkListener87840(Audio87840 audio1)
     {
         audio = audio1;
     }
 
-    final Audio audio;
+    final Audio87840 audio;
 }

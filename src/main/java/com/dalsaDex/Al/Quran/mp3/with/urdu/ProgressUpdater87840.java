@@ -1,6 +1,6 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
-final class ProgressUpdater
+final class ProgressUpdater87840
     implements Runnable
 {
 
@@ -13,7 +13,7 @@ final class ProgressUpdater
         }
         if (audio.seekBar == null)
         {
-            Audio.access$3900();
+            Audio87840.access$3900();
             return;
         }
         // -1 means there is no position. The bar still receives it, but the label reads "0:00".
@@ -21,11 +21,11 @@ final class ProgressUpdater
         if (i != -1)
         {
             audio.seekBar.setProgress(i);
-            Audio.access$5600(audio, Audio.access$3000(i));
+            Audio87840.access$5600(audio, Audio87840.access$3000(i));
         } else
         {
             audio.seekBar.setProgress(i);
-            Audio.access$5600(audio, "0:00");
+            Audio87840.access$5600(audio, "0:00");
         }
         // Re-posts itself every 1000 ms only while playing. Once playback stops, the chain ends
         // here.
@@ -35,10 +35,10 @@ final class ProgressUpdater
         }
     }
 
-    ProgressUpdater(Audio audio1)
+    ProgressUpdater87840(Audio87840 audio1)
     {
         audio = audio1;
     }
 
-    final Audio audio;
+    final Audio87840 audio;
 }

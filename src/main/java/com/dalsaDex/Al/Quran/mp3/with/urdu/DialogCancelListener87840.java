@@ -2,7 +2,7 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import android.content.DialogInterface;
 
-final class DialogCancelListener
+final class DialogCancelListener87840
     implements android.content.DialogInterface.OnCancelListener
 {
 
@@ -14,10 +14,10 @@ final class DialogCancelListener
         audio.showingTrackInfo = false;
     }
 
-    DialogCancelListener(Audio audio1)
+    DialogCancelListener87840(Audio87840 audio1)
     {
         audio = audio1;
     }
 
-    final Audio audio;
+    final Audio87840 audio;
 }

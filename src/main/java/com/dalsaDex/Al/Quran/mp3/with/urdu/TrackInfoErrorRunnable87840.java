@@ -2,7 +2,7 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import android.widget.Toast;
 
-final class TrackInfoErrorRunnable
+final class TrackInfoErrorRunnable87840
     implements Runnable
 {
 
@@ -14,10 +14,10 @@ final class TrackInfoErrorRunnable
         Toast.makeText(audio, R.string.unable_to_get_track_info, 1).show();
     }
 
-    TrackInfoErrorRunnable(Audio audio1)
+    TrackInfoErrorRunnable87840(Audio87840 audio1)
     {
         audio = audio1;
     }
 
-    final Audio audio;
+    final Audio87840 audio;
 }

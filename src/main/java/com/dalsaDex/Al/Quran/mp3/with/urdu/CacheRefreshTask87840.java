@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
 // Brings the cache entries of the playlist in line with the files and the player's state
-final class CacheRefreshTask extends AsyncTask
+final class CacheRefreshTask87840 extends AsyncTask
 {
 
     @Override
@@ -50,8 +50,8 @@ final class CacheRefreshTask extends AsyncTask
                         {
                             CacheItem cacheitem = audio.cacheService.getItem(key);
                             // A complete entry is marked incomplete unless keepFiles is on and
-                            // Audio.access$3300 returns true for this key.
-                            if (cacheitem.isComplete() && (!keepFiles || !Audio.access$3300(audio, key)))
+                            // Audio87840.access$3300 returns true for this key.
+                            if (cacheitem.isComplete() && (!keepFiles || !Audio87840.access$3300(audio, key)))
                             {
                                 audio.cacheService.setComplete(key, false);
                                 changed = true;
@@ -112,7 +112,7 @@ final class CacheRefreshTask extends AsyncTask
                         if (audio.cacheService.contains(key))
                         {
                             CacheItem cacheitem = audio.cacheService.getItem(key);
-                            if (cacheitem.isComplete() && (!keepFiles || !Audio.access$3300(audio, key)))
+                            if (cacheitem.isComplete() && (!keepFiles || !Audio87840.access$3300(audio, key)))
                             {
                                 audio.cacheService.setComplete(key, false);
                                 changed = true;
@@ -148,5 +148,5 @@ final class CacheRefreshTask extends AsyncTask
         }
     }
 
-    Audio audio;
+    Audio87840 audio;
 }

@@ -2,7 +2,7 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import android.widget.ScrollView;
 
-final class ScrollRunnable
+final class ScrollRunnable87840
     implements Runnable
 {
 
@@ -13,12 +13,12 @@ final class ScrollRunnable
         scroll.scrollTo(0, audio.trackInfoScrollY);
     }
 
-    ScrollRunnable(Audio audio1, ScrollView scrollview)
+    ScrollRunnable87840(Audio87840 audio1, ScrollView scrollview)
     {
         audio = audio1;
         scroll = scrollview;
     }
 
-    final Audio audio;
+    final Audio87840 audio;
     final ScrollView scroll;
 }

@@ -4,7 +4,7 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
  * Each run flips timeCurrent between VISIBLE (0) and INVISIBLE (4), which keeps its layout space.
  * It does nothing while timeCurrent is null.
  */
-final class BlinkTask
+final class BlinkTask87840
     implements Runnable
 {
 
@@ -24,10 +24,10 @@ final class BlinkTask
         }
     }
 
-    BlinkTask(Audio audio1)
+    BlinkTask87840(Audio87840 audio1)
     {
         audio = audio1;
     }
 
-    final Audio audio;
+    final Audio87840 audio;
 }

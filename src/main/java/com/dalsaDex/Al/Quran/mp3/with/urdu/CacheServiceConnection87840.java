@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-final class CacheServiceConnection
+final class CacheServiceConnection87840
     implements ServiceConnection
 {
 
@@ -16,7 +16,7 @@ final class CacheServiceConnection
         audio.cacheService = (AudioCacheService)((ServiceBinder)service).getService();
         audio.cacheServiceBound = true;
         audio.cacheService.selectItem("Audio87840_cache.dat");
-        Audio.access$4600();
+        Audio87840.access$4600();
     }
 
     @Override
@@ -24,14 +24,14 @@ final class CacheServiceConnection
     {
         // cacheService keeps its reference. Only the bound flag is dropped.
         audio.cacheServiceBound = false;
-        Audio.access$7400(audio);
-        Audio.access$4600();
+        Audio87840.access$7400(audio);
+        Audio87840.access$4600();
     }
 
-    CacheServiceConnection(Audio audio1)
+    CacheServiceConnection87840(Audio87840 audio1)
     {
         audio = audio1;
     }
 
-    final Audio audio;
+    final Audio87840 audio;
 }
