@@ -1,0 +1,31 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+final class MetadataResetRunnable87837 implements Runnable {
+	final Audio87837 audio;
+	final AudioItem item;
+
+	MetadataResetRunnable87837(Audio87837 audio, AudioItem item) {
+		this.audio = audio;
+		this.item = item;
+	}
+
+	@Override
+	public final void run() {
+		audio.removeDialog(3);
+		audio.resetTrackInfo();
+		// Unlike the metadata callbacks, the dialog is prepared before the fields are filled; only
+		// title and path get values.
+		audio.prepareTrackInfoDialog();
+
+		audio.trackInfoTitle = item.getTitle();
+		audio.trackInfoArtist = "";
+		audio.trackInfoAlbum = "";
+		audio.trackInfoYear = "";
+		audio.trackInfoShoutcast = "";
+		audio.trackInfoDescription = item.getPath();
+		audio.updateTrackInfoView();
+
+		audio.showingTrackInfo = true;
+		audio.showDialog(2);
+	}
+}
