@@ -8,10 +8,10 @@ import android.os.IBinder;
  * Stores the bound AudioService and reconciles the activity's playlist with the one the service
  * holds.
  */
-final class AudioServiceConnection implements ServiceConnection {
+final class AudioServiceConnection87839 implements ServiceConnection {
     final Audio87839 owner;
 
-    AudioServiceConnection(Audio87839 owner) {
+    AudioServiceConnection87839(Audio87839 owner) {
         this.owner = owner;
     }
 
@@ -36,7 +36,7 @@ final class AudioServiceConnection implements ServiceConnection {
                     this.owner.playlist = servicePlaylist;
                     // The service reloads and gets its options again after either swap.
                     this.owner.audioService.reloadPlaylist();
-                    this.owner.audioService.applyOptions(Audio87839.access$4600());
+                    this.owner.audioService.applyOptions(this.owner.getPlaylistMode());
                     Audio87839.access$4600();
                     PlaylistAdapter adapter = (PlaylistAdapter)this.owner.getListAdapter();
                     if(adapter != null) {
@@ -46,7 +46,7 @@ final class AudioServiceConnection implements ServiceConnection {
             } else {
                 this.owner.audioService.setPlaylist(this.owner.playlist);
                 this.owner.audioService.reloadPlaylist();
-                this.owner.audioService.applyOptions(Audio87839.access$4600());
+                this.owner.audioService.applyOptions(this.owner.getPlaylistMode());
             }
 
             Audio87839.access$4600();
