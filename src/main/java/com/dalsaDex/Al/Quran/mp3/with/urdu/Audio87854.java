@@ -50,7 +50,6 @@ import java.io.IOException;
 public class Audio87854 extends SherlockListActivity implements View.OnClickListener {
 
 	private static boolean controlsEnabled = true;
-	private static PlayOrder listPlayOrder = PlayOrder.SEQUENTIAL;
 	private static HomeAsUpHelper themeProvider = new HomeAsUpHelper();
 	private Audio87854$PlaylistManagerReceiver playlistManagerReceiver;
 	private PlaylistRefreshTask backgroundTask;
@@ -646,7 +645,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 					playOrder = PlayOrder.SEQUENTIAL;
 				}
 			}
-			return listPlayOrder = playOrder;
+			return playOrder;
 	}
 
 	/**
@@ -1992,9 +1991,8 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 		return false;
 	}
 
-	/** The play order the screen last read from the preferences. */
-	static PlayOrder getListPosition() {
-		return listPlayOrder;
+	static boolean getListPosition() {
+		return false;
 	}
 
 	static void updatePlaybackControls(Audio87854 activity) {

@@ -36,15 +36,15 @@ final class AudioServiceConnection6 implements ServiceConnection {
 			if ((active == null) || (active.size() == 0)) {
 				activity.audioService.setPlaylist(activity.playlist);
 				activity.audioService.refreshQueue();
-				activity.audioService.setListPosition(Audio87854
-						.getListPosition());
+				activity.audioService.setListPosition(activity
+						.getPlaylistMode());
 			} else {
 				if (activity.playlist.updateFrom(active)) {
 					activity.playlist = active;
 					
 					activity.audioService.refreshQueue();
-					activity.audioService.setListPosition(Audio87854
-							.getListPosition());
+					activity.audioService.setListPosition(activity
+							.getPlaylistMode());
 					
 					Audio87854.getListPosition();
 					 PlaylistAdapter adapter = (PlaylistAdapter) activity
