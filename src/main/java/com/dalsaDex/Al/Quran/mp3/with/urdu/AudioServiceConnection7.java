@@ -37,7 +37,7 @@ final class AudioServiceConnection7
                 player.audioService.setPlaylist(player.playlist);
                 player.audioService.reset();
                 AudioService audioservice1 = player.audioService;
-                audioservice1.setOwner(Audio87855.access$4600());
+                audioservice1.setOwner(player.getPlaylistMode());
             } else
             if(player.playlist.hasSameItems(playlist))
             {
@@ -46,7 +46,7 @@ final class AudioServiceConnection7
                 player.playlist = playlist;
                 player.audioService.reset();
                 AudioService audioservice = player.audioService;
-                audioservice.setOwner(Audio87855.access$4600());
+                audioservice.setOwner(player.getPlaylistMode());
                 Audio87855.access$4600();
                 PlaylistAdapter playlistadapter = (PlaylistAdapter)player.getListAdapter();
                 if(playlistadapter != null)
