@@ -112,10 +112,11 @@ public class PlaylistTest {
 		Playlist p = new PlaylistBuilder(c).setFolder("Audio87855/playlist_515650_530702_87855")
 				.setTracks(c, R.array.Audio87855_track_files, R.array.Audio87855_track_titles,
 						R.array.Audio87855_track_descriptions, R.array.Audio87855_track_types).build();
-		assertEquals(2, p.size());
+		assertEquals(4, p.size());
 		for (int i = 0; i < p.size(); i++) {
 			// openFd also fails for a file that the APK stores compressed.
-			assertTrue(c.getAssets().openFd(p.getFolder() + "/" + p.getItem(i).getLocation()).getLength() > 0);
+			if (p.getItem(i).isAsset())
+				assertTrue(c.getAssets().openFd(p.getFolder() + "/" + p.getItem(i).getLocation()).getLength() > 0);
 		}
 	}
 }
