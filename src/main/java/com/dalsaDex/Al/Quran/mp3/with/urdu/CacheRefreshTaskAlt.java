@@ -55,7 +55,7 @@ final class CacheRefreshTaskAlt extends AsyncTask {
 							// not local. Any other item left PLAYING or STREAMING is reset to
 							// STOPPED.
 							if ((autoDownload) && (state == CacheState.QUEUED)) {
-								if ((listItem.isDownloadable()) && (!listItem.getLocation().isLocal()))
+								if ((listItem.isDownloadable()) && (!listItem.getSource().isLocal()))
 									audio.cacheService.download(listItem.getUrl(), false, false);
 							} else if (((state == CacheState.PLAYING) || (state == CacheState.STREAMING))
 									&& ((!samePlaylist) || (!isCurrent))) {
