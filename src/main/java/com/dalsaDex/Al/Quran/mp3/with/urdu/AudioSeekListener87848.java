@@ -1,0 +1,30 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.widget.SeekBar;
+
+final class AudioSeekListener87848 implements SeekBar.OnSeekBarChangeListener {
+	final Audio87848 audio;
+
+	AudioSeekListener87848(Audio87848 owner) {
+		audio = owner;
+	}
+
+	@Override
+	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		// Only user drags act here: progress set from code reports fromUser false and is ignored.
+		if ((fromUser) && (audio.audioService != null)) {
+			if (audio.canSeek())
+				audio.audioService.seekTo(progress);
+			// Runs even when canSeek() is false, so the shown value follows the drag.
+			Audio87848.access$5600(audio, Audio87848.access$3000(progress));
+		}
+	}
+
+	@Override
+	public final void onStartTrackingTouch(SeekBar seekBar) {
+	}
+
+	@Override
+	public final void onStopTrackingTouch(SeekBar seekBar) {
+	}
+}

@@ -1,0 +1,32 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Holds the cache service while bound and tracks the bound flag.
+ */
+final class CacheServiceConnection87848 implements ServiceConnection {
+	final Audio87848 audio;
+
+	CacheServiceConnection87848(Audio87848 owner) {
+		audio = owner;
+	}
+
+	@Override
+	public final void onServiceConnected(ComponentName name, IBinder binder) {
+		audio.cacheService = (AudioCacheService) ((ServiceBinder) binder).getService();
+		audio.cacheServiceBound = true;
+		// The cache file is selected by name each time the service connects.
+		audio.cacheService.selectItem("Audio87848_cache.dat");
+		Audio87848.access$4600();
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName name) {
+		audio.cacheServiceBound = false;
+		Audio87848.access$7400(audio);
+		Audio87848.access$4600();
+	}
+}

@@ -1,0 +1,18 @@
+package com.dalsaDex.Al.Quran.mp3.with.urdu;
+
+import android.widget.Toast;
+
+final class TrackInfoErrorTask87848 implements Runnable {
+	final Audio87848 audio;
+
+	TrackInfoErrorTask87848(Audio87848 owner) {
+		audio = owner;
+	}
+
+	@Override
+	public final void run() {
+		audio.removeDialog(3);
+		// Duration 1 equals Toast.LENGTH_LONG.
+		Toast.makeText(audio, R.string.unable_to_get_track_info, 1).show();
+	}
+}
