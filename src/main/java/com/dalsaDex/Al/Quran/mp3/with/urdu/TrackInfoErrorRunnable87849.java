@@ -6,11 +6,11 @@ import android.widget.Toast;
  * Tells the user that the track information of the current item could
  * not be retrieved.
  */
-final class TrackInfoErrorRunnable implements Runnable {
+final class TrackInfoErrorRunnable87849 implements Runnable {
     
     final Audio87849 audio;
     
-    TrackInfoErrorRunnable(Audio87849 audio) {
+    TrackInfoErrorRunnable87849(Audio87849 audio) {
         this.audio = audio;
     }
     

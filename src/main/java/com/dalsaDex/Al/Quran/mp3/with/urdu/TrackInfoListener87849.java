@@ -4,12 +4,12 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
  * Callback that shows track information to the user once it has been
  * retrieved.
  */
-final class TrackInfoListener implements TrackInfoListener3 {
+final class TrackInfoListener87849 implements TrackInfoListener3 {
     
     final Audio87849 audio;
     final AudioItem item;
     
-    TrackInfoListener(Audio87849 audio, AudioItem item) {
+    TrackInfoListener87849(Audio87849 audio, AudioItem item) {
         this.audio = audio;
         this.item = item;
     }

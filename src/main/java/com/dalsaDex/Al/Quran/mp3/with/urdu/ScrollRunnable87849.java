@@ -5,12 +5,12 @@ import android.widget.ScrollView;
 /**
  * Scrolls the view to the stored vertical position.
  */
-final class ScrollRunnable implements Runnable {
+final class ScrollRunnable87849 implements Runnable {
 
     final Audio87849 audio;
     final ScrollView view;
     
-    ScrollRunnable(Audio87849 audio, ScrollView view) {
+    ScrollRunnable87849(Audio87849 audio, ScrollView view) {
         this.audio = audio;
         this.view = view;
     }

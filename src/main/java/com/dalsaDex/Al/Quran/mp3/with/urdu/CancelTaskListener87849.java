@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancels the async task and removes progress dialog.
  */
-final class CancelTaskListener implements DialogInterface.OnCancelListener {
+final class CancelTaskListener87849 implements DialogInterface.OnCancelListener {
 
     final Audio87849 audio;
     
-    CancelTaskListener(Audio87849 audio) {
+    CancelTaskListener87849(Audio87849 audio) {
         this.audio = audio;
     }
     

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
  * Background pass that brings the cache entries of the activity's playlist in line with the player
  * state and the cached files. audio must be set before execute.
  */
-final class CacheSyncTask extends AsyncTask {
+final class CacheSyncTask87849 extends AsyncTask {
 
     /**
      * The calling activity.
