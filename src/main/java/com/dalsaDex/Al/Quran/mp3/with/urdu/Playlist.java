@@ -94,8 +94,6 @@ public class Playlist {
 	public String getLanguage() { return attribute("language"); }
 	public String getImage() { return attribute("image"); }
 	/** The class name of the activity that shows this playlist. */
-	public String getOwner() { return attribute("owner"); }
-
 	public long getCreated() {
 		return created;
 	}
@@ -247,10 +245,6 @@ public class Playlist {
 			shuffle();
 		}
 		playOrder = mode;
-	}
-
-	public ExpandMode getExpandMode() {
-		return expandMode;
 	}
 
 	/** Draws a new shuffled order, with the current track first. */
