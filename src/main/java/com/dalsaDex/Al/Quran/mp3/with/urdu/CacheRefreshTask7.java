@@ -1,5 +1,6 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
+import android.os.AsyncTask;
 import android.widget.BaseAdapter;
 
 /**

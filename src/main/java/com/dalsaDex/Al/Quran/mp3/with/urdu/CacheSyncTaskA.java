@@ -67,8 +67,8 @@ final class CacheSyncTaskA extends AsyncTask {
                     boolean logOutItem = threadItem.isSameAs(playingItem);
                     if (audioPlayer.audioCacheService.contains(threadItemId)) {
                         CacheItem threadCacheItem = audioPlayer.audioCacheService.get(threadItemId);
-                        // The kept flag is cleared unless keep-cached is on and the item is still
-                        // in use.
+                        // The kept flag is cleared unless keep-cached is on and the item's file is
+                        // still in the cache.
                         if (threadCacheItem.isKept() && !(queueCacheEnabled && audioPlayer.isFileCached(threadItemId))) {
                             audioPlayer.audioCacheService.setKept(threadItemId, false);
                             threadLogOut = true;
