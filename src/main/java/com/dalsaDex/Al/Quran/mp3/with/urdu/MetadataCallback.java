@@ -47,7 +47,7 @@ final class MetadataCallback
         audio.trackInfoArtist = "";
         audio.trackInfoAlbum = "";
         audio.trackInfoYear = "";
-        audio.trackInfoFile = item.getFilePath();
+        audio.trackInfoDescription = item.getFilePath();
         Audio87841.access$4800(audio);
         audio.showingTrackInfo = true;
         Audio87841.access$5100(audio);

@@ -52,7 +52,7 @@ final class PlayerServiceConnection implements ServiceConnection {
 
             player.getPlaylistMode();
 
-            // The refresh runs only when needsPlaylistRefresh is already set.
+            // The first track is played only when needsPlaylistRefresh is already set.
             if (player.needsPlaylistRefresh) {
                 Audio87833.playFirstTrack(player);
                 Audio87833.clearNeedsPlaylistRefresh(player);

@@ -73,7 +73,7 @@ final class PlayerServiceConnection87850 implements ServiceConnection {
 
             Audio87850.getPlaybackMode();
 
-            // Selection is restored and playback started only after the playlist sync above.
+            // The first track is played and the flag cleared only after the playlist sync above.
             if (audio.needsInitialSelection) {
 
                 audio.playTrack(0);
