@@ -144,7 +144,6 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 	String trackInfoYear;
 	String trackInfoShoutcast;
 	String trackInfoDescription;
-	String trackInfoFile;
 	String statusText;
 	AudioItem pendingItem;
 	private Toast toast = null;
