@@ -1141,7 +1141,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 		}
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.applyUpState(actionBar, false, themeProvider.shouldUseHomeAsUp(this, "classic"));
+			ActionBarHelper.applyUpState(actionBar, false, themeProvider.shouldUseHomeAsUp(context, "classic"));
 			ActionBarHelper.applyTheme(context, actionBar, themeIndex);
 		}
 		final ListView list = this.getListView();
