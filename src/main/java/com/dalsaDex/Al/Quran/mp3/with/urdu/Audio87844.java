@@ -138,7 +138,6 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 	Runnable positionUpdater = new ProgressUpdater4(this);
 	boolean playbackReady;
 	String statusText;
-	String trackInfoLocation;
 
 	// The accessors that the helpers call, as Audio87841 defines them.
 	static String access$3000(int time) {

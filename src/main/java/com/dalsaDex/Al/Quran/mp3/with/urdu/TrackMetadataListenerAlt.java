@@ -46,7 +46,7 @@ final class TrackMetadataListenerAlt implements MetadataListener2 {
         this.activity.trackInfoArtist = "";
         this.activity.trackInfoAlbum = "";
         this.activity.trackInfoYear = "";
-        this.activity.trackInfoLocation = this.item.getLocation();
+        this.activity.trackInfoDescription = this.item.getLocation();
         Audio87844.fillTrackInfoFields(this.activity);
         // The flag is set before showDialog, and the dialog's listeners clear it again.
         this.activity.showingTrackInfo = true;
