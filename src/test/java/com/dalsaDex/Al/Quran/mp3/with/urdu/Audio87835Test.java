@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
+import android.app.ListActivity;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Menu;
@@ -38,20 +39,7 @@ public class Audio87835Test
     @Test
     public void repeatIsKeptAndARefreshKeepsThePlayingTrack()
     {
-        Audio87835 screen = (Audio87835) host.openFromHome("87835");
-        shadowOf(screen.getListView()).performItemClick(1);
-        host.pump(1000);
-        screen.findViewById(R.id.indicator_repeat_box).performClick();
-        AudioService service = host.service(AudioService.class);
-        assertEquals("ONE_TRACK", screen.getSharedPreferences("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", 0).getString("REPEAT_MODE", null));
-
-        Menu menu = new MenuBuilder(screen);
-        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.refresh));
-        host.pump(800);
-        assertEquals(1, service.getPlaylist().getCurrentIndex());
-        assertEquals(RepeatMode.ONE_TRACK, service.getPlaylist().getRepeatMode());
-        assertEquals("Playing", Audio87832Test.rowState(screen, 1));
+        repeatIsKeptAndARefreshKeepsThePlayingTrack(host, "87835");
     }
 
     @Test
@@ -94,10 +82,34 @@ public class Audio87835Test
     @Test
     public void setsANotificationSoundAndDownloadsAndDeletesARemoteTrack() throws Exception
     {
-        Audio87835 screen = (Audio87835) host.openFromHome("87835");
+        setsANotificationSoundAndDownloadsAndDeletesARemoteTrack(host, "87835");
+    }
+
+    /** Shared with albums 87836 and 87838, whose screens do the same through their own helpers. */
+    static void repeatIsKeptAndARefreshKeepsThePlayingTrack(ServiceHost host, String album)
+    {
+        ListActivity screen = (ListActivity) host.openFromHome(album);
+        shadowOf(screen.getListView()).performItemClick(1);
+        host.pump(1000);
+        screen.findViewById(R.id.indicator_repeat_box).performClick();
+        AudioService service = host.service(AudioService.class);
+        assertEquals("ONE_TRACK", screen.getSharedPreferences("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", 0).getString("REPEAT_MODE", null));
+
+        Menu menu = new MenuBuilder(screen);
+        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.refresh));
+        host.pump(800);
+        assertEquals(1, service.getPlaylist().getCurrentIndex());
+        assertEquals(RepeatMode.ONE_TRACK, service.getPlaylist().getRepeatMode());
+        assertEquals("Playing", Audio87832Test.rowState(screen, 1));
+    }
+
+    static void setsANotificationSoundAndDownloadsAndDeletesARemoteTrack(ServiceHost host, String album) throws Exception
+    {
+        ListActivity screen = (ListActivity) host.openFromHome(album);
         Audio87832Test.contextItem(host, screen, "Track 2", "Set as notification sound");
         host.pump(500);
         assertNotNull(Settings.System.getString(screen.getContentResolver(), Settings.System.NOTIFICATION_SOUND));
-        Audio87832Test.downloadsAndDeletes(host, "87835");
+        Audio87832Test.downloadsAndDeletes(host, album);
     }
 }

@@ -2,19 +2,13 @@ package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.os.Bundle;
-import android.provider.Settings;
-import android.view.Menu;
-import android.view.Window;
 
 import androidx.test.platform.app.InstrumentationRegistry;
-
-import com.android.internal.view.menu.MenuBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,20 +32,7 @@ public class Audio87836Test
     @Test
     public void repeatIsKeptAndARefreshKeepsThePlayingTrack()
     {
-        Audio87836 screen = (Audio87836) host.openFromHome("87836");
-        shadowOf(screen.getListView()).performItemClick(1);
-        host.pump(1000);
-        screen.findViewById(R.id.indicator_repeat_box).performClick();
-        AudioService service = host.service(AudioService.class);
-        assertEquals("ONE_TRACK", screen.getSharedPreferences("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", 0).getString("REPEAT_MODE", null));
-
-        Menu menu = new MenuBuilder(screen);
-        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.refresh));
-        host.pump(800);
-        assertEquals(1, service.getPlaylist().getCurrentIndex());
-        assertEquals(RepeatMode.ONE_TRACK, service.getPlaylist().getRepeatMode());
-        assertEquals("Playing", Audio87832Test.rowState(screen, 1));
+        Audio87835Test.repeatIsKeptAndARefreshKeepsThePlayingTrack(host, "87836");
     }
 
     @Test
@@ -94,10 +75,6 @@ public class Audio87836Test
     @Test
     public void setsANotificationSoundAndDownloadsAndDeletesARemoteTrack() throws Exception
     {
-        Audio87836 screen = (Audio87836) host.openFromHome("87836");
-        Audio87832Test.contextItem(host, screen, "Track 2", "Set as notification sound");
-        host.pump(500);
-        assertNotNull(Settings.System.getString(screen.getContentResolver(), Settings.System.NOTIFICATION_SOUND));
-        Audio87832Test.downloadsAndDeletes(host, "87836");
+        Audio87835Test.setsANotificationSoundAndDownloadsAndDeletesARemoteTrack(host, "87836");
     }
 }
