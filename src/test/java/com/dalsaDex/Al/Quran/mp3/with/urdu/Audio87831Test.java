@@ -286,6 +286,9 @@ public class Audio87831Test
         File saved = new File(cache.getCachePath(location));
         assertTrue(saved.exists());
         assertEquals("Remote track|DOWNLOADED|", text(list().getChildAt(2)));
+        play(2);
+        assertTrue(service.isPlaying());
+        assertFalse(service.isStreaming());
 
         // Reset goes through the screen's connection to the cache service.
         cache.setSize(location, 1000);

@@ -37,8 +37,8 @@ final class ServiceHost
         // unless a test says otherwise.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-        bindable(new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.audio.action.START"), AudioService.class);
         bindable(new Intent(), AudioCacheService.class);
+        bindable(new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.audio.action.START"), AudioService.class);
     }
 
     private void bindable(Intent intent, Class<? extends Service> type)
