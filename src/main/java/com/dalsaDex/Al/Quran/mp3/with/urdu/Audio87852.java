@@ -732,7 +732,6 @@ public class Audio87852 extends SherlockListActivity implements
                                     public void onCancel(DialogInterface dialog) {
                                         // Cancelling clears the shown flag and scroll, so the
                                         // dialog is not restored after recreation.
-                                        trackInfoView = null;
                                         showingTrackInfo = false;
                                         trackInfoScrollY = 0;
                                     }

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class Audio87852Test
@@ -56,6 +58,8 @@ public class Audio87852Test
         Audio87850Test.trackInfo(host, screen, "Live stream");
         assertTrue(screen.trackInfoTitle.endsWith("Surah 2"));
         assertTrue(screen.trackInfoShoutcast.contains("128"));
+        TextView shown = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_text);
+        assertEquals(screen.trackInfoTitle, shown.getText().toString());
     }
 
     @Test
