@@ -236,8 +236,8 @@ public class Audio87841Test
             server.stop();
         }
         AlertDialog status = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Live stream\n\nSurah 1", ((TextView) status.findViewById(R.id.title_text)).getText().toString());
-        assertTrue(((TextView) status.findViewById(R.id.shoutcast_text)).getText().toString().startsWith("Online\nListeners: 3"));
+        assertEquals("Live stream\n\nSurah 1", Audio87840Test.shown(status, R.id.title_text));
+        assertTrue(Audio87840Test.shown(status, R.id.shoutcast_text).startsWith("Online\nListeners: 3"));
         status.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.pump(100);
         // Robolectric prepares a managed dialog only when it creates it; Android prepares it at each showDialog.
@@ -247,7 +247,7 @@ public class Audio87841Test
         until(host, () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("Placeholder tone 1", ((TextView) dialog.findViewById(R.id.description_text)).getText().toString());
+        assertEquals("Placeholder tone 1", Audio87840Test.shown(dialog, R.id.description_text));
         screen.findViewById(R.id.indicator_shuffle_box).performClick();
         screen.findViewById(R.id.indicator_repeat_box).performClick();
 
@@ -258,7 +258,7 @@ public class Audio87841Test
         // Robolectric keeps no managed dialogs across recreation: the screen shows it again as Android would.
         again.showDialog(2);
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Track 1", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("Track 1", Audio87840Test.shown(dialog, R.id.title_text));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.pump(100);
         contextItem(again, 1, "Share");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +47,8 @@ public class Audio87843Test
             server.stop();
         }
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Live stream\n\nSurah 3", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
-        assertTrue(((TextView) dialog.findViewById(R.id.shoutcast_text)).getText().toString().contains("128"));
+        assertEquals("Live stream\n\nSurah 3", Audio87840Test.shown(dialog, R.id.title_text));
+        assertTrue(Audio87840Test.shown(dialog, R.id.shoutcast_text).contains("128"));
         dialog.cancel();
         host.pump(100);
         assertFalse(screen.showingTrackInfo);
@@ -58,7 +57,7 @@ public class Audio87843Test
         Audio87832Test.contextItem(host, screen, "Track 1", "Track info");
         host.pump(1000);
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("track1.wav", ((TextView) dialog.findViewById(R.id.description_text)).getText().toString());
+        assertEquals("track1.wav", Audio87840Test.shown(dialog, R.id.description_text));
         screen.findViewById(R.id.indicator_shuffle_box).performClick();
 
         Bundle state = new Bundle();
@@ -68,7 +67,7 @@ public class Audio87843Test
         assertTrue(again.showingTrackInfo);
         again.showDialog(2);
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Track 1", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("Track 1", Audio87840Test.shown(dialog, R.id.title_text));
         assertEquals(PlayOrder.SHUFFLE, again.playlist.getPlayOrder());
     }
 }

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,8 +58,8 @@ public class Audio87852Test
         Audio87850Test.trackInfo(host, screen, "Live stream");
         assertTrue(screen.trackInfoTitle.endsWith("Surah 2"));
         assertTrue(screen.trackInfoShoutcast.contains("128"));
-        TextView shown = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_text);
-        assertEquals(screen.trackInfoTitle, shown.getText().toString());
+        assertEquals(screen.trackInfoTitle,
+                Audio87840Test.shown((AlertDialog) ShadowDialog.getLatestDialog(), R.id.title_text));
     }
 
     @Test
