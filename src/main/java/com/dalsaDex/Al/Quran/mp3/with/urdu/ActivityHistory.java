@@ -205,7 +205,11 @@ class ActivityHistory extends DataSetObservable {
                         this.mActivities.add(new ResolvedActivityWeight(this, info));
                     }
 
-                    this.sortAndNotify();
+                    if(this.mActivities.isEmpty()) {
+                        this.notifyChanged();
+                    } else {
+                        this.sortAndNotify();
+                    }
                 } else {
                     // A null intent leaves the list empty and still notifies observers.
                     this.notifyChanged();
