@@ -2423,7 +2423,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 	    				try 
 	    				{
 	    					String filename = item.getUri();
-	    					String folderName = playlist.getFolder();
+	    					String folderName = (playlist != null) ? playlist.getFolder() : null;
 	    					
 	    					// Asset paths are relative to the playlist folder when there is one:
 	    					// folder audio and file a.mp3 open audio/a.mp3.
