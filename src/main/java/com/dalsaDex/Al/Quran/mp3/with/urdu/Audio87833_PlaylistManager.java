@@ -350,7 +350,9 @@ public class Audio87833_PlaylistManager extends IntentService {
 
                     // This is checked after the build, since a cancel from onStartCommand can land
                     // while the build runs.
-                    if ((expander != null) && expander.isCancelled()) {
+                    if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+                        // The queued cancellation has already been reported above.
+                    } else if ((expander != null) && expander.isCancelled()) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, oldPlaylistId);
                     } else if (newPlaylist == null) {
