@@ -1530,8 +1530,8 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 						try {
 							String fileName = item.getUri();
 
-							String path = playlist
-									.getFolder();
+							String path = (playlist != null) ? playlist
+									.getFolder() : null;
 
 							// Asset names are relative to the playlist folder when it has one.
 							// Folder "f" and name "a.mp3" open "f/a.mp3".
@@ -1815,9 +1815,9 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 			pendingLoadTask = null;
 		}
 
-		// Unbinds only after a connection. Both flags are reset together so the next onStart binds
-		// again.
-		if (serviceConnected) {
+		// Unbinds after a connection or a pending bind. Both flags are reset together so the next
+		// onStart binds again.
+		if (serviceConnected || serviceBindRequested) {
 			unbindService(playerConnection);
 			serviceConnected = false;
 			serviceBindRequested = false;
