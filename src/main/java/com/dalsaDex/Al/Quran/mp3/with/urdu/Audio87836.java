@@ -1840,7 +1840,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
             this.expandTask = null;
         }
         // Clearing both flags lets the next onStart bind again.
-        if (this.serviceBound) {
+        if (this.serviceBound || this.bindRequested) {
             unbindService(this.playerConnection);
             this.serviceBound = false;
             this.bindRequested = false;
