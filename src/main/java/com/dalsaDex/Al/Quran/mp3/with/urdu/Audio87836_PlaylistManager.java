@@ -180,6 +180,7 @@ public class Audio87836_PlaylistManager extends IntentService {
                         // send broadcast
                         sendErrorBroadcast(null, source.getId());
                         playlist = null;
+                        return;
                     } else {
                         Resources res;
                         if (source != null && (res = getResources()) != null &&
