@@ -174,7 +174,8 @@ public class Audio87837_PlaylistManager extends IntentService {
                         saveAfterExpanding = intent.getBooleanExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
                     }
                     Playlist playlist;
-                    if (cancelled) {
+                    boolean cancelledBeforeBuild = cancelled;
+                    if (cancelledBeforeBuild) {
                         // cancelled while expanding
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         // send broadcast
@@ -202,7 +203,9 @@ public class Audio87837_PlaylistManager extends IntentService {
                     }
                     // Checked before the result so a playlist built after a cancel is not
                     // published.
-                    if (expander != null && expander.isCancelled()) {
+                    if (cancelledBeforeBuild) {
+                        // cancellation already reported above
+                    } else if (expander != null && expander.isCancelled()) {
                         // expanding task cancelled
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         // send broadcast
