@@ -1318,7 +1318,7 @@ public class Audio87839 extends SherlockListActivity implements View.OnClickList
 		}
 		
 		// Both flags are reset only after unbinding, so the next onStart binds again.
-		if (audioServiceBound) {
+		if (audioServiceBound || bindRequested) {
 			unbindService(audioConnection);
 			audioServiceBound = false;
 			bindRequested = false;
