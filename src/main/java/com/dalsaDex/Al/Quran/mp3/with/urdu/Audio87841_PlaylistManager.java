@@ -414,6 +414,8 @@ public class Audio87841_PlaylistManager extends IntentService {
 
                     broadcastError(null, playlist.getId());
 
+                    return;
+
                 } else if (playlist != null) {
 
                     final Resources res = getResources();
