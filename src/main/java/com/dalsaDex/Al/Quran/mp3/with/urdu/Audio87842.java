@@ -126,6 +126,7 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 	
 	 private ServiceConnection cacheServiceConnection = new CacheServiceConnection6(this);
 	 boolean serviceFlag;
+	 private boolean cacheBindRequested;
 	 AudioCacheService audioCacheService;
 	 
 	 ProgressIndicator progressIndicator = new ProgressIndicator(new BlinkRunnable4(this));
@@ -1676,7 +1677,7 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 						trackLoadTask = assetTask;
 						try {
 							String trackUri = item.getUri();
-							String audioDir = playlist.getAudioFolder();
+							String audioDir = playlist != null ? playlist.getAudioFolder() : null;
 							String assetUri = trackUri;
 							// An asset path is the audio folder plus the URI, so folder "audio"
 							// and URI "a.mp3" open "audio/a.mp3". A null or empty folder uses the
@@ -1862,8 +1863,10 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 	        intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
 	        bindService(intent, audioServiceConnection, Context.BIND_AUTO_CREATE);
         }
-        if(!serviceFlag)
+        if(!serviceFlag && !cacheBindRequested) {
+        	cacheBindRequested = true;
         	bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, Context.BIND_AUTO_CREATE);
+        }
         // Receivers are registered only when null. onStop unregisters them and sets them back to
         // null, so each start and stop pair registers them exactly once.
         if(audioServiceReceiver == null) {
@@ -1922,15 +1925,17 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 			trackInfoTask = null;
 		}
 		
-		// Unbinding only when bound. bindRequested is reset here so the next onStart binds again.
-		if(serviceBound) {
+		// Unbinding when bound or a bind is pending. bindRequested is reset here so the next
+		// onStart binds again.
+		if(serviceBound || bindRequested) {
 			unbindService(audioServiceConnection);
 			serviceBound = false;
 			bindRequested = false;
 		}
-		if(serviceFlag) {
+		if(serviceFlag || cacheBindRequested) {
 			unbindService(cacheServiceConnection);
 			serviceFlag = false;
+			cacheBindRequested = false;
 		}
 		
 		if(audioServiceReceiver != null) {
