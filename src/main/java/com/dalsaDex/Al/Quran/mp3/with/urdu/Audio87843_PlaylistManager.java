@@ -386,7 +386,9 @@ public class Audio87843_PlaylistManager extends IntentService {
                         }
                     }
                     // Report a cancelled expansion:
-                    if (expander != null && expander.isCancelled()) {
+                    if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+                        // Already reported above, before any expansion ran.
+                    } else if (expander != null && expander.isCancelled()) {
                         // A cancel during expand() is reported as CANCELLED_EXPANDING even when a
                         // result came back, and that result is not stored.
                         updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
