@@ -1579,7 +1579,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 						loadingTask = new AssetLoadTask(listener);
 						try {
 							String uri = item.getPath();
-							final String folder = playlist.getFolder();
+							final String folder = playlist != null ? playlist.getFolder() : null;
 							if (folder != null && !"".equals(folder)) {
 								uri = folder + "/" + uri;
 							}
