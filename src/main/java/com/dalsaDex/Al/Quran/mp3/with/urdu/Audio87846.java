@@ -1553,7 +1553,7 @@ public class Audio87846 extends SherlockListActivity implements View.OnClickList
 						refreshTask = new AssetLoadTask(listener);
 						try {
 							String uri = item.getPath();
-							final String folder = playlist.getFolder();
+							final String folder = playlist != null ? playlist.getFolder() : null;
 							if (folder != null && !"".equals(folder)) {
 								uri = folder + "/" + uri;
 							}
