@@ -274,7 +274,8 @@ public class Audio87846_PlaylistManager extends IntentService {
                     // ERROR_SAVING.
                     final boolean saveAfterExpanding = !"".equals(fileName) && intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
                     Playlist expansion = null;
-                    if (cancelled) {
+                    final boolean cancelledAtStart = cancelled;
+                    if (cancelledAtStart) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistToBeExpanded.getId());
                     } else {
@@ -297,10 +298,10 @@ public class Audio87846_PlaylistManager extends IntentService {
                             }
                         }
                     }
-                    if (playlistExpander != null && playlistExpander.isCancelled()) {
+                    if (!cancelledAtStart && playlistExpander != null && playlistExpander.isCancelled()) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistId);
-                    } else {
+                    } else if (!cancelledAtStart) {
                         if (expansion != null) {
                             setStatus(PlaylistStatus.EXPANDED);
                             if (expansion != null) {
