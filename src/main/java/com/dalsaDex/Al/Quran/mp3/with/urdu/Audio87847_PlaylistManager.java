@@ -274,7 +274,8 @@ public class Audio87847_PlaylistManager extends IntentService {
                     // ERROR_SAVING.
                     final boolean saveAfterExpanding = !"".equals(fileName) && intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
                     Playlist expansion = null;
-                    if (cancelled) {
+                    final boolean cancelledBeforeBuild = cancelled;
+                    if (cancelledBeforeBuild) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistToBeExpanded.getId());
                     } else {
@@ -297,7 +298,9 @@ public class Audio87847_PlaylistManager extends IntentService {
                             }
                         }
                     }
-                    if (playlistExpander != null && playlistExpander.isCancelled()) {
+                    if (cancelledBeforeBuild) {
+                        // already reported above
+                    } else if (playlistExpander != null && playlistExpander.isCancelled()) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistId);
                     } else {
