@@ -332,6 +332,7 @@ public class Audio87849_PlaylistManager extends IntentService {
 				if (cancelled) {
 					setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 					broadcastError(null, source.getId());
+					return;
 				} else {
 					Resources resources = getResources();
 					if (resources != null) {
