@@ -1308,9 +1308,9 @@ public class Audio87852 extends SherlockListActivity implements
             loadTask.cancel(true);
             loadTask = null;
         }
-        if (serviceConnected) {
-            // Unbinding happens only after the connection succeeded. bindRequested is reset so the
-            // next onStart binds again.
+        if (serviceConnected || bindRequested) {
+            // Unbinding happens once a bind was requested or connected. bindRequested is reset so
+            // the next onStart binds again.
             unbindService(audioConnection);
             serviceConnected = false;
             bindRequested = false;
@@ -1343,8 +1343,8 @@ public class Audio87852 extends SherlockListActivity implements
 
     /**
      * Builds the share text. Example: title "T", artist "A", year "Y" gives "T (A, Y)". The URI is
-     * appended when the item shares it. With no title the URI alone is used. The result always
-     * goes through the listening_to format.
+     * appended when the item shares it. With no title the URI alone is used. A non-empty result
+     * goes through the listening_to format; an empty one is returned as it is.
      */
     private String describeTrack(AudioItem item) {
         String msg = "";
@@ -1381,7 +1381,7 @@ public class Audio87852 extends SherlockListActivity implements
                     msg += (msg.length() > 0 ? " " : "") + item.getUri();
             }
         }
-        return getString(R.string.listening_to, msg);
+        return msg.length() > 0 ? getString(R.string.listening_to, msg) : "";
     }
 
     /**
