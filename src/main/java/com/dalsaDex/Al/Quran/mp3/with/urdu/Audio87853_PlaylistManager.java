@@ -372,6 +372,7 @@ public class Audio87853_PlaylistManager extends IntentService {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, workingPlaylist.getId());
                         workingPlaylist = null;
+                        return;
                     } else if (workingPlaylist != null) {
                         final Resources resources = getResources();
 
@@ -396,9 +397,8 @@ public class Audio87853_PlaylistManager extends IntentService {
                         }
                     }
 
-                    // After the cancelled branch above, workingPlaylist is null. Unless an
-                    // expander from an earlier expand reports cancelled, this reaches the
-                    // ERROR_EXPANDING branch and a second error broadcast follows.
+                    // The cancelled branch above returns before this point, so only a request
+                    // that attempted expansion reaches here.
                     if (expander == null || !expander.isCancelled()) {
                         if (workingPlaylist != null) {
                             setStatus(PlaylistStatus.EXPANDED);
