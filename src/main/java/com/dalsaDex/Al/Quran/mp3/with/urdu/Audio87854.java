@@ -1715,7 +1715,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 								// Asset names are prefixed with the playlist folder when there is
 								// one: folder "audio" and URL "01.mp3" give "audio/01.mp3".
 								String assetName = audioItem.getUrl();
-								String folder = playlist.getFolder();
+								String folder = (playlist != null ? playlist.getFolder() : null);
 								if (folder != null && !"".equals(folder)) {
 									assetName = folder + "/" + assetName;
 								}
