@@ -360,6 +360,7 @@ public class Audio87854_PlaylistManager extends IntentService {
 					if (cancelled) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, unexpandedPlaylist.getId());
+						return;
 					}
 					else if (unexpandedPlaylist != null) {
 						Resources resources = getResources();
