@@ -1576,7 +1576,7 @@ public class Audio87855 extends SherlockListActivity implements View.OnClickList
 						infoTask = new AssetLoadTask(listener);
 						try {
 							String uri = item.getPath();
-							final String folder = playlist.getFolder();
+							final String folder = playlist != null ? playlist.getFolder() : null;
 							if (folder != null && !"".equals(folder)) {
 								uri = folder + "/" + uri;
 							}
