@@ -385,8 +385,12 @@ public class Audio87855_PlaylistManager extends IntentService {
 						}
 					}
 
-					// A cancel during the build overrides any built playlist.
-					if (playlistExpander != null && playlistExpander.isCancelled()) {
+					// A cancel already reported above is not reported again. A cancel during the
+					// build overrides any built playlist.
+					if (status == PlaylistStatus.CANCELLED_EXPANDING) {
+						// Already reported.
+					}
+					else if (playlistExpander != null && playlistExpander.isCancelled()) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, unexpandedPlaylistId);
 					}
