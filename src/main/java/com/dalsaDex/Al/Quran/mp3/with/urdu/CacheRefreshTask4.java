@@ -24,7 +24,7 @@ final class CacheRefreshTask4 extends AsyncTask {
 				AudioItem service = null;
 				// If the service plays another playlist, no item counts as current, so every
 				// playing or streaming entry is stopped.
-				boolean hasPlaylist = audio.playlist.contains(audio.audioService.getPlaylist());
+				boolean hasPlaylist = audio.playlist.equals(audio.audioService.getPlaylist());
 
 				if (hasPlaylist) {
 					service = audio.audioService.getCurrentItem();
