@@ -19,7 +19,6 @@ final class RefreshTask extends AsyncTask {
             return new Boolean(false);
         }
 
-        final boolean wifiAvailable = ConnectivityUtil.isWifiConnected();
         final boolean canDownload = ConnectivityUtil.isDownloadAllowed();
         boolean update = false;
 
@@ -34,9 +33,8 @@ final class RefreshTask extends AsyncTask {
                 final String key = playlistItem.getKey();
                 if (player.cacheService.contains(key)) {
                     final CacheItem cacheItem = player.cacheService.getItem(key);
-                    // Completion is cleared unless wifi is connected and isCachedFile reports the
-                    // key.
-                    if (cacheItem.isComplete() && ! (wifiAvailable && Audio87833.isCachedFile(player, key))) {
+                    // Completion is cleared unless isCachedFile reports the key.
+                    if (cacheItem.isComplete() && ! Audio87833.isCachedFile(player, key)) {
                         player.cacheService.setComplete(key, false);
                         update = true;
                     }
@@ -61,7 +59,7 @@ final class RefreshTask extends AsyncTask {
 
             if (player.cacheService.contains(key)) {
                 final CacheItem cacheItem = player.cacheService.getItem(key);
-                if (cacheItem.isComplete() && ! (wifiAvailable && Audio87833.isCachedFile(player, key))) {
+                if (cacheItem.isComplete() && ! Audio87833.isCachedFile(player, key)) {
                     player.cacheService.setComplete(key, false);
                     update = true;
                 }
