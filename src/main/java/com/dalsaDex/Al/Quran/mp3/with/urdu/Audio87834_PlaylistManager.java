@@ -469,6 +469,7 @@ public class Audio87834_PlaylistManager extends IntentService
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, responsePlaylist.getId());
 						responsePlaylist = null;
+						return;
 						} // end if (cancelled)
 					
 					// If there's a current playlist with which this task can start...

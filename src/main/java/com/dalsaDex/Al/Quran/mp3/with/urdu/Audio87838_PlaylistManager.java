@@ -164,6 +164,7 @@ public class Audio87838_PlaylistManager extends IntentService {
 					if (cancelled) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						sendError(null, playlistTmp.getId());
+						return;
 					} else {
 						// Expand the expandable tracks
 						if (playlistTmp != null) {

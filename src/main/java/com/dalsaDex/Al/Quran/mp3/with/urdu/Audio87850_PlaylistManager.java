@@ -502,6 +502,7 @@ public class Audio87850_PlaylistManager extends IntentService {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						
 						broadcastError(null, playlist.getId());
+						return;
 					} else if (playlist != null) {
 						// Read the resources.
 						Resources res = getResources();

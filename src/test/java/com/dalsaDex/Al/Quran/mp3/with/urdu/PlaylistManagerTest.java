@@ -106,8 +106,8 @@ public class PlaylistManagerTest {
 		m.onStartCommand(intent("CANCEL"), 0, 1);
 		m.onHandleIntent(expand());
 		m.onHandleIntent(intent("LOAD"));
-		// An expand after a cancel reports CANCELLED_EXPANDING, then ERROR_EXPANDING for the missing result.
-		assertEquals("[ERROR:CANCELLED_EXPANDING, ERROR:ERROR_EXPANDING, ERROR:CANCELLED_LOADING]",
+		// An expand after a cancel reports CANCELLED_EXPANDING once.
+		assertEquals("[ERROR:CANCELLED_EXPANDING, ERROR:CANCELLED_LOADING]",
 				broadcasts().toString());
 		assertFalse(new File(app.getFilesDir(), FILE).exists());
 	}
