@@ -19,7 +19,6 @@ final class Audio87834BackgroundTask extends AsyncTask {
             return new Boolean(false);
         }
 
-        final boolean wifiAvailable = ConnectivityUtil.isWifiConnected();
         final boolean canDownload = ConnectivityUtil.isDownloadAllowed();
         boolean update = false;
 
@@ -34,9 +33,8 @@ final class Audio87834BackgroundTask extends AsyncTask {
                 final String key = playlistItem.getKey();
                 if (player.audioCacheService.contains(key)) {
                     final CacheItem cacheItem = player.audioCacheService.getItem(key);
-                    // A complete flag survives only while wifi is up and its cached file is on
-                    // disk.
-                    if (cacheItem.isComplete() && ! (wifiAvailable && player.isCached(key))) {
+                    // A complete flag survives only while its cached file is on disk.
+                    if (cacheItem.isComplete() && ! player.isCached(key)) {
                         player.audioCacheService.setComplete(key, false);
                         update = true;
                     }
@@ -61,7 +59,7 @@ final class Audio87834BackgroundTask extends AsyncTask {
 
             if (player.audioCacheService.contains(key)) {
                 final CacheItem cacheItem = player.audioCacheService.getItem(key);
-                if (cacheItem.isComplete() && ! (wifiAvailable && player.isCached(key))) {
+                if (cacheItem.isComplete() && ! player.isCached(key)) {
                     player.audioCacheService.setComplete(key, false);
                     update = true;
                 }

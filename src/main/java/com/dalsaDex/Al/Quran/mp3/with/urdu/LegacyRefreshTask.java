@@ -19,7 +19,6 @@ final class LegacyRefreshTask extends AsyncTask {
             return new Boolean(false);
         }
 
-        final boolean wifiAvailable = ConnectivityUtil.isWifiConnected();
         final boolean canDownload = ConnectivityUtil.isDownloadAllowed();
         boolean update = false;
 
@@ -34,9 +33,8 @@ final class LegacyRefreshTask extends AsyncTask {
                 final String key = playlistItem.getKey();
                 if (player.cacheService.contains(key)) {
                     final CacheItem cacheItem = player.cacheService.getItem(key);
-                    // A complete flag survives only while wifi is up and isTrackActive accepts the
-                    // key.
-                    if (cacheItem.isComplete() && ! (wifiAvailable && Audio87832.isTrackActive(player, key))) {
+                    // A complete flag survives only while isTrackActive accepts the key.
+                    if (cacheItem.isComplete() && ! Audio87832.isTrackActive(player, key)) {
                         player.cacheService.setComplete(key, false);
                         update = true;
                     }
@@ -61,7 +59,7 @@ final class LegacyRefreshTask extends AsyncTask {
 
             if (player.cacheService.contains(key)) {
                 final CacheItem cacheItem = player.cacheService.getItem(key);
-                if (cacheItem.isComplete() && ! (wifiAvailable && Audio87832.isTrackActive(player, key))) {
+                if (cacheItem.isComplete() && ! Audio87832.isTrackActive(player, key)) {
                     player.cacheService.setComplete(key, false);
                     update = true;
                 }

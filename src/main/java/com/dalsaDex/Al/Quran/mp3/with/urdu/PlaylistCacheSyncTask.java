@@ -15,7 +15,6 @@ final class PlaylistCacheSyncTask extends AsyncTask {
 	protected final Object doInBackground(Object[] url) {
 		boolean cacheModified = false;
 		if (audio.playlist != null && audio.cacheService != null) {
-			final boolean isOnline = ConnectivityUtil.isOnline();
 			final boolean isConnectedWiFi = ConnectivityUtil.isWifiConnected();
 
 			if (audio.audioService != null) {
@@ -37,13 +36,11 @@ final class PlaylistCacheSyncTask extends AsyncTask {
 						if (audio.cacheService.contains(itemHref)) {
 							CacheItem cacheItem = audio.cacheService
 									.getItem(itemHref);
-							// A complete entry loses its flag unless online and protected; when
-							// offline, every complete entry becomes incomplete.
+							// A complete entry loses its flag unless protected.
 							final boolean diskCacheComplete = cacheItem.isComplete();
 
 							// Remove invalid cache entries, if necessary
-							if (diskCacheComplete && !(isOnline
-									&& audio.isItemProtected(itemHref))) {
+							if (diskCacheComplete && !audio.isItemProtected(itemHref)) {
 								audio.cacheService.setComplete(itemHref,
 										false);
 								cacheModified = true;
@@ -110,8 +107,7 @@ final class PlaylistCacheSyncTask extends AsyncTask {
 
 							if (diskCacheComplete) {
 								// Remove invalid cache entries
-								if (!(isOnline
-										&& audio.isItemProtected(itemHref))) {
+								if (!audio.isItemProtected(itemHref)) {
 									audio.cacheService.setComplete(itemHref,
 											false);
 									cacheModified = true;

@@ -19,7 +19,6 @@ final class PlaylistCacheSyncTaskAlt extends AsyncTask {
 	protected final Object doInBackground(Object[] url) {
 		boolean cacheModified = false;
 		if (audio.playlist != null && audio.cacheService != null) {
-			final boolean isOnline = ConnectivityUtil.isOnline();
 			final boolean isConnectedWiFi = ConnectivityUtil.isWifiConnected();
 
 			if (audio.audioService != null) {
@@ -41,13 +40,11 @@ final class PlaylistCacheSyncTaskAlt extends AsyncTask {
 						if (audio.cacheService.contains(itemHref)) {
 							CacheItem cacheItem = audio.cacheService
 									.getItem(itemHref);
-							// A complete entry loses its flag unless online and protected; when
-							// offline, every complete entry becomes incomplete.
+							// A complete entry loses its flag unless protected.
 							final boolean diskCacheComplete = cacheItem.isComplete();
 
 							// Remove invalid cache entries, if necessary
-							if (diskCacheComplete && !(isOnline
-									&& audio.isItemProtected(itemHref))) {
+							if (diskCacheComplete && !audio.isItemProtected(itemHref)) {
 								audio.cacheService.setComplete(itemHref,
 										false);
 								cacheModified = true;
@@ -114,8 +111,7 @@ final class PlaylistCacheSyncTaskAlt extends AsyncTask {
 
 							if (diskCacheComplete) {
 								// Remove invalid cache entries
-								if (!(isOnline
-										&& audio.isItemProtected(itemHref))) {
+								if (!audio.isItemProtected(itemHref)) {
 									audio.cacheService.setComplete(itemHref,
 											false);
 									cacheModified = true;
