@@ -386,7 +386,8 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
      * Builds "title (artist, album, year)", leaving out empty parts and the parentheses when all
      * three are empty. For example, title "T", artist "A", no album and year "Y" give "T (A, Y)".
      * The location is appended after a space when the item shows it. Without a title the location
-     * is used alone. The result is always wrapped in the listening_to string.
+     * is used alone. A non-empty result is wrapped in the listening_to string; an empty one is
+     * returned as it is.
      */
     private String buildTrackLabel(AudioItem track) {
         String listeningTo;
@@ -427,8 +428,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
                     listeningTo += (listeningTo.length() > 0 ? " " : "") + track.getLocation();
                 }
             } else {
-                // With no title, the location stands in. No location gives an empty label inside
-                // listening_to.
+                // With no title, the location stands in. No location gives an empty label.
                 String description = track.getLocation();
                 if (description != null && description.length() > 0) {
                     listeningTo = track.getLocation();
@@ -439,7 +439,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
         } else {
             listeningTo = "";
         }
-        return getString(R.string.listening_to, listeningTo);
+        return listeningTo.length() > 0 ? getString(R.string.listening_to, listeningTo) : "";
     }
 
     /**

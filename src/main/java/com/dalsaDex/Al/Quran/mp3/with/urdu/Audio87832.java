@@ -723,8 +723,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 	/**
 	 * Builds "title (series, book, author)" from whichever parts are non-empty. For example, title
 	 * "A", series "S" and author "X" give "A (S, X)". A shown URI is appended after a space. An
-	 * empty title falls back to the URI, and an empty URI too leaves an empty name inside the
-	 * listening_to text.
+	 * empty title falls back to the URI, and an empty URI too leaves an empty text.
 	 */
 	private String describeItem(AudioItem item) {
 		String selected = "";
@@ -770,7 +769,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 				}
 			}
 		}
-		return getString(R.string.listening_to, selected);
+		return selected.length() > 0 ? getString(R.string.listening_to, selected) : "";
 	}
 	
     /**

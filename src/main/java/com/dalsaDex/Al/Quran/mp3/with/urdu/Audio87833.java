@@ -521,7 +521,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 	 * Builds the share text for an item: the artist, then album, year and title in parentheses,
 	 * each only when present. Remote items then get their URI. Example: artist A, album B, title C
 	 * and no year give "A (B, C)". Without an artist, the URI alone is used, or an empty string.
-	 * Either way the result goes through the listening_to format.
+	 * A non-empty result goes through the listening_to format.
 	 */
 	private String describeTrack(AudioItem item)
 	{
@@ -597,7 +597,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 			}
 		}
 		
-		return getString(R.string.listening_to, artist);
+		return artist.length() > 0 ? getString(R.string.listening_to, artist) : "";
 	}
 	
 	/**

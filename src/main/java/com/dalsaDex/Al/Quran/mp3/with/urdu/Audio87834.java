@@ -101,8 +101,8 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 	/**
 	 * Builds "title (city, region, country)", skipping empty parts and their commas, then appends
 	 * the uri when the item asks for it. For example, title "T", city "C" and country "K" give "T
-	 * (C, K)". An empty title falls back to the uri alone. The result, empty or not, is always
-	 * wrapped in the listening_to string.
+	 * (C, K)". An empty title falls back to the uri alone. A non-empty result is wrapped in the
+	 * listening_to string.
 	 */
 	private String describeItem(AudioItem item) {
 		String description = "";
@@ -147,7 +147,8 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 					description = "";
 			}
 		}
-		description = getString(R.string.listening_to, description);
+		if (description.length() > 0)
+			description = getString(R.string.listening_to, description);
 		return description;
 	}
 

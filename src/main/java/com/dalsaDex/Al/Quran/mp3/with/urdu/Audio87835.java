@@ -200,7 +200,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 	/**
 	 * Builds the share text for one item. An item named "Track" with title "T", no album and
 	 * artist "A" gives "Track (T, A)". A remote item also gets " " plus its URI. A null item gives
-	 * an empty description. The result is always passed through listening_to.
+	 * an empty description. A non-empty result is passed through listening_to.
 	 */
 	private String getItemDescription(AudioItem item) {
 		String description = "";
@@ -277,7 +277,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 			}
 		}
 
-		return getString(R.string.listening_to, description);
+		return description.length() > 0 ? getString(R.string.listening_to, description) : "";
 	}
 
 	/**

@@ -171,7 +171,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
     /**
      * Builds the "listening to" share text for an item. With title "T", artist "A", album "B" and
      * year "Y" it gives "T (A, B, Y)"; with title and year only, "T (Y)"; with no extras, just
-     * "T". Without a title the URI alone is used. A null item, or an empty title and URI, formats
+     * "T". Without a title the URI alone is used. A null item, or an empty title and URI, gives
      * an empty string.
      */
     private String buildTrackLabel(AudioItem audioItem) {
@@ -222,7 +222,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                 }
             }
         }
-        return getString(R.string.listening_to, new Object[]{str});
+        return str.length() > 0 ? getString(R.string.listening_to, new Object[]{str}) : "";
     }
 
     /**

@@ -1358,7 +1358,7 @@ public class Audio87839 extends SherlockListActivity implements View.OnClickList
 	 */
 	private String describeItem(AudioItem item) {
 		// Example: title "T", artist "A", year "Y" gives "T (A, Y)", followed by " uri" when the
-		// item shows its uri. An empty title falls back to the uri or "". The result is always
+		// item shows its uri. An empty title falls back to the uri or "". A non-empty result is
 		// wrapped in the listening_to string.
 		String description;
 		if (item != null) {
@@ -1407,7 +1407,7 @@ public class Audio87839 extends SherlockListActivity implements View.OnClickList
 		} else {
 			description = "";
 		}
-		return getString(R.string.listening_to, description);
+		return description.length() > 0 ? getString(R.string.listening_to, description) : "";
 	}
 	
 	

@@ -439,7 +439,7 @@ public class Audio87848 extends SherlockListActivity implements View.OnClickList
 			}
 		}
     	
-		return getString(R.string.listening_to, name);
+		return name.length() > 0 ? getString(R.string.listening_to, name) : "";
 	}
 
 	/**

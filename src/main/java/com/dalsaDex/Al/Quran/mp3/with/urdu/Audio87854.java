@@ -183,7 +183,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 	 * Builds the text "Title (Artist, Album, Year)", leaving out empty parts and dropping the
 	 * parentheses when all of them are empty. A space and the URL follow if the item has one. For
 	 * example, title "A", year "2001" and URL "u" give "A (2001) u". An item without a title uses
-	 * its URL alone, and a null item wraps an empty string.
+	 * its URL alone, and a null item gives an empty string.
 	 */
 	private String buildTrackLabel(AudioItem item) {
 		String description = "";
@@ -231,7 +231,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 				}
 			}
 		}
-		return getString(R.string.listening_to, description);
+		return description.length() > 0 ? getString(R.string.listening_to, description) : "";
 	}
 
 	/**

@@ -608,8 +608,8 @@ public class Audio87855 extends SherlockListActivity implements View.OnClickList
 
 	private String describeTrack(final AudioItem item) {
 		// Builds "title (album, artist, year)", leaving out empty parts. For example, title "Track
-		// 1", album "Album X" and artist "Artist Y" give "Track 1 (Album X, Artist Y)". The result
-		// is always wrapped in the listening_to string.
+		// 1", album "Album X" and artist "Artist Y" give "Track 1 (Album X, Artist Y)". A non-empty
+		// result is wrapped in the listening_to string.
 		String name = "";
 		if (item != null) {
 			name = item.getTitle();
@@ -658,7 +658,7 @@ public class Audio87855 extends SherlockListActivity implements View.OnClickList
 				}
 			}
 		}
-		return getString(R.string.listening_to, name);
+		return name.length() > 0 ? getString(R.string.listening_to, name) : "";
 	}
 
 	private void showRefreshProgress() {
