@@ -2013,10 +2013,9 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
                             try {
                                 String location = audioItem.getLocation();
                                 // Asset path is folder + "/" + location, or the location alone
-                                // when the folder is null or empty. For example, folder "F" and
-                                // location "a.mp3" give "F/a.mp3". The playlist must be non-null
-                                // here.
-                                String folder = playlist.getFolder();
+                                // when the folder is null or empty or no playlist is loaded yet.
+                                // For example, folder "F" and location "a.mp3" give "F/a.mp3".
+                                String folder = playlist != null ? playlist.getFolder() : null;
                                 String filename = null;
                                 if (folder == null || "".equals(folder)) {
                                     filename = location;

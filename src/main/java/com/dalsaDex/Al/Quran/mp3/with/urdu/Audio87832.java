@@ -1761,7 +1761,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 		    			loadTask = task;
 		    	        try {
 		    	        	String audioFile = selected.getUri();
-		    	        	String path = playlist.getFolder();
+		    	        	String path = playlist != null ? playlist.getFolder() : null;
 		    	        	// Asset path is folder + "/" + file unless the folder is null or
 		    	        	// empty; for example, "audio" and "a.mp3" give "audio/a.mp3".
 		    	        	String assetFile = ((path == null) || "".equals(path)) ? audioFile : path + "/" + audioFile;

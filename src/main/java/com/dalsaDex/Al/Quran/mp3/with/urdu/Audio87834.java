@@ -1406,7 +1406,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 						loadTask = assetLoadTask;
 						try {
 							String uri = item.getUri();
-							String folder = playlist.getFolder();
+							String folder = playlist != null ? playlist.getFolder() : null;
 							// Assets under a folder are opened by folder plus relative path. For
 							// example, folder "a" and uri "b.mp3" open "a/b.mp3".
 							if (folder != null && !"".equals(folder))

@@ -1714,7 +1714,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                         this.trackInfoTask = assetTask;
                         try {
                             String uri = item.getUri();
-                            String folder = this.playlist.getFolder();
+                            String folder = this.playlist != null ? this.playlist.getFolder() : null;
                             // The asset path is folder/uri when the playlist has a folder; for
                             // example, "audio" and "a.mp3" give "audio/a.mp3".
                             String path = folder != null && !"".equals(folder) ? folder + "/" + uri : uri;

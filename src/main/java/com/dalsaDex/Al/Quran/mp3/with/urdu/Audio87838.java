@@ -1066,7 +1066,7 @@ public class Audio87838 extends SherlockListActivity implements View.OnClickList
 						trackInfoTask = loadTask;
 						try {
 							String assetPath = item.getUri();
-							String prefix = playlist.getFolder();
+							String prefix = playlist != null ? playlist.getFolder() : null;
 							// Example: folder "a" and uri "b.mp3" give "a/b.mp3"; a null or empty
 							// folder leaves the uri as is.
 							if (prefix != null && !"".equals(prefix)) {

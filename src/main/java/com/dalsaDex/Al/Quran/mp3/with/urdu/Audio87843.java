@@ -1676,7 +1676,7 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 						trackLoadTask = assetTask;
 						try {
 							String trackUri = item.getUri();
-							String audioDir = playlist.getAudioFolder();
+							String audioDir = playlist != null ? playlist.getAudioFolder() : null;
 							String assetUri = trackUri;
 							// An asset path is the audio folder plus the URI, so folder "audio"
 							// and URI "a.mp3" open "audio/a.mp3". A null or empty folder uses the

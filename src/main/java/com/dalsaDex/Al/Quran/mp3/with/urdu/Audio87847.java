@@ -1882,10 +1882,10 @@ public class Audio87847 extends SherlockListActivity implements View.OnClickList
 						infoTask = assetTask;
 						try {
 							String path = item.getUri();
-							String folder = playlist.getFolder();
+							String folder = playlist != null ? playlist.getFolder() : null;
 							// Assets sit under the playlist folder, so folder "f" and URI "t.mp3"
-							// give "f/t.mp3". A null or empty folder uses the URI as is. playlist
-							// must be non-null here.
+							// give "f/t.mp3". A null or empty folder, or no playlist yet, uses the
+							// URI as is.
 							if (folder != null && !"".equals(folder)) { //$NON-NLS-1$
 								path = folder + "/" + path; //$NON-NLS-1$
 							}

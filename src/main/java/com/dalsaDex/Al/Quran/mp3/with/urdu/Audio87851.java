@@ -1147,7 +1147,7 @@ public class Audio87851 extends SherlockListActivity implements View.OnClickList
 							String audioFilename = audioItem.getUri();
 							// Asset names are relative to the playlist folder when one is set.
 							// Example: folder "audio" and URI "a.mp3" open "audio/a.mp3".
-							String folderPath = playlist.getFolder();
+							String folderPath = playlist != null ? playlist.getFolder() : null;
 							if (folderPath != null && !"".equals(folderPath)) {
 								audioFilename = folderPath + "/"
 										+ audioFilename;

@@ -914,7 +914,7 @@ public class Audio87852 extends SherlockListActivity implements
                             pendingTask = task;
                             try {
                                 String assetpath = item.getUri();
-                                final String folder = playlist.getFolder();
+                                final String folder = playlist != null ? playlist.getFolder() : null;
                                 // Asset paths are relative to the playlist folder. Example: folder
                                 // "a" and URI "b.mp3" open "a/b.mp3". A null or empty folder
                                 // leaves the URI unchanged.
