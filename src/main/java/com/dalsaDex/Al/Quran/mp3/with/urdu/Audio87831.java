@@ -2275,7 +2275,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
         }
 
         // Clearing both flags lets the next onStart bind again.
-        if (serviceBound) {
+        if (serviceBound || serviceBindRequested) {
             unbindService(audioConnection);
             serviceBound = false;
             serviceBindRequested = false;

@@ -1953,7 +1953,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 		}
 		
 		// Unbind the audio service
-		if (serviceConnected) {
+		if (serviceConnected || serviceBinding) {
 			unbindService(playerConnection);
             serviceConnected = false;
             serviceBinding = false;

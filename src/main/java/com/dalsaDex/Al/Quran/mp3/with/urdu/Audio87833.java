@@ -2743,7 +2743,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 			trackInfoTask = null;
 		}
 		
-		if (isBound == true)
+		if (isBound == true || bindRequested == true)
 		{
             unbindService(playerConnection);
             isBound = false;

@@ -1615,9 +1615,8 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 			trackInfoTask.cancel(true);
 			trackInfoTask = null;
 		}
-		// Unbinding is tied to bound, not bindRequested, so a bind still pending at stop is not
-		// unbound here.
-		if (bound) {
+		// A bind still pending at stop is unbound too, so the next onStart binds again.
+		if (bound || bindRequested) {
 			unbindService(serviceConnection);
 			bound = false;
 			bindRequested = false;

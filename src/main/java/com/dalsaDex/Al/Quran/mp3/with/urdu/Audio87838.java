@@ -1301,7 +1301,7 @@ public class Audio87838 extends SherlockListActivity implements View.OnClickList
 		}
 		
 		// Both flags are reset only after unbinding, so the next onStart binds again.
-		if (serviceBound) {
+		if (serviceBound || bindRequested) {
 			unbindService(audioConnection);
 			serviceBound = false;
 			bindRequested = false;

@@ -2074,7 +2074,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 			trackInfoTask = null;
 		}
 		
-		if (audioServiceBound) {
+		if (audioServiceBound || serviceStarted) {
 			unbindService(playerConnection);
 			audioServiceBound = false;
 			serviceStarted = false;

@@ -2080,7 +2080,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 			trackInfoTask = null;
 		}
 		
-		if (bound) {
+		if (bound || serviceStarted) {
 			unbindService(playerConnection);
 			bound = false;
 			serviceStarted = false;

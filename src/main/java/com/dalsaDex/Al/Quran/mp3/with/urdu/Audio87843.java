@@ -1922,8 +1922,9 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 			trackInfoTask = null;
 		}
 		
-		// Unbinding only when bound. bindRequested is reset here so the next onStart binds again.
-		if(serviceBound) {
+		// Unbinding when bound or a bind is pending. bindRequested is reset here so the next
+		// onStart binds again.
+		if(serviceBound || bindRequested) {
 			unbindService(audioServiceConnection);
 			serviceBound = false;
 			bindRequested = false;

@@ -1803,7 +1803,7 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 			trackInfoLoader = null;
 		}
 		// Both flags are reset so the next onStart binds again.
-		if (serviceBound) {
+		if (serviceBound || bindRequested) {
 			unbindService(playerConnection);
 			serviceBound = false;
 			bindRequested = false;

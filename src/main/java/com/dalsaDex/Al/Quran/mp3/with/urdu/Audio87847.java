@@ -2087,7 +2087,7 @@ public class Audio87847 extends SherlockListActivity implements View.OnClickList
 			trackInfoTask = null;
 		}
 		
-		if (serviceBound) {
+		if (serviceBound || serviceStarted) {
 			unbindService(playerConnection);
 			serviceBound = false;
 			serviceStarted = false;

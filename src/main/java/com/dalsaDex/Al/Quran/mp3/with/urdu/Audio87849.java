@@ -1395,7 +1395,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 			pendingLoadTask.cancel(true);
 			pendingLoadTask = null;
 		}
-		if (serviceBound) {
+		if (serviceBound || serviceBinding) {
 			unbindService(playerConnection);
 			serviceBound = false;
 			serviceBinding = false;

@@ -1932,9 +1932,9 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 			backgroundTask.cancel(true);
 			backgroundTask = null;
 		}
-		// Unbinds only when bound, because unbinding a connection that is not bound throws
-		// IllegalArgumentException.
-		if (serviceBound) {
+		// Unbinds when bound or a bind is pending; both flags are reset so the next onStart binds
+		// again.
+		if (serviceBound || bindRequested) {
 			unbindService(playerConnection);
 			serviceBound = false;
 			bindRequested = false;

@@ -1794,7 +1794,7 @@ public class Audio87855 extends SherlockListActivity implements View.OnClickList
 			trackInfoLoader = null;
 		}
 		// Both flags are reset so the next onStart binds again.
-		if (serviceBound) {
+		if (serviceBound || bindRequested) {
 			unbindService(playerConnection);
 			serviceBound = false;
 			bindRequested = false;
