@@ -62,6 +62,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 	
 	private Parcelable listState;
 	boolean serviceActive;
+	private boolean cacheBindRequested;
 	boolean serviceConnected = false;
 	private boolean serviceBinding = false;
 	boolean syncPending;
@@ -672,7 +673,8 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
             serviceIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
             bindService(serviceIntent, playerConnection, BIND_AUTO_CREATE);
         }
-        if (!serviceActive) {
+        if (!serviceActive && !cacheBindRequested) {
+            cacheBindRequested = true;
             bindService(new Intent(this, AudioCacheService.class), secondaryConnection, BIND_AUTO_CREATE);
         }
         // Brings the rows' cache states in line with the player; onStop cancels it.
@@ -1958,9 +1960,10 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
             serviceConnected = false;
             serviceBinding = false;
 		}
-		if (serviceActive) {
+		if (serviceActive || cacheBindRequested) {
 			unbindService(secondaryConnection);
 			serviceActive = false;
+			cacheBindRequested = false;
 		}
 		
 		// Unregister broadcast receivers

@@ -96,6 +96,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 	ProgressIndicator progressTicker = new ProgressIndicator(new BlinkTask(this));
 	String statusText;
 	boolean serviceBound;
+	private boolean cacheBindRequested;
 	
 	Runnable progressRunnable = new ProgressUpdateTask(this);
 	
@@ -2663,8 +2664,9 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
             playerIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
             bindService(playerIntent, playerConnection, BIND_AUTO_CREATE);
         }
-        if (serviceBound == false)
+        if (serviceBound == false && cacheBindRequested == false)
         {
+            cacheBindRequested = true;
             bindService(new Intent(this, AudioCacheService.class), cacheConnection, BIND_AUTO_CREATE);
         }
         // Brings the rows' cache states in line with the player; onStop cancels it.
@@ -2750,10 +2752,11 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
             // Both flags are reset so the next onStart binds again.
             bindRequested = false;
 		}
-		if (serviceBound == true)
+		if (serviceBound == true || cacheBindRequested == true)
 		{
 			unbindService(cacheConnection);
 			serviceBound = false;
+			cacheBindRequested = false;
 		}
 		
 		if (audioServiceReceiver != null)

@@ -88,6 +88,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 	AudioCacheService audioCacheService;
 	private Audio87834BackgroundTask trackInfoTask;
 	boolean ready;
+	private boolean cacheBindRequested;
 	int themeIndex = -1;
 	private PlayerType playerType = PlayerType.STREAM;
 	private Toast toast = null;
@@ -1564,8 +1565,10 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 			intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
 			bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 		}
-		if (!ready)
+		if (!ready && !cacheBindRequested) {
+			cacheBindRequested = true;
 			bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, BIND_AUTO_CREATE);
+		}
 		// Brings the rows' cache states in line with the player; onStop cancels it.
 		trackInfoTask = new Audio87834BackgroundTask();
 		trackInfoTask.player = this;
@@ -1621,9 +1624,10 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 			bound = false;
 			bindRequested = false;
 		}
-		if (ready) {
+		if (ready || cacheBindRequested) {
 			unbindService(cacheServiceConnection);
 			ready = false;
+			cacheBindRequested = false;
 		}
 		if (audioServiceReceiver != null) {
 			unregisterReceiver(audioServiceReceiver);

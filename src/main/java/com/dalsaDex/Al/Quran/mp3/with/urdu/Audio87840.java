@@ -129,6 +129,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 	AudioService audioService;
 	AudioCacheService cacheService;
 	boolean cacheServiceBound;
+	private boolean cacheBindRequested;
 	
 	private PlayerType playerType = PlayerType.STREAM;
 	
@@ -2008,7 +2009,8 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
         		bindService(playIntent, playerConnection, Context.BIND_AUTO_CREATE);
 			}
 		}
-		if (!cacheServiceBound) {
+		if (!cacheServiceBound && !cacheBindRequested) {
+			cacheBindRequested = true;
 			bindService(new Intent(this, AudioCacheService.class), playlistConnection, Context.BIND_AUTO_CREATE);
 		}
 		
@@ -2079,9 +2081,10 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 			audioServiceBound = false;
 			serviceStarted = false;
 		}
-		if (cacheServiceBound) {
+		if (cacheServiceBound || cacheBindRequested) {
 			unbindService(playlistConnection);
 			cacheServiceBound = false;
+			cacheBindRequested = false;
 		}
 		
 		if (audioReceiver != null) {

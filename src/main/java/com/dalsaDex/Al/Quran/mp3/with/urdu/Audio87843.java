@@ -126,6 +126,7 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 	
 	 private ServiceConnection cacheServiceConnection = new CacheServiceConnection7(this);
 	 boolean cacheServiceBound;
+	 private boolean cacheBindRequested;
 	 AudioCacheService audioCacheService;
 	 
 	 ProgressIndicator progressIndicator = new ProgressIndicator(new BlinkRunnable5(this));
@@ -1862,8 +1863,10 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 	        intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
 	        bindService(intent, audioServiceConnection, Context.BIND_AUTO_CREATE);
         }
-        if(!cacheServiceBound)
+        if(!cacheServiceBound && !cacheBindRequested) {
+        	cacheBindRequested = true;
         	bindService(new Intent(this, AudioCacheService.class), cacheServiceConnection, Context.BIND_AUTO_CREATE);
+        }
         // Receivers are registered only when null. onStop unregisters them and sets them back to
         // null, so each start and stop pair registers them exactly once.
         if(audioServiceReceiver == null) {
@@ -1929,9 +1932,10 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 			serviceBound = false;
 			bindRequested = false;
 		}
-		if(cacheServiceBound) {
+		if(cacheServiceBound || cacheBindRequested) {
 			unbindService(cacheServiceConnection);
 			cacheServiceBound = false;
+			cacheBindRequested = false;
 		}
 		
 		if(audioServiceReceiver != null) {

@@ -137,6 +137,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 	ProgressIndicator progressIndicator = new ProgressIndicator(new BlinkRunnable6(this));
 	Runnable positionUpdater = new ProgressUpdater4(this);
 	boolean playbackReady;
+	private boolean cacheBindRequested;
 	String statusText;
 
 	// The accessors that the helpers call, as Audio87841 defines them.
@@ -1739,7 +1740,8 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 			i.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
 			bindService(i, playerConnection, Context.BIND_AUTO_CREATE);
 		}
-		if (!playbackReady) {
+		if (!playbackReady && !cacheBindRequested) {
+			cacheBindRequested = true;
 			bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
 		}
 		if (audioReceiver == null) {
@@ -1802,9 +1804,10 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 			serviceBound = false;
 			bindRequested = false;
 		}
-		if (playbackReady) {
+		if (playbackReady || cacheBindRequested) {
 			unbindService(cacheConnection);
 			playbackReady = false;
+			cacheBindRequested = false;
 		}
 		// Receivers are nulled after unregistering. onStart registers a receiver only while its
 		// field is null, so this keeps start and stop paired.

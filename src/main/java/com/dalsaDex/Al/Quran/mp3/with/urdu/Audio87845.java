@@ -138,6 +138,7 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 	ProgressIndicator progressIndicator = new ProgressIndicator(new BlinkRunnable87845(this));
 	Runnable positionUpdater = new ProgressUpdater87845(this);
 	boolean playbackReady;
+	private boolean cacheBindRequested;
 	String statusText;
 
 	// The accessors that the numbered helpers call, as Audio87841 defines them.
@@ -1745,7 +1746,8 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 			i.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
 			bindService(i, playerConnection, Context.BIND_AUTO_CREATE);
 		}
-		if (!playbackReady) {
+		if (!playbackReady && !cacheBindRequested) {
+			cacheBindRequested = true;
 			bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
 		}
 		if (audioReceiver == null) {
@@ -1808,9 +1810,10 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 			serviceBound = false;
 			bindRequested = false;
 		}
-		if (playbackReady) {
+		if (playbackReady || cacheBindRequested) {
 			unbindService(cacheConnection);
 			playbackReady = false;
+			cacheBindRequested = false;
 		}
 		// Receivers are nulled after unregistering. onStart registers a receiver only while its
 		// field is null, so this keeps start and stop paired.

@@ -138,6 +138,7 @@ public class Audio87846 extends SherlockListActivity implements View.OnClickList
 	ProgressIndicator progressIndicator = new ProgressIndicator(new BlinkVisibilityRunnable(this));
 	Runnable progressRunnable = new ProgressUpdateRunnable4(this);
 	boolean cacheBound;
+	private boolean cacheBindRequested;
 	String statusText;
 
 	// The accessors that the numbered helpers call, as Audio87841 defines them.
@@ -1713,7 +1714,8 @@ public class Audio87846 extends SherlockListActivity implements View.OnClickList
 			i.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
 			bindService(i, playerConnection, Context.BIND_AUTO_CREATE);
 		}
-		if (!cacheBound) {
+		if (!cacheBound && !cacheBindRequested) {
+			cacheBindRequested = true;
 			bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
 		}
 		if (audioReceiver == null) {
@@ -1776,9 +1778,10 @@ public class Audio87846 extends SherlockListActivity implements View.OnClickList
 			serviceBound = false;
 			bindRequested = false;
 		}
-		if (cacheBound) {
+		if (cacheBound || cacheBindRequested) {
 			unbindService(cacheConnection);
 			cacheBound = false;
+			cacheBindRequested = false;
 		}
 		// Receivers are nulled after unregistering. onStart registers a receiver only while its
 		// field is null, so this keeps start and stop paired.

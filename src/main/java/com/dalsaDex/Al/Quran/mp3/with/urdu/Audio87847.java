@@ -130,6 +130,7 @@ public class Audio87847 extends SherlockListActivity implements View.OnClickList
 	AudioService audioService;
 	AudioCacheService cacheService;
 	boolean cacheServiceBound;
+	private boolean cacheBindRequested;
 	
 	private PlayerType playerType = PlayerType.STREAM;
 	
@@ -2021,7 +2022,8 @@ public class Audio87847 extends SherlockListActivity implements View.OnClickList
         		bindService(playIntent, playerConnection, Context.BIND_AUTO_CREATE);
 			}
 		}
-		if (!cacheServiceBound) {
+		if (!cacheServiceBound && !cacheBindRequested) {
+			cacheBindRequested = true;
 			bindService(new Intent(this, AudioCacheService.class), playlistConnection, Context.BIND_AUTO_CREATE);
 		}
 		
@@ -2092,9 +2094,10 @@ public class Audio87847 extends SherlockListActivity implements View.OnClickList
 			serviceBound = false;
 			serviceStarted = false;
 		}
-		if (cacheServiceBound) {
+		if (cacheServiceBound || cacheBindRequested) {
 			unbindService(playlistConnection);
 			cacheServiceBound = false;
+			cacheBindRequested = false;
 		}
 		
 		if (audioReceiver != null) {

@@ -137,6 +137,7 @@ public class Audio87855 extends SherlockListActivity implements View.OnClickList
 	ProgressIndicator progressIndicator = new ProgressIndicator(new BlinkRunnable9(this));
 	Runnable progressUpdater = new ProgressUpdateRunnable6(this);
 	boolean cacheServiceBound;
+	private boolean cacheBindRequested;
 	String statusText;
 
 	// The accessors that the helpers call, as Audio87841 defines them.
@@ -1736,7 +1737,8 @@ public class Audio87855 extends SherlockListActivity implements View.OnClickList
 			i.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
 			bindService(i, playerConnection, Context.BIND_AUTO_CREATE);
 		}
-		if (!cacheServiceBound) {
+		if (!cacheServiceBound && !cacheBindRequested) {
+			cacheBindRequested = true;
 			bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
 		}
 		if (audioReceiver == null) {
@@ -1799,9 +1801,10 @@ public class Audio87855 extends SherlockListActivity implements View.OnClickList
 			serviceBound = false;
 			bindRequested = false;
 		}
-		if (cacheServiceBound) {
+		if (cacheServiceBound || cacheBindRequested) {
 			unbindService(cacheConnection);
 			cacheServiceBound = false;
+			cacheBindRequested = false;
 		}
 		// Receivers are nulled after unregistering. onStart registers a receiver only while its
 		// field is null, so this keeps start and stop paired.
