@@ -153,6 +153,12 @@ public class Audio87832Test
     /** Long-presses the row with the given title and picks the context-menu item with the given title. */
     static void contextItem(ServiceHost host, Activity screen, String row, String title)
     {
+        selectContextItem(screen, row, title);
+        host.pump(500);
+    }
+
+    static void selectContextItem(Activity screen, String row, String title)
+    {
         ListView list = (ListView) screen.findViewById(android.R.id.list);
         int position = 0;
         while (!row.equals(((AudioItem) list.getAdapter().getItem(position)).getTitle()))
@@ -164,6 +170,5 @@ public class Audio87832Test
             if (title.contentEquals(menu.getItem(i).getTitle()))
                 found = menu.getItem(i);
         screen.onContextItemSelected(found);
-        host.pump(500);
     }
 }

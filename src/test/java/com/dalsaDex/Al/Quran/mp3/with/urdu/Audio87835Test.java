@@ -80,6 +80,19 @@ public class Audio87835Test
     }
 
     @Test
+    public void trackInfoOfAnAssetStillLoadingSurvivesRecreationBeforeThePlaylistLoads()
+    {
+        Audio87835 screen = (Audio87835) host.openFromHome("87835");
+        Audio87832Test.selectContextItem(screen, "Track 1", "Track info");
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, state);
+        Audio87835 again = Robolectric.buildActivity(Audio87835.class, screen.getIntent()).setup(state).get();
+        host.pump(1000);
+        assertTrue(again.showingTrackInfo);
+        assertEquals("Track 1", again.trackInfoTitle);
+    }
+
+    @Test
     public void setsANotificationSoundAndDownloadsAndDeletesARemoteTrack() throws Exception
     {
         setsANotificationSoundAndDownloadsAndDeletesARemoteTrack(host, "87835");
