@@ -25,7 +25,7 @@ final class AltAudioServiceConnection
         // playlist is synced.
         if (audio.audioService.getState() == PlayerState.Paused)
         {
-            Audio87841.access$6400(audio);
+            Audio87841.startTimeBlinking(audio);
         }
         if (audio.playlist != null && audio.audioService != null)
         {
@@ -55,11 +55,11 @@ final class AltAudioServiceConnection
             Audio87841.access$4600();
             if (audio.startupPending)
             {
-                Audio87841.access$7200(audio);
-                Audio87841.access$7300(audio);
+                Audio87841.playFirstTrack(audio);
+                Audio87841.clearPendingStart(audio);
             }
         }
-        Audio87841.access$6700(audio);
+        Audio87841.updateModeIndicators(audio);
     }
 
     @Override

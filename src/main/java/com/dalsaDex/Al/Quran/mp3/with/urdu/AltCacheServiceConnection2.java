@@ -24,7 +24,7 @@ final class AltCacheServiceConnection2
     {
         // cacheService keeps its reference. Only the bound flag is dropped.
         audio.cacheServiceBound = false;
-        Audio87841.access$7400(audio);
+        Audio87841.clearExpandTask(audio);
         Audio87841.access$4600();
     }
 

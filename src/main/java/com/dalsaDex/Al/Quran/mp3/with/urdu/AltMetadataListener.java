@@ -16,7 +16,7 @@ final class AltMetadataListener
     public final void onMetadata(StreamMetadata streammetadata)
     {
         player.removeDialog(3);
-        Audio87836.resetTrackInfo(player);
+        Audio87836.clearPendingTrackInfoItem(player);
         // empty() is compared by identity, so only that shared instance counts as having no
         // metadata.
         if(streammetadata != null && streammetadata != StreamMetadata.empty())
@@ -48,7 +48,7 @@ final class AltMetadataListener
         player.trackInfoAlbum = "";
         player.trackInfoYear = "";
         player.trackInfoDescription = item.getUrl();
-        Audio87836.updateTrackInfoView(player);
+        Audio87836.resetTrackInfoScroll(player);
         // Set before the dialog shows, so the dialog listeners can clear it.
         player.showingTrackInfo = true;
         Audio87836.clearTrackInfoTask(player);

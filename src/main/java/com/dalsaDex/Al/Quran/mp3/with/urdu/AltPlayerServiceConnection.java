@@ -51,8 +51,8 @@ final class AltPlayerServiceConnection
             // Runs only when the screen has flagged pending changes.
             if(player.playlistPendingSync)
             {
-                Audio87836.syncPlaylistState(player);
-                Audio87836.reloadPlaylistState(player);
+                Audio87836.playFirstTrack(player);
+                Audio87836.clearPendingStart(player);
             }
         }
         Audio87836.finishServiceSetup(player);

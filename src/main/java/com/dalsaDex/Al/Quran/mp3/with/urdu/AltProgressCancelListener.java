@@ -21,7 +21,7 @@ final class AltProgressCancelListener
         {
             player.trackInfoTask.cancel(true);
             Audio87836.clearTrackInfoTask(player);
-            Audio87836.resetTrackInfo(player);
+            Audio87836.clearPendingTrackInfoItem(player);
             player.removeDialog(3);
         }
     }

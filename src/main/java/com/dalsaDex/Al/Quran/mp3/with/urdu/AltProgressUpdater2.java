@@ -21,11 +21,11 @@ final class AltProgressUpdater2
         if (i != -1)
         {
             audio.seekBar.setProgress(i);
-            Audio87841.access$5600(audio, Audio87841.access$3000(i));
+            Audio87841.showCurrentTime(audio, Audio87841.formatTime(i));
         } else
         {
             audio.seekBar.setProgress(i);
-            Audio87841.access$5600(audio, "0:00");
+            Audio87841.showCurrentTime(audio, "0:00");
         }
         // Re-posts itself every 1000 ms only while playing. Once playback stops, the chain ends
         // here.

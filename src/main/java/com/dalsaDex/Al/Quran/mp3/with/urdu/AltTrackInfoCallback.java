@@ -16,7 +16,7 @@ final class AltTrackInfoCallback
     public final void onTrackInfo(TrackInfo trackinfo)
     {
         player.removeDialog(3);
-        Audio87836.resetTrackInfo(player);
+        Audio87836.clearPendingTrackInfoItem(player);
         player.trackInfoTitle = item.getTitle();
         // A null TrackInfo leaves artist, album and year as empty strings, never null.
         if(trackinfo != null)
@@ -33,7 +33,7 @@ final class AltTrackInfoCallback
         // This path always clears the stream status text.
         player.trackInfoShoutcast = "";
         player.trackInfoDescription = item.getUrl();
-        Audio87836.updateTrackInfoView(player);
+        Audio87836.resetTrackInfoScroll(player);
         player.showingTrackInfo = true;
         Audio87836.clearTrackInfoTask(player);
         player.showDialog(2);

@@ -17,7 +17,7 @@ final class AltTrackInfoErrorRunnable
     {
         // Dialog 3 is removed before dialog 2 is shown.
         player.removeDialog(3);
-        Audio87836.resetTrackInfo(player);
+        Audio87836.clearPendingTrackInfoItem(player);
         Audio87836.clearTrackInfoTask(player);
         player.trackInfoTitle = item.getTitle();
         player.trackInfoArtist = "";
@@ -25,7 +25,7 @@ final class AltTrackInfoErrorRunnable
         player.trackInfoYear = "";
         player.trackInfoShoutcast = "";
         player.trackInfoDescription = item.getUrl();
-        Audio87836.updateTrackInfoView(player);
+        Audio87836.resetTrackInfoScroll(player);
         player.showingTrackInfo = true;
         player.showDialog(2);
     }

@@ -2396,31 +2396,31 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
         startService(saveIntent);
     }
 
-    // Members the helper classes call (access$NNNN keep the numbers the helpers use).
-    static String access$3000(int time) {
+    // Members the helper classes call.
+    static String formatTime(int time) {
         return TimeFormatter.format(time);
     }
 
-    static boolean access$3300(Audio87831 activity, String uri) {
+    static boolean isCached(Audio87831 activity, String uri) {
         return activity.isCached(uri);
     }
 
-    static AudioItem access$4400(Audio87831 activity) {
+    static AudioItem clearPendingTrackInfoItem(Audio87831 activity) {
         activity.trackInfoItem = null;
         return null;
     }
 
-    static int access$4800(Audio87831 activity) {
+    static int resetTrackInfoScroll(Audio87831 activity) {
         activity.trackInfoScrollY = 0;
         return 0;
     }
 
-    static LoadTask access$5100(Audio87831 activity) {
+    static LoadTask clearTrackInfoTask(Audio87831 activity) {
         activity.infoLoadTask = null;
         return null;
     }
 
-    static void access$5600(Audio87831 activity, String time) {
+    static void showCurrentTime(Audio87831 activity, String time) {
         activity.setCurrentTimeText(time);
     }
 
@@ -2432,11 +2432,11 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
         return false;
     }
 
-    void showCacheSwitch() {
+    void playFirstTrack() {
         playTrack(0);
     }
 
-    void scrollToCurrentIndex() {
+    void clearPendingStart() {
         needsPlaylistSync = false;
     }
 

@@ -21,8 +21,8 @@ final class Audio87831CancelLoadListener
         if(activity.infoLoadTask != null)
         {
             activity.infoLoadTask.cancel(true);
-            Audio87831.access$5100(activity);
-            Audio87831.access$4400(activity);
+            Audio87831.clearTrackInfoTask(activity);
+            Audio87831.clearPendingTrackInfoItem(activity);
             activity.removeDialog(3);
         }
     }

@@ -413,19 +413,15 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 	}
 
 	// Slot A of the cache refresh: a complete mark is kept while its cached file exists.
-	static boolean isTrackActive(Audio87832 activity, String uri) {
+	static boolean isCached(Audio87832 activity, String uri) {
 		return activity.isCached(uri);
-	}
-
-	static String access$3000(int time) {
-		return TimeFormatter.format(time);
 	}
 
 	static boolean access$3900() {
 		return false;
 	}
 
-	static AudioItem access$4400(Audio87832 activity) {
+	static AudioItem clearPendingTrackInfoItem(Audio87832 activity) {
 		activity.pendingInfoItem = null;
 		return null;
 	}
@@ -434,39 +430,39 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 		return false;
 	}
 
-	static int access$4800(Audio87832 activity) {
+	static int resetTrackInfoScroll(Audio87832 activity) {
 		activity.trackInfoScrollY = 0;
 		return 0;
 	}
 
-	static LoadTask access$5100(Audio87832 activity) {
+	static LoadTask clearTrackInfoTask(Audio87832 activity) {
 		activity.loadTask = null;
 		return null;
 	}
 
-	static void access$5600(Audio87832 activity, String time) {
+	static void showCurrentTime(Audio87832 activity, String time) {
 		activity.setCurrentTime(time);
 	}
 
-	static void access$6400(Audio87832 activity) {
+	static void startTimeBlinking(Audio87832 activity) {
 		activity.progressTicker.start();
 	}
 
-	static void access$6700(Audio87832 activity) {
+	static void updateModeIndicators(Audio87832 activity) {
 		activity.updateShuffleIndicator(activity.getShuffleMode());
 		activity.updateRepeatIndicator(activity.getRepeatMode());
 	}
 
-	static void access$7200(Audio87832 activity) {
+	static void playFirstTrack(Audio87832 activity) {
 		activity.playTrack(0);
 	}
 
-	static boolean access$7300(Audio87832 activity) {
+	static boolean clearPendingStart(Audio87832 activity) {
 		activity.syncPending = false;
 		return false;
 	}
 
-	static PlaylistLoadTask2 access$7400(Audio87832 activity) {
+	static PlaylistLoadTask2 clearExpandTask(Audio87832 activity) {
 		activity.pendingTask = null;
 		return null;
 	}

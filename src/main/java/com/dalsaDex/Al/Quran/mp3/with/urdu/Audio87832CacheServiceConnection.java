@@ -30,7 +30,7 @@ final class Audio87832CacheServiceConnection
     public final void onServiceDisconnected(ComponentName name)
     {
         activity.serviceActive = false;
-        Audio87832.access$7400(activity);
+        Audio87832.clearExpandTask(activity);
         Audio87832.access$4600();
     }
 

@@ -21,8 +21,8 @@ final class Audio87832CancelLoadListener
         if(activity.loadTask != null)
         {
             activity.loadTask.cancel(true);
-            Audio87832.access$5100(activity);
-            Audio87832.access$4400(activity);
+            Audio87832.clearTrackInfoTask(activity);
+            Audio87832.clearPendingTrackInfoItem(activity);
             activity.removeDialog(3);
         }
     }

@@ -16,7 +16,7 @@ final class Audio87832MetadataCallback implements MetadataListener2
     public final void onMetadata(StreamMetadata metadata)
     {
         activity.removeDialog(3);
-        Audio87832.access$4400(activity);
+        Audio87832.clearPendingTrackInfoItem(activity);
         // The value is compared by reference with empty(), so both null and that shared value mean
         // no metadata and show only the item title.
         if(metadata != null && metadata != StreamMetadata.empty())
@@ -55,9 +55,9 @@ final class Audio87832MetadataCallback implements MetadataListener2
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
         activity.trackInfoDescription = item.getDetail();
-        Audio87832.access$4800(activity);
+        Audio87832.resetTrackInfoScroll(activity);
         activity.showingTrackInfo = true;
-        Audio87832.access$5100(activity);
+        Audio87832.clearTrackInfoTask(activity);
         activity.showDialog(2);
     }
 

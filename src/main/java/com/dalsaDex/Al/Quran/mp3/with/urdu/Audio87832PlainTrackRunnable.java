@@ -18,15 +18,15 @@ final class Audio87832PlainTrackRunnable
     public final void run()
     {
         activity.removeDialog(3);
-        Audio87832.access$4400(activity);
-        Audio87832.access$5100(activity);
+        Audio87832.clearPendingTrackInfoItem(activity);
+        Audio87832.clearTrackInfoTask(activity);
         activity.trackInfoTitle = item.getTitle();
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
         activity.trackInfoShoutcast = "";
         activity.trackInfoDescription = item.getDetail();
-        Audio87832.access$4800(activity);
+        Audio87832.resetTrackInfoScroll(activity);
         activity.showingTrackInfo = true;
         activity.showDialog(2);
     }

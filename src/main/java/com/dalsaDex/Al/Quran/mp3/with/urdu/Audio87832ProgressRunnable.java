@@ -25,11 +25,11 @@ final class Audio87832ProgressRunnable
                 if(position != -1)
                 {
                     activity.seekBar.setProgress(position);
-                    Audio87832.access$5600(activity, Audio87832.access$3000(position));
+                    Audio87832.showCurrentTime(activity, Audio87832.formatTime(position));
                 } else
                 {
                     activity.seekBar.setProgress(position);
-                    Audio87832.access$5600(activity, "0:00");
+                    Audio87832.showCurrentTime(activity, "0:00");
                 }
                 if(activity.audioService.isPlaying())
                     activity.seekBar.postDelayed(activity.positionUpdater, 1000L);

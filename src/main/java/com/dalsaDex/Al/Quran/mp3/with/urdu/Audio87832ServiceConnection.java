@@ -22,7 +22,7 @@ final class Audio87832ServiceConnection
         activity.refreshPlaybackUi();
         Audio87832.access$3900();
         if(activity.audioService.getState() == PlayerState.Paused)
-            Audio87832.access$6400(activity);
+            Audio87832.startTimeBlinking(activity);
         if(activity.playlist != null && activity.audioService != null)
         {
             // A service holding a different non-empty playlist is left as it is, and this activity
@@ -53,11 +53,11 @@ final class Audio87832ServiceConnection
             // syncPending is handled only when a playlist exists and the service is bound.
             if(activity.syncPending)
             {
-                Audio87832.access$7200(activity);
-                Audio87832.access$7300(activity);
+                Audio87832.playFirstTrack(activity);
+                Audio87832.clearPendingStart(activity);
             }
         }
-        Audio87832.access$6700(activity);
+        Audio87832.updateModeIndicators(activity);
     }
 
     @Override

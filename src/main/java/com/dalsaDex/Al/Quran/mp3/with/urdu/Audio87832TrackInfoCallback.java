@@ -17,7 +17,7 @@ final class Audio87832TrackInfoCallback implements TrackInfoListener3
     public final void onTrackInfo(TrackInfo trackInfo)
     {
         activity.removeDialog(3);
-        Audio87832.access$4400(activity);
+        Audio87832.clearPendingTrackInfoItem(activity);
         activity.trackInfoTitle = item.getTitle();
         // A null result blanks artist, album and year, so values left from an earlier item are
         // never shown.
@@ -34,9 +34,9 @@ final class Audio87832TrackInfoCallback implements TrackInfoListener3
         }
         activity.trackInfoShoutcast = "";
         activity.trackInfoDescription = item.getDetail();
-        Audio87832.access$4800(activity);
+        Audio87832.resetTrackInfoScroll(activity);
         activity.showingTrackInfo = true;
-        Audio87832.access$5100(activity);
+        Audio87832.clearTrackInfoTask(activity);
         activity.showDialog(2);
     }
 

@@ -56,7 +56,7 @@ public class Audio87833$AudioServiceReceiver extends BroadcastReceiver {
                break;
             case Paused:
                Audio87833.showPlayPauseButtons(this.activity, false);
-               Audio87833.startTimeBlink(this.activity);
+               Audio87833.startTimeBlinking(this.activity);
                break;
             default:
                break;

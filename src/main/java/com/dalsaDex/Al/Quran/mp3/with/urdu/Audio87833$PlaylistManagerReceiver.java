@@ -47,7 +47,7 @@ public class Audio87833$PlaylistManagerReceiver extends BroadcastReceiver {
             this.activity.updateSeekBar();
             if(this.activity.audioService != null && this.activity.isPlayingPlaylist()
                   && this.activity.audioService.getState() == PlayerState.Paused) {
-               Audio87833.startTimeBlink(this.activity);
+               Audio87833.startTimeBlinking(this.activity);
             }
          }
       } else if("com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87833.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED".equals(action)) {

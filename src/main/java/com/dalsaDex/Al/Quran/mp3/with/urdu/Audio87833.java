@@ -252,13 +252,13 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 		return null;
 	}
 	
-	static int resetTrackInfoScrollY(Audio87833 activity)
+	static int resetTrackInfoScroll(Audio87833 activity)
 	{
 		activity.trackInfoScrollY = 0;
 		return 0;
 	}
 	
-	static MetadataTask clearPendingTask(Audio87833 activity)
+	static MetadataTask clearTrackInfoTask(Audio87833 activity)
 	{
 		activity.pendingTask = null;
 		return null;
@@ -294,7 +294,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 		activity.setCurrentTime("0:00");
 	}
 	
-	static void startTimeBlink(Audio87833 activity)
+	static void startTimeBlinking(Audio87833 activity)
 	{
 		if (activity.progressTicker != null)
 		{
@@ -313,22 +313,18 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 		activity.playTrack(0);
 	}
 	
-	static boolean clearNeedsPlaylistRefresh(Audio87833 activity)
+	static boolean clearPendingStart(Audio87833 activity)
 	{
 		activity.needsPlaylistRefresh = false;
 		return false;
 	}
 	
-	static PlaylistLoadTask clearPlaylistLoadTask(Audio87833 activity)
+	static PlaylistLoadTask clearExpandTask(Audio87833 activity)
 	{
 		activity.playlistLoadTask = null;
 		return null;
 	}
 	
-	// The names the track-info helpers and the service connection use for the bridges above.
-	static AudioItem clearTrackInfo(Audio87833 activity) { return clearPendingTrackInfoItem(activity); }
-	static MetadataTask updateTrackInfoState(Audio87833 activity) { return clearPendingTask(activity); }
-	static int updateTrackInfoViews(Audio87833 activity) { return resetTrackInfoScrollY(activity); }
 	static boolean resetProgress() { return false; }
 	
 	/**

@@ -24,7 +24,7 @@ final class Audio87833CacheServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName className) {
         player.serviceBound = false;
-        Audio87833.clearPlaylistLoadTask(player);
+        Audio87833.clearExpandTask(player);
         player.getPlaylistMode();
     }
 }

@@ -142,7 +142,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 		return TimeFormatter.format(time);
 	}
 
-	static boolean isTrackActive(Audio87835 activity, String uri) {
+	static boolean isCached(Audio87835 activity, String uri) {
 		return activity.isCachedLocally(uri);
 	}
 
@@ -154,12 +154,12 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 		return debugMode;
 	}
 
-	static AudioItem resetTrackInfo(Audio87835 activity) {
+	static AudioItem clearPendingTrackInfoItem(Audio87835 activity) {
 		activity.pendingTrackInfoItem = null;
 		return null;
 	}
 
-	static int updateTrackInfoView(Audio87835 activity) {
+	static int resetTrackInfoScroll(Audio87835 activity) {
 		activity.trackInfoScrollY = 0;
 		return 0;
 	}
@@ -173,22 +173,22 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 		activity.setCurrentTime(time);
 	}
 
-	static void handlePausedState(Audio87835 activity) {
+	static void startTimeBlinking(Audio87835 activity) {
 		if (activity.progressIndicator != null) {
 			activity.progressIndicator.startBlinking();
 		}
 	}
 
-	static void finishServiceSetup(Audio87835 activity) {
+	static void updateModeIndicators(Audio87835 activity) {
 		activity.updateShuffleIndicator(activity.getShuffleMode());
 		activity.updateRepeatIndicator(activity.getRepeatMode());
 	}
 
-	static void syncPlaylistState(Audio87835 activity) {
+	static void playFirstTrack(Audio87835 activity) {
 		activity.playTrack(0);
 	}
 
-	static boolean reloadPlaylistState(Audio87835 activity) {
+	static boolean clearPendingStart(Audio87835 activity) {
 		activity.playlistNeedsSync = false;
 		return false;
 	}

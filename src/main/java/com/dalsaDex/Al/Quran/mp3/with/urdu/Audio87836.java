@@ -128,12 +128,12 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
         return firstRun;
     }
 
-    static AudioItem resetTrackInfo(Audio87836 activity) {
+    static AudioItem clearPendingTrackInfoItem(Audio87836 activity) {
         activity.trackInfoItem = null;
         return null;
     }
 
-    static int updateTrackInfoView(Audio87836 activity) {
+    static int resetTrackInfoScroll(Audio87836 activity) {
         activity.trackInfoScrollY = 0;
         return 0;
     }
@@ -155,11 +155,11 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
         activity.updateModeIndicators();
     }
 
-    static void syncPlaylistState(Audio87836 activity) {
+    static void playFirstTrack(Audio87836 activity) {
         activity.playTrack(0);
     }
 
-    static boolean reloadPlaylistState(Audio87836 activity) {
+    static boolean clearPendingStart(Audio87836 activity) {
         activity.playlistPendingSync = false;
         return false;
     }

@@ -168,22 +168,22 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 		return getPlaylistMode();
 	}
 
-	void restorePausedState() {
+	void startTimeBlinking() {
 		if (positionTicker != null) {
 			positionTicker.startBlinking();
 		}
 	}
 
-	void loadPendingPlaylist() {
+	void playFirstTrack() {
 		playTrack(0);
 	}
 
-	boolean restorePlaybackMode() {
+	boolean clearPendingStart() {
 		playlistLoadPending = false;
 		return false;
 	}
 
-	void updateControls() {
+	void updateModeIndicators() {
 		updateShuffleIcon(getPlaylistMode());
 		updateRepeatIcon(getRepeatMode());
 	}
@@ -192,17 +192,17 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 		cacheService = null;
 	}
 
-	LoadTask prepareTrackInfoDialog() {
+	LoadTask clearTrackInfoTask() {
 		trackInfoTask = null;
 		return null;
 	}
 
-	AudioItem resetTrackInfo() {
+	AudioItem clearPendingTrackInfoItem() {
 		trackInfoItem = null;
 		return null;
 	}
 
-	int updateTrackInfoView() {
+	int resetTrackInfoScroll() {
 		trackInfoScrollY = 0;
 		return 0;
 	}

@@ -152,12 +152,12 @@ public class Audio87839 extends SherlockListActivity implements View.OnClickList
 	 */
 	Runnable progressUpdater = new ProgressUpdater87839(this);
 
-	// The helpers reach the screen through these static accessors (slots as in Audio87841).
-	static String access$3000(int time) {
+	// The helpers reach the screen through these static accessors.
+	static String formatTime(int time) {
 		return TimeFormatter.format(time);
 	}
 
-	static boolean access$3300(Audio87839 activity, String uri) {
+	static boolean isCached(Audio87839 activity, String uri) {
 		return activity.isTrackCached(uri);
 	}
 
@@ -165,7 +165,7 @@ public class Audio87839 extends SherlockListActivity implements View.OnClickList
 		return unusedFlag;
 	}
 
-	static AudioItem access$4400(Audio87839 activity) {
+	static AudioItem clearPendingTrackInfoItem(Audio87839 activity) {
 		activity.trackInfoItem = null;
 		return null;
 	}
@@ -174,41 +174,41 @@ public class Audio87839 extends SherlockListActivity implements View.OnClickList
 		return false;
 	}
 
-	static int access$4800(Audio87839 activity) {
+	static int resetTrackInfoScroll(Audio87839 activity) {
 		activity.infoScrollY = 0;
 		return 0;
 	}
 
-	static LoadTask access$5100(Audio87839 activity) {
+	static LoadTask clearTrackInfoTask(Audio87839 activity) {
 		activity.infoTask = null;
 		return null;
 	}
 
-	static void access$5600(Audio87839 activity, String time) {
+	static void showCurrentTime(Audio87839 activity, String time) {
 		activity.setCurrentTime(time);
 	}
 
-	static void access$6400(Audio87839 activity) {
+	static void startTimeBlinking(Audio87839 activity) {
 		if (activity.positionTicker != null) {
 			activity.positionTicker.startBlinking();
 		}
 	}
 
-	static void access$6700(Audio87839 activity) {
+	static void updateModeIndicators(Audio87839 activity) {
 		activity.updateShuffleIcon(activity.getPlaylistMode());
 		activity.updateRepeatIcon(activity.getRepeatMode());
 	}
 
-	static void access$7200(Audio87839 activity) {
+	static void playFirstTrack(Audio87839 activity) {
 		activity.playTrack(0);
 	}
 
-	static boolean access$7300(Audio87839 activity) {
+	static boolean clearPendingStart(Audio87839 activity) {
 		activity.restoreOnConnect = false;
 		return false;
 	}
 
-	static PlaylistLoadTask2 access$7400(Audio87839 activity) {
+	static PlaylistLoadTask2 clearExpandTask(Audio87839 activity) {
 		activity.pendingLoader = null;
 		return null;
 	}

@@ -40,11 +40,11 @@ public class Audio87840$PlaylistManagerReceiver extends BroadcastReceiver {
 				activity.playlist.setRepeatMode(repeatMode);
 				activity.playlist.setPlayOrder(playMode);
 				
-				Audio87840.access$3700(activity, activity.playlist);
+				Audio87840.syncServicePlaylist(activity, activity.playlist);
 				
 				// Bind to adapter
-				Audio87840.access$3100(activity, activity.getListView());
-				Audio87840.access$6700(activity);
+				Audio87840.bindListAdapter(activity, activity.getListView());
+				Audio87840.updateModeIndicators(activity);
 	        	
 	        	activity.savePlaylist();
 	        	
@@ -61,7 +61,7 @@ public class Audio87840$PlaylistManagerReceiver extends BroadcastReceiver {
 	        	// Paused playback makes the time label blink again.
 	        	if (activity.audioService != null && activity.isPlayingPlaylist()
 	        			&& activity.audioService.getState() == PlayerState.Paused) {
-	        		Audio87840.access$6400(activity);
+	        		Audio87840.startTimeBlinking(activity);
 				}
 	        	
 	        	Audio87840.access$4600();
@@ -83,11 +83,11 @@ public class Audio87840$PlaylistManagerReceiver extends BroadcastReceiver {
 				activity.playlist.setRepeatMode(repeatMode);
 				activity.playlist.setPlayOrder(playMode);
 				
-				Audio87840.access$3700(activity, activity.playlist);
+				Audio87840.syncServicePlaylist(activity, activity.playlist);
 				
 				// Bind to adapter
-				Audio87840.access$3100(activity, activity.getListView());
-				Audio87840.access$6700(activity);
+				Audio87840.bindListAdapter(activity, activity.getListView());
+				Audio87840.updateModeIndicators(activity);
 				
 	        	if (playingPlaylist) {
 		        	// Make sure the playlist being used by the service is up to date

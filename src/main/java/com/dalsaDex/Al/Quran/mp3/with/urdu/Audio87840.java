@@ -156,11 +156,11 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 	
 	Runnable seekUpdater = new ProgressUpdater87840(this);
 
-	static String access$3000(int time) {
+	static String formatTime(int time) {
 		return TimeFormatter.format(time);
 	}
 
-	static void access$3100(Audio87840 activity, ListView list) {
+	static void bindListAdapter(Audio87840 activity, ListView list) {
 		activity.bindListAdapter(list);
 	}
 
@@ -175,7 +175,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 	 * True only when the cache service is bound, the URI is non-empty and the cached file for it
 	 * exists on disk.
 	 */
-	static boolean access$3300(Audio87840 activity, String uri) {
+	static boolean isCached(Audio87840 activity, String uri) {
 		return activity.cacheService != null && uri != null && uri.length() > 0
 				&& new File(activity.cacheService.getCachedPath(uri)).exists();
 	}
@@ -185,7 +185,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 	 * playlist, its current index and player state are carried over first. If the service has no
 	 * playlist, the new one is handed over as is.
 	 */
-	static void access$3700(Audio87840 activity, Playlist newPlaylist) {
+	static void syncServicePlaylist(Audio87840 activity, Playlist newPlaylist) {
 		if (activity.audioService != null && newPlaylist != null) {
 			Playlist currentPlaylist = activity.audioService.getPlaylist();
 			if (currentPlaylist != null) {
@@ -234,7 +234,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 		}
 	}
 
-	static void access$3800(Audio87840 activity, boolean playing) {
+	static void showPlayPauseState(Audio87840 activity, boolean playing) {
 		activity.updatePlayPauseButtons(playing);
 	}
 
@@ -249,7 +249,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 	/**
 	 * Clears pendingItem; always returns null.
 	 */
-	static AudioItem access$4400(Audio87840 activity) {
+	static AudioItem clearPendingTrackInfoItem(Audio87840 activity) {
 		activity.pendingItem = null;
 		return null;
 	}
@@ -261,7 +261,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 	/**
 	 * Resets the saved track info scroll; always returns 0.
 	 */
-	static int access$4800(Audio87840 activity) {
+	static int resetTrackInfoScroll(Audio87840 activity) {
 		activity.trackInfoScrollY = 0;
 		return 0;
 	}
@@ -269,12 +269,12 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 	/**
 	 * Drops the finished load task; always returns null.
 	 */
-	static LoadTask access$5100(Audio87840 activity) {
+	static LoadTask clearTrackInfoTask(Audio87840 activity) {
 		activity.loadTask = null;
 		return null;
 	}
 
-	static void access$5600(Audio87840 activity, String time) {
+	static void showCurrentTime(Audio87840 activity, String time) {
 		activity.setCurrentTime(time);
 	}
 
@@ -282,7 +282,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 	 * Stopping the blink alone could leave the label hidden. It is forced visible whatever state
 	 * the last blink left it in.
 	 */
-	static void access$5900(Audio87840 activity) {
+	static void stopTimeBlinking(Audio87840 activity) {
 		if (activity.progressUpdater != null && activity.timeCurrent != null) {
 			activity.progressUpdater.stopBlinking();
 			activity.timeCurrent.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 	/**
 	 * Finds the seek bar if onStop dropped it, then shows position 0 and "0:00".
 	 */
-	static void access$6100(Audio87840 activity) {
+	static void resetSeekBar(Audio87840 activity) {
 		if (activity.seekBar == null) {
 			activity.seekBar = (SeekBar) activity.findViewById(R.id.seekbar);
 		}
@@ -302,25 +302,25 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 		activity.setCurrentTime("0:00"); //$NON-NLS-1$
 	}
 
-	static void access$6400(Audio87840 activity) {
+	static void startTimeBlinking(Audio87840 activity) {
 		if (activity.progressUpdater != null) {
 			activity.progressUpdater.startBlinking();
 		}
 	}
 
-	static void access$6700(Audio87840 activity) {
+	static void updateModeIndicators(Audio87840 activity) {
 		activity.updateShuffleIndicator(activity.getPlaylistMode());
 		activity.updateRepeatIndicator(activity.getRepeatMode());
 	}
 
-	static void access$7200(Audio87840 activity) {
+	static void playFirstTrack(Audio87840 activity) {
 		activity.playTrack(0);
 	}
 
 	/**
 	 * Ends the startup autoplay window; always returns false.
 	 */
-	static boolean access$7300(Audio87840 activity) {
+	static boolean clearPendingStart(Audio87840 activity) {
 		activity.startupPending = false;
 		return false;
 	}
@@ -328,7 +328,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 	/**
 	 * Drops the finished expand task; always returns null.
 	 */
-	static PlaylistLoadTask2 access$7400(Audio87840 activity) {
+	static PlaylistLoadTask2 clearExpandTask(Audio87840 activity) {
 		activity.expandTask = null;
 		return null;
 	}

@@ -40,11 +40,11 @@ public class Audio87841$PlaylistManagerReceiver extends BroadcastReceiver {
 				activity.playlist.setRepeatMode(repeatMode);
 				activity.playlist.setPlayOrder(playMode);
 				
-				Audio87841.access$3700(activity, activity.playlist);
+				Audio87841.syncServicePlaylist(activity, activity.playlist);
 				
 				// Bind to adapter
-				Audio87841.access$3100(activity, activity.getListView());
-				Audio87841.access$6700(activity);
+				Audio87841.bindListAdapter(activity, activity.getListView());
+				Audio87841.updateModeIndicators(activity);
 	        	
 	        	activity.savePlaylist();
 	        	
@@ -61,7 +61,7 @@ public class Audio87841$PlaylistManagerReceiver extends BroadcastReceiver {
 	        	// Paused playback makes the time label blink again.
 	        	if (activity.audioService != null && activity.isPlayingPlaylist()
 	        			&& activity.audioService.getState() == PlayerState.Paused) {
-	        		Audio87841.access$6400(activity);
+	        		Audio87841.startTimeBlinking(activity);
 				}
 	        	
 	        	Audio87841.access$4600();
@@ -83,11 +83,11 @@ public class Audio87841$PlaylistManagerReceiver extends BroadcastReceiver {
 				activity.playlist.setRepeatMode(repeatMode);
 				activity.playlist.setPlayOrder(playMode);
 				
-				Audio87841.access$3700(activity, activity.playlist);
+				Audio87841.syncServicePlaylist(activity, activity.playlist);
 				
 				// Bind to adapter
-				Audio87841.access$3100(activity, activity.getListView());
-				Audio87841.access$6700(activity);
+				Audio87841.bindListAdapter(activity, activity.getListView());
+				Audio87841.updateModeIndicators(activity);
 				
 	        	if (playingPlaylist) {
 		        	// Make sure the playlist being used by the service is up to date

@@ -1969,27 +1969,24 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 	
 	Runnable progressUpdater = new ProgressUpdateRunnable2(this);
 
-	// The helpers' names for what this screen does (the accessor slots of Audio87841).
+	// The helpers' names for what this screen does.
 	static String formatTime(int time) { return TimeFormatter.format(time); }
-	static void setCurrentTimeText(Audio87842 activity, String time) { activity.setCurrentTimeText(time); }
-	static void updateCurrentTime(Audio87842 activity, String time) { activity.setCurrentTimeText(time); }
-	static boolean cacheFileExists(Audio87842 activity, String uri) { return activity.isTrackCached(uri); }
-	/** Constant flags that change nothing (slots 3900 and 4600). */
+	static void showCurrentTime(Audio87842 activity, String time) { activity.setCurrentTimeText(time); }
+	static boolean isCached(Audio87842 activity, String uri) { return activity.isTrackCached(uri); }
+	/** Constant flags that change nothing. */
 	static boolean refreshStatus() { return false; }
 	static boolean getPlayOrderMode() { return false; }
-	static void showPausedState(Audio87842 activity) { activity.progressIndicator.startBlinking(); }
-	static void applyPendingPlaylist(Audio87842 activity) { activity.playTrack(0); }
-	static void restorePendingPosition(Audio87842 activity) { activity.playlistPendingLoad = false; }
-	static void refreshListView(Audio87842 activity) {
+	static void startTimeBlinking(Audio87842 activity) { activity.progressIndicator.startBlinking(); }
+	static void playFirstTrack(Audio87842 activity) { activity.playTrack(0); }
+	static void clearPendingStart(Audio87842 activity) { activity.playlistPendingLoad = false; }
+	static void updateModeIndicators(Audio87842 activity) {
 		activity.updateShuffleIndicator(activity.getPlaylistMode());
 		activity.updateRepeatIndicator(activity.getRepeatMode());
 	}
-	static void clearCacheState(Audio87842 activity) { activity.playlistLoader = null; }
-	static void resetTrackInfo(Audio87842 activity) { activity.pendingInfoItem = null; }
-	static void updateTrackInfoView(Audio87842 activity) { activity.trackInfoScrollY = 0; }
-	static void hideTrackInfoView(Audio87842 activity) { activity.trackLoadTask = null; }
-	static void refreshTrackInfoViews(Audio87842 activity) { hideTrackInfoView(activity); }
-	
+	static void clearExpandTask(Audio87842 activity) { activity.playlistLoader = null; }
+	static void clearPendingTrackInfoItem(Audio87842 activity) { activity.pendingInfoItem = null; }
+	static void resetTrackInfoScroll(Audio87842 activity) { activity.trackInfoScrollY = 0; }
+	static void clearTrackInfoTask(Audio87842 activity) { activity.trackLoadTask = null; }
 	/**
 	 * The seek bar is enabled only while the service holds this playlist. Positions and durations
 	 * are in the units TimeFormatter.format expects, and -1 from the service shows as 0:00.

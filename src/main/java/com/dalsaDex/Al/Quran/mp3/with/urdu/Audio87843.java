@@ -1969,24 +1969,24 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 	
 	Runnable progressUpdater = new ProgressUpdateRunnable3(this);
 
-	// The helpers' names for what this screen does (the accessor slots of Audio87841).
+	// The helpers' names for what this screen does.
 	static String formatTime(int time) { return TimeFormatter.format(time); }
-	static void updateCurrentTime(Audio87843 activity, String time) { activity.setCurrentTimeText(time); }
-	static boolean cacheFileExists(Audio87843 activity, String uri) { return activity.isTrackCached(uri); }
-	/** Constant flags that change nothing (slots 3900 and 4600). */
+	static void showCurrentTime(Audio87843 activity, String time) { activity.setCurrentTimeText(time); }
+	static boolean isCached(Audio87843 activity, String uri) { return activity.isTrackCached(uri); }
+	/** Constant flags that change nothing. */
 	static boolean syncPlaybackState() { return false; }
 	static boolean currentPlaybackMode() { return false; }
-	static void applyPausedState(Audio87843 activity) { activity.progressIndicator.startBlinking(); }
-	static void startPendingPlayback(Audio87843 activity) { activity.playTrack(0); }
-	static void restorePendingSetup(Audio87843 activity) { activity.pendingAutoPlay = false; }
-	static void finishServiceSetup(Audio87843 activity) {
+	static void startTimeBlinking(Audio87843 activity) { activity.progressIndicator.startBlinking(); }
+	static void playFirstTrack(Audio87843 activity) { activity.playTrack(0); }
+	static void clearPendingStart(Audio87843 activity) { activity.pendingAutoPlay = false; }
+	static void updateModeIndicators(Audio87843 activity) {
 		activity.updateShuffleIndicator(activity.getPlaylistMode());
 		activity.updateRepeatIndicator(activity.getRepeatMode());
 	}
-	static void clearCacheState(Audio87843 activity) { activity.playlistLoader = null; }
-	static void resetTrackInfo(Audio87843 activity) { activity.pendingInfoItem = null; }
-	static void fillTrackInfoFields(Audio87843 activity) { activity.trackInfoScrollY = 0; }
-	static void refreshTrackInfoViews(Audio87843 activity) { activity.trackLoadTask = null; }
+	static void clearExpandTask(Audio87843 activity) { activity.playlistLoader = null; }
+	static void clearPendingTrackInfoItem(Audio87843 activity) { activity.pendingInfoItem = null; }
+	static void resetTrackInfoScroll(Audio87843 activity) { activity.trackInfoScrollY = 0; }
+	static void clearTrackInfoTask(Audio87843 activity) { activity.trackLoadTask = null; }
 	
 	/**
 	 * The seek bar is enabled only while the service holds this playlist. Positions and durations

@@ -141,11 +141,11 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 	String statusText;
 
 	// The accessors that the helpers call, as Audio87841 defines them.
-	static String access$3000(int time) {
+	static String formatTime(int time) {
 		return TimeFormatter.format(time);
 	}
 
-	static boolean access$3300(Audio87844 activity, String uri) {
+	static boolean isCached(Audio87844 activity, String uri) {
 		return activity.isCached(uri);
 	}
 
@@ -158,47 +158,42 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 		return false;
 	}
 
-	static void access$4400(Audio87844 activity) {
+	static void clearPendingTrackInfoItem(Audio87844 activity) {
 		activity.trackInfoItem = null;
 	}
 
-	static void access$4800(Audio87844 activity) {
+	static void resetTrackInfoScroll(Audio87844 activity) {
 		activity.trackInfoScrollY = 0;
 	}
 
-	static void access$5100(Audio87844 activity) {
+	static void clearTrackInfoTask(Audio87844 activity) {
 		activity.loadingTask = null;
 	}
 
-	static void access$5600(Audio87844 activity, String time) {
+	static void showCurrentTime(Audio87844 activity, String time) {
 		activity.setCurrentTime(time);
 	}
 
-	static void access$6400(Audio87844 activity) {
+	static void startTimeBlinking(Audio87844 activity) {
 		activity.progressIndicator.startBlinking();
 	}
 
-	static void access$6700(Audio87844 activity) {
+	static void updateModeIndicators(Audio87844 activity) {
 		activity.updateShuffleIndicator(activity.getPlaylistMode());
 		activity.updateRepeatIndicator(activity.getRepeatMode());
 	}
 
-	static void access$7200(Audio87844 activity) {
+	static void playFirstTrack(Audio87844 activity) {
 		activity.playTrack(0);
 	}
 
-	static void access$7300(Audio87844 activity) {
+	static void clearPendingStart(Audio87844 activity) {
 		activity.pendingAutoPlay = false;
 	}
 
-	static void access$7400(Audio87844 activity) {
+	static void clearExpandTask(Audio87844 activity) {
 		activity.playlistTask = null;
 	}
-
-	// The stream callback's names for slots 4400, 4800 and 5100.
-	static void resetTrackInfo(Audio87844 activity) { access$4400(activity); }
-	static void fillTrackInfoFields(Audio87844 activity) { access$4800(activity); }
-	static void refreshTrackInfoViews(Audio87844 activity) { access$5100(activity); }
 
 	void onAudioServiceBound() {
 		refreshPlaybackUi();

@@ -141,11 +141,7 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 	private boolean cacheBindRequested;
 	String statusText;
 
-	// The accessors that the numbered helpers call, as Audio87841 defines them.
-	static String access$3000(int time) {
-		return TimeFormatter.format(time);
-	}
-
+	// The accessors that the numbered helpers call.
 	/** Constant flags that change nothing. */
 	static boolean access$3900() {
 		return false;
@@ -155,51 +151,46 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 		return false;
 	}
 
-	static void access$4400(Audio87845 activity) {
+	static void clearPendingTrackInfoItem(Audio87845 activity) {
 		activity.trackInfoItem = null;
 	}
 
-	static void access$4800(Audio87845 activity) {
+	static void resetTrackInfoScroll(Audio87845 activity) {
 		activity.scrollPosition = 0;
 	}
 
-	static void access$5100(Audio87845 activity) {
+	static void clearTrackInfoTask(Audio87845 activity) {
 		activity.refreshTask = null;
 	}
 
-	static void access$5600(Audio87845 activity, String time) {
+	static void showCurrentTime(Audio87845 activity, String time) {
 		activity.setCurrentTime(time);
 	}
 
-	static void access$6400(Audio87845 activity) {
+	static void startTimeBlinking(Audio87845 activity) {
 		activity.progressIndicator.startBlinking();
 	}
 
-	static void access$6700(Audio87845 activity) {
+	static void updateModeIndicators(Audio87845 activity) {
 		activity.updateShuffleIndicator(activity.getPlaylistMode());
 		activity.updateRepeatIndicator(activity.getRepeatMode());
 	}
 
-	static void access$7200(Audio87845 activity) {
+	static void playFirstTrack(Audio87845 activity) {
 		activity.playTrack(0);
 	}
 
-	static void access$7300(Audio87845 activity) {
+	static void clearPendingStart(Audio87845 activity) {
 		activity.pendingAutoPlay = false;
 	}
 
-	static void access$7400(Audio87845 activity) {
+	static void clearExpandTask(Audio87845 activity) {
 		activity.playlistTask = null;
 	}
 
-	// The other helpers' names for the same slots (3000, 3300, 4400, 4800, 5100, 5600).
-	static String formatTime(int time) { return access$3000(time); }
-	static boolean isKeepCached(Audio87845 activity, String uri) { return activity.isCached(uri); }
-	static void resetTrackInfo(Audio87845 activity) { access$4400(activity); }
-	static void updateDialogFields(Audio87845 activity) { access$4800(activity); }
-	static void prepareDialog(Audio87845 activity) { access$5100(activity); }
-	static void setTimeText(Audio87845 activity, String time) { access$5600(activity, time); }
-
+	// The other helpers' names for the same work.
+	static String formatTime(int time) { return TimeFormatter.format(time); }
+	static boolean isCached(Audio87845 activity, String uri) { return activity.isCached(uri); }
 	boolean canSeek() {
 		return isPlayingCurrentPlaylist();
 	}

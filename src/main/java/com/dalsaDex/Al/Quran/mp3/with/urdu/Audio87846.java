@@ -141,36 +141,31 @@ public class Audio87846 extends SherlockListActivity implements View.OnClickList
 	private boolean cacheBindRequested;
 	String statusText;
 
-	// The accessors that the numbered helpers call, as Audio87841 defines them.
-	static String access$3000(int time) {
-		return TimeFormatter.format(time);
-	}
-
-	static boolean access$3300(Audio87846 activity, String uri) {
+	// The accessors that the numbered helpers call.
+	static boolean isCached(Audio87846 activity, String uri) {
 		return activity.isCached(uri);
 	}
 
-	static void access$5600(Audio87846 activity, String time) {
+	static void showCurrentTime(Audio87846 activity, String time) {
 		activity.setCurrentTime(time);
 	}
 
-	// The other helpers' names for the accessor slots of Audio87841.
-	static String formatTime(int time) { return access$3000(time); }
-	static void setTimeText(Audio87846 activity, String time) { access$5600(activity, time); }
-	/** Constant flags that change nothing (slots 3900 and 4600). */
+	// The other helpers' names for the same work.
+	static String formatTime(int time) { return TimeFormatter.format(time); }
+	/** Constant flags that change nothing. */
 	static boolean refreshPlaybackUi() { return false; }
 	static boolean getPlaybackSettings() { return false; }
-	static void resetTrackInfo(Audio87846 activity) { activity.trackInfoItem = null; }
-	static void updateDialogFields(Audio87846 activity) { activity.scrollPosition = 0; }
-	static void prepareDialog(Audio87846 activity) { activity.refreshTask = null; }
-	static void onPausedConnected(Audio87846 activity) { activity.progressIndicator.startBlinking(); }
-	static void onServiceBindComplete(Audio87846 activity) {
+	static void clearPendingTrackInfoItem(Audio87846 activity) { activity.trackInfoItem = null; }
+	static void resetTrackInfoScroll(Audio87846 activity) { activity.scrollPosition = 0; }
+	static void clearTrackInfoTask(Audio87846 activity) { activity.refreshTask = null; }
+	static void startTimeBlinking(Audio87846 activity) { activity.progressIndicator.startBlinking(); }
+	static void updateModeIndicators(Audio87846 activity) {
 		activity.updateShuffleIndicator(activity.getPlaylistMode());
 		activity.updateRepeatIndicator(activity.getRepeatMode());
 	}
-	static void restoreSelection(Audio87846 activity) { activity.playTrack(0); }
-	static void restoreScroll(Audio87846 activity) { activity.restoreRequested = false; }
-	static void onServiceLost(Audio87846 activity) { activity.playlistTask = null; }
+	static void playFirstTrack(Audio87846 activity) { activity.playTrack(0); }
+	static void clearPendingStart(Audio87846 activity) { activity.restoreRequested = false; }
+	static void clearExpandTask(Audio87846 activity) { activity.playlistTask = null; }
 
 	boolean canSeek() {
 		return isPlayingCurrentPlaylist();

@@ -35,17 +35,17 @@ public class Audio87847$AudioServiceReceiver extends BroadcastReceiver {
 					if (activity.audioService != null) {
 						activity.setTrackTitle(activity.audioService.getNowPlayingText());
 					}
-					Audio87847.access$3800(activity, true);
-					Audio87847.access$5900(activity);
+					Audio87847.showPlayPauseState(activity, true);
+					Audio87847.stopTimeBlinking(activity);
 					if (activity.seekBar != null) {
 						activity.seekBar.setProgress(0);
 					}
-					Audio87847.access$5600(activity, "0:00"); //$NON-NLS-1$
+					Audio87847.showCurrentTime(activity, "0:00"); //$NON-NLS-1$
 					break;
 				case Stopped:
-					Audio87847.access$6100(activity);
-					Audio87847.access$3800(activity, false);
-					Audio87847.access$5900(activity);
+					Audio87847.resetSeekBar(activity);
+					Audio87847.showPlayPauseState(activity, false);
+					Audio87847.stopTimeBlinking(activity);
 					// The title is cleared unless it already shows the no_track text.
 					if (activity.statusText != null && !activity.statusText.equals(activity.getString(R.string.no_track))) {
 						activity.setTrackTitle(""); //$NON-NLS-1$
@@ -54,12 +54,12 @@ public class Audio87847$AudioServiceReceiver extends BroadcastReceiver {
 				case Playing:
 					Audio87847.access$3200();
 					activity.refreshControls();
-					Audio87847.access$3800(activity, true);
-					Audio87847.access$5900(activity);
+					Audio87847.showPlayPauseState(activity, true);
+					Audio87847.stopTimeBlinking(activity);
 					break;
 				case Paused:
-					Audio87847.access$3800(activity, false);
-					Audio87847.access$6400(activity);
+					Audio87847.showPlayPauseState(activity, false);
+					Audio87847.startTimeBlinking(activity);
 					break;
 				default:
 					break;
@@ -76,7 +76,7 @@ public class Audio87847$AudioServiceReceiver extends BroadcastReceiver {
 					int position = intent.getIntExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.SEEK_POSITION", 0); //$NON-NLS-1$
 					
 					activity.seekBar.setProgress(position);
-					Audio87847.access$5600(activity, Audio87847.access$3000(position));
+					Audio87847.showCurrentTime(activity, Audio87847.formatTime(position));
 				} else {
 					Audio87847.access$3900();
 				}

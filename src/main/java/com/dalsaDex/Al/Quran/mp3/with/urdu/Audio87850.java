@@ -2053,13 +2053,12 @@ public class Audio87850 extends SherlockListActivity implements View.OnClickList
 		}
 	}
 
-	void updateModeIcons() {
+	void updateModeIndicators() {
 		updateShuffleIcon(getPlaylistMode());
 		updateRepeatIcon(getRepeatMode());
 	}
 
-	// The members below are the helpers' names for work the screen does (the slots of
-	// Audio87841's access$ methods).
+	// The members below are the helpers' names for work the screen does.
 	static boolean getPlaybackMode() {
 		return false;
 	}
@@ -2073,21 +2072,21 @@ public class Audio87850 extends SherlockListActivity implements View.OnClickList
 	}
 
 	/** The track-info result has come: no item is pending any more. */
-	void unlockOrientation() {
+	void clearPendingTrackInfoItem() {
 		pendingTrackInfoItem = null;
 	}
 
 	/** The track-info lookup is over: its task is dropped. */
-	void lockOrientation() {
+	void clearTrackInfoTask() {
 		trackInfoTask = null;
 	}
 
 	/** A new track-info dialog starts at the top. */
-	void buildTrackInfoMessage() {
+	void resetTrackInfoScroll() {
 		trackInfoScrollY = 0;
 	}
 
-	void releaseCacheService() {
+	void clearExpandTask() {
 		playlistLoadTask = null;
 	}
 }

@@ -38,7 +38,7 @@ public class Audio87851$PlaylistManagerReceiver extends BroadcastReceiver {
 				audio.playlist.setPlayOrder(playlistMode);
 				audio.syncServicePlaylist(audio.playlist);
 				audio.bindListView(audio.getListView());
-				audio.updateControls();
+				audio.updateModeIndicators();
 				// A loaded playlist is saved back straight away.
 				audio.savePlaylist();
 				if (needsSync) {
@@ -74,7 +74,7 @@ public class Audio87851$PlaylistManagerReceiver extends BroadcastReceiver {
 				audio.playlist.setPlayOrder(playlistMode);
 				audio.syncServicePlaylist(audio.playlist);
 				audio.bindListView(audio.getListView());
-				audio.updateControls();
+				audio.updateModeIndicators();
 				if (needsSync) {
 					audio.audioService.setPlaylist(audio.playlist);
 					audio.audioService.applyPlaylist();

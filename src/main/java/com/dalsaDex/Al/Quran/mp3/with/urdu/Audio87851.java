@@ -2053,13 +2053,12 @@ public class Audio87851 extends SherlockListActivity implements View.OnClickList
 		}
 	}
 
-	void updateControls() {
+	void updateModeIndicators() {
 		updateShuffleIcon(getPlaylistMode());
 		updateRepeatIcon(getRepeatMode());
 	}
 
-	// The members below are the helpers' names for work the screen does (the slots of
-	// Audio87841's access$ methods).
+	// The members below are the helpers' names for work the screen does.
 	static boolean updateNowPlaying() {
 		return false;
 	}
@@ -2073,29 +2072,29 @@ public class Audio87851 extends SherlockListActivity implements View.OnClickList
 	}
 
 	/** The track-info result has come: no item is pending any more. */
-	void hideProgress() {
+	void clearPendingTrackInfoItem() {
 		pendingTrackInfoItem = null;
 	}
 
 	/** The track-info lookup is over: its task is dropped. */
-	void resetTrackInfo() {
+	void clearTrackInfoTask() {
 		trackInfoTask = null;
 	}
 
 	/** A new track-info dialog starts at the top. */
-	void refreshTrackInfo() {
+	void resetTrackInfoScroll() {
 		trackInfoScrollY = 0;
 	}
 
-	void loadSavedPlaylist() {
+	void playFirstTrack() {
 		playTrack(0);
 	}
 
-	void restoreListPosition() {
+	void clearPendingStart() {
 		playlistSyncPending = false;
 	}
 
-	void clearCacheState() {
+	void clearExpandTask() {
 		playlistLoadTask = null;
 	}
 }

@@ -2051,21 +2051,20 @@ public class Audio87852 extends SherlockListActivity implements
         startService(intent);
     }
 
-    // The members below are the helpers' names for work the screen does (the slots of
-    // Audio87841's access$ methods).
+    // The members below are the helpers' names for work the screen does.
 
     /** The track-info result has come: no item is pending any more. */
-    void hideProgress() {
+    void clearPendingTrackInfoItem() {
         trackInfoItem = null;
     }
 
     /** A new track-info dialog starts at the top. */
-    void refreshTrackInfo() {
+    void resetTrackInfoScroll() {
         trackInfoScrollY = 0;
     }
 
     /** The track-info lookup is over: its task is dropped. */
-    void resetTrackInfo() {
+    void clearTrackInfoTask() {
         pendingTask = null;
     }
 }

@@ -1959,32 +1959,31 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 		LifecycleHelper.handleStop(this);
 	}
 
-	// The members below are the helpers' names for work the screen does (the slots of
-	// Audio87841's access$ methods).
+	// The members below are the helpers' names for work the screen does.
 	static String formatTime(int time) {
 		return TimeFormatter.format(time);
 	}
 
-	static boolean isItemInUse(Audio87853 activity, String url) {
+	static boolean isCached(Audio87853 activity, String url) {
 		return activity.isCached(url);
 	}
 
-	static void updateCurrentTime(Audio87853 activity, String time) {
+	static void showCurrentTime(Audio87853 activity, String time) {
 		activity.setCurrentTimeText(time);
 	}
 
 	/** The track-info result has come: no item is pending any more. */
-	static void resetTrackInfo(Audio87853 activity) {
+	static void clearPendingTrackInfoItem(Audio87853 activity) {
 		activity.pendingTrack = null;
 	}
 
 	/** A new track-info dialog starts at the top. */
-	static void updateTrackInfoFields(Audio87853 activity) {
+	static void resetTrackInfoScroll(Audio87853 activity) {
 		activity.trackInfoScrollY = 0;
 	}
 
 	/** The track-info lookup is over: its task is dropped. */
-	static void refreshTrackInfoView(Audio87853 activity) {
+	static void clearTrackInfoTask(Audio87853 activity) {
 		activity.loadTask = null;
 	}
 }

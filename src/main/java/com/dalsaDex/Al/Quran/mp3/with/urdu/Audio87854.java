@@ -1959,27 +1959,16 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 		LifecycleHelper.handleStop(this);
 	}
 
-	// The members below are the helpers' names for work the screen does (the slots of
-	// Audio87841's access$ methods).
+	// The members below are the helpers' names for work the screen does.
 	static String formatTime(int time) {
 		return TimeFormatter.format(time);
 	}
 
-	// The helpers' accessors and names for work the screen does (the slots of Audio87841's
-	// access$ methods).
-	static String access$3000(int time) {
-		return formatTime(time);
-	}
-
-	static boolean access$3300(Audio87854 activity, String url) {
+	static boolean isCached(Audio87854 activity, String url) {
 		return activity.isCached(url);
 	}
 
-	static void access$5600(Audio87854 activity, String time) {
-		activity.setCurrentTimeText(time);
-	}
-
-	static void updateCurrentTime(Audio87854 activity, String time) {
+	static void showCurrentTime(Audio87854 activity, String time) {
 		activity.setCurrentTimeText(time);
 	}
 
@@ -1999,16 +1988,16 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 		activity.playbackSpinner.hide();
 	}
 
-	static void refreshServiceState(Audio87854 activity) {
+	static void updateModeIndicators(Audio87854 activity) {
 		activity.updateShuffleIndicator(activity.getPlaylistMode());
 		activity.updateRepeatIndicator(activity.getRepeatMode());
 	}
 
-	static void reloadPlaylistUi(Audio87854 activity) {
+	static void playFirstTrack(Audio87854 activity) {
 		activity.playTrack(0);
 	}
 
-	static void restorePlaylistView(Audio87854 activity) {
+	static void clearPendingStart(Audio87854 activity) {
 		activity.needsPlaylistRefresh = false;
 	}
 
@@ -2017,17 +2006,17 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 	}
 
 	/** The track-info result has come: no item is pending any more. */
-	static void resetTrackInfo(Audio87854 activity) {
+	static void clearPendingTrackInfoItem(Audio87854 activity) {
 		activity.pendingTrack = null;
 	}
 
 	/** A new track-info dialog starts at the top. */
-	static void updateTrackInfoFields(Audio87854 activity) {
+	static void resetTrackInfoScroll(Audio87854 activity) {
 		activity.trackInfoScrollY = 0;
 	}
 
 	/** The track-info lookup is over: its task is dropped. */
-	static void refreshTrackInfoView(Audio87854 activity) {
+	static void clearTrackInfoTask(Audio87854 activity) {
 		activity.loadTask = null;
 	}
 }

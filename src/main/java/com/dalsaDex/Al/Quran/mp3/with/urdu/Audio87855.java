@@ -141,11 +141,11 @@ public class Audio87855 extends SherlockListActivity implements View.OnClickList
 	String statusText;
 
 	// The accessors that the helpers call, as Audio87841 defines them.
-	static String access$3000(int time) {
+	static String formatTime(int time) {
 		return TimeFormatter.format(time);
 	}
 
-	static boolean access$3300(Audio87855 activity, String uri) {
+	static boolean isCached(Audio87855 activity, String uri) {
 		return activity.isCached(uri);
 	}
 
@@ -158,40 +158,40 @@ public class Audio87855 extends SherlockListActivity implements View.OnClickList
 		return false;
 	}
 
-	static void access$4400(Audio87855 activity) {
+	static void clearPendingTrackInfoItem(Audio87855 activity) {
 		activity.trackInfoItem = null;
 	}
 
-	static void access$4800(Audio87855 activity) {
+	static void resetTrackInfoScroll(Audio87855 activity) {
 		activity.infoScrollY = 0;
 	}
 
-	static void access$5100(Audio87855 activity) {
+	static void clearTrackInfoTask(Audio87855 activity) {
 		activity.infoTask = null;
 	}
 
-	static void access$5600(Audio87855 activity, String time) {
+	static void showCurrentTime(Audio87855 activity, String time) {
 		activity.setCurrentTime(time);
 	}
 
-	static void access$6400(Audio87855 activity) {
+	static void startTimeBlinking(Audio87855 activity) {
 		activity.progressIndicator.startBlinking();
 	}
 
-	static void access$6700(Audio87855 activity) {
+	static void updateModeIndicators(Audio87855 activity) {
 		activity.updateShuffleIndicator(activity.getPlaylistMode());
 		activity.updateRepeatIndicator(activity.getRepeatMode());
 	}
 
-	static void access$7200(Audio87855 activity) {
+	static void playFirstTrack(Audio87855 activity) {
 		activity.playTrack(0);
 	}
 
-	static void access$7300(Audio87855 activity) {
+	static void clearPendingStart(Audio87855 activity) {
 		activity.autoStart = false;
 	}
 
-	static void access$7400(Audio87855 activity) {
+	static void clearExpandTask(Audio87855 activity) {
 		activity.playlistTask = null;
 	}
 

@@ -22,9 +22,9 @@ final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener
         {
             if(player.isSeekable())
                 player.audioService.seekTo(progress);
-            // This runs even when isSeekable() is false, so access$5600 gets the dragged progress
+            // This runs even when isSeekable() is false, so showCurrentTime gets the dragged progress
             // while the playback position stays put.
-            Audio87854.access$5600(player, Audio87854.access$3000(progress));
+            Audio87854.showCurrentTime(player, Audio87854.formatTime(progress));
         }
     }
 

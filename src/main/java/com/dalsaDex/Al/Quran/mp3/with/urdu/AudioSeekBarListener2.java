@@ -23,9 +23,9 @@ final class AudioSeekBarListener2
         {
             if(player.isSeekable())
                 player.audioService.seekTo(progress);
-            // This runs even when isSeekable() is false, so access$5600 gets the dragged progress
+            // This runs even when isSeekable() is false, so showCurrentTime gets the dragged progress
             // while the playback position stays put.
-            Audio87855.access$5600(player, Audio87855.access$3000(progress));
+            Audio87855.showCurrentTime(player, Audio87855.formatTime(progress));
         }
     }
 

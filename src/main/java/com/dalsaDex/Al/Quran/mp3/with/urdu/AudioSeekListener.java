@@ -19,7 +19,7 @@ final class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
 			if (audio.canSeek())
 				audio.audioService.seekTo(progress);
 			// Runs even when canSeek() is false.
-			Audio87846.access$5600(audio, Audio87846.access$3000(progress));
+			Audio87846.showCurrentTime(audio, Audio87846.formatTime(progress));
 		}
 	}
 

@@ -16,7 +16,7 @@ final class AudioSeekListener87848 implements SeekBar.OnSeekBarChangeListener {
 			if (audio.canSeek())
 				audio.audioService.seekTo(progress);
 			// Runs even when canSeek() is false, so the shown value follows the drag.
-			Audio87848.access$5600(audio, Audio87848.access$3000(progress));
+			Audio87848.showCurrentTime(audio, Audio87848.formatTime(progress));
 		}
 	}
 

@@ -16,7 +16,7 @@ final class AudioSeekListenerAlt implements SeekBar.OnSeekBarChangeListener {
 			if (audio.canSeek())
 				audio.audioService.seekTo(progress);
 			// Runs even when canSeek() is false, so the shown value follows the drag.
-			Audio87847.access$5600(audio, Audio87847.access$3000(progress));
+			Audio87847.showCurrentTime(audio, Audio87847.formatTime(progress));
 		}
 	}
 

@@ -52,8 +52,8 @@ final class AudioServiceConnection implements ServiceConnection
             Audio87831.getShuffleMode();
             if (audio.needsPlaylistSync)
             {
-                audio.showCacheSwitch();
-                audio.scrollToCurrentIndex();
+                audio.playFirstTrack();
+                audio.clearPendingStart();
             }
         }
         // Runs last, after the service and playlist are in place. It also runs when there is no

@@ -25,7 +25,7 @@ final class AudioServiceConnection2
         // playlist is synced.
         if (audio.audioService.getState() == PlayerState.Paused)
         {
-            Audio87840.access$6400(audio);
+            Audio87840.startTimeBlinking(audio);
         }
         if (audio.playlist != null && audio.audioService != null)
         {
@@ -55,11 +55,11 @@ final class AudioServiceConnection2
             Audio87840.access$4600();
             if (audio.startupPending)
             {
-                Audio87840.access$7200(audio);
-                Audio87840.access$7300(audio);
+                Audio87840.playFirstTrack(audio);
+                Audio87840.clearPendingStart(audio);
             }
         }
-        Audio87840.access$6700(audio);
+        Audio87840.updateModeIndicators(audio);
     }
 
     @Override

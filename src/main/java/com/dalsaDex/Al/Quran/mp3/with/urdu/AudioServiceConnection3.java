@@ -18,7 +18,7 @@ final class AudioServiceConnection3 implements ServiceConnection {
         audio.onAudioServiceBound();
         Audio87844.access$3900();
         if(audio.audioService.getState() == PlayerState.Paused)
-            Audio87844.access$6400(audio);
+            Audio87844.startTimeBlinking(audio);
         if(audio.playlist != null && audio.audioService != null)
         {
             Playlist playlist = audio.audioService.getPlaylist();
@@ -46,11 +46,11 @@ final class AudioServiceConnection3 implements ServiceConnection {
             // the service now holds.
             if(audio.pendingAutoPlay)
             {
-                Audio87844.access$7200(audio);
-                Audio87844.access$7300(audio);
+                Audio87844.playFirstTrack(audio);
+                Audio87844.clearPendingStart(audio);
             }
         }
-        Audio87844.access$6700(audio);
+        Audio87844.updateModeIndicators(audio);
     }
 
     public final void onServiceDisconnected(ComponentName name) {

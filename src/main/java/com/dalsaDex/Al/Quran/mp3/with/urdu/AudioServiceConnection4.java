@@ -28,7 +28,7 @@ final class AudioServiceConnection4 implements ServiceConnection {
         this.audio.updateViews();
         Audio87846.refreshPlaybackUi();
         if (this.audio.audioService.getState() == PlayerState.Paused) {
-            Audio87846.onPausedConnected(this.audio);
+            Audio87846.startTimeBlinking(this.audio);
         }
         if (this.audio.playlist != null && this.audio.audioService != null) {
             Playlist playlist = this.audio.audioService.getPlaylist();
@@ -54,11 +54,11 @@ final class AudioServiceConnection4 implements ServiceConnection {
             // Selection and scroll are restored only after the playlist is settled, and only when
             // restoreRequested is set.
             if (this.audio.restoreRequested) {
-                Audio87846.restoreSelection(this.audio);
-                Audio87846.restoreScroll(this.audio);
+                Audio87846.playFirstTrack(this.audio);
+                Audio87846.clearPendingStart(this.audio);
             }
         }
         // Runs whether or not a playlist exists.
-        Audio87846.onServiceBindComplete(this.audio);
+        Audio87846.updateModeIndicators(this.audio);
     }
 }

@@ -22,7 +22,7 @@ final class AudioServiceConnection5 implements ServiceConnection {
 		audio.refreshControls();
 		Audio87847.access$3900();
 		if (audio.audioService.getState() == PlayerState.Paused)
-			Audio87847.access$6400(audio);
+			Audio87847.startTimeBlinking(audio);
 		if ((audio.playlist != null) && (audio.audioService != null)) {
 			Playlist servicePlaylist = audio.audioService.getPlaylist();
 			// A non-empty service playlist is kept only if it matches this one; a null or empty
@@ -48,11 +48,11 @@ final class AudioServiceConnection5 implements ServiceConnection {
 			Audio87847.access$4600();
 			// startOnConnect takes effect only when a playlist is present.
 			if (audio.startOnConnect) {
-				Audio87847.access$7200(audio);
-				Audio87847.access$7300(audio);
+				Audio87847.playFirstTrack(audio);
+				Audio87847.clearPendingStart(audio);
 			}
 		}
-		Audio87847.access$6700(audio);
+		Audio87847.updateModeIndicators(audio);
 	}
 
 	@Override

@@ -58,12 +58,12 @@ final class AudioServiceConnection6 implements ServiceConnection {
 			Audio87854.getListPosition();
 			
 			if (activity.needsPlaylistRefresh) {
-				Audio87854.reloadPlaylistUi(activity);
-				Audio87854.restorePlaylistView(activity);
+				Audio87854.playFirstTrack(activity);
+				Audio87854.clearPendingStart(activity);
 			}
 		}
 		
-		Audio87854.refreshServiceState(activity);
+		Audio87854.updateModeIndicators(activity);
 	}
 
 	@Override

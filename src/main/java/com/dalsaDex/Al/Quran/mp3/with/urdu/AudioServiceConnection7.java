@@ -27,7 +27,7 @@ final class AudioServiceConnection7
         player.updateControls();
         Audio87855.access$3900();
         if(player.audioService.getState() == PlayerState.Paused)
-            Audio87855.access$6400(player);
+            Audio87855.startTimeBlinking(player);
         if(player.playlist != null && player.audioService != null)
         {
             Playlist playlist = player.audioService.getPlaylist();
@@ -56,11 +56,11 @@ final class AudioServiceConnection7
             // autoStart acts only after the playlist has been settled above.
             if(player.autoStart)
             {
-                Audio87855.access$7200(player);
-                Audio87855.access$7300(player);
+                Audio87855.playFirstTrack(player);
+                Audio87855.clearPendingStart(player);
             }
         }
-        Audio87855.access$6700(player);
+        Audio87855.updateModeIndicators(player);
     }
 
     @Override

@@ -24,7 +24,7 @@ final class AudioServiceConnection87839 implements ServiceConnection {
         this.owner.onServiceBound();
         Audio87839.access$3900();
         if(this.owner.audioService.getState() == PlayerState.Paused) {
-            Audio87839.access$6400(this.owner);
+            Audio87839.startTimeBlinking(this.owner);
         }
 
         if(this.owner.playlist != null && this.owner.audioService != null) {
@@ -52,13 +52,13 @@ final class AudioServiceConnection87839 implements ServiceConnection {
             Audio87839.access$4600();
             // restoreOnConnect is only honoured when the activity has a playlist.
             if(this.owner.restoreOnConnect) {
-                Audio87839.access$7200(this.owner);
-                Audio87839.access$7300(this.owner);
+                Audio87839.playFirstTrack(this.owner);
+                Audio87839.clearPendingStart(this.owner);
             }
         }
 
         // Runs on every connect, even when playlist is null.
-        Audio87839.access$6700(this.owner);
+        Audio87839.updateModeIndicators(this.owner);
     }
 
     @Override

@@ -18,7 +18,7 @@ final class AudioServiceConnection87845 implements ServiceConnection {
         audio.onAudioServiceBound();
         Audio87845.access$3900();
         if(audio.audioService.getState() == PlayerState.Paused)
-            Audio87845.access$6400(audio);
+            Audio87845.startTimeBlinking(audio);
         if(audio.playlist != null && audio.audioService != null)
         {
             Playlist playlist = audio.audioService.getPlaylist();
@@ -47,11 +47,11 @@ final class AudioServiceConnection87845 implements ServiceConnection {
             // the service now holds.
             if(audio.pendingAutoPlay)
             {
-                Audio87845.access$7200(audio);
-                Audio87845.access$7300(audio);
+                Audio87845.playFirstTrack(audio);
+                Audio87845.clearPendingStart(audio);
             }
         }
-        Audio87845.access$6700(audio);
+        Audio87845.updateModeIndicators(audio);
     }
 
     public final void onServiceDisconnected(ComponentName name) {

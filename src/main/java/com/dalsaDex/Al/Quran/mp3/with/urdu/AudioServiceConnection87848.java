@@ -22,7 +22,7 @@ final class AudioServiceConnection87848 implements ServiceConnection {
 		audio.refreshControls();
 		Audio87848.access$3900();
 		if (audio.audioService.getState() == PlayerState.Paused)
-			Audio87848.access$6400(audio);
+			Audio87848.startTimeBlinking(audio);
 		if ((audio.playlist != null) && (audio.audioService != null)) {
 			Playlist servicePlaylist = audio.audioService.getPlaylist();
 			// A non-empty service playlist is kept only if it matches this one; a null or empty
@@ -48,11 +48,11 @@ final class AudioServiceConnection87848 implements ServiceConnection {
 			Audio87848.access$4600();
 			// startOnConnect takes effect only when a playlist is present.
 			if (audio.startOnConnect) {
-				Audio87848.access$7200(audio);
-				Audio87848.access$7300(audio);
+				Audio87848.playFirstTrack(audio);
+				Audio87848.clearPendingStart(audio);
 			}
 		}
-		Audio87848.access$6700(audio);
+		Audio87848.updateModeIndicators(audio);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ final class CacheConnection implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName componentName) {
         this.audioPlayer.cacheServiceBound = false;
         // Losing the service also clears the cache state kept by the screen.
-        this.audioPlayer.clearCacheState();
+        this.audioPlayer.clearExpandTask();
         this.audioPlayer.getPlaylistId();
     }
 }

@@ -48,7 +48,7 @@ final class CacheRefreshTask extends AsyncTask
                         CacheItem cacheitem = player.audioCacheService.getItem(s);
                         // A complete mark is cleared unless keep-cached is on and the track is
                         // active.
-                        if(cacheitem.isComplete() && (!flag1 || !Audio87835.isTrackActive(player, s)))
+                        if(cacheitem.isComplete() && (!flag1 || !Audio87835.isCached(player, s)))
                         {
                             player.audioCacheService.setComplete(s, false);
                             flag = true;
@@ -102,7 +102,7 @@ final class CacheRefreshTask extends AsyncTask
                     if(audioitem2 == null)
                         continue;
                     String s1 = audioitem2.getId();
-                    if(player.audioCacheService.contains(s1) && player.audioCacheService.getItem(s1).isComplete() && (!flag1 || !Audio87835.isTrackActive(player, s1)))
+                    if(player.audioCacheService.contains(s1) && player.audioCacheService.getItem(s1).isComplete() && (!flag1 || !Audio87835.isCached(player, s1)))
                     {
                         player.audioCacheService.setComplete(s1, false);
                         flag = true;

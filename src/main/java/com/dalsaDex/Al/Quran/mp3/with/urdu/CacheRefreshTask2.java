@@ -38,9 +38,9 @@ final class CacheRefreshTask2 extends AsyncTask {
                             CacheItem cacheItem = this.owner.cacheService.getItem(url);
                             int present;
                             // A complete entry whose file can't be confirmed is marked incomplete.
-                            // That covers no storage, or access$3300 returning false.
+                            // That covers no storage, or isCached returning false.
                             if(cacheItem.isComplete()) {
-                                if(storageAvailable && Audio87839.access$3300(this.owner, url)) {
+                                if(storageAvailable && Audio87839.isCached(this.owner, url)) {
                                     present = 1;
                                 } else {
                                     present = 0;
@@ -102,7 +102,7 @@ final class CacheRefreshTask2 extends AsyncTask {
                             CacheItem cacheItem = this.owner.cacheService.getItem(url);
                             if(cacheItem.isComplete()) {
                                 boolean present;
-                                if(storageAvailable && Audio87839.access$3300(this.owner, url)) {
+                                if(storageAvailable && Audio87839.isCached(this.owner, url)) {
                                     present = true;
                                 } else {
                                     present = false;

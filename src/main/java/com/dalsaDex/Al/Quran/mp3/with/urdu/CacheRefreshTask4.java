@@ -45,7 +45,7 @@ final class CacheRefreshTask4 extends AsyncTask {
 							CacheItem cacheItem = audio.cacheService.getItem(path);
 							// Completion is cleared unless offline keeping is on and the path is
 							// protected.
-							if (cacheItem.isComplete() && !(keepFiles && Audio87841.isProtected(audio, path))) {
+							if (cacheItem.isComplete() && !(keepFiles && Audio87841.isCached(audio, path))) {
 								audio.cacheService.setComplete(path, false);
 								changed = true;
 							}
@@ -91,7 +91,7 @@ final class CacheRefreshTask4 extends AsyncTask {
 						String path = audioItem.getPath();
 						if (audio.cacheService.contains(path)) {
 							CacheItem cacheItem = audio.cacheService.getItem(path);
-							if (cacheItem.isComplete() && !(keepFiles && Audio87841.isProtected(audio, path))) {
+							if (cacheItem.isComplete() && !(keepFiles && Audio87841.isCached(audio, path))) {
 								audio.cacheService.setComplete(path, false);
 								changed = true;
 							}

@@ -41,7 +41,7 @@ final class CacheRefreshTask5 extends AsyncTask<Object, Object, Object> {
                             CacheItem item2 = this.audio.cacheService.getItem(key);
                             // Completed entries lose their complete flag unless auto-play is on
                             // and the key is kept cached.
-                            if (item2.isComplete() && (!isAutoPlay || !Audio87845.isKeepCached(this.audio, key))) {
+                            if (item2.isComplete() && (!isAutoPlay || !Audio87845.isCached(this.audio, key))) {
                                 this.audio.cacheService.setComplete(key, false);
                                 z2 = true;
                             }
@@ -90,7 +90,7 @@ final class CacheRefreshTask5 extends AsyncTask<Object, Object, Object> {
                         String key2 = item3.getKey();
                         if (this.audio.cacheService.contains(key2)
                                 && this.audio.cacheService.getItem(key2).isComplete()
-                                && (!isAutoPlay || !Audio87845.isKeepCached(this.audio, key2))) {
+                                && (!isAutoPlay || !Audio87845.isCached(this.audio, key2))) {
                             this.audio.cacheService.setComplete(key2, false);
                             z3 = true;
                         }

@@ -56,7 +56,7 @@ final class CacheRefreshTask7 extends BackgroundTask {
 							if (cacheItem.isComplete()) {
 								boolean protect = autoRemove
 										&& Audio87853
-										.isItemInUse(activity, id);
+										.isCached(activity, id);
 								if (!protect) {
 									activity.cacheService
 									.setComplete(id, false);
@@ -127,7 +127,7 @@ final class CacheRefreshTask7 extends BackgroundTask {
 						&& activity.cacheService.getItem(id)
 						.isComplete()) {
 					boolean protect = autoRemove
-							&& Audio87853.isItemInUse(activity, id);
+							&& Audio87853.isCached(activity, id);
 					if (!protect) {
 						activity.cacheService.setComplete(id, false);
 						changed = true;

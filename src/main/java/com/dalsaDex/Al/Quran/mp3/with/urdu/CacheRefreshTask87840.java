@@ -50,8 +50,8 @@ final class CacheRefreshTask87840 extends AsyncTask
                         {
                             CacheItem cacheitem = audio.cacheService.getItem(key);
                             // A complete entry is marked incomplete unless keepFiles is on and
-                            // Audio87840.access$3300 returns true for this key.
-                            if (cacheitem.isComplete() && (!keepFiles || !Audio87840.access$3300(audio, key)))
+                            // Audio87840.isCached returns true for this key.
+                            if (cacheitem.isComplete() && (!keepFiles || !Audio87840.isCached(audio, key)))
                             {
                                 audio.cacheService.setComplete(key, false);
                                 changed = true;
@@ -112,7 +112,7 @@ final class CacheRefreshTask87840 extends AsyncTask
                         if (audio.cacheService.contains(key))
                         {
                             CacheItem cacheitem = audio.cacheService.getItem(key);
-                            if (cacheitem.isComplete() && (!keepFiles || !Audio87840.access$3300(audio, key)))
+                            if (cacheitem.isComplete() && (!keepFiles || !Audio87840.isCached(audio, key)))
                             {
                                 audio.cacheService.setComplete(key, false);
                                 changed = true;

@@ -45,8 +45,8 @@ final class CacheRefreshTaskAlt extends AsyncTask {
 						if (audio.cacheService.contains(url)) {
 							CacheItem cacheItem = audio.cacheService.getItem(url);
 							// A complete entry is marked incomplete when storage is unavailable or
-							// access$3300 fails for its url.
-							if ((cacheItem.isComplete()) && ((!storageAvailable) || (!Audio87847.access$3300(audio, url)))) {
+							// isCached fails for its url.
+							if ((cacheItem.isComplete()) && ((!storageAvailable) || (!Audio87847.isCached(audio, url)))) {
 								audio.cacheService.setComplete(url, false);
 								changed = true;
 							}
@@ -90,7 +90,7 @@ final class CacheRefreshTaskAlt extends AsyncTask {
 					if (listItem != null) {
 						String url = listItem.getUrl();
 						if ((audio.cacheService.contains(url)) && (audio.cacheService.getItem(url).isComplete())
-								&& ((!storageAvailable) || (!Audio87847.access$3300(audio, url)))) {
+								&& ((!storageAvailable) || (!Audio87847.isCached(audio, url)))) {
 							audio.cacheService.setComplete(url, false);
 							changed = true;
 						}

@@ -26,7 +26,7 @@ final class CacheServiceConnection10 implements ServiceConnection {
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
 		audio.cacheServiceBound = false;
-		Audio87847.access$7400(audio);
+		Audio87847.clearExpandTask(audio);
 		Audio87847.access$4600();
 	}
 }

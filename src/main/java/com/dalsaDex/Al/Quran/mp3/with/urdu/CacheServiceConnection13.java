@@ -32,7 +32,7 @@ final class CacheServiceConnection13
     {
         // cacheService itself keeps its reference here.
         player.cacheServiceBound = false;
-        Audio87855.access$7400(player);
+        Audio87855.clearExpandTask(player);
         Audio87855.access$4600();
     }
 }

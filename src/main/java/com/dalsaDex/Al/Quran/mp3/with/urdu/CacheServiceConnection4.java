@@ -24,7 +24,7 @@ final class CacheServiceConnection4 implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName name) {
         // The flag is cleared, but cacheService keeps its reference.
         this.owner.cacheServiceBound = false;
-        Audio87839.access$7400(this.owner);
+        Audio87839.clearExpandTask(this.owner);
         Audio87839.access$4600();
     }
 }

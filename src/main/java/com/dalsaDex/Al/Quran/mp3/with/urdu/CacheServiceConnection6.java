@@ -23,7 +23,7 @@ final class CacheServiceConnection6 implements ServiceConnection {
 	       // Clears the flag and this screen's cache state; audioCacheService still holds its
 	       // reference.
 	       audio.serviceFlag = false;
-	       Audio87842.clearCacheState(audio);
+	       Audio87842.clearExpandTask(audio);
 	       Audio87842.getPlayOrderMode();
 	    }
 	

@@ -25,7 +25,7 @@ final class CacheServiceConnection7 implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName className) {
         // A disconnect clears both the bound flag and the activity's cache state.
         this.activity.cacheServiceBound = false;
-        Audio87843.clearCacheState(this.activity);
+        Audio87843.clearExpandTask(this.activity);
         Audio87843.currentPlaybackMode();
     }
 }

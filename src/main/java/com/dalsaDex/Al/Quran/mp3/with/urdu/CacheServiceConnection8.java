@@ -33,7 +33,7 @@ final class CacheServiceConnection8
     {
         // The cacheService reference stays set after disconnect. Only playbackReady drops.
         audio.playbackReady = false;
-        Audio87844.access$7400(audio);
+        Audio87844.clearExpandTask(audio);
         Audio87844.access$4600();
     }
 }

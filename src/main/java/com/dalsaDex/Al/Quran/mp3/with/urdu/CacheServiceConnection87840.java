@@ -24,7 +24,7 @@ final class CacheServiceConnection87840
     {
         // cacheService keeps its reference. Only the bound flag is dropped.
         audio.cacheServiceBound = false;
-        Audio87840.access$7400(audio);
+        Audio87840.clearExpandTask(audio);
         Audio87840.access$4600();
     }
 

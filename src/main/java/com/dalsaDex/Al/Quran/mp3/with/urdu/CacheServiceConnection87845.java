@@ -33,7 +33,7 @@ final class CacheServiceConnection87845
     {
         // The cacheService reference stays set after disconnect. Only playbackReady drops.
         audio.playbackReady = false;
-        Audio87845.access$7400(audio);
+        Audio87845.clearExpandTask(audio);
         Audio87845.access$4600();
     }
 }

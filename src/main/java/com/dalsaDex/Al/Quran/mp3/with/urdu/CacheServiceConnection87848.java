@@ -26,7 +26,7 @@ final class CacheServiceConnection87848 implements ServiceConnection {
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
 		audio.cacheServiceBound = false;
-		Audio87848.access$7400(audio);
+		Audio87848.clearExpandTask(audio);
 		Audio87848.access$4600();
 	}
 }

@@ -32,7 +32,7 @@ final class CacheServiceConnection87850 implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName className) {
         // The ready flag is cleared before the service is released.
         audio.isServiceReady = false;
-        audio.releaseCacheService();
+        audio.clearExpandTask();
 
         Audio87850.getPlaybackMode();
     }

@@ -18,7 +18,7 @@ final class CacheServiceConnection9 implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName className) {
         this.audio.cacheBound = false;
         // cacheBound is already false when onServiceLost runs.
-        Audio87846.onServiceLost(this.audio);
+        Audio87846.clearExpandTask(this.audio);
         Audio87846.getPlaybackSettings();
     }
 

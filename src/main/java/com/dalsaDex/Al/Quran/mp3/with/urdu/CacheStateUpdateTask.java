@@ -33,7 +33,7 @@ final class CacheStateUpdateTask extends AsyncTask<Void, Void, Boolean> {
                         if (this.activity.audioCacheService.contains(key)) {
                             CacheItem cacheItem = this.activity.audioCacheService.getItem(key);
                             // Drop the cached flag unless caching is on and the cached file is still there
-                            if (cacheItem.isCached() && !(cachingEnabled && Audio87842.cacheFileExists(this.activity, key))) {
+                            if (cacheItem.isCached() && !(cachingEnabled && Audio87842.isCached(this.activity, key))) {
                                 this.activity.audioCacheService.setCached(key, false);
                                 changed = true;
                             }
@@ -78,7 +78,7 @@ final class CacheStateUpdateTask extends AsyncTask<Void, Void, Boolean> {
                     if (item != null) {
                         String key = item.getId();
                         if (this.activity.audioCacheService.contains(key) && this.activity.audioCacheService.getItem(key).isCached()
-                                && !(cachingEnabled && Audio87842.cacheFileExists(this.activity, key))) {
+                                && !(cachingEnabled && Audio87842.isCached(this.activity, key))) {
                             this.activity.audioCacheService.setCached(key, false);
                             changed = true;
                         }

@@ -47,13 +47,13 @@ final class CacheSyncTask extends AsyncTask {
                         if(audio.cacheService.contains(s))
                         {
                         	CacheItem cacheitem = audio.cacheService.getItem(s);
-                            // A complete entry whose check through access$3300 fails is set
+                            // A complete entry whose check through isCached fails is set
                             // incomplete, and the run reports a change.
                             if(cacheitem.isComplete())
                             {
                                 boolean flag6 = false;
                                 if(flag1)
-                                    flag6 = Audio87844.access$3300(audio, s);
+                                    flag6 = Audio87844.isCached(audio, s);
                                 if(!flag6)
                                 {
                                     audio.cacheService.setComplete(s, false);
@@ -129,7 +129,7 @@ final class CacheSyncTask extends AsyncTask {
                         	boolean flag5 = false;
                             if(flag1)
                             {
-                                flag5 = Audio87844.access$3300(audio, s1);
+                                flag5 = Audio87844.isCached(audio, s1);
                             }
                             if(!flag5)
                             {

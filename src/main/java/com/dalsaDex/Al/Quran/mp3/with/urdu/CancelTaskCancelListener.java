@@ -18,8 +18,8 @@ final class CancelTaskCancelListener implements DialogInterface.OnCancelListener
         if (this.activity.trackLoadTask != null) {
             // With true, the task's worker thread may be interrupted as well as flagged cancelled.
             this.activity.trackLoadTask.cancel(true);
-            Audio87842.refreshTrackInfoViews(this.activity);
-            Audio87842.resetTrackInfo(this.activity);
+            Audio87842.clearTrackInfoTask(this.activity);
+            Audio87842.clearPendingTrackInfoItem(this.activity);
             // Removing, rather than dismissing, makes the dialog get rebuilt on its next show.
             this.activity.removeDialog(3);
         }

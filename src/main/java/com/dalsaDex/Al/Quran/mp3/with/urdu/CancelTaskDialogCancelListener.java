@@ -18,8 +18,8 @@ final class CancelTaskDialogCancelListener implements DialogInterface.OnCancelLi
         if (this.activity.trackLoadTask != null) {
             // With true, the task's worker thread may be interrupted as well as flagged cancelled.
             this.activity.trackLoadTask.cancel(true);
-            Audio87843.refreshTrackInfoViews(this.activity);
-            Audio87843.resetTrackInfo(this.activity);
+            Audio87843.clearTrackInfoTask(this.activity);
+            Audio87843.clearPendingTrackInfoItem(this.activity);
             // Removing, rather than dismissing, makes the dialog get rebuilt on its next show.
             this.activity.removeDialog(3);
         }

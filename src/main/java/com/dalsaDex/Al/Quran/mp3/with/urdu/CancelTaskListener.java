@@ -15,8 +15,8 @@ final class CancelTaskListener implements DialogInterface.OnCancelListener {
         // running task.
         if (player.pendingTask != null) {
             player.pendingTask.cancel(true);
-            Audio87833.updateTrackInfoState(player);
-            Audio87833.clearTrackInfo(player);
+            Audio87833.clearTrackInfoTask(player);
+            Audio87833.clearPendingTrackInfoItem(player);
             player.removeDialog(3);
         }
     }

@@ -20,8 +20,8 @@ final class CancelTaskListener2 implements
 		// reference stays set.
 		if (audio.trackInfoTask != null) {
 			audio.trackInfoTask.cancel(true);
-			audio.prepareTrackInfoDialog();
-			audio.resetTrackInfo();
+			audio.clearTrackInfoTask();
+			audio.clearPendingTrackInfoItem();
 			audio.removeDialog(3);
 		}
 	}

@@ -15,8 +15,8 @@ final class CancelTaskListener22 implements DialogInterface.OnCancelListener {
 		// does nothing.
 		if (activity.loadTask != null) {
 			activity.loadTask.cancel(true);
-			Audio87854.refreshTrackInfoView(activity);
-			Audio87854.resetTrackInfo(activity);
+			Audio87854.clearTrackInfoTask(activity);
+			Audio87854.clearPendingTrackInfoItem(activity);
 			activity.removeDialog(3);
 		}
 	}

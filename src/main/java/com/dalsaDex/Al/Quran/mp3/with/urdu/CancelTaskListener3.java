@@ -15,8 +15,8 @@ final class CancelTaskListener3 implements DialogInterface.OnCancelListener {
         // task, nothing happens.
         if (this.audioPlayer.trackInfoTask != null) {
             this.audioPlayer.trackInfoTask.cancel(true);
-            this.audioPlayer.resetTrackInfo();
-            this.audioPlayer.hideProgress();
+            this.audioPlayer.clearTrackInfoTask();
+            this.audioPlayer.clearPendingTrackInfoItem();
             this.audioPlayer.removeDialog(3);
         }
     }

@@ -15,8 +15,8 @@ final class CancelTaskListener4 implements DialogInterface.OnCancelListener {
 		// does nothing.
 		if (activity.loadTask != null) {
 			activity.loadTask.cancel(true);
-			Audio87853.refreshTrackInfoView(activity);
-			Audio87853.resetTrackInfo(activity);
+			Audio87853.clearTrackInfoTask(activity);
+			Audio87853.clearPendingTrackInfoItem(activity);
 			activity.removeDialog(3);
 		}
 	}

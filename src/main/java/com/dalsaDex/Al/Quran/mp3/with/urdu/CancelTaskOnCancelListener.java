@@ -17,8 +17,8 @@ final class CancelTaskOnCancelListener implements DialogInterface.OnCancelListen
         if (this.audio.refreshTask != null) {
             // Passing true lets the running task's thread be interrupted.
             this.audio.refreshTask.cancel(true);
-            Audio87845.prepareDialog(this.audio);
-            Audio87845.resetTrackInfo(this.audio);
+            Audio87845.clearTrackInfoTask(this.audio);
+            Audio87845.clearPendingTrackInfoItem(this.audio);
             this.audio.removeDialog(3);
         }
     }

@@ -20,8 +20,8 @@ final class CancelTaskOnCancelListener2
         if(player.infoTask != null)
         {
             player.infoTask.cancel(true);
-            Audio87855.access$5100(player);
-            Audio87855.access$4400(player);
+            Audio87855.clearTrackInfoTask(player);
+            Audio87855.clearPendingTrackInfoItem(player);
             player.removeDialog(3);
         }
     }

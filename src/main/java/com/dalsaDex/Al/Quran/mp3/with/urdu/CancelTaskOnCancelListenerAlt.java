@@ -17,8 +17,8 @@ final class CancelTaskOnCancelListenerAlt implements DialogInterface.OnCancelLis
         if (this.audio.refreshTask != null) {
             // Passing true lets the running task's thread be interrupted.
             this.audio.refreshTask.cancel(true);
-            Audio87846.prepareDialog(this.audio);
-            Audio87846.resetTrackInfo(this.audio);
+            Audio87846.clearTrackInfoTask(this.audio);
+            Audio87846.clearPendingTrackInfoItem(this.audio);
             this.audio.removeDialog(3);
         }
     }

@@ -16,7 +16,7 @@ final class ConvertCallback implements MetadataListener2 {
 	@Override
 	public void onMetadataReceived(StreamMetadata metadata) {
 		activity.removeDialog(3);
-		Audio87853.resetTrackInfo(activity);
+		Audio87853.clearPendingTrackInfoItem(activity);
 
 		// Null or empty() metadata falls back to the bare title with no table; empty() is compared
 		// by reference.
@@ -51,9 +51,9 @@ final class ConvertCallback implements MetadataListener2 {
 		activity.trackInfoAlbum = "";
 		activity.trackInfoYear = "";
 		activity.trackInfoDescription = item.getUrl();
-		Audio87853.updateTrackInfoFields(activity);
+		Audio87853.resetTrackInfoScroll(activity);
 		activity.showingTrackInfo = true;
-		Audio87853.refreshTrackInfoView(activity);
+		Audio87853.clearTrackInfoTask(activity);
 
 		activity.showDialog(2);
 	}

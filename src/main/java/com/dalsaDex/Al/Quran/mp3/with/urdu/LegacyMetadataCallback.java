@@ -17,7 +17,7 @@ final class LegacyMetadataCallback implements MetadataListener2 {
     public final void onMetadataReceived(StreamInfo info) {
         // Dialog 3 is closed before the fields are filled.
         this.audio.removeDialog(3);
-        Audio87840.access$4400(this.audio);
+        Audio87840.clearPendingTrackInfoItem(this.audio);
         String lineSeparator;
 
         // Checks identity against StreamInfo.empty(). Null or that instance gives only the item
@@ -44,10 +44,10 @@ final class LegacyMetadataCallback implements MetadataListener2 {
         this.audio.trackInfoAlbum = "";
         this.audio.trackInfoYear = "";
         this.audio.trackInfoDescription = this.item.getDescription();
-        Audio87840.access$4800(this.audio);
+        Audio87840.resetTrackInfoScroll(this.audio);
         // Set before showing dialog 2; the dialog listeners reset it.
         this.audio.showingTrackInfo = true;
-        Audio87840.access$5100(this.audio);
+        Audio87840.clearTrackInfoTask(this.audio);
         this.audio.showDialog(2);
     }
 }

@@ -34,7 +34,7 @@ final class LegacyRefreshTask extends AsyncTask {
                 if (player.cacheService.contains(key)) {
                     final CacheItem cacheItem = player.cacheService.getItem(key);
                     // A complete flag survives only while isTrackActive accepts the key.
-                    if (cacheItem.isComplete() && ! Audio87832.isTrackActive(player, key)) {
+                    if (cacheItem.isComplete() && ! Audio87832.isCached(player, key)) {
                         player.cacheService.setComplete(key, false);
                         update = true;
                     }
@@ -59,7 +59,7 @@ final class LegacyRefreshTask extends AsyncTask {
 
             if (player.cacheService.contains(key)) {
                 final CacheItem cacheItem = player.cacheService.getItem(key);
-                if (cacheItem.isComplete() && ! Audio87832.isTrackActive(player, key)) {
+                if (cacheItem.isComplete() && ! Audio87832.isCached(player, key)) {
                     player.cacheService.setComplete(key, false);
                     update = true;
                 }

@@ -15,8 +15,8 @@ final class LoadCancelListener implements DialogInterface.OnCancelListener {
         if(this.owner.infoTask != null) {
             // true allows the running background thread to be interrupted.
             this.owner.infoTask.cancel(true);
-            Audio87839.access$5100(this.owner);
-            Audio87839.access$4400(this.owner);
+            Audio87839.clearTrackInfoTask(this.owner);
+            Audio87839.clearPendingTrackInfoItem(this.owner);
             this.owner.removeDialog(3);
         }
 

@@ -20,8 +20,8 @@ final class LoadCancelListener3 implements DialogInterface.OnCancelListener {
 		  // are. cancel(true) may interrupt the worker thread.
 		  if(audio.loadTask != null){
 				audio.loadTask.cancel(true);
-				Audio87841.hideTrackInfoView(audio);
-				Audio87841.resetTrackInfo(audio);
+				Audio87841.clearTrackInfoTask(audio);
+				Audio87841.clearPendingTrackInfoItem(audio);
 				audio.removeDialog(3);
 			}
 

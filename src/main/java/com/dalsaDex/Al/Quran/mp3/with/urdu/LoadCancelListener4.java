@@ -15,8 +15,8 @@ final class LoadCancelListener4 implements DialogInterface.OnCancelListener {
 		if (audio.infoTask != null) {
 			// cancel(true) may interrupt the running task thread.
 			audio.infoTask.cancel(true);
-			Audio87847.access$5100(audio);
-			Audio87847.access$4400(audio);
+			Audio87847.clearTrackInfoTask(audio);
+			Audio87847.clearPendingTrackInfoItem(audio);
 			audio.removeDialog(3);
 		}
 	}

@@ -14,8 +14,8 @@ final class LoadCancelListener87840
         {
             // Passing true interrupts the task's thread if it is already running.
             audio.loadTask.cancel(true);
-            Audio87840.access$5100(audio);
-            Audio87840.access$4400(audio);
+            Audio87840.clearTrackInfoTask(audio);
+            Audio87840.clearPendingTrackInfoItem(audio);
             audio.removeDialog(3);
         }
     }

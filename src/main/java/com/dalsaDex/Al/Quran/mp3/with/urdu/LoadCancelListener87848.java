@@ -15,8 +15,8 @@ final class LoadCancelListener87848 implements DialogInterface.OnCancelListener 
 		if (audio.infoTask != null) {
 			// cancel(true) may interrupt the running task thread.
 			audio.infoTask.cancel(true);
-			Audio87848.access$5100(audio);
-			Audio87848.access$4400(audio);
+			Audio87848.clearTrackInfoTask(audio);
+			Audio87848.clearPendingTrackInfoItem(audio);
 			audio.removeDialog(3);
 		}
 	}

@@ -16,17 +16,17 @@ final class LoadTrackRunnable implements Runnable {
     @Override
     public final void run() {
         this.audioPlayer.removeDialog(3);
-        this.audioPlayer.hideProgress();
+        this.audioPlayer.clearPendingTrackInfoItem();
         // The reset runs before the fields are set here, but after them in the metadata and song
         // callbacks.
-        this.audioPlayer.resetTrackInfo();
+        this.audioPlayer.clearTrackInfoTask();
         this.audioPlayer.trackInfoTitle = this.audioItem.getTitle();
         this.audioPlayer.trackInfoArtist = "";
         this.audioPlayer.trackInfoAlbum = "";
         this.audioPlayer.trackInfoYear = "";
         this.audioPlayer.trackInfoShoutcast = "";
         this.audioPlayer.trackInfoUrl = this.audioItem.getUrl();
-        this.audioPlayer.refreshTrackInfo();
+        this.audioPlayer.resetTrackInfoScroll();
         this.audioPlayer.showingTrackInfo = true;
         this.audioPlayer.showDialog(2);
     }

@@ -21,8 +21,8 @@ final class LocalTrackInfoRunnable implements Runnable {
     @Override
     public final void run() {
         audio.removeDialog(3); // progress dialog
-        audio.unlockOrientation();
-        audio.lockOrientation();
+        audio.clearPendingTrackInfoItem();
+        audio.clearTrackInfoTask();
         
         audio.trackInfoTitle = item.getTitle();
         audio.trackInfoArtist = "";
@@ -31,7 +31,7 @@ final class LocalTrackInfoRunnable implements Runnable {
         audio.trackInfoShoutcast = "";
         audio.trackInfoDescription = item.getDescription();
         
-        audio.buildTrackInfoMessage();
+        audio.resetTrackInfoScroll();
         audio.showingTrackInfo = true;
         audio.showDialog(2); // track info dialog
     }

@@ -12,7 +12,7 @@ final class MetadataCallback
     public final void onMetadataLoaded(StreamMetadata metadata)
     {
         audio.removeDialog(3);
-        Audio87841.access$4400(audio);
+        Audio87841.clearPendingTrackInfoItem(audio);
         // Identity comparison: only the exact instance returned by empty() counts as empty here.
         if (metadata != null && metadata != StreamMetadata.empty())
         {
@@ -48,9 +48,9 @@ final class MetadataCallback
         audio.trackInfoAlbum = "";
         audio.trackInfoYear = "";
         audio.trackInfoDescription = item.getFilePath();
-        Audio87841.access$4800(audio);
+        Audio87841.resetTrackInfoScroll(audio);
         audio.showingTrackInfo = true;
-        Audio87841.access$5100(audio);
+        Audio87841.clearTrackInfoTask(audio);
         audio.showDialog(2);
     }
 

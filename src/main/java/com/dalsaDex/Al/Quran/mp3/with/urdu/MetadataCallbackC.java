@@ -15,7 +15,7 @@ final class MetadataCallbackC implements MetadataListener2 {
     @Override
     public final void onMetadataReceived(StreamMetadata streamMetadata) {
         this.audioPlayer.removeDialog(3);
-        this.audioPlayer.hideProgress();
+        this.audioPlayer.clearPendingTrackInfoItem();
         // Null, or the shared empty metadata instance, falls back to the item title with no
         // statistics.
         if (streamMetadata == null || streamMetadata == StreamMetadata.empty()) {
@@ -39,9 +39,9 @@ final class MetadataCallbackC implements MetadataListener2 {
         this.audioPlayer.trackInfoAlbum = "";
         this.audioPlayer.trackInfoYear = "";
         this.audioPlayer.trackInfoDescription = this.audioItem.getUrl();
-        this.audioPlayer.refreshTrackInfo();
+        this.audioPlayer.resetTrackInfoScroll();
         this.audioPlayer.showingTrackInfo = true;
-        this.audioPlayer.resetTrackInfo();
+        this.audioPlayer.clearTrackInfoTask();
         this.audioPlayer.showDialog(2);
     }
 }

@@ -11,7 +11,7 @@ final class MetadataInfoCallback implements MetadataListener2 {
 
    public final void onMetadata(StreamMetadata metadata) {
        audio.removeDialog(3);
-       Audio87842.resetTrackInfo(audio);
+       Audio87842.clearPendingTrackInfoItem(audio);
        // Both null and the empty instance fall back to the plain title with no stream text.
        if (metadata != null && metadata != StreamMetadata.empty()) {
           String lineSeparator = System.getProperty("line.separator");
@@ -48,9 +48,9 @@ final class MetadataInfoCallback implements MetadataListener2 {
        audio.trackInfoAlbum = "";
        audio.trackInfoYear = "";
        audio.trackInfoDescription = item.getDescription();
-       Audio87842.updateTrackInfoView(audio);
+       Audio87842.resetTrackInfoScroll(audio);
        audio.showingTrackInfo = true;
-       Audio87842.hideTrackInfoView(audio);
+       Audio87842.clearTrackInfoTask(audio);
        audio.showDialog(2);
     }
  }

@@ -16,7 +16,7 @@ final class MetadataInfoCallback2 implements MetadataListener2 {
 	@Override
 	public  void onMetadataReceived( StreamMetadata metadata) {
 		activity.removeDialog(3);
-		Audio87854.resetTrackInfo(activity);
+		Audio87854.clearPendingTrackInfoItem(activity);
 		
 		// Null or empty() metadata falls back to the bare title with no table; empty() is compared
 		// by reference.
@@ -64,9 +64,9 @@ final class MetadataInfoCallback2 implements MetadataListener2 {
 		activity.trackInfoAlbum = "";
 		activity.trackInfoYear = "";
 		activity.trackInfoUrl = item.getUrl();
-		Audio87854.updateTrackInfoFields(activity);
+		Audio87854.resetTrackInfoScroll(activity);
 		activity.showingTrackInfo = true;
-		Audio87854.refreshTrackInfoView(activity);
+		Audio87854.clearTrackInfoTask(activity);
 		
 		activity.showDialog(2);
 	}

@@ -17,7 +17,7 @@ final class MetadataListener
     public final void onMetadata(StreamMetadata streammetadata)
     {
         player.removeDialog(3);
-        Audio87835.resetTrackInfo(player);
+        Audio87835.clearPendingTrackInfoItem(player);
         // empty() is compared by identity, so only that shared instance counts as having no
         // metadata.
         if(streammetadata != null && streammetadata != StreamMetadata.empty())
@@ -49,7 +49,7 @@ final class MetadataListener
         player.trackInfoAlbum = "";
         player.trackInfoYear = "";
         player.trackInfoDescription = item.getUrl();
-        Audio87835.updateTrackInfoView(player);
+        Audio87835.resetTrackInfoScroll(player);
         // Set before the dialog shows, so the cancel and click listeners can clear it.
         player.showingTrackInfo = true;
         Audio87835.clearTrackInfoTask(player);

@@ -17,7 +17,7 @@ final class MetadataLoadedCallback implements MetadataListener2 {
     public final void onMetadataReady(StreamMetadata metadata) {
         String string;
         this.audio.removeDialog(3);
-        Audio87846.resetTrackInfo(this.audio);
+        Audio87846.clearPendingTrackInfoItem(this.audio);
         // Compared with ==, so only the exact object returned by empty() counts as empty.
         if (metadata == null || metadata == StreamMetadata.empty()) {
             this.audio.trackTitle = this.item.getTitle();
@@ -40,9 +40,9 @@ final class MetadataLoadedCallback implements MetadataListener2 {
         this.audio.trackAlbum = "";
         this.audio.trackGenre = "";
         this.audio.trackDescription = this.item.getDescription();
-        Audio87846.updateDialogFields(this.audio);
+        Audio87846.resetTrackInfoScroll(this.audio);
         this.audio.dialogShowing = true;
-        Audio87846.prepareDialog(this.audio);
+        Audio87846.clearTrackInfoTask(this.audio);
         this.audio.showDialog(2);
     }
 }

@@ -14,7 +14,7 @@ final class MetadataReadyCallback implements MetadataListener2 {
 	public final void onStreamInfoLoaded(StreamInfo streamInfo) {
 		audio.removeDialog(3);
 
-		audio.resetTrackInfo();
+		audio.clearPendingTrackInfoItem();
 		// Identity check: only null or the StreamInfo.empty() instance itself counts as no stream
 		// info, leaving just the title.
 		if (streamInfo == null || streamInfo == StreamInfo.empty()) {
@@ -50,10 +50,10 @@ final class MetadataReadyCallback implements MetadataListener2 {
 		audio.trackInfoAlbum = "";
 		audio.trackInfoYear = "";
 		audio.trackInfoDescription = item.getPath();
-		audio.updateTrackInfoView();
+		audio.resetTrackInfoScroll();
 
 		audio.showingTrackInfo = true;
-		audio.prepareTrackInfoDialog();
+		audio.clearTrackInfoTask();
 		audio.showDialog(2);
 	}
 }

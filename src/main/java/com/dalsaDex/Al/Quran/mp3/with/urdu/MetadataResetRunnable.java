@@ -12,10 +12,10 @@ final class MetadataResetRunnable implements Runnable {
 	@Override
 	public final void run() {
 		audio.removeDialog(3);
-		audio.resetTrackInfo();
+		audio.clearPendingTrackInfoItem();
 		// Unlike the metadata callbacks, the dialog is prepared before the fields are filled; only
 		// title and path get values.
-		audio.prepareTrackInfoDialog();
+		audio.clearTrackInfoTask();
 
 		audio.trackInfoTitle = item.getTitle();
 		audio.trackInfoArtist = "";
@@ -23,7 +23,7 @@ final class MetadataResetRunnable implements Runnable {
 		audio.trackInfoYear = "";
 		audio.trackInfoShoutcast = "";
 		audio.trackInfoDescription = item.getPath();
-		audio.updateTrackInfoView();
+		audio.resetTrackInfoScroll();
 
 		audio.showingTrackInfo = true;
 		audio.showDialog(2);

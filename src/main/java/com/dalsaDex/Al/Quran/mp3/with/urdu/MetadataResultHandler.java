@@ -19,7 +19,7 @@ final class MetadataResultHandler
     public final void onMetadataReceived(StreamMetadata metadata)
     {
         player.removeDialog(3);
-        Audio87855.access$4400(player);
+        Audio87855.clearPendingTrackInfoItem(player);
         // Null and the empty() instance, compared by identity, both give the plain item title and
         // a blank status.
         if(metadata == null || metadata == StreamMetadata.empty())
@@ -57,9 +57,9 @@ final class MetadataResultHandler
         player.infoAlbum = "";
         player.infoGenre = "";
         player.infoDescription = item.getDescription();
-        Audio87855.access$4800(player);
+        Audio87855.resetTrackInfoScroll(player);
         player.infoDialogShown = true;
-        Audio87855.access$5100(player);
+        Audio87855.clearTrackInfoTask(player);
         player.showDialog(2);
     }
 }

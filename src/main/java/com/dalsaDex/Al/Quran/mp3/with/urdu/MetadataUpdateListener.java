@@ -16,7 +16,7 @@ final class MetadataUpdateListener
     public final void onMetadata(StreamMetadata metadata)
     {
         audio.removeDialog(3);
-        Audio87831.access$4400(audio);
+        Audio87831.clearPendingTrackInfoItem(audio);
         // StreamMetadata.empty() is compared by identity and handled like null: title only, with
         // no details.
         if (metadata != null && metadata != StreamMetadata.empty())
@@ -57,9 +57,9 @@ final class MetadataUpdateListener
         audio.trackInfoYear = "";
         audio.trackInfoDescription = item.getUrl();
         // All track fields are set before completion is signalled and showDialog(2) runs.
-        Audio87831.access$4800(audio);
+        Audio87831.resetTrackInfoScroll(audio);
         audio.showingTrackInfo = true;
-        Audio87831.access$5100(audio);
+        Audio87831.clearTrackInfoTask(audio);
         audio.showDialog(2);
     }
 }

@@ -14,7 +14,7 @@ final class OnlineMetadataCallback
     public final void onMetadata(StreamMetadata streammetadata)
     {
         audio.removeDialog(3);
-        Audio87845.access$4400(audio);
+        Audio87845.clearPendingTrackInfoItem(audio);
         // Null, or the very object StreamMetadata.empty() returns (compared by reference), gives
         // just the item title and empty stream text.
         if(streammetadata == null || streammetadata == StreamMetadata.empty())
@@ -60,9 +60,9 @@ final class OnlineMetadataCallback
         audio.trackAlbum = "";
         audio.trackGenre = "";
         audio.trackDescription = item.getDescription();
-        Audio87845.access$4800(audio);
+        Audio87845.resetTrackInfoScroll(audio);
         audio.dialogShowing = true;
-        Audio87845.access$5100(audio);
+        Audio87845.clearTrackInfoTask(audio);
         audio.showDialog(2);
     }
 

@@ -47,12 +47,12 @@ final class PlaybackConnection implements ServiceConnection {
             // When playlistSyncPending is set, the saved playlist is loaded and the list position
             // restored after the service is known.
             if (this.audioPlayer.playlistSyncPending) {
-                this.audioPlayer.loadSavedPlaylist();
-                this.audioPlayer.restoreListPosition();
+                this.audioPlayer.playFirstTrack();
+                this.audioPlayer.clearPendingStart();
             }
         }
         // Controls are updated on every connect, even with no playlist.
-        this.audioPlayer.updateControls();
+        this.audioPlayer.updateModeIndicators();
     }
 
     @Override

@@ -21,7 +21,7 @@ final class PlaybackServiceConnection2 implements ServiceConnection {
        audio.updateSeekBar();
        Audio87842.refreshStatus();
        if(this.audio.audioService.getState() == PlayerState.Paused){
-          Audio87842.showPausedState(audio);
+          Audio87842.startTimeBlinking(audio);
        }
        if(this.audio.playlist != null && this.audio.audioService != null){
          Playlist serviceList = this.audio.audioService.getPlaylist();
@@ -46,12 +46,12 @@ final class PlaybackServiceConnection2 implements ServiceConnection {
          // A pending playlist is applied only once the service is bound, and the saved position is
          // restored after it.
          if(this.audio.playlistPendingLoad){
-           Audio87842.applyPendingPlaylist(audio);
-           Audio87842.restorePendingPosition(audio);
+           Audio87842.playFirstTrack(audio);
+           Audio87842.clearPendingStart(audio);
          }
 
        }
-       Audio87842.refreshListView(audio);
+       Audio87842.updateModeIndicators(audio);
     }
 
    public final void onServiceDisconnected(ComponentName name) {

@@ -26,7 +26,7 @@ final class PlaybackServiceConnection87837 implements ServiceConnection {
 
 		audio.updatePlaybackUi();
 		if (audio.audioService.getState() == PlayerState.Paused) {
-			audio.restorePausedState();
+			audio.startTimeBlinking();
 		}
 
 		if (audio.playlist != null && audio.audioService != null) {
@@ -61,11 +61,11 @@ final class PlaybackServiceConnection87837 implements ServiceConnection {
 			audio.getSavedListPosition();
 			// A pending playlist load runs here, after the sync above.
 			if (audio.playlistLoadPending) {
-				audio.loadPendingPlaylist();
-				audio.restorePlaybackMode();
+				audio.playFirstTrack();
+				audio.clearPendingStart();
 			}
 		}
-		audio.updateControls();
+		audio.updateModeIndicators();
 	}
 
 	@Override

@@ -15,16 +15,16 @@ final class PlaybackStartTask implements Runnable {
 	@Override
 	public final void run() {
 		audio.removeDialog(3);
-		Audio87847.access$4400(audio);
+		Audio87847.clearPendingTrackInfoItem(audio);
 		// Runs before the fields are filled, unlike in the metadata listeners.
-		Audio87847.access$5100(audio);
+		Audio87847.clearTrackInfoTask(audio);
 		audio.infoTitle = item.getTitle();
 		audio.infoArtist = "";
 		audio.infoAlbum = "";
 		audio.infoGenre = "";
 		audio.infoStatus = "";
 		audio.infoDetails = item.getDetails();
-		Audio87847.access$4800(audio);
+		Audio87847.resetTrackInfoScroll(audio);
 		audio.infoDialogShown = true;
 		audio.showDialog(2);
 	}

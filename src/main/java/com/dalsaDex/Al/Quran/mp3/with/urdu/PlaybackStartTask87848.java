@@ -15,16 +15,16 @@ final class PlaybackStartTask87848 implements Runnable {
 	@Override
 	public final void run() {
 		audio.removeDialog(3);
-		Audio87848.access$4400(audio);
+		Audio87848.clearPendingTrackInfoItem(audio);
 		// Runs before the fields are filled, unlike in the metadata listeners.
-		Audio87848.access$5100(audio);
+		Audio87848.clearTrackInfoTask(audio);
 		audio.infoTitle = item.getTitle();
 		audio.infoArtist = "";
 		audio.infoAlbum = "";
 		audio.infoGenre = "";
 		audio.infoStatus = "";
 		audio.infoDetails = item.getDetails();
-		Audio87848.access$4800(audio);
+		Audio87848.resetTrackInfoScroll(audio);
 		audio.infoDialogShown = true;
 		audio.showDialog(2);
 	}

@@ -26,7 +26,7 @@ final class PlayerServiceConnection implements ServiceConnection {
         Audio87833.resetProgress();
 
         if (player.audioService.getState() == PlayerState.Paused) {
-            Audio87833.startTimeBlink(player);
+            Audio87833.startTimeBlinking(player);
         }
 
         if (player.playlist != null && player.audioService != null) {
@@ -55,7 +55,7 @@ final class PlayerServiceConnection implements ServiceConnection {
             // The first track is played only when needsPlaylistRefresh is already set.
             if (player.needsPlaylistRefresh) {
                 Audio87833.playFirstTrack(player);
-                Audio87833.clearNeedsPlaylistRefresh(player);
+                Audio87833.clearPendingStart(player);
             }
         }
 

@@ -26,7 +26,7 @@ final class PlayerServiceConnection2
         player.updateSeekBar();
         Audio87835.logState();
         if(player.audioService.getPlayerState() == PlayerState.Paused)
-            Audio87835.handlePausedState(player);
+            Audio87835.startTimeBlinking(player);
         if(player.playlist != null && player.audioService != null)
         {
             Playlist playlist = player.audioService.getPlaylist();
@@ -52,11 +52,11 @@ final class PlayerServiceConnection2
             // Runs only when the screen has flagged pending changes.
             if(player.playlistNeedsSync)
             {
-                Audio87835.syncPlaylistState(player);
-                Audio87835.reloadPlaylistState(player);
+                Audio87835.playFirstTrack(player);
+                Audio87835.clearPendingStart(player);
             }
         }
-        Audio87835.finishServiceSetup(player);
+        Audio87835.updateModeIndicators(player);
     }
 
     public final void onServiceDisconnected(ComponentName componentname)

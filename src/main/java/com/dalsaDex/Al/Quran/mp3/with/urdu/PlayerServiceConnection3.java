@@ -25,7 +25,7 @@ final class PlayerServiceConnection3 implements ServiceConnection {
         // A paused service gets the paused UI applied right after binding, so the controls match
         // its state.
         if (this.activity.audioService.getState() == PlayerState.Paused) {
-            Audio87843.applyPausedState(this.activity);
+            Audio87843.startTimeBlinking(this.activity);
         }
         if (this.activity.playlist != null && this.activity.audioService != null) {
             Playlist servicePlaylist = this.activity.audioService.getPlaylist();
@@ -47,11 +47,11 @@ final class PlayerServiceConnection3 implements ServiceConnection {
             Audio87843.currentPlaybackMode();
             // Pending auto-play starts only once the service is bound and a playlist exists.
             if (this.activity.pendingAutoPlay) {
-                Audio87843.restorePendingSetup(this.activity);
-                Audio87843.startPendingPlayback(this.activity);
+                Audio87843.clearPendingStart(this.activity);
+                Audio87843.playFirstTrack(this.activity);
             }
         }
-        Audio87843.finishServiceSetup(this.activity);
+        Audio87843.updateModeIndicators(this.activity);
     }
 
     @Override

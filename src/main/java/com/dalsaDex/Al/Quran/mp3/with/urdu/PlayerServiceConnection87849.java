@@ -81,7 +81,7 @@ final class PlayerServiceConnection87849 implements ServiceConnection {
             }
         }
 
-        audio.updateModeIcons();
+        audio.updateModeIndicators();
     }
 
     @Override

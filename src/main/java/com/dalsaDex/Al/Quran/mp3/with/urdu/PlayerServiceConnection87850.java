@@ -81,7 +81,7 @@ final class PlayerServiceConnection87850 implements ServiceConnection {
             }
         }
 
-        audio.updateModeIcons();
+        audio.updateModeIndicators();
     }
 
     @Override

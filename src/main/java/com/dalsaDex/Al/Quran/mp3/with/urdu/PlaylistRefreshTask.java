@@ -52,7 +52,7 @@ final class PlaylistRefreshTask extends AsyncTask
                     {
                         CacheItem cacheItem = player.cacheService.getItem(url);
                         // a cached entry whose file can no longer be found is marked incomplete
-                        if(cacheItem.isComplete() && (!storageReady || !Audio87854.access$3300(player, url)))
+                        if(cacheItem.isComplete() && (!storageReady || !Audio87854.isCached(player, url)))
                         {
                             player.cacheService.setComplete(url, false);
                             changed = true;
@@ -112,7 +112,7 @@ final class PlaylistRefreshTask extends AsyncTask
                         if(player.cacheService.contains(url))
                         {
                             CacheItem cacheItem = player.cacheService.getItem(url);
-                            if(cacheItem.isComplete() && (!storageReady || !Audio87854.access$3300(player, url)))
+                            if(cacheItem.isComplete() && (!storageReady || !Audio87854.isCached(player, url)))
                             {
                                 player.cacheService.setComplete(url, false);
                                 changed = true;

@@ -54,8 +54,8 @@ final class PlaylistStatusTask extends AsyncTask
                         {
                             CacheItem cacheItem = activity.audioCacheService.get(key);
                             // An entry marked cached is reset when caching is off or the
-                            // access$3300 check fails for its key.
-                            if(cacheItem.isCached() && !(cachingEnabled && Audio87831.access$3300(activity, key)))
+                            // isCached check fails for its key.
+                            if(cacheItem.isCached() && !(cachingEnabled && Audio87831.isCached(activity, key)))
                             {
                                 activity.audioCacheService.setCached(key, false);
                                 changed = true;
@@ -118,7 +118,7 @@ final class PlaylistStatusTask extends AsyncTask
                     if(item != null)
                     {
                         String key = item.getKey();
-                        if(activity.audioCacheService.contains(key) && activity.audioCacheService.get(key).isCached() && !(cachingEnabled && Audio87831.access$3300(activity, key)))
+                        if(activity.audioCacheService.contains(key) && activity.audioCacheService.get(key).isCached() && !(cachingEnabled && Audio87831.isCached(activity, key)))
                         {
                             activity.audioCacheService.setCached(key, false);
                             changed = true;

@@ -16,15 +16,15 @@ final class PrimaryOfflineTrackRunnable implements Runnable {
 
    public final void run() {
        audio.removeDialog(3);
-       Audio87841.resetTrackInfo(audio);
-       Audio87841.hideTrackInfoView(audio);
+       Audio87841.clearPendingTrackInfoItem(audio);
+       Audio87841.clearTrackInfoTask(audio);
        audio.trackInfoTitle = item.getTitle();
        audio.trackInfoArtist = "";
        audio.trackInfoAlbum = "";
        audio.trackInfoYear = "";
        audio.trackInfoShoutcast = "";
        audio.trackInfoDescription = item.getDescription();
-       Audio87841.updateTrackInfoView(audio);
+       Audio87841.resetTrackInfoScroll(audio);
        audio.showingTrackInfo = true;
        audio.showDialog(2);
     }

@@ -18,7 +18,7 @@ final class PrimaryTrackInfoCallback implements TrackInfoListener3 {
     @Override
     public final void onTrackInfo(TrackInfo trackInfo) {
        audio.removeDialog(3);
-       Audio87841.resetTrackInfo(audio);
+       Audio87841.clearPendingTrackInfoItem(audio);
        audio.trackInfoTitle = item.getTitle();
        // A null result still opens the dialog, with artist, album and year as empty strings rather
        // than null.
@@ -35,9 +35,9 @@ final class PrimaryTrackInfoCallback implements TrackInfoListener3 {
        // Tag results carry no stream data, so that field is always cleared.
        audio.trackInfoShoutcast = "";
        audio.trackInfoDescription = item.getDescription();
-       Audio87841.updateTrackInfoView(audio);
+       Audio87841.resetTrackInfoScroll(audio);
        audio.showingTrackInfo = true;
-       Audio87841.hideTrackInfoView(audio);
+       Audio87841.clearTrackInfoTask(audio);
        audio.showDialog(2);
     }
  }

@@ -14,10 +14,10 @@ final class ProgressUpdateRunnable2 implements Runnable {
              // -1 means there is no position, so the label shows 0:00 instead of formatting it.
              if(pos != -1) {
                 this.audio.seekBar.setProgress(pos);
-                Audio87842.setCurrentTimeText(this.audio, Audio87842.formatTime(pos));
+                Audio87842.showCurrentTime(this.audio, Audio87842.formatTime(pos));
              } else {
                 this.audio.seekBar.setProgress(pos);
-                Audio87842.setCurrentTimeText(this.audio, "0:00");
+                Audio87842.showCurrentTime(this.audio, "0:00");
              }
 
              if(this.audio.audioService.isPlaying()) {

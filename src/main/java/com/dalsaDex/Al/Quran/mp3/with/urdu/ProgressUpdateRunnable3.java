@@ -16,10 +16,10 @@ final class ProgressUpdateRunnable3 implements Runnable {
                 // the label reads 0:00.
                 if (currentPosition != -1) {
                     this.activity.seekBar.setProgress(currentPosition);
-                    Audio87843.updateCurrentTime(this.activity, Audio87843.formatTime(currentPosition));
+                    Audio87843.showCurrentTime(this.activity, Audio87843.formatTime(currentPosition));
                 } else {
                     this.activity.seekBar.setProgress(currentPosition);
-                    Audio87843.updateCurrentTime(this.activity, "0:00");
+                    Audio87843.showCurrentTime(this.activity, "0:00");
                 }
 
                 // Reposts itself every 1000 ms only while playing. After a pause or stop, it must

@@ -16,10 +16,10 @@ final class ProgressUpdateRunnable4 implements Runnable {
                 // and the label reads 0:00.
                 if (position != -1) {
                     this.audio.progressBar.setProgress(position);
-                    Audio87846.setTimeText(this.audio, Audio87846.formatTime(position));
+                    Audio87846.showCurrentTime(this.audio, Audio87846.formatTime(position));
                 } else {
                     this.audio.progressBar.setProgress(position);
-                    Audio87846.setTimeText(this.audio, "0:00");
+                    Audio87846.showCurrentTime(this.audio, "0:00");
                 }
                 // Reposts itself every second only while playing, so a pause ends the loop until
                 // it is posted again.

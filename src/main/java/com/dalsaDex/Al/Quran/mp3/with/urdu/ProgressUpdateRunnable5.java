@@ -17,12 +17,12 @@ final class ProgressUpdateRunnable5 implements Runnable {
 				// A position of -1 means no position, and the label then reads 0:00.
 				if (position != -1) {
 					activity.seekBar.setProgress(position);
-					Audio87854.updateCurrentTime(activity,
+					Audio87854.showCurrentTime(activity,
 							Audio87854.formatTime(position));
 				} else {
 					// Reset progress bar
 					activity.seekBar.setProgress(position);
-					Audio87854.updateCurrentTime(activity, "0:00");
+					Audio87854.showCurrentTime(activity, "0:00");
 				}
 				
 				// Reposts seekUpdater after 1000 ms only while playing; once playback stops, no

@@ -27,11 +27,11 @@ final class ProgressUpdateRunnable6
                 if(position != -1)
                 {
                     player.seekBar.setProgress(position);
-                    Audio87855.access$5600(player, Audio87855.access$3000(position));
+                    Audio87855.showCurrentTime(player, Audio87855.formatTime(position));
                 } else
                 {
                     player.seekBar.setProgress(position);
-                    Audio87855.access$5600(player, "0:00");
+                    Audio87855.showCurrentTime(player, "0:00");
                 }
                 // keep refreshing once a second while playback runs
                 if(player.audioService.isPlaying())

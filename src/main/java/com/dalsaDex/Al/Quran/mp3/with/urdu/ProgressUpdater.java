@@ -28,7 +28,7 @@ final class ProgressUpdater implements Runnable
         if (position != -1)
         {
             seekbar.setProgress(position);
-            audio.setCurrentTimeText(Audio87831.access$3000(position));
+            audio.setCurrentTimeText(Audio87831.formatTime(position));
         } else
         {
             seekbar.setProgress(position);

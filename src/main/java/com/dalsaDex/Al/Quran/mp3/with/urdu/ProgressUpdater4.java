@@ -17,12 +17,12 @@ final class ProgressUpdater4 implements Runnable {
                 {
                     audio.seekBar.setProgress(i);
                     Audio87844 audio = this.audio;
-                    String s = Audio87844.access$3000(i);
-                    Audio87844.access$5600(audio, s);
+                    String s = Audio87844.formatTime(i);
+                    Audio87844.showCurrentTime(audio, s);
                 } else
                 {
                     audio.seekBar.setProgress(i);
-                    Audio87844.access$5600(audio, "0:00");
+                    Audio87844.showCurrentTime(audio, "0:00");
                 }
                 // Keep updating once a second while playing
                 if(audio.audioService.isPlaying())

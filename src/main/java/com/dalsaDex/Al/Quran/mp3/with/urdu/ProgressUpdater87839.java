@@ -16,10 +16,10 @@ final class ProgressUpdater87839 implements Runnable {
                 // shows "0:00".
                 if(position != -1) {
                     this.owner.seekBar.setProgress(position);
-                    Audio87839.access$5600(this.owner, Audio87839.access$3000(position));
+                    Audio87839.showCurrentTime(this.owner, Audio87839.formatTime(position));
                 } else {
                     this.owner.seekBar.setProgress(position);
-                    Audio87839.access$5600(this.owner, "0:00");
+                    Audio87839.showCurrentTime(this.owner, "0:00");
                 }
 
                 if(this.owner.audioService.isPlaying()) {

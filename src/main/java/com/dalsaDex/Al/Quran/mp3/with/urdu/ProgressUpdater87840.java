@@ -21,11 +21,11 @@ final class ProgressUpdater87840
         if (i != -1)
         {
             audio.seekBar.setProgress(i);
-            Audio87840.access$5600(audio, Audio87840.access$3000(i));
+            Audio87840.showCurrentTime(audio, Audio87840.formatTime(i));
         } else
         {
             audio.seekBar.setProgress(i);
-            Audio87840.access$5600(audio, "0:00");
+            Audio87840.showCurrentTime(audio, "0:00");
         }
         // Re-posts itself every 1000 ms only while playing. Once playback stops, the chain ends
         // here.

@@ -17,12 +17,12 @@ final class ProgressUpdater87845 implements Runnable {
                 {
                     audio.seekBar.setProgress(i);
                     Audio87845 audio = this.audio;
-                    String s = Audio87845.access$3000(i);
-                    Audio87845.access$5600(audio, s);
+                    String s = Audio87845.formatTime(i);
+                    Audio87845.showCurrentTime(audio, s);
                 } else
                 {
                     audio.seekBar.setProgress(i);
-                    Audio87845.access$5600(audio, "0:00");
+                    Audio87845.showCurrentTime(audio, "0:00");
                 }
                 // Keep updating once a second while playing
                 if(audio.audioService.isPlaying())

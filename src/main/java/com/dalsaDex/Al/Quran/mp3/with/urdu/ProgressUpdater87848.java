@@ -17,10 +17,10 @@ final class ProgressUpdater87848 implements Runnable {
 			// minimum.
 			if (position != -1) {
 				audio.seekBar.setProgress(position);
-				Audio87848.access$5600(audio, Audio87848.access$3000(position));
+				Audio87848.showCurrentTime(audio, Audio87848.formatTime(position));
 			} else {
 				audio.seekBar.setProgress(position);
-				Audio87848.access$5600(audio, "0:00");
+				Audio87848.showCurrentTime(audio, "0:00");
 			}
 			// Reschedules itself each second only while playing; once playback stops, the loop
 			// ends until it is posted again.

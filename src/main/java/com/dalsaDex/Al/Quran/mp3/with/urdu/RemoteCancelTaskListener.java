@@ -21,8 +21,8 @@ final class RemoteCancelTaskListener implements DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialog) {
         if (audio.trackInfoTask != null) {
             audio.trackInfoTask.cancel(true);
-            audio.lockOrientation();
-            audio.unlockOrientation();
+            audio.clearTrackInfoTask();
+            audio.clearPendingTrackInfoItem();
             audio.removeDialog(3); // progress dialog
         }
     }

@@ -22,8 +22,8 @@ final class RemoteTrackInfoRunnable implements Runnable {
     public final void run() {
         
         audio.removeDialog(3); // progress dialog
-        audio.unlockOrientation();
-        audio.lockOrientation();
+        audio.clearPendingTrackInfoItem();
+        audio.clearTrackInfoTask();
         
         audio.trackInfoTitle = item.getTitle();
         audio.trackInfoArtist = "";
@@ -32,7 +32,7 @@ final class RemoteTrackInfoRunnable implements Runnable {
         audio.trackInfoShoutcast = "";
         audio.trackInfoDescription = item.getDescription();
         
-        audio.buildTrackInfoMessage();
+        audio.resetTrackInfoScroll();
         audio.showingTrackInfo = true;
         audio.showDialog(2); // track info dialog
     }

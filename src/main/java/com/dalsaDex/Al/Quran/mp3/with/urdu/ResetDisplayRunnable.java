@@ -15,16 +15,16 @@ final class ResetDisplayRunnable implements Runnable {
     @Override
     public final void run() {
         this.audio.removeDialog(3);
-        Audio87839.access$4400(this.audio);
-        // Unlike the metadata callbacks, access$5100 runs here before the fields are filled.
-        Audio87839.access$5100(this.audio);
+        Audio87839.clearPendingTrackInfoItem(this.audio);
+        // Unlike the metadata callbacks, clearTrackInfoTask runs here before the fields are filled.
+        Audio87839.clearTrackInfoTask(this.audio);
         this.audio.infoTitle = this.item.getTitle();
         this.audio.infoArtist = "";
         this.audio.infoAlbum = "";
         this.audio.infoGenre = "";
         this.audio.infoStreamStatus = "";
         this.audio.infoDescription = this.item.getDescription();
-        Audio87839.access$4800(this.audio);
+        Audio87839.resetTrackInfoScroll(this.audio);
         this.audio.infoDialogShown = true;
         this.audio.showDialog(2);
     }

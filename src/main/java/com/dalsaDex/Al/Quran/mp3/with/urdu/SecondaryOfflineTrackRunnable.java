@@ -15,15 +15,15 @@ final class SecondaryOfflineTrackRunnable implements Runnable {
     }
    public final void run() {
        audio.removeDialog(3);
-       Audio87842.resetTrackInfo(audio);
-       Audio87842.hideTrackInfoView(audio);
+       Audio87842.clearPendingTrackInfoItem(audio);
+       Audio87842.clearTrackInfoTask(audio);
        audio.trackInfoTitle = item.getTitle();
        audio.trackInfoArtist = "";
        audio.trackInfoAlbum = "";
        audio.trackInfoYear = "";
        audio.trackInfoShoutcast = "";
        audio.trackInfoDescription = item.getDescription();
-       Audio87842.updateTrackInfoView(audio);
+       Audio87842.resetTrackInfoScroll(audio);
        audio.showingTrackInfo = true;
        audio.showDialog(2);
     }

@@ -17,7 +17,7 @@ final class SecondaryTrackInfoCallback implements TrackInfoListener3 {
     @Override
     public final void onTrackInfo(TrackInfo trackInfo) {
        audio.removeDialog(3);
-       Audio87842.resetTrackInfo(audio);
+       Audio87842.clearPendingTrackInfoItem(audio);
        audio.trackInfoTitle = item.getTitle();
        // A null result still opens the dialog, with artist, album and year as empty strings rather
        // than null.
@@ -34,9 +34,9 @@ final class SecondaryTrackInfoCallback implements TrackInfoListener3 {
        // Tag results carry no stream data, so that field is always cleared.
        audio.trackInfoShoutcast = "";
        audio.trackInfoDescription = item.getDescription();
-       Audio87842.updateTrackInfoView(audio);
+       Audio87842.resetTrackInfoScroll(audio);
        audio.showingTrackInfo = true;
-       Audio87842.hideTrackInfoView(audio);
+       Audio87842.clearTrackInfoTask(audio);
        audio.showDialog(2);
     }
  }

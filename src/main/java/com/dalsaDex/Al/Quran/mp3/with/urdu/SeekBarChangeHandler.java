@@ -22,7 +22,7 @@ final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListener {
 				if(audio.isPlayingPlaylist()){
 				   audio.audioService.seekTo(progress);
 				}
-				Audio87841.access$5600(audio, Audio87841.access$3000(progress));
+				Audio87841.showCurrentTime(audio, Audio87841.formatTime(progress));
 			}
 		}
 

@@ -18,7 +18,7 @@ final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
                 this.audio.audioService.seekTo(progress);
             }
             // The time label follows the thumb even when canSeek refuses the seek.
-            Audio87845.setTimeText(this.audio, Audio87845.formatTime(progress));
+            Audio87845.showCurrentTime(this.audio, Audio87845.formatTime(progress));
         }
     }
 

@@ -20,7 +20,7 @@ final class SeekBarListener
         {
             if(activity.isPlayingThisPlaylist())
                 activity.audioService.seekTo(progress);
-            Audio87831.access$5600(activity, Audio87831.access$3000(progress));
+            Audio87831.showCurrentTime(activity, Audio87831.formatTime(progress));
         }
     }
 

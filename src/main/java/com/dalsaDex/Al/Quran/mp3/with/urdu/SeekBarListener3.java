@@ -19,7 +19,7 @@ final class SeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
             }
 
             // The time label follows the thumb even when canSeek() is false.
-            Audio87839.access$5600(this.owner, Audio87839.access$3000(progress));
+            Audio87839.showCurrentTime(this.owner, Audio87839.formatTime(progress));
         }
 
     }

@@ -16,8 +16,8 @@ final class SeekBarListener4 implements SeekBar.OnSeekBarChangeListener {
             if(audio.isPlayingCurrentPlaylist())
                 audio.audioService.seekTo(i);
             Audio87844 audio = this.audio;
-            String s = Audio87844.access$3000(i);
-            Audio87844.access$5600(audio, s);
+            String s = Audio87844.formatTime(i);
+            Audio87844.showCurrentTime(audio, s);
         }
     }
 

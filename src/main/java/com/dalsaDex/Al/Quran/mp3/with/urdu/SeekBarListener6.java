@@ -21,7 +21,7 @@ final class SeekBarListener6 implements SeekBar.OnSeekBarChangeListener {
 					activity.audioService.seekTo(progress);
 				}
 				
-				Audio87853.updateCurrentTime(activity,
+				Audio87853.showCurrentTime(activity,
 						Audio87853.formatTime(progress));
 			}
 		}

@@ -18,7 +18,7 @@ final class SeekBarProgressListener2 implements SeekBar.OnSeekBarChangeListener 
             if (this.activity.isPlayingThisPlaylist()) {
                 service.seekTo(progress);
             }
-            Audio87842.updateCurrentTime(this.activity, Audio87842.formatTime(progress));
+            Audio87842.showCurrentTime(this.activity, Audio87842.formatTime(progress));
         }
     }
 

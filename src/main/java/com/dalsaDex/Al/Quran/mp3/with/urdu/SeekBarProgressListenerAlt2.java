@@ -18,7 +18,7 @@ final class SeekBarProgressListenerAlt2 implements SeekBar.OnSeekBarChangeListen
             if (this.activity.isPlayingThisPlaylist()) {
                 service.seekTo(progress);
             }
-            Audio87843.updateCurrentTime(this.activity, Audio87843.formatTime(progress));
+            Audio87843.showCurrentTime(this.activity, Audio87843.formatTime(progress));
         }
     }
 

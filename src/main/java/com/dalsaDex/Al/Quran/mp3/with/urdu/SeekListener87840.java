@@ -21,7 +21,7 @@ final class SeekListener87840
         {
             audio.audioService.seekTo(progress);
         }
-        Audio87840.access$5600(audio, Audio87840.access$3000(progress));
+        Audio87840.showCurrentTime(audio, Audio87840.formatTime(progress));
     }
 
     @Override

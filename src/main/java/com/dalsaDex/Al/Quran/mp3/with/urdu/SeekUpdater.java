@@ -14,11 +14,11 @@ final class SeekUpdater implements Runnable {
 			// A position of -1 means no position, and the label then reads 0:00.
 			if (position != -1) {
 				activity.seekBar.setProgress(position);
-				Audio87853.updateCurrentTime(activity,
+				Audio87853.showCurrentTime(activity,
 						Audio87853.formatTime(position));
 			} else {
 				activity.seekBar.setProgress(position);
-				Audio87853.updateCurrentTime(activity, "0:00");
+				Audio87853.showCurrentTime(activity, "0:00");
 			}
 
 			// Reposts seekUpdater after 1000 ms only while playing; once playback stops, no

@@ -19,17 +19,17 @@ final class ShowItemDialogRunnable
     public final void run()
     {
         player.removeDialog(3);
-        Audio87855.access$4400(player);
-        // Here access$5100 runs before the fields are set. The result handlers call it after
-        // access$4800.
-        Audio87855.access$5100(player);
+        Audio87855.clearPendingTrackInfoItem(player);
+        // Here clearTrackInfoTask runs before the fields are set. The result handlers call it after
+        // resetTrackInfoScroll.
+        Audio87855.clearTrackInfoTask(player);
         player.infoTitle = item.getTitle();
         player.infoArtist = "";
         player.infoAlbum = "";
         player.infoGenre = "";
         player.infoStatus = "";
         player.infoDescription = item.getDescription();
-        Audio87855.access$4800(player);
+        Audio87855.resetTrackInfoScroll(player);
         player.infoDialogShown = true;
         player.showDialog(2);
     }

@@ -16,15 +16,15 @@ final class ShowLoadingRunnable implements Runnable {
     @Override
     public final void run() {
         this.activity.removeDialog(3);
-        Audio87843.resetTrackInfo(this.activity);
-        Audio87843.refreshTrackInfoViews(this.activity);
+        Audio87843.clearPendingTrackInfoItem(this.activity);
+        Audio87843.clearTrackInfoTask(this.activity);
         this.activity.trackInfoTitle = this.item.getTitle();
         this.activity.trackInfoArtist = "";
         this.activity.trackInfoAlbum = "";
         this.activity.trackInfoYear = "";
         this.activity.trackInfoStatus = "";
         this.activity.trackInfoLocation = this.item.getLocation();
-        Audio87843.fillTrackInfoFields(this.activity);
+        Audio87843.resetTrackInfoScroll(this.activity);
         this.activity.showingTrackInfo = true;
         this.activity.showDialog(2);
     }

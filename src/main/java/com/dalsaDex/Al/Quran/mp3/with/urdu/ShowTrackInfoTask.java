@@ -13,9 +13,9 @@ final class ShowTrackInfoTask implements Runnable {
     public void run() {
 
         player.removeDialog(3);
-        Audio87833.clearTrackInfo(player);
+        Audio87833.clearPendingTrackInfoItem(player);
         // Runs while showingTrackInfo still holds its old value, unlike the metadata callbacks.
-        Audio87833.updateTrackInfoState(player);
+        Audio87833.clearTrackInfoTask(player);
         player.trackInfoTitle = item.getTitle();
         // Only title and details show; the other fields are blanked.
         player.trackInfoArtist = "";
@@ -23,7 +23,7 @@ final class ShowTrackInfoTask implements Runnable {
         player.trackInfoYear = "";
         player.trackInfoShoutcast = "";
         player.trackInfoDescription = item.getDetails();
-        Audio87833.updateTrackInfoViews(player);
+        Audio87833.resetTrackInfoScroll(player);
         player.showingTrackInfo = true;
         player.showDialog(2);
     }

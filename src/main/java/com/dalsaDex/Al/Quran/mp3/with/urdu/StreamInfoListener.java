@@ -22,7 +22,7 @@ final class StreamInfoListener implements MetadataListener2 {
     public final void onMetadata(StreamMetadata metadata) {
         
         audio.removeDialog(3); // progress dialog
-        audio.unlockOrientation();
+        audio.clearPendingTrackInfoItem();
         
         // This is a reference comparison, so only the instance returned by StreamMetadata.empty()
         // counts as empty.
@@ -63,9 +63,9 @@ final class StreamInfoListener implements MetadataListener2 {
         audio.trackInfoYear = "";
         audio.trackInfoDescription = item.getDescription();
         
-        audio.buildTrackInfoMessage();
+        audio.resetTrackInfoScroll();
         audio.showingTrackInfo = true;
-        audio.lockOrientation();
+        audio.clearTrackInfoTask();
         audio.showDialog(2); // track info dialog
     }
 }

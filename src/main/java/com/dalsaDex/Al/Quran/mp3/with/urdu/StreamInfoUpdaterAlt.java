@@ -15,7 +15,7 @@ final class StreamInfoUpdaterAlt implements MetadataListener2 {
 	@Override
 	public final void onStreamInfo(StreamMetadata metadata) {
 		audio.removeDialog(3);
-		Audio87848.access$4400(audio);
+		Audio87848.clearPendingTrackInfoItem(audio);
 		// Null, or the shared empty metadata compared by identity, leaves only the item title and
 		// no status.
 		if ((metadata == null) || (metadata == StreamMetadata.empty())) {
@@ -51,10 +51,10 @@ final class StreamInfoUpdaterAlt implements MetadataListener2 {
 		audio.infoAlbum = "";
 		audio.infoGenre = "";
 		audio.infoDetails = item.getDetails();
-		Audio87848.access$4800(audio);
+		Audio87848.resetTrackInfoScroll(audio);
 		// Set before showing; DismissCancelListener and DialogOkListener3 clear it again.
 		audio.infoDialogShown = true;
-		Audio87848.access$5100(audio);
+		Audio87848.clearTrackInfoTask(audio);
 		audio.showDialog(2);
 	}
 }

@@ -15,7 +15,7 @@ final class StreamMetadataCallback implements MetadataListener2 {
     @Override
     public void onStreamInfo(StreamInfo stream) {
         player.removeDialog(3);
-        Audio87833.clearTrackInfo(player);
+        Audio87833.clearPendingTrackInfoItem(player);
 
         // Null and StreamInfo.empty() both get the plain title and no stream block.
         if (stream == null || stream == StreamInfo.empty()) {
@@ -52,10 +52,10 @@ final class StreamMetadataCallback implements MetadataListener2 {
         player.trackInfoAlbum = "";
         player.trackInfoYear = "";
         player.trackInfoDescription = item.getDetails();
-        Audio87833.updateTrackInfoViews(player);
+        Audio87833.resetTrackInfoScroll(player);
         // Set before updateTrackInfoState so that call already sees the flag as true.
         player.showingTrackInfo = true;
-        Audio87833.updateTrackInfoState(player);
+        Audio87833.clearTrackInfoTask(player);
         player.showDialog(2);
     }
 }

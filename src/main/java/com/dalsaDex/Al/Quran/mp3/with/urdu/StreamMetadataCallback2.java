@@ -16,7 +16,7 @@ final class StreamMetadataCallback2 implements MetadataListener2 {
     public final void onMetadataReceived(StreamInfo info) {
         // Dialog 3 is closed first; it is the one whose cancellation stops infoTask.
         this.audio.removeDialog(3);
-        Audio87839.access$4400(this.audio);
+        Audio87839.clearPendingTrackInfoItem(this.audio);
         String lineSeparator;
 
         // Checks identity against StreamInfo.empty(). Null or that instance falls back to the
@@ -45,10 +45,10 @@ final class StreamMetadataCallback2 implements MetadataListener2 {
         this.audio.infoAlbum = "";
         this.audio.infoGenre = "";
         this.audio.infoDescription = this.item.getDescription();
-        Audio87839.access$4800(this.audio);
+        Audio87839.resetTrackInfoScroll(this.audio);
         // Set before dialog 2 is shown; the dialog's cancel and OK listeners clear it.
         this.audio.infoDialogShown = true;
-        Audio87839.access$5100(this.audio);
+        Audio87839.clearTrackInfoTask(this.audio);
         this.audio.showDialog(2);
     }
 }

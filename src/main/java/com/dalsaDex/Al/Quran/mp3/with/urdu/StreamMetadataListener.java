@@ -22,7 +22,7 @@ final class StreamMetadataListener implements TrackInfoListener3 {
     public final void onTrackInfo(TrackInfo trackInfo) {
         
         audio.removeDialog(3); // progress dialog
-        audio.unlockOrientation();
+        audio.clearPendingTrackInfoItem();
         
         audio.trackInfoTitle = item.getTitle();
         if (trackInfo != null) {
@@ -39,9 +39,9 @@ final class StreamMetadataListener implements TrackInfoListener3 {
         
         // Every field, including the empty stream details, is assigned before the message is
         // built, so nothing from an earlier lookup remains.
-        audio.buildTrackInfoMessage();
+        audio.resetTrackInfoScroll();
         audio.showingTrackInfo = true;
-        audio.lockOrientation();
+        audio.clearTrackInfoTask();
         audio.showDialog(2); // track info dialog
     }
 }

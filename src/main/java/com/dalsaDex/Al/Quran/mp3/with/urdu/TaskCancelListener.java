@@ -21,7 +21,7 @@ final class TaskCancelListener
         {
             player.trackInfoTask.cancel(true);
             Audio87835.clearTrackInfoTask(player);
-            Audio87835.resetTrackInfo(player);
+            Audio87835.clearPendingTrackInfoItem(player);
             player.removeDialog(3);
         }
     }

@@ -12,8 +12,8 @@ final class TaskCancelListener2 implements android.content.DialogInterface.OnCan
         if(audio.loadingTask != null)
         {
             audio.loadingTask.cancel(true);
-            Audio87844.access$5100(audio);
-            Audio87844.access$4400(audio);
+            Audio87844.clearTrackInfoTask(audio);
+            Audio87844.clearPendingTrackInfoItem(audio);
             audio.removeDialog(3);
         }
     }

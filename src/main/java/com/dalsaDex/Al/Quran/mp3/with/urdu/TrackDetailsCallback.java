@@ -16,7 +16,7 @@ final class TrackDetailsCallback implements TrackInfoListener3 {
 	@Override
 	public  void onInfoReceived( TrackInfo info) {
 		activity.removeDialog(3);
-		Audio87854.resetTrackInfo(activity);
+		Audio87854.clearPendingTrackInfoItem(activity);
 		activity.trackInfoTitle = item.getTitle();
 		
 		if (info != null) {
@@ -32,9 +32,9 @@ final class TrackDetailsCallback implements TrackInfoListener3 {
 		// No stream metadata applies to this path, so this field is always cleared.
 		activity.trackInfoShoutcast = "";
 		activity.trackInfoUrl = item.getUrl();
-		Audio87854.updateTrackInfoFields(activity);
+		Audio87854.resetTrackInfoScroll(activity);
 		activity.showingTrackInfo = true;
-		Audio87854.refreshTrackInfoView(activity);
+		Audio87854.clearTrackInfoTask(activity);
 		
 		activity.showDialog(2);
 	}

@@ -16,15 +16,15 @@ final class TrackDetailsRunnable implements Runnable {
 	@Override
 	public  void run() {
 		activity.removeDialog(3);
-		Audio87854.resetTrackInfo(activity);
-		Audio87854.refreshTrackInfoView(activity);
+		Audio87854.clearPendingTrackInfoItem(activity);
+		Audio87854.clearTrackInfoTask(activity);
 		activity.trackInfoTitle = item.getTitle();
 		activity.trackInfoArtist = "";
 		activity.trackInfoAlbum = "";
 		activity.trackInfoYear = "";
 		activity.trackInfoShoutcast = "";
 		activity.trackInfoUrl = item.getUrl();
-		Audio87854.updateTrackInfoFields(activity);
+		Audio87854.resetTrackInfoScroll(activity);
 		activity.showingTrackInfo = true;
 		activity.showDialog(2);
 	}

@@ -11,7 +11,7 @@ final class TrackInfoCallback
     public final void onTrackInfoLoaded(TrackInfo info)
     {
         audio.removeDialog(3);
-        Audio87840.access$4400(audio);
+        Audio87840.clearPendingTrackInfoItem(audio);
         audio.trackInfoTitle = item.getTitle();
         // Without info, artist, album and year are blanked so no values carry over from the
         // previous item.
@@ -28,10 +28,10 @@ final class TrackInfoCallback
         }
         audio.trackInfoShoutcast = "";
         audio.trackInfoDescription = item.getFilePath();
-        Audio87840.access$4800(audio);
+        Audio87840.resetTrackInfoScroll(audio);
         // Set before showDialog. The OK and cancel listeners reset it to false.
         audio.showingTrackInfo = true;
-        Audio87840.access$5100(audio);
+        Audio87840.clearTrackInfoTask(audio);
         audio.showDialog(2);
     }
 

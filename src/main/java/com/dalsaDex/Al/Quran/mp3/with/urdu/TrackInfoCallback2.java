@@ -15,7 +15,7 @@ final class TrackInfoCallback2 implements TrackInfoListener3 {
     @Override
     public void onMetadata(Metadata metadata) {
         player.removeDialog(3);
-        Audio87833.clearTrackInfo(player);
+        Audio87833.clearPendingTrackInfoItem(player);
 
         player.trackInfoTitle = item.getTitle();
         // Null metadata shows blank artist, album and year rather than failing.
@@ -32,10 +32,10 @@ final class TrackInfoCallback2 implements TrackInfoListener3 {
         // This path has no stream block, so the shoutcast text is always cleared.
         player.trackInfoShoutcast = "";
         player.trackInfoDescription = item.getDetails();
-        Audio87833.updateTrackInfoViews(player);
+        Audio87833.resetTrackInfoScroll(player);
         // Set before updateTrackInfoState, as in the stream callback.
         player.showingTrackInfo = true;
-        Audio87833.updateTrackInfoState(player);
+        Audio87833.clearTrackInfoTask(player);
         player.showDialog(2);
     }
 }

@@ -15,7 +15,7 @@ final class TrackInfoCallback3 implements TrackInfoListener3 {
     @Override
     public final void onTrackInfoReceived(TrackInfo info) {
         this.audio.removeDialog(3);
-        Audio87839.access$4400(this.audio);
+        Audio87839.clearPendingTrackInfoItem(this.audio);
         this.audio.infoTitle = this.item.getTitle();
         // Null info leaves artist, album and genre as empty strings, never null.
         if(info != null) {
@@ -31,9 +31,9 @@ final class TrackInfoCallback3 implements TrackInfoListener3 {
         // Track info has no stream status, so it is cleared.
         this.audio.infoStreamStatus = "";
         this.audio.infoDescription = this.item.getDescription();
-        Audio87839.access$4800(this.audio);
+        Audio87839.resetTrackInfoScroll(this.audio);
         this.audio.infoDialogShown = true;
-        Audio87839.access$5100(this.audio);
+        Audio87839.clearTrackInfoTask(this.audio);
         this.audio.showDialog(2);
     }
 }

@@ -21,7 +21,7 @@ final class TrackInfoCallback5
         // Dialog 3 is removed on every outcome: here, in ErrorToastRunnable and in
         // TaskCancelListener2.
         audio.removeDialog(3);
-        Audio87844.access$4400(audio);
+        Audio87844.clearPendingTrackInfoItem(audio);
         audio.trackInfoTitle = item.getTitle();
         // A null result means no tags. The fields become "" so nothing from a previously shown
         // item remains.
@@ -38,10 +38,10 @@ final class TrackInfoCallback5
         }
         audio.trackInfoShoutcast = "";
         audio.trackInfoDescription = item.getDescription();
-        Audio87844.access$4800(audio);
+        Audio87844.resetTrackInfoScroll(audio);
         // Set before showDialog. DialogCancelListener4 and DialogClickListener2 clear it again.
         audio.showingTrackInfo = true;
-        Audio87844.access$5100(audio);
+        Audio87844.clearTrackInfoTask(audio);
         audio.showDialog(2);
     }
 }

@@ -16,7 +16,7 @@ final class TrackInfoCallback6 implements TrackInfoListener3 {
 	@Override
 	public  void onInfoReceived( TrackInfo info) {
 		activity.removeDialog(3);
-		Audio87853.resetTrackInfo(activity);
+		Audio87853.clearPendingTrackInfoItem(activity);
 		activity.trackInfoTitle = item.getTitle();
 		
 		if (info != null) {
@@ -32,9 +32,9 @@ final class TrackInfoCallback6 implements TrackInfoListener3 {
 		// No stream metadata applies to this path, so this field is always cleared.
 		activity.trackInfoShoutcast = "";
 		activity.trackInfoDescription = item.getUrl();
-		Audio87853.updateTrackInfoFields(activity);
+		Audio87853.resetTrackInfoScroll(activity);
 		activity.showingTrackInfo = true;
-		Audio87853.refreshTrackInfoView(activity);
+		Audio87853.clearTrackInfoTask(activity);
 		
 		activity.showDialog(2);
 	}

@@ -16,15 +16,15 @@ final class TrackInfoErrorRunnable6 implements Runnable {
     @Override
     public final void run() {
         this.audioPlayer.removeDialog(3);
-        this.audioPlayer.hideProgress();
-        this.audioPlayer.resetTrackInfo();
+        this.audioPlayer.clearPendingTrackInfoItem();
+        this.audioPlayer.clearTrackInfoTask();
         this.audioPlayer.trackInfoTitle = this.audioItem.getTitle();
         this.audioPlayer.trackInfoArtist = "";
         this.audioPlayer.trackInfoAlbum = "";
         this.audioPlayer.trackInfoYear = "";
         this.audioPlayer.trackInfoShoutcast = "";
         this.audioPlayer.trackInfoDescription = this.audioItem.getUrl();
-        this.audioPlayer.refreshTrackInfo();
+        this.audioPlayer.resetTrackInfoScroll();
         this.audioPlayer.showingTrackInfo = true;
         this.audioPlayer.showDialog(2);
     }

@@ -16,16 +16,16 @@ final class TrackInfoFallbackRunnable implements Runnable {
     @Override
     public final void run() {
         this.audio.removeDialog(3);
-        Audio87845.resetTrackInfo(this.audio);
+        Audio87845.clearPendingTrackInfoItem(this.audio);
         // Here prepareDialog runs before the fields are set, not after as in the loaded callback.
-        Audio87845.prepareDialog(this.audio);
+        Audio87845.clearTrackInfoTask(this.audio);
         this.audio.trackTitle = this.item.getTitle();
         this.audio.trackArtist = "";
         this.audio.trackAlbum = "";
         this.audio.trackGenre = "";
         this.audio.metadataText = "";
         this.audio.trackDescription = this.item.getDescription();
-        Audio87845.updateDialogFields(this.audio);
+        Audio87845.resetTrackInfoScroll(this.audio);
         this.audio.dialogShowing = true;
         this.audio.showDialog(2);
     }

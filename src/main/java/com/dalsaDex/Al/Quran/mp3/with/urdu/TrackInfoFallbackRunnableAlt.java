@@ -16,16 +16,16 @@ final class TrackInfoFallbackRunnableAlt implements Runnable {
     @Override
     public final void run() {
         this.audio.removeDialog(3);
-        Audio87846.resetTrackInfo(this.audio);
+        Audio87846.clearPendingTrackInfoItem(this.audio);
         // prepareDialog runs here before the fields are set, not after as in the loaded callback.
-        Audio87846.prepareDialog(this.audio);
+        Audio87846.clearTrackInfoTask(this.audio);
         this.audio.trackTitle = this.item.getTitle();
         this.audio.trackArtist = "";
         this.audio.trackAlbum = "";
         this.audio.trackGenre = "";
         this.audio.metadataText = "";
         this.audio.trackDescription = this.item.getDescription();
-        Audio87846.updateDialogFields(this.audio);
+        Audio87846.resetTrackInfoScroll(this.audio);
         this.audio.dialogShowing = true;
         this.audio.showDialog(2);
     }

@@ -19,7 +19,7 @@ final class TrackInfoHandler
     public final void onTrackInfoReceived(TrackInfo trackinfo)
     {
         player.removeDialog(3);
-        Audio87855.access$4400(player);
+        Audio87855.clearPendingTrackInfoItem(player);
         player.infoTitle = item.getTitle();
         // A null result clears artist, album and genre so nothing carries over from an earlier
         // item.
@@ -37,9 +37,9 @@ final class TrackInfoHandler
         // Track info has no status, so status is blanked.
         player.infoStatus = "";
         player.infoDescription = item.getDescription();
-        Audio87855.access$4800(player);
+        Audio87855.resetTrackInfoScroll(player);
         player.infoDialogShown = true;
-        Audio87855.access$5100(player);
+        Audio87855.clearTrackInfoTask(player);
         player.showDialog(2);
     }
 }

@@ -16,7 +16,7 @@ final class TrackInfoListener
     public final void onTrackInfo(TrackInfo trackinfo)
     {
         player.removeDialog(3);
-        Audio87835.resetTrackInfo(player);
+        Audio87835.clearPendingTrackInfoItem(player);
         player.trackInfoTitle = item.getTitle();
         // A null TrackInfo leaves artist, album and year as empty strings, never null.
         if(trackinfo != null)
@@ -33,7 +33,7 @@ final class TrackInfoListener
         // This path always clears the stream status text.
         player.trackInfoShoutcast = "";
         player.trackInfoDescription = item.getUrl();
-        Audio87835.updateTrackInfoView(player);
+        Audio87835.resetTrackInfoScroll(player);
         player.showingTrackInfo = true;
         Audio87835.clearTrackInfoTask(player);
         player.showDialog(2);

@@ -15,7 +15,7 @@ final class TrackInfoListener2 implements TrackInfoListener3 {
     @Override
     public final void onSongInfoReceived(TrackInfo trackInfo) {
         this.audioPlayer.removeDialog(3);
-        this.audioPlayer.hideProgress();
+        this.audioPlayer.clearPendingTrackInfoItem();
         this.audioPlayer.trackInfoTitle = this.audioItem.getTitle();
         // Null track info sets artist, album and year to empty strings, so values from an earlier
         // track do not remain.
@@ -31,9 +31,9 @@ final class TrackInfoListener2 implements TrackInfoListener3 {
         // Tagged songs carry no stream statistics, so that field is always blanked.
         this.audioPlayer.trackInfoShoutcast = "";
         this.audioPlayer.trackInfoDescription = this.audioItem.getUrl();
-        this.audioPlayer.refreshTrackInfo();
+        this.audioPlayer.resetTrackInfoScroll();
         this.audioPlayer.showingTrackInfo = true;
-        this.audioPlayer.resetTrackInfo();
+        this.audioPlayer.clearTrackInfoTask();
         this.audioPlayer.showDialog(2);
     }
 }

@@ -21,7 +21,7 @@ final class TrackInfoListener87849 implements TrackInfoListener3 {
     @Override
     public final void onTrackInfo(TrackInfo trackInfo) {
         audio.removeDialog(3); // progress dialog
-        audio.unlockOrientation();
+        audio.clearPendingTrackInfoItem();
         
         audio.trackInfoTitle = item.getTitle();
         if (trackInfo != null) {
@@ -38,9 +38,9 @@ final class TrackInfoListener87849 implements TrackInfoListener3 {
         
         // All fields are assigned above before the message is built, so no value from an earlier
         // lookup carries over.
-        audio.buildTrackInfoMessage();
+        audio.resetTrackInfoScroll();
         audio.showingTrackInfo = true;
-        audio.lockOrientation();
+        audio.clearTrackInfoTask();
         audio.showDialog(2); // track info dialog
     }
 }

@@ -18,7 +18,7 @@ final class TrackInfoLoadedCallbackAlt implements TrackInfoListener3 {
         // Dialog 3 is removed first, and all fields are assigned before updateDialogFields and
         // showDialog(2) run.
         this.audio.removeDialog(3);
-        Audio87846.resetTrackInfo(this.audio);
+        Audio87846.clearPendingTrackInfoItem(this.audio);
         this.audio.trackTitle = this.item.getTitle();
         if (info != null) {
             this.audio.trackArtist = info.getArtist();
@@ -31,9 +31,9 @@ final class TrackInfoLoadedCallbackAlt implements TrackInfoListener3 {
         }
         this.audio.metadataText = "";
         this.audio.trackDescription = this.item.getDescription();
-        Audio87846.updateDialogFields(this.audio);
+        Audio87846.resetTrackInfoScroll(this.audio);
         this.audio.dialogShowing = true;
-        Audio87846.prepareDialog(this.audio);
+        Audio87846.clearTrackInfoTask(this.audio);
         this.audio.showDialog(2);
     }
 }

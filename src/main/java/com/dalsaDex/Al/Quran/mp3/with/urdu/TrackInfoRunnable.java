@@ -12,15 +12,15 @@ final class TrackInfoRunnable
     public final void run()
     {
         audio.removeDialog(3);
-        Audio87840.access$4400(audio);
-        Audio87840.access$5100(audio);
+        Audio87840.clearPendingTrackInfoItem(audio);
+        Audio87840.clearTrackInfoTask(audio);
         audio.trackInfoTitle = item.getTitle();
         audio.trackInfoArtist = "";
         audio.trackInfoAlbum = "";
         audio.trackInfoYear = "";
         audio.trackInfoShoutcast = "";
         audio.trackInfoDescription = item.getFilePath();
-        Audio87840.access$4800(audio);
+        Audio87840.resetTrackInfoScroll(audio);
         audio.showingTrackInfo = true;
         audio.showDialog(2);
     }

@@ -16,8 +16,8 @@ final class TrackInfoRunnable2 implements Runnable {
 
     public final void run() {
         audio.removeDialog(3);
-        Audio87844.access$4400(audio);
-        Audio87844.access$5100(audio);
+        Audio87844.clearPendingTrackInfoItem(audio);
+        Audio87844.clearTrackInfoTask(audio);
         audio.trackInfoTitle = item.getTitle();
         // Cleared so that dialog 2 shows no values left from an earlier item.
         audio.trackInfoArtist = "";
@@ -25,7 +25,7 @@ final class TrackInfoRunnable2 implements Runnable {
         audio.trackInfoYear = "";
         audio.trackInfoShoutcast = "";
         audio.trackInfoDescription = item.getDescription();
-        Audio87844.access$4800(audio);
+        Audio87844.resetTrackInfoScroll(audio);
         audio.showingTrackInfo = true;
         audio.showDialog(2);
     }

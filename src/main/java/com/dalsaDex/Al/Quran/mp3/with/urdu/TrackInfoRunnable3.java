@@ -16,15 +16,15 @@ final class TrackInfoRunnable3 implements Runnable {
 	@Override
 	public  void run() {
 		activity.removeDialog(3);
-		Audio87853.resetTrackInfo(activity);
-		Audio87853.refreshTrackInfoView(activity);
+		Audio87853.clearPendingTrackInfoItem(activity);
+		Audio87853.clearTrackInfoTask(activity);
 		activity.trackInfoTitle = item.getTitle();
 		activity.trackInfoArtist = "";
 		activity.trackInfoAlbum = "";
 		activity.trackInfoYear = "";
 		activity.trackInfoShoutcast = "";
 		activity.trackInfoDescription = item.getUrl();
-		Audio87853.updateTrackInfoFields(activity);
+		Audio87853.resetTrackInfoScroll(activity);
 		activity.showingTrackInfo = true;
 		activity.showDialog(2);
 	}

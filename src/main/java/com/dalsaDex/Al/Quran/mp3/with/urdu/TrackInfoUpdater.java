@@ -12,7 +12,7 @@ final class TrackInfoUpdater implements TrackInfoListener3 {
 	@Override
 	public final void onTrackInfo(TrackInfo trackInfo) {
 		audio.removeDialog(3);
-		Audio87847.access$4400(audio);
+		Audio87847.clearPendingTrackInfoItem(audio);
 		audio.infoTitle = item.getTitle();
 		// Null track info clears artist, album and genre instead of keeping earlier values.
 		if (trackInfo != null) {
@@ -27,9 +27,9 @@ final class TrackInfoUpdater implements TrackInfoListener3 {
 		// Status is always cleared for track info.
 		audio.infoStatus = "";
 		audio.infoDetails = item.getDetails();
-		Audio87847.access$4800(audio);
+		Audio87847.resetTrackInfoScroll(audio);
 		audio.infoDialogShown = true;
-		Audio87847.access$5100(audio);
+		Audio87847.clearTrackInfoTask(audio);
 		audio.showDialog(2);
 	}
 }

@@ -14,7 +14,7 @@ final class TrackMetadataCallback87837 implements TrackInfoListener3 {
 	public final void onMetadataLoaded(Metadata metadata) {
 		audio.removeDialog(3);
 
-		audio.resetTrackInfo();
+		audio.clearPendingTrackInfoItem();
 		// Title and path always come from the item. Null metadata leaves artist, album and year
 		// blank, and the stream text is always blank.
 		audio.trackInfoTitle = item.getTitle();
@@ -31,10 +31,10 @@ final class TrackMetadataCallback87837 implements TrackInfoListener3 {
 		}
 		audio.trackInfoShoutcast = "";
 		audio.trackInfoDescription = item.getPath();
-		audio.updateTrackInfoView();
+		audio.resetTrackInfoScroll();
 
 		audio.showingTrackInfo = true;
-		audio.prepareTrackInfoDialog();
+		audio.clearTrackInfoTask();
 		audio.showDialog(2);
 	}
 }

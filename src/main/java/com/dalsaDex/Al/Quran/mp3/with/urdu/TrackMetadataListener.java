@@ -18,7 +18,7 @@ final class TrackMetadataListener implements MetadataListener2 {
         String track;
 
         this.activity.removeDialog(3);
-        Audio87843.resetTrackInfo(this.activity);
+        Audio87843.clearPendingTrackInfoItem(this.activity);
         String newLine = System.getProperty("line.separator");
         // Null, or the none() instance compared by identity, gives just the item title and an
         // empty status.
@@ -50,11 +50,11 @@ final class TrackMetadataListener implements MetadataListener2 {
         this.activity.trackInfoAlbum = "";
         this.activity.trackInfoYear = "";
         this.activity.trackInfoLocation = this.item.getLocation();
-        Audio87843.fillTrackInfoFields(this.activity);
+        Audio87843.resetTrackInfoScroll(this.activity);
         // The flag goes up before showDialog. The dialog's click and cancel listeners lower it
         // again.
         this.activity.showingTrackInfo = true;
-        Audio87843.refreshTrackInfoViews(this.activity);
+        Audio87843.clearTrackInfoTask(this.activity);
         this.activity.showDialog(2);
     }
 }

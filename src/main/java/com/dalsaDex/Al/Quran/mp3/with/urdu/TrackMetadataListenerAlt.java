@@ -18,7 +18,7 @@ final class TrackMetadataListenerAlt implements MetadataListener2 {
         String newLine;
 
         this.activity.removeDialog(3);
-        Audio87844.resetTrackInfo(this.activity);
+        Audio87844.clearPendingTrackInfoItem(this.activity);
         // Null, or the none() instance compared by identity, gives just the item title and an
         // empty trackInfoShoutcast.
         if (metadata == null || metadata == StreamMetadata.none()) {
@@ -47,10 +47,10 @@ final class TrackMetadataListenerAlt implements MetadataListener2 {
         this.activity.trackInfoAlbum = "";
         this.activity.trackInfoYear = "";
         this.activity.trackInfoDescription = this.item.getLocation();
-        Audio87844.fillTrackInfoFields(this.activity);
+        Audio87844.resetTrackInfoScroll(this.activity);
         // The flag is set before showDialog, and the dialog's listeners clear it again.
         this.activity.showingTrackInfo = true;
-        Audio87844.refreshTrackInfoViews(this.activity);
+        Audio87844.clearTrackInfoTask(this.activity);
         this.activity.showDialog(2);
     }
 }

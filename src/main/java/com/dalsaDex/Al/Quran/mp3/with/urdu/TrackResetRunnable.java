@@ -17,7 +17,7 @@ final class TrackResetRunnable
     {
         // Dialog 3 is removed before dialog 2 is shown.
         player.removeDialog(3);
-        Audio87835.resetTrackInfo(player);
+        Audio87835.clearPendingTrackInfoItem(player);
         Audio87835.clearTrackInfoTask(player);
         player.trackInfoTitle = item.getTitle();
         player.trackInfoArtist = "";
@@ -25,7 +25,7 @@ final class TrackResetRunnable
         player.trackInfoYear = "";
         player.trackInfoShoutcast = "";
         player.trackInfoDescription = item.getUrl();
-        Audio87835.updateTrackInfoView(player);
+        Audio87835.resetTrackInfoScroll(player);
         player.showingTrackInfo = true;
         player.showDialog(2);
     }

@@ -16,7 +16,7 @@ final class TrackTagsListener implements TrackInfoListener3 {
     @Override
     public final void onTrackInfo(TrackInfo info) {
         this.activity.removeDialog(3);
-        Audio87843.resetTrackInfo(this.activity);
+        Audio87843.clearPendingTrackInfoItem(this.activity);
         this.activity.trackInfoTitle = this.item.getTitle();
         if (info != null) {
             this.activity.trackInfoArtist = info.getArtist();
@@ -29,10 +29,10 @@ final class TrackTagsListener implements TrackInfoListener3 {
         }
         this.activity.trackInfoStatus = "";
         this.activity.trackInfoLocation = this.item.getLocation();
-        Audio87843.fillTrackInfoFields(this.activity);
+        Audio87843.resetTrackInfoScroll(this.activity);
         // The flag is set before showDialog. The dialog's click and cancel listeners clear it.
         this.activity.showingTrackInfo = true;
-        Audio87843.refreshTrackInfoViews(this.activity);
+        Audio87843.clearTrackInfoTask(this.activity);
         this.activity.showDialog(2);
     }
 }

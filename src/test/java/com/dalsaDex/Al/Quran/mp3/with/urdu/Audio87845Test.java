@@ -9,8 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Album 87845 as the home screen opens it, through its own helpers: the numbered ones (access$ accessors) and the
- * AudioActivity ones (named statics), which fill one set of dialog fields.
+ * Album 87845 as the home screen opens it, through its own helpers: the numbered ones and the AudioActivity
+ * ones, which fill one set of dialog fields.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Audio87845Test

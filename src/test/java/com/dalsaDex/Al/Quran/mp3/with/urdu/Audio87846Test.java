@@ -9,8 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Album 87846 as the home screen opens it, through its own helpers: its AudioActivityAlt ones (named statics) and the two that
- * call access$ accessors.
+ * Album 87846 as the home screen opens it, through its own helpers: its AudioActivityAlt ones and the two
+ * numbered ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Audio87846Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-/** Album 87847 as the home screen opens it, through its own helpers and its access$ slots. */
+/** Album 87847 as the home screen opens it, through its own helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class Audio87847Test
 {
