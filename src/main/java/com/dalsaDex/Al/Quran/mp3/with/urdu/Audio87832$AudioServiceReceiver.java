@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.BaseAdapter;
 import android.widget.SeekBar;
+import android.view.View;
 
 /**
  * Holds the activity given at construction; the activity registers it in onStart and unregisters
@@ -45,7 +46,7 @@ public class Audio87832$AudioServiceReceiver extends BroadcastReceiver {
 						// The ticker runs only while paused. Every other state stops it and forces
 						// the current time visible again.
 						audioActivity.progressTicker.stop();
-						audioActivity.currentTimeView.setVisibility(0);
+						audioActivity.currentTimeView.setVisibility(View.VISIBLE);
 					}
 					break;
 				case Paused:
@@ -69,7 +70,7 @@ public class Audio87832$AudioServiceReceiver extends BroadcastReceiver {
 					if((audioActivity.progressTicker != null) && (audioActivity.currentTimeView != null))
 					{
 						audioActivity.progressTicker.stop();
-						audioActivity.currentTimeView.setVisibility(0);
+						audioActivity.currentTimeView.setVisibility(View.VISIBLE);
 					}
 					// A stop clears the title unless it already shows the no_track text.
 					if((audioActivity.statusText != null) && (!audioActivity.statusText.equals(audioActivity.getString(R.string.no_track))))
@@ -86,7 +87,7 @@ public class Audio87832$AudioServiceReceiver extends BroadcastReceiver {
 					if((audioActivity.progressTicker != null) && (audioActivity.currentTimeView != null))
 					{
 						audioActivity.progressTicker.stop();
-						audioActivity.currentTimeView.setVisibility(0);
+						audioActivity.currentTimeView.setVisibility(View.VISIBLE);
 					}
 					if(audioActivity.seekBar != null)
 					{

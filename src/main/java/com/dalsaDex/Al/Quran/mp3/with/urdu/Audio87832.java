@@ -389,16 +389,16 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 			 playButton = (ImageButton) findViewById(R.id.play);
 		 if (playButton != null)
 			 if (playing)
-				 playButton.setVisibility(8);
+				 playButton.setVisibility(View.GONE);
 			 else
-				 playButton.setVisibility(0);
+				 playButton.setVisibility(View.VISIBLE);
 		 if (pauseButton == null)
 			 pauseButton = (ImageButton) findViewById(R.id.pause);
 		 if (pauseButton != null)
 			 if (playing)
-				 pauseButton.setVisibility(0);
+				 pauseButton.setVisibility(View.VISIBLE);
 			 else
-				 pauseButton.setVisibility(8);
+				 pauseButton.setVisibility(View.GONE);
 	}
 
 	ProgressIndicator progressTicker = new ProgressIndicator(new TickerCallback(this));

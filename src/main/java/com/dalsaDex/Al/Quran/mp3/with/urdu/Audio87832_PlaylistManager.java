@@ -8,6 +8,7 @@ import android.content.res.Resources;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import android.content.Context;
 
 /**
  * IntentService that loads, expands and saves one playlist, one intent at a time on a single
@@ -130,7 +131,7 @@ public class Audio87832_PlaylistManager extends IntentService {
 
         // Mode 0 is MODE_PRIVATE. The preferences file is named after TAG, so each manager class
         // keeps its own status.
-        SharedPreferences sharedPref = cw.getSharedPreferences(TAG, 0);
+        SharedPreferences sharedPref = cw.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         if ((sharedPref != null) && sharedPref.contains("STATUS")) {
             // valueOf throws IllegalArgumentException if the stored text is not a PlaylistStatus
             // name.
@@ -178,7 +179,7 @@ public class Audio87832_PlaylistManager extends IntentService {
     private void setStatus(PlaylistStatus status) {
         this.status = status;
 
-        SharedPreferences sharedPref = getSharedPreferences(TAG, 0);
+        SharedPreferences sharedPref = getSharedPreferences(TAG, Context.MODE_PRIVATE);
         if (sharedPref != null) {
             SharedPreferences.Editor editor = sharedPref.edit();
             if (editor != null) {
@@ -220,7 +221,7 @@ public class Audio87832_PlaylistManager extends IntentService {
     /** Whether the stored status says a playlist is being saved or expanded. **/
     static boolean isSavingOrExpanding(ContextWrapper cw) {
         PlaylistStatus status = PlaylistStatus.UNKNOWN;
-        SharedPreferences sharedPref = cw.getSharedPreferences(TAG, 0);
+        SharedPreferences sharedPref = cw.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         if ((sharedPref != null) && sharedPref.contains("STATUS")) {
             status = PlaylistStatus.valueOf(sharedPref.getString("STATUS", status.name()));
         }

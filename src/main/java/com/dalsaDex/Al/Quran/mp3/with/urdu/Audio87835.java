@@ -1979,7 +1979,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 	final PlayOrder getShuffleMode() {
 		PlayOrder order = null;
 		SharedPreferences settings = getSharedPreferences(
-				"com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", 0);
+				"com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", Context.MODE_PRIVATE);
 
 		if (settings != null) {
 			order = PlayOrder.valueOf(settings.getString(
@@ -2006,7 +2006,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 	final RepeatMode getRepeatMode() {
 		RepeatMode mode = null;
 		SharedPreferences settings = getSharedPreferences(
-				"com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", 0);
+				"com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", Context.MODE_PRIVATE);
 
 		if (settings != null) {
 			mode = RepeatMode.valueOf(settings.getString(
@@ -2123,7 +2123,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 		updateShuffleIndicator(mode);
 
 		SharedPreferences settings = getSharedPreferences(
-				"com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", 0);
+				"com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", Context.MODE_PRIVATE);
 
 		if (settings != null) {
 			SharedPreferences.Editor editor = settings.edit();
@@ -2183,7 +2183,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 		updateRepeatIndicator(mode);
 
 		SharedPreferences settings = getSharedPreferences(
-				"com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", 0);
+				"com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", Context.MODE_PRIVATE);
 
 		if (settings != null) {
 			SharedPreferences.Editor editor = settings.edit();

@@ -39,6 +39,7 @@ import com.actionbarsherlock.view.SubMenu;
 
 import java.io.File;
 import java.io.IOException;
+import android.content.Context;
 
 /**
  * List screen for one playlist. While started (onStart to onStop) it binds AudioService and
@@ -236,7 +237,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
         // "mounted" is Environment.MEDIA_MOUNTED. This is checked before the playlist, so the
         // message can name the sound type even when there is no playlist.
         if (!"mounted".equals(Environment.getExternalStorageState())) {
-            Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, new Object[]{getSoundTypeName(i2)}), 1).show();
+            Toast.makeText(this, getString(R.string.unable_to_set_no_external_storage, new Object[]{getSoundTypeName(i2)}), Toast.LENGTH_LONG).show();
             return;
         }
         if (this.playlist != null) {
@@ -245,10 +246,10 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
             AudioItem audioItemB = this.playlist.isValidIndex(i) ? this.playlist.getItem(i) : null;
             if (audioItemB != null) {
                 if (audioItemB.getType().isLiveStream()) {
-                    Toast.makeText(this, getString(R.string.unable_to_set_live_stream, new Object[]{getSoundTypeName(i2)}), 1).show();
+                    Toast.makeText(this, getString(R.string.unable_to_set_live_stream, new Object[]{getSoundTypeName(i2)}), Toast.LENGTH_LONG).show();
                     return;
                 } else if (!hasTelephony() && i2 == 1) {
-                    Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, 1).show();
+                    Toast.makeText(this, R.string.unable_to_set_ringtone_on_wifi, Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     Intent intent = new Intent(this, SetRingtoneService.class);
@@ -263,7 +264,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
         } else {
             strB = getString(R.string.error_no_playlist);
         }
-        Toast.makeText(this, strB, 1).show();
+        Toast.makeText(this, strB, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -354,7 +355,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
             }
         }
         updateShuffleIndicator(playOrder);
-        SharedPreferences sharedPreferences = getSharedPreferences("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorEdit = sharedPreferences != null ? sharedPreferences.edit() : null;
         if (editorEdit != null) {
             // Stored as the enum name and read back with PlayOrder.valueOf in getPlaylistMode, so
@@ -397,7 +398,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
             this.playlist.setRepeatMode(repeatMode);
         }
         updateRepeatIndicator(repeatMode);
-        SharedPreferences sharedPreferences = getSharedPreferences("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorEdit = sharedPreferences != null ? sharedPreferences.edit() : null;
         if (editorEdit != null) {
             // Read back with RepeatMode.valueOf in getRepeatMode; the stored names must stay valid
@@ -417,7 +418,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
     private void showToast(String str) {
         if (str != null && str.length() > 0) {
             if (this.statusToast == null) {
-                this.statusToast = Toast.makeText(this, "", 0);
+                this.statusToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
             }
             if (this.statusToast != null) {
                 this.statusToast.setText(str);
@@ -485,7 +486,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                 this.bindRequested = true;
                 // Flag 1 is Context.BIND_AUTO_CREATE. When already bound, the seek bar is
                 // refreshed at once instead.
-                bindService(intent, this.playerConnection, 1);
+                bindService(intent, this.playerConnection, Context.BIND_AUTO_CREATE);
             } else {
                 updateSeekBar();
             }
@@ -603,7 +604,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
             return;
         }
         // If building fails, the list is redrawn with the current playlist after the toast.
-        Toast.makeText(this, R.string.unable_to_expand_playlist, 1).show();
+        Toast.makeText(this, R.string.unable_to_expand_playlist, Toast.LENGTH_LONG).show();
         restoreListState(getListView());
     }
 
@@ -614,7 +615,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
      */
     final RepeatMode getRepeatMode() {
         RepeatMode modeValueOf = null;
-        SharedPreferences sharedPreferences = getSharedPreferences("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             modeValueOf = RepeatMode.valueOf(sharedPreferences.getString("REPEAT_MODE", RepeatMode.OFF.name()));
         }
@@ -636,7 +637,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
      */
     final PlayOrder getPlaylistMode() {
         PlayOrder playOrderValueOf = null;
-        SharedPreferences sharedPreferences = getSharedPreferences("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             playOrderValueOf = PlayOrder.valueOf(sharedPreferences.getString("PLAYLIST_MODE", PlayOrder.SEQUENTIAL.name()));
         }
@@ -943,7 +944,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
             }
             return;
         }
-        Toast.makeText(this, strB, 1).show();
+        Toast.makeText(this, strB, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -988,11 +989,11 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                                 intent.setType("text/plain");
                                 intent.putExtra("android.intent.extra.TEXT", text);
                             } else {
-                                Toast.makeText(this, R.string.error_could_not_get_selected_item, 1).show();
+                                Toast.makeText(this, R.string.error_could_not_get_selected_item, Toast.LENGTH_LONG).show();
                                 intent = null;
                             }
                         } else {
-                            Toast.makeText(this, R.string.error_no_playlist, 1).show();
+                            Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
                             intent = null;
                         }
                         if (intent != null) {
@@ -1492,7 +1493,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                 if (this.playlist != null) {
                     AudioService audioService = this.audioService;
                 }
-                Toast.makeText(this, R.string.no_current_track, 1).show();
+                Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
                 z = true;
                 break;
             default:
@@ -1783,9 +1784,9 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
             this.bindRequested = true;
             Intent intent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.audio.action.START", null, this, AudioService.class);
             intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.PLAYER_TYPE", 0);
-            bindService(intent, this.playerConnection, 1);
+            bindService(intent, this.playerConnection, Context.BIND_AUTO_CREATE);
         }
-        bindService(new Intent(this, AudioCacheService.class), this.cacheConnection, 1);
+        bindService(new Intent(this, AudioCacheService.class), this.cacheConnection, Context.BIND_AUTO_CREATE);
         this.expandTask = new ExpandPlaylistTask(this);
         this.expandTask.execute();
         // Each receiver is registered once per start and unregistered in onStop; the null checks

@@ -176,7 +176,7 @@ public class Audio87844_PlaylistManager extends IntentService {
 		PlaylistStatus status;
 
 		status = PlaylistStatus.UNKNOWN;
-		SharedPreferences sharedPreferences = context.getSharedPreferences(PROPERTIES_FILE, 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(PROPERTIES_FILE, Context.MODE_PRIVATE);
 		if (sharedPreferences != null && sharedPreferences.contains(PROPERTY_STATUS)) {
 			// setStatus stores PlaylistStatus names, and valueOf throws for any other string.
 			status = PlaylistStatus.valueOf(sharedPreferences.getString(PROPERTY_STATUS, PlaylistStatus.UNKNOWN.name()));
@@ -246,7 +246,7 @@ public class Audio87844_PlaylistManager extends IntentService {
 		// The field is set first because broadcastError and onDestroy read it.
 		this.status = status;
 
-		sharedPreferences = getSharedPreferences(PROPERTIES_FILE, 0);
+		sharedPreferences = getSharedPreferences(PROPERTIES_FILE, Context.MODE_PRIVATE);
 		if (sharedPreferences != null) {
 			editor = sharedPreferences.edit();
 			if (editor != null) {

@@ -8,6 +8,7 @@ import android.content.res.Resources;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import android.content.Context;
 
 /**
  * Loads, saves and expands playlists asynchronously on a separate thread.<br/>
@@ -168,7 +169,7 @@ public class Audio87845_PlaylistManager extends IntentService {
 
 		status = PlaylistStatus.UNKNOWN;
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				PROPERTIES_FILE, 0);
+				PROPERTIES_FILE, Context.MODE_PRIVATE);
 		if (sharedPreferences != null
 				&& sharedPreferences.contains(PROPERTY_STATUS)) {
 			// setStatus stores PlaylistStatus names, and valueOf throws for any other string.
@@ -244,7 +245,7 @@ public class Audio87845_PlaylistManager extends IntentService {
 		// The field is set first because broadcastError and onDestroy read it.
 		this.status = status;
 
-		sharedPreferences = getSharedPreferences(PROPERTIES_FILE, 0);
+		sharedPreferences = getSharedPreferences(PROPERTIES_FILE, Context.MODE_PRIVATE);
 		if (sharedPreferences != null) {
 			editor = sharedPreferences.edit();
 			if (editor != null) {

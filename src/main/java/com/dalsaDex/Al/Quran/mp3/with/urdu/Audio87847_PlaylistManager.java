@@ -8,6 +8,7 @@ import android.content.res.Resources;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import android.content.Context;
 
 /**
  * IntentService that loads, expands and saves the shared playlist. Intents are handled one at a
@@ -107,7 +108,7 @@ public class Audio87847_PlaylistManager extends IntentService {
 
     static PlaylistStatus getStatus(ContextWrapper tmp) {
         PlaylistStatus result = PlaylistStatus.UNKNOWN;
-        SharedPreferences prefs = tmp.getSharedPreferences(Audio87847_PlaylistManager.SHARED_PREFS, 0);
+        SharedPreferences prefs = tmp.getSharedPreferences(Audio87847_PlaylistManager.SHARED_PREFS, Context.MODE_PRIVATE);
         if (prefs != null) {
             if (prefs.contains("STATUS")) {
                 // valueOf throws if the stored text is not a PlaylistStatus constant name. The key
@@ -156,7 +157,7 @@ public class Audio87847_PlaylistManager extends IntentService {
      */
     private void setStatus(PlaylistStatus status) {
         this.status = status;
-        SharedPreferences prefs = getSharedPreferences(Audio87847_PlaylistManager.SHARED_PREFS, 0);
+        SharedPreferences prefs = getSharedPreferences(Audio87847_PlaylistManager.SHARED_PREFS, Context.MODE_PRIVATE);
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
             if (editor != null) {

@@ -294,7 +294,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 					}
 				} else {
 					Toast.makeText(this,
-							R.string.error_no_playlist, 1).show();
+							R.string.error_no_playlist, Toast.LENGTH_LONG).show();
 				}
 			} else if (id == R.id.next) {
 				if (isPlayingCurrentPlaylist()) {
@@ -310,7 +310,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 					}
 				} else {
 					Toast.makeText(this,
-							R.string.error_no_playlist, 1).show();
+							R.string.error_no_playlist, Toast.LENGTH_LONG).show();
 				}
 			} else if (id == R.id.indicator_shuffle_box) {
 				if (getPlaylistMode() == PlayOrder.SEQUENTIAL) {
@@ -410,7 +410,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 						}
 					} else {
 						Toast.makeText(this,
-								R.string.error_no_playlist, 1).show();
+								R.string.error_no_playlist, Toast.LENGTH_LONG).show();
 					}
 					if (shareIntent != null) {
 						startActivity(shareIntent);
@@ -935,7 +935,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 				AudioService service = audioService;
 			}
 			Toast.makeText(this,
-					R.string.no_current_track, 1).show();
+					R.string.no_current_track, Toast.LENGTH_LONG).show();
 			handled = true;
 			break;
 		default:
@@ -1532,7 +1532,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 			startService(expandIntent);
 			showRefreshProgress();
 		} else {
-			Toast.makeText(this, R.string.unable_to_expand_playlist, 1).show();
+			Toast.makeText(this, R.string.unable_to_expand_playlist, Toast.LENGTH_LONG).show();
 			bindListView(getListView());
 		}
 	}
@@ -1776,13 +1776,13 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 							.show();
 				}
 			} else {
-				Toast.makeText(this, R.string.error_no_playlist, 1).show();
+				Toast.makeText(this, R.string.error_no_playlist, Toast.LENGTH_LONG).show();
 			}
 		} else {
 			Toast.makeText(
 					this,
 					getString(R.string.unable_to_set_no_external_storage,
-							getRingtoneTypeLabel(ringtoneType)), 1).show();
+							getRingtoneTypeLabel(ringtoneType)), Toast.LENGTH_LONG).show();
 		}
 	}
 

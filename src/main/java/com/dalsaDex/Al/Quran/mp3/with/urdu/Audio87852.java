@@ -42,6 +42,7 @@ import com.actionbarsherlock.view.SubMenu;
 
 import java.io.File;
 import java.io.IOException;
+import android.content.Context;
 
 /**
  * List activity for one playlist. Playback runs in AudioService: the activity starts it with
@@ -1539,7 +1540,7 @@ public class Audio87852 extends SherlockListActivity implements
         updateShuffleIndicator(mode);
 
         final SharedPreferences prefs = getSharedPreferences(
-                "com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", 0);
+                "com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", Context.MODE_PRIVATE);
         if (prefs != null) {
             final SharedPreferences.Editor editor = prefs.edit();
             if (editor != null) {
@@ -1591,7 +1592,7 @@ public class Audio87852 extends SherlockListActivity implements
         updateRepeatIndicator(mode);
 
         final SharedPreferences prefs = getSharedPreferences(
-                "com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", 0);
+                "com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", Context.MODE_PRIVATE);
         if (prefs != null) {
             final SharedPreferences.Editor editor = prefs.edit();
             if (editor != null) {
@@ -1826,7 +1827,7 @@ public class Audio87852 extends SherlockListActivity implements
     final RepeatMode getRepeatMode() {
         RepeatMode mode = null;
         final SharedPreferences prefs = getSharedPreferences(
-                "com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", 0);
+                "com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", Context.MODE_PRIVATE);
         if (prefs != null) {
             final String modeName;
             modeName = prefs.getString("REPEAT_MODE", RepeatMode.OFF.name());
@@ -1848,7 +1849,7 @@ public class Audio87852 extends SherlockListActivity implements
     final PlayOrder getPlaylistMode() {
         PlayOrder mode = null;
         final SharedPreferences prefs = getSharedPreferences(
-                "com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", 0);
+                "com.dalsaDex.Al.Quran.mp3.with.urdu.AudioActivity", Context.MODE_PRIVATE);
         if (prefs != null) {
             final String modeName;
             modeName = prefs.getString("PLAYLIST_MODE",

@@ -8,6 +8,7 @@ import android.content.res.Resources;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import android.content.Context;
 
 /**
  * Handles LOAD, EXPAND and SAVE intents one at a time on the IntentService worker thread. CANCEL
@@ -136,7 +137,7 @@ public class Audio87854_PlaylistManager extends IntentService {
 		PlaylistStatus status = PlaylistStatus.UNKNOWN;
 
 		SharedPreferences prefs =
-				context.getSharedPreferences(Audio87854_PlaylistManager.PLAYLIST_PREFS_FILENAME, 0);
+				context.getSharedPreferences(Audio87854_PlaylistManager.PLAYLIST_PREFS_FILENAME, Context.MODE_PRIVATE);
 		if (prefs != null && prefs.contains(STATUS_PREF_KEY)) {
 			status = PlaylistStatus.valueOf(prefs.getString(
 					STATUS_PREF_KEY, PlaylistStatus.UNKNOWN.name()));
@@ -195,7 +196,7 @@ public class Audio87854_PlaylistManager extends IntentService {
 		this.status = status;
 
 		SharedPreferences prefs =
-				getSharedPreferences(Audio87854_PlaylistManager.PLAYLIST_PREFS_FILENAME, 0);
+				getSharedPreferences(Audio87854_PlaylistManager.PLAYLIST_PREFS_FILENAME, Context.MODE_PRIVATE);
 		if (prefs != null) {
 			SharedPreferences.Editor editor = prefs.edit();
 			if (editor != null) {

@@ -207,7 +207,7 @@ public class Audio87855 extends SherlockListActivity implements View.OnClickList
 			playlist.setRepeatMode(repeatMode);
 		}
 		updateRepeatIndicator(repeatMode);
-		SharedPreferences prefs = getSharedPreferences(PREFS_FILENAME, 0);
+		SharedPreferences prefs = getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE);
 		if (prefs != null) {
 			final SharedPreferences.Editor editor = prefs.edit();
 			if (editor != null) {
@@ -242,7 +242,7 @@ public class Audio87855 extends SherlockListActivity implements View.OnClickList
 			}
 		}
 		updateShuffleIndicator(playOrder);
-		SharedPreferences prefs = getSharedPreferences(PREFS_FILENAME, 0);
+		SharedPreferences prefs = getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE);
 		if (prefs != null) {
 			final SharedPreferences.Editor editor = prefs.edit();
 			if (editor != null) {
@@ -513,7 +513,7 @@ public class Audio87855 extends SherlockListActivity implements View.OnClickList
 
 	final RepeatMode getRepeatMode() {
 		RepeatMode repeatMode = null;
-		final SharedPreferences prefs = getSharedPreferences(PREFS_FILENAME, 0);
+		final SharedPreferences prefs = getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE);
 		if (prefs != null) {
 			// valueOf throws if the stored string is not a RepeatMode name. Because a default is
 			// supplied, the fallbacks below are reached only when getSharedPreferences returns
@@ -535,7 +535,7 @@ public class Audio87855 extends SherlockListActivity implements View.OnClickList
 
 	final PlayOrder getPlaylistMode() {
 		PlayOrder playOrder = null;
-		final SharedPreferences prefs = getSharedPreferences(PREFS_FILENAME, 0);
+		final SharedPreferences prefs = getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE);
 		if (prefs != null) {
 			// valueOf throws if the stored string is not a PlayOrder name. Because a default is
 			// supplied, the fallbacks below are reached only when getSharedPreferences returns

@@ -8,6 +8,7 @@ import android.content.res.Resources;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import android.content.Context;
 
 /**
  * Works one queued intent at a time on a worker thread. Only CANCEL is handled early, in
@@ -135,7 +136,7 @@ public class Audio87855_PlaylistManager extends IntentService {
 		PlaylistStatus status = PlaylistStatus.UNKNOWN;
 
 		SharedPreferences prefs =
-				context.getSharedPreferences(Audio87855_PlaylistManager.PLAYLIST_PREFS_FILENAME, 0);
+				context.getSharedPreferences(Audio87855_PlaylistManager.PLAYLIST_PREFS_FILENAME, Context.MODE_PRIVATE);
 		if (prefs != null && prefs.contains(STATUS_PREF_KEY)) {
 			status = PlaylistStatus.valueOf(prefs.getString(
 					STATUS_PREF_KEY, PlaylistStatus.UNKNOWN.name()));
@@ -193,7 +194,7 @@ public class Audio87855_PlaylistManager extends IntentService {
 		this.status = status;
 
 		SharedPreferences prefs =
-				getSharedPreferences(Audio87855_PlaylistManager.PLAYLIST_PREFS_FILENAME, 0);
+				getSharedPreferences(Audio87855_PlaylistManager.PLAYLIST_PREFS_FILENAME, Context.MODE_PRIVATE);
 		if (prefs != null) {
 			SharedPreferences.Editor editor = prefs.edit();
 			if (editor != null) {

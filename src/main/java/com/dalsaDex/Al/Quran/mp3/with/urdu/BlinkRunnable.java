@@ -1,5 +1,7 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
+import android.view.View;
+
 /**
  * Does nothing while currentTimeView is null. Otherwise each run shows or hides the view from
  * playlistLoaded, then flips that flag.
@@ -20,9 +22,9 @@ final class BlinkRunnable
         {
             // Visibility 0 is VISIBLE and 4 is INVISIBLE, which keeps the view's layout space.
             if(player.playlistLoaded)
-                player.currentTimeView.setVisibility(0);
+                player.currentTimeView.setVisibility(View.VISIBLE);
             else
-                player.currentTimeView.setVisibility(4);
+                player.currentTimeView.setVisibility(View.INVISIBLE);
             Audio87835 audio87835 = player;
             if(!audio87835.playlistLoaded)
                 flag = true;

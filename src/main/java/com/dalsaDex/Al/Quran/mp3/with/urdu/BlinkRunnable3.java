@@ -1,5 +1,7 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
+import android.view.View;
+
 /**
  * Each run applies the current blinkVisible state to blinkView and then inverts it.
  */
@@ -17,9 +19,9 @@ final class BlinkRunnable3 implements Runnable {
             if(this.owner.blinkVisible) {
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the view keeps its layout space
                 // while hidden.
-                this.owner.blinkView.setVisibility(0);
+                this.owner.blinkView.setVisibility(View.VISIBLE);
             } else {
-                this.owner.blinkView.setVisibility(4);
+                this.owner.blinkView.setVisibility(View.INVISIBLE);
             }
 
             Audio87839 audio = this.owner;

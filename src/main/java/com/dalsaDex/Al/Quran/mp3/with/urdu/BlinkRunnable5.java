@@ -1,5 +1,7 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
+import android.view.View;
+
 final class BlinkRunnable5 implements Runnable {
     final Audio87843 activity;
 
@@ -14,9 +16,9 @@ final class BlinkRunnable5 implements Runnable {
         // null view skips the toggle.
         if (this.activity.blinkView != null) {
             if (this.activity.blinkVisible) {
-                this.activity.blinkView.setVisibility(0);
+                this.activity.blinkView.setVisibility(View.VISIBLE);
             } else {
-                this.activity.blinkView.setVisibility(4);
+                this.activity.blinkView.setVisibility(View.INVISIBLE);
             }
             if (!this.activity.blinkVisible) {
                 nextVisible = true;

@@ -1,5 +1,7 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
+import android.view.View;
+
 /**
  * Each run flips listLoaded, so successive runs alternate the current-time view between shown and
  * hidden.
@@ -12,9 +14,9 @@ final class BlinkRunnable6 implements Runnable {
             // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the view's layout space,
             // so the text around it does not shift.
             if(audio.listLoaded)
-                audio.currentTimeView.setVisibility(0);
+                audio.currentTimeView.setVisibility(View.VISIBLE);
             else
-                audio.currentTimeView.setVisibility(4);
+                audio.currentTimeView.setVisibility(View.INVISIBLE);
             boolean flag;
             if(!audio.listLoaded)
                 flag = true;

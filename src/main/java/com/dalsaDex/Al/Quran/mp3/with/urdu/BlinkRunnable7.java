@@ -1,5 +1,7 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
+import android.view.View;
+
 /**
  * Each run flips the current-time label between visible (0) and invisible (4), then inverts
  * trackInfoEnabled. Nothing happens without the label.
@@ -15,9 +17,9 @@ final class BlinkRunnable7 implements Runnable {
     public final void run() {
         if (this.audioPlayer.currentTimeView != null) {
             if (this.audioPlayer.trackInfoEnabled) {
-                this.audioPlayer.currentTimeView.setVisibility(0);
+                this.audioPlayer.currentTimeView.setVisibility(View.VISIBLE);
             } else {
-                this.audioPlayer.currentTimeView.setVisibility(4);
+                this.audioPlayer.currentTimeView.setVisibility(View.INVISIBLE);
             }
             this.audioPlayer.trackInfoEnabled = !this.audioPlayer.trackInfoEnabled;
         }

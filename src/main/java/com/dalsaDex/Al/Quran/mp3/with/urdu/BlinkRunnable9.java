@@ -1,5 +1,7 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
+import android.view.View;
+
 /**
  * Each run applies blinkShow, 0 visible or 4 invisible, then flips it for the next run.
  */
@@ -20,9 +22,9 @@ final class BlinkRunnable9
         if(player.blinkView != null)
         {
             if(player.blinkShow)
-                player.blinkView.setVisibility(0);
+                player.blinkView.setVisibility(View.VISIBLE);
             else
-                player.blinkView.setVisibility(4);
+                player.blinkView.setVisibility(View.INVISIBLE);
             if(!player.blinkShow)
                 show = true;
             // With no blinkView the flag is not flipped.

@@ -1,5 +1,7 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
+import android.view.View;
+
 /**
  * Each run flips timeCurrent between VISIBLE (0) and INVISIBLE (4), which keeps its layout space.
  * It does nothing while timeCurrent is null.
@@ -15,10 +17,10 @@ final class BlinkTask87840
         {
             if (audio.trackInfoInFlight)
             {
-                audio.timeCurrent.setVisibility(0);
+                audio.timeCurrent.setVisibility(View.VISIBLE);
             } else
             {
-                audio.timeCurrent.setVisibility(4);
+                audio.timeCurrent.setVisibility(View.INVISIBLE);
             }
             audio.trackInfoInFlight = audio.trackInfoInFlight ^ true;
         }

@@ -16,6 +16,6 @@ final class LoadFailureToastRunnable implements Runnable {
 	public final void run() {
 		// Removes dialog 3 before the toast; duration 1 is Toast.LENGTH_LONG.
 		audio.removeDialog(3);
-		Toast.makeText(audio, R.string.unable_to_get_track_info, 1).show();
+		Toast.makeText(audio, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
 	}
 }

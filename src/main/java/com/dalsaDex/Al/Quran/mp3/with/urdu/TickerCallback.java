@@ -1,5 +1,7 @@
 package com.dalsaDex.Al.Quran.mp3.with.urdu;
 
+import android.view.View;
+
 final class TickerCallback
     implements Runnable
 {
@@ -20,9 +22,9 @@ final class TickerCallback
         if(activity.currentTimeView != null)
         {
             if(activity.resumeRequested)
-                activity.currentTimeView.setVisibility(0);
+                activity.currentTimeView.setVisibility(View.VISIBLE);
             else
-                activity.currentTimeView.setVisibility(4);
+                activity.currentTimeView.setVisibility(View.INVISIBLE);
             Audio87832 audio = activity;
             if(!activity.resumeRequested)
                 toggled = true;

@@ -13,6 +13,6 @@ final class TrackInfoErrorRunnable4 implements Runnable {
     public final void run() {
         this.activity.removeDialog(3);
         // A length of 1 is Toast.LENGTH_LONG. The removed dialog is not reopened here.
-        Toast.makeText(this.activity, R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(this.activity, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 }

@@ -13,6 +13,6 @@ final class TrackInfoErrorRunnable5 implements Runnable {
     public final void run() {
         this.audioPlayer.removeDialog(3);
         // Closes dialog 3 and shows a long toast (1). The track fields keep their earlier values.
-        Toast.makeText(this.audioPlayer, R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(this.audioPlayer, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 }

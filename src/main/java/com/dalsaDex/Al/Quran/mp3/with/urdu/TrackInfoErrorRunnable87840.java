@@ -11,7 +11,7 @@ final class TrackInfoErrorRunnable87840
     {
         audio.removeDialog(3);
         // Duration 1 is Toast.LENGTH_LONG. Dialog 3 is removed first.
-        Toast.makeText(audio, R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(audio, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 
     TrackInfoErrorRunnable87840(Audio87840 audio1)

@@ -14,6 +14,6 @@ final class UnableToGetInfoToast implements Runnable {
         this.owner.removeDialog(3);
         // Duration 1 is Toast.LENGTH_LONG. Dialog 3 is removed first so it does not stay open
         // under the toast.
-        Toast.makeText(this.owner, R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(this.owner, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 }
