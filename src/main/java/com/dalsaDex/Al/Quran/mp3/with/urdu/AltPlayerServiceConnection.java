@@ -34,14 +34,14 @@ final class AltPlayerServiceConnection
             if(playlist == null || playlist.size() == 0)
             {
                 player.audioService.setPlaylist(player.playlist);
-                player.audioService.reload();
-                player.audioService.setPlaybackMode(player.getPlaylistMode());
+                player.audioService.applyPlaylist();
+                player.audioService.setPlayOrder(player.getPlaylistMode());
             } else
             if(player.playlist.differsFrom(playlist))
             {
                 player.playlist = playlist;
-                player.audioService.reload();
-                player.audioService.setPlaybackMode(player.getPlaylistMode());
+                player.audioService.applyPlaylist();
+                player.audioService.setPlayOrder(player.getPlaylistMode());
                 Audio87836.getPlaybackMode();
                 PlaylistAdapter playlistadapter = (PlaylistAdapter)player.getListAdapter();
                 if(playlistadapter != null)

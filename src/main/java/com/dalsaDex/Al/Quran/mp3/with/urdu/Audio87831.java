@@ -639,7 +639,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
             audioService.setPlaylist(playlist);
 
             audioService.applyPlaylist();
-            audioService.setResumePending(false);
+            audioService.setAutoPlay(false);
             Intent playIntent = new Intent(
                     audioService.getPlayAction(),
                     null,
@@ -1279,7 +1279,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
                     if (audioService != null && playlist != null && isPlayingThisPlaylist()) {
                         if (playlist.isCurrentIndex(trackIndex)) {
                             audioService.applyPlaylist();
-                            audioService.setResumePending(false);
+                            audioService.setAutoPlay(false);
                             startService(new Intent(
                                     audioService.getPauseAction(),
                                     null,
@@ -1292,7 +1292,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
                     if (audioService != null && playlist != null && isPlayingThisPlaylist()) {
                         if (playlist.isCurrentIndex(trackIndex)) {
                             audioService.applyPlaylist();
-                            audioService.setResumePending(false);
+                            audioService.setAutoPlay(false);
                             startService(new Intent(
                                     audioService.getStopAction(),
                                     null,
@@ -1309,7 +1309,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
                         // is connected. The list is redrawn only when a reset was done.
                         if (isPlayingThisPlaylist() && playlist.isCurrentIndex(trackIndex)) {
                             audioService.applyPlaylist();
-                            audioService.setResumePending(false);
+                            audioService.setAutoPlay(false);
                             audioService.seekTo(0);
 
                             if (audioCacheService != null) {

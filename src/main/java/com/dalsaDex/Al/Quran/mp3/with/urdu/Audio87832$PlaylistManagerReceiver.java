@@ -50,7 +50,7 @@ public class Audio87832$PlaylistManagerReceiver extends BroadcastReceiver {
 				if(updateService)
 				{
 					audioActivity.audioService.setPlaylist(audioActivity.playlist);
-					audioActivity.audioService.prepare();
+					audioActivity.audioService.applyPlaylist();
 				}
 				audioActivity.refreshPlaybackUi();
 				if((audioActivity.audioService != null) && (audioActivity.isPlayingPlaylist() && (audioActivity.audioService.getState() == PlayerState.Paused)))
@@ -81,7 +81,7 @@ public class Audio87832$PlaylistManagerReceiver extends BroadcastReceiver {
 				if(updateService)
 				{
 					audioActivity.audioService.setPlaylist(audioActivity.playlist);
-					audioActivity.audioService.prepare();
+					audioActivity.audioService.applyPlaylist();
 				}
 			}
 			audioActivity.hideProgressIndicator();

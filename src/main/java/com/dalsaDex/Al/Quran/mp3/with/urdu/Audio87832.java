@@ -953,7 +953,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 
 			// Attach newly loaded and expanded playlist to player
 			audioActivity.audioService.setPlaylist(preliminaryPlaylist);
-			audioActivity.audioService.prepare();
+			audioActivity.audioService.applyPlaylist();
 		}
 	}
 	
@@ -1171,8 +1171,8 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 						playlist.isSameAs(audioService.getPlaylist()) && 
 						playlist.isCurrentIndex(position);
 				if (looping) {
-					audioService.prepare();
-					audioService.setPending(false);
+					audioService.applyPlaylist();
+					audioService.setAutoPlay(false);
 					startService(new Intent(audioService.getPauseAction(), null, this, audioService.getClass()));
 				}
 				break;
@@ -1183,8 +1183,8 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 						playlist.isSameAs(audioService.getPlaylist()) && 
 						playlist.isCurrentIndex(position);
 				if (looping) {
-					audioService.prepare();
-					audioService.setPending(false);
+					audioService.applyPlaylist();
+					audioService.setAutoPlay(false);
 					startService(new Intent(audioService.getStopAction(), null, this, audioService.getClass()));
 				}
 				break;
@@ -1194,8 +1194,8 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 						// If we're rewinding the current track, seek the player to the start
 						boolean rewinding = playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(position);
 						if (rewinding) {
-							audioService.prepare();
-							audioService.setPending(false);
+							audioService.applyPlaylist();
+							audioService.setAutoPlay(false);
 							audioService.seekTo(0);
 						}
 					
@@ -1266,7 +1266,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 				if (audioService != null) {
 
 					audioService.setPlaylist(playlist);
-					audioService.prepare();
+					audioService.applyPlaylist();
 					Intent playIntent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
 					// With no playlist the play request asks for track 0.
 					playIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.TRACK_INDEX", playlist != null ? playlist.getCurrentIndex() : 0);
@@ -1366,8 +1366,8 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 		// Start playback on the audio service
 		if ((item != null) && (audioService != null)) {
 			audioService.setPlaylist(playlist);
-			audioService.prepare();
-			audioService.setPending(false);
+			audioService.applyPlaylist();
+			audioService.setAutoPlay(false);
 			
         	// Ask the audio service to start playback
             Intent playIntent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());

@@ -32,18 +32,18 @@ final class Audio87832ServiceConnection
             if(servicePlaylist == null || servicePlaylist.size() == 0)
             {
                 activity.audioService.setPlaylist(activity.playlist);
-                activity.audioService.refresh();
+                activity.audioService.applyPlaylist();
                 AudioService service = activity.audioService;
-                service.setOwner(activity.getShuffleMode());
+                service.setPlayOrder(activity.getShuffleMode());
             } else
             if(activity.playlist.matches(servicePlaylist))
             {
                 // From here on, the activity and the adapter use the service's playlist object
                 // instead of their own.
                 activity.playlist = servicePlaylist;
-                activity.audioService.refresh();
+                activity.audioService.applyPlaylist();
                 AudioService service = activity.audioService;
-                service.setOwner(activity.getShuffleMode());
+                service.setPlayOrder(activity.getShuffleMode());
                 Audio87832.access$4600();
                 PlaylistAdapter adapter = (PlaylistAdapter)activity.getListAdapter();
                 if(adapter != null)

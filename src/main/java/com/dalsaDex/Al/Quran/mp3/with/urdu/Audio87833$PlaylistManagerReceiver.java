@@ -41,7 +41,7 @@ public class Audio87833$PlaylistManagerReceiver extends BroadcastReceiver {
             this.activity.savePlaylist();
             if(isOurPlaylist) {
                this.activity.audioService.setPlaylist(this.activity.playlist);
-               this.activity.audioService.saveState();
+               this.activity.audioService.applyPlaylist();
             }
 
             this.activity.updateSeekBar();
@@ -71,7 +71,7 @@ public class Audio87833$PlaylistManagerReceiver extends BroadcastReceiver {
             Audio87833.updateModeIndicators(this.activity);
             if(isOurPlaylist) {
                this.activity.audioService.setPlaylist(this.activity.playlist);
-               this.activity.audioService.saveState();
+               this.activity.audioService.applyPlaylist();
             }
          }
 

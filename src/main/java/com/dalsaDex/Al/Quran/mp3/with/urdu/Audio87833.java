@@ -234,7 +234,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 		}
 		
 		activity.audioService.setPlaylist(playlist);
-		activity.audioService.saveState();
+		activity.audioService.applyPlaylist();
 	}
 	
 	static void showPlayPauseButtons(Audio87833 activity, boolean isPlaying)
@@ -346,7 +346,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 			// The playlist reaches the service before the play intent, so the TRACK_INDEX extra
 			// refers to it.
 			audioService.setPlaylist(playlist);
-			audioService.saveState();
+			audioService.applyPlaylist();
 			audioService.setAutoPlay(false);
 			
 			Intent playerIntent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
@@ -386,7 +386,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 			if (audioService != null) 
 			{
 				audioService.setPlaylist(playlist);
-				audioService.saveState();
+				audioService.applyPlaylist();
 				
 				Intent playerIntent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
 				// Without a playlist the service is asked for track 0.
@@ -1454,7 +1454,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 				
 				if (isServicePlaylist)
 				{
-					audioService.saveState();
+					audioService.applyPlaylist();
 					audioService.setAutoPlay(false);
 					
 					Intent pauseIntent = new Intent(audioService.getPauseAction(), null,
@@ -1474,7 +1474,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 				
 				if (isServicePlaylist)
 				{
-					audioService.saveState();
+					audioService.applyPlaylist();
 					audioService.setAutoPlay(false);
 					
 					Intent stopIntent = new Intent(audioService.getStopAction(), null,
@@ -1497,7 +1497,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 				
 				if (isServicePlaylist)
 				{
-					audioService.saveState();
+					audioService.applyPlaylist();
 					audioService.setAutoPlay(false);
 					audioService.seekTo(0);
 					

@@ -364,7 +364,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 		if (item != null && audioService != null) {
 			audioService.setPlaylist(playlist);
 			audioService.applyPlaylist();
-			audioService.setAutoResume(false);
+			audioService.setAutoPlay(false);
 			Intent intent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
 			intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.TRACK_INDEX", index);
 			startService(intent);
@@ -872,7 +872,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 						boolean playing = playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(index);
 						if (playing) {
 							audioService.applyPlaylist();
-							audioService.setAutoResume(false);
+							audioService.setAutoPlay(false);
 							startService(new Intent(audioService.getPauseAction(), null, this, audioService.getClass()));
 						}
 					}
@@ -882,7 +882,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 						boolean playing = playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(index);
 						if (playing) {
 							audioService.applyPlaylist();
-							audioService.setAutoResume(false);
+							audioService.setAutoPlay(false);
 							startService(new Intent(audioService.getStopAction(), null, this, audioService.getClass()));
 						}
 					}
@@ -893,7 +893,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 						boolean result2;
 						if (playing) {
 							audioService.applyPlaylist();
-							audioService.setAutoResume(false);
+							audioService.setAutoPlay(false);
 							// Restarting rewinds the service and sets the item's cache state to 0.
 							// When this row is not playing, only the cache state changes, which
 							// needs the cache service.

@@ -57,7 +57,7 @@ public class Audio87835$PlaylistManagerReceiver extends BroadcastReceiver
                                 if (isPlaylist)
                                 {
                                         activity.audioService.setPlaylist(activity.playlist);
-                                        activity.audioService.refresh();
+                                        activity.audioService.applyPlaylist();
                                 }
 
                                 activity.updateSeekBar();
@@ -105,7 +105,7 @@ public class Audio87835$PlaylistManagerReceiver extends BroadcastReceiver
                                 if (isPlaylist)
                                 {
                                         activity.audioService.setPlaylist(activity.playlist);
-                                        activity.audioService.refresh();
+                                        activity.audioService.applyPlaylist();
                                 }
                         }
 

@@ -397,7 +397,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 			case R.id.play: {
 				if (audioService != null) {
 					audioService.setPlaylist(playlist);
-					audioService.refresh();
+					audioService.applyPlaylist();
 					Intent serviceIntent = new Intent(audioService.getPlayAction(), null,
 							this, audioService.getClass());
 
@@ -726,8 +726,8 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 							.isCurrentIndex(index)));
 
 					if (isCurrent) {
-						audioService.refresh();
-						audioService.setAutoResume(false);
+						audioService.applyPlaylist();
+						audioService.setAutoPlay(false);
 
 						Intent serviceIntent = new Intent(audioService.getPauseAction(),
 								null, this, audioService.getClass());
@@ -746,8 +746,8 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 							.isCurrentIndex(index)));
 
 					if (isCurrent) {
-						audioService.refresh();
-						audioService.setAutoResume(false);
+						audioService.applyPlaylist();
+						audioService.setAutoPlay(false);
 
 						Intent serviceIntent = new Intent(audioService.getStopAction(),
 								null, this, audioService.getClass());
@@ -771,8 +771,8 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 							.isCurrentIndex(index)));
 
 					if (isCurrent) {
-						audioService.refresh();
-						audioService.setAutoResume(false);
+						audioService.applyPlaylist();
+						audioService.setAutoPlay(false);
 						audioService.seekTo(0);
 
 						updateAdapter = true;
@@ -1905,7 +1905,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 				boolean isPlaylist = playlist
 						.isSamePlaylist(audioService.getPlaylist());
 
-				if (audioService.isAutoStartPending()
+				if (audioService.isAutoPlayEnabled()
 						|| (audioService
 								.isIdle() && !isPlaylist)) {
 					playTrack(0);
@@ -1967,7 +1967,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 			// Also reached when the service has no playlist yet. The new one is then handed over
 			// without any state copied.
 			audioService.setPlaylist(newPlaylist);
-			audioService.refresh();
+			audioService.applyPlaylist();
 		}
 	}
 
@@ -2257,8 +2257,8 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 		if (audioItem != null) {
 			if (audioService != null) {
 				audioService.setPlaylist(playlist);
-				audioService.refresh();
-				audioService.setAutoResume(false);
+				audioService.applyPlaylist();
+				audioService.setAutoPlay(false);
 				Intent serviceIntent = new Intent(audioService.getPlayAction(),
 						null, this, audioService.getClass());
 

@@ -306,7 +306,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
             // idle on a different playlist. A service busy with this playlist is left alone.
             if (this.playlistPendingSync && this.playlist != null && this.audioService != null) {
                 boolean zB = this.playlist.isSamePlaylist(this.audioService.getPlaylist());
-                if (this.audioService.isFreshStart() || (this.audioService.isIdle() && !zB)) {
+                if (this.audioService.isAutoPlayEnabled() || (this.audioService.isIdle() && !zB)) {
                     playTrack(0);
                 }
                 this.playlistPendingSync = false;
@@ -477,7 +477,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
         if (((AudioItem) getListAdapter().getItem(i)) != null && this.audioService != null) {
             this.audioService.setPlaylist(this.playlist);
             this.audioService.applyPlaylist();
-            this.audioService.setResuming(false);
+            this.audioService.setAutoPlay(false);
             Intent intent = new Intent(this.audioService.getPlayAction(), null, this, this.audioService.getClass());
             intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.TRACK_INDEX", i);
             startService(intent);
@@ -1066,7 +1066,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                     if (this.audioService != null && this.playlist != null
                             && this.playlist.isSamePlaylist(this.audioService.getPlaylist()) && this.playlist.isCurrentIndex(index)) {
                         this.audioService.applyPlaylist();
-                        this.audioService.setResuming(false);
+                        this.audioService.setAutoPlay(false);
                         startService(new Intent(this.audioService.getPauseAction(), null, this, this.audioService.getClass()));
                     }
                     break;
@@ -1074,7 +1074,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                     if (this.audioService != null && this.playlist != null
                             && this.playlist.isSamePlaylist(this.audioService.getPlaylist()) && this.playlist.isCurrentIndex(index)) {
                         this.audioService.applyPlaylist();
-                        this.audioService.setResuming(false);
+                        this.audioService.setAutoPlay(false);
                         startService(new Intent(this.audioService.getStopAction(), null, this, this.audioService.getClass()));
                     }
                     break;
@@ -1086,7 +1086,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                         boolean changed;
                         if (this.playlist.isSamePlaylist(this.audioService.getPlaylist()) && this.playlist.isCurrentIndex(index)) {
                             this.audioService.applyPlaylist();
-                            this.audioService.setResuming(false);
+                            this.audioService.setAutoPlay(false);
                             this.audioService.seekTo(0);
                             if (this.cacheService != null) {
                                 this.cacheService.savePosition(this.playlist.getUri(index), 0);

@@ -164,10 +164,6 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 		return unusedFlag;
 	}
 
-	PlayOrder getSavedListPosition() {
-		return getPlaylistMode();
-	}
-
 	void startTimeBlinking() {
 		if (positionTicker != null) {
 			positionTicker.startBlinking();
@@ -401,7 +397,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 					// The local playlist is pushed to the service before PLAY so the service plays
 					// this list. The index falls back to 0 when there is no playlist.
 					audioService.setPlaylist(this.playlist);
-					audioService.updatePlaylist();
+					audioService.applyPlaylist();
 					Intent serviceIntent = new Intent(audioService.getActionPlay(), null, 
 							this, audioService.getClass());
 					serviceIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.TRACK_INDEX", 
@@ -617,7 +613,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 					// Pause only applies when the item is the service's current track of this same
 					// playlist. Autoplay is turned off before the intent is sent.
 					if (playlist.isSamePlaylist(currentPlaylist) && playlist.isCurrentIndex(index)) {
-						audioService.updatePlaylist();
+						audioService.applyPlaylist();
 						audioService.setAutoPlay(false);
 						Intent serviceIntent = new Intent(audioService.getActionPause(), null, 
 								this, audioService.getClass());
@@ -629,7 +625,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 				if (audioService != null && playlist != null) {
 					Playlist currentPlaylist = audioService.getPlaylist();
 					if (playlist.isSamePlaylist(currentPlaylist) && playlist.isCurrentIndex(index)) {
-						audioService.updatePlaylist();
+						audioService.applyPlaylist();
 						audioService.setAutoPlay(false);
 						Intent serviceIntent = new Intent(audioService.getActionStop(), null, 
 								this, audioService.getClass());
@@ -647,7 +643,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 					// the cache service.
 					if (playlist.isSamePlaylist(currentPlaylist) && playlist.isCurrentIndex(index)) {
 						// The currently playing track: rewind it.
-						audioService.updatePlaylist();
+						audioService.applyPlaylist();
 						audioService.setAutoPlay(false);
 						audioService.seekTo(0);
 						updated = true;
@@ -1691,7 +1687,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 		AudioItem item = (AudioItem) getListAdapter().getItem(index);
 		if (item != null && audioService != null) {
 			audioService.setPlaylist(playlist);
-			audioService.updatePlaylist();
+			audioService.applyPlaylist();
 			audioService.setAutoPlay(false);
 			Intent serviceIntent = new Intent(audioService.getActionPlay(), null, 
 					this, audioService.getClass());
@@ -1764,7 +1760,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 			}
 			// Replace the playlist in AudioService.
 			audioService.setPlaylist(playlist);
-			audioService.updatePlaylist();
+			audioService.applyPlaylist();
 		}
 	}
 

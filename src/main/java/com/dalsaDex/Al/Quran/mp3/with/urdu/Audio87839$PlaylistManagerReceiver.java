@@ -40,7 +40,7 @@ public class Audio87839$PlaylistManagerReceiver extends BroadcastReceiver {
 				activity.savePlaylist();
 				if (activePlaylistIsBeingReplaced) {
 					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.updatePlaylist();
+					activity.audioService.applyPlaylist();
 				}
 				activity.refreshPlayerControls();
 				if (activity.audioService != null && activity.isPlayingThisPlaylist() 
@@ -72,7 +72,7 @@ public class Audio87839$PlaylistManagerReceiver extends BroadcastReceiver {
 				activity.updateRepeatIcon(activity.getRepeatMode());
 				if (activePlaylistIsBeingReplaced) {
 					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.updatePlaylist();
+					activity.audioService.applyPlaylist();
 				}
 			}
 			activity.hideProgressAction();

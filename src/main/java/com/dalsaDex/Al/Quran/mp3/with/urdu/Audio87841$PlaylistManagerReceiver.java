@@ -51,7 +51,7 @@ public class Audio87841$PlaylistManagerReceiver extends BroadcastReceiver {
 	        	if (playingPlaylist) {
 		        	// Make sure the playlist being used by the service is up to date
 		        	activity.audioService.setPlaylist(activity.playlist);
-		        	activity.audioService.update();
+		        	activity.audioService.applyPlaylist();
 	        	}
 	        	
 	        	Audio87841.access$3200();
@@ -92,7 +92,7 @@ public class Audio87841$PlaylistManagerReceiver extends BroadcastReceiver {
 	        	if (playingPlaylist) {
 		        	// Make sure the playlist being used by the service is up to date
 		        	activity.audioService.setPlaylist(activity.playlist);
-		        	activity.audioService.update();
+		        	activity.audioService.applyPlaylist();
 	        	}
 	        	
 	        	Audio87841.access$4600();

@@ -230,7 +230,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 			}
 			
 			activity.audioService.setPlaylist(newPlaylist);
-			activity.audioService.update();
+			activity.audioService.applyPlaylist();
 		}
 	}
 
@@ -598,8 +598,8 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 				// current track.
 				if (audioService != null && playlist != null
 						&& playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
-					audioService.update();
-					audioService.setStopping(false);
+					audioService.applyPlaylist();
+					audioService.setAutoPlay(false);
 					Intent pauseIntent = new Intent(audioService.getPauseAction(), null, this, audioService.getClass());
 					startService(pauseIntent);
 				}
@@ -608,8 +608,8 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 				// Stop
 				if (audioService != null && playlist != null
 						&& playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
-					audioService.update();
-					audioService.setStopping(false);
+					audioService.applyPlaylist();
+					audioService.setAutoPlay(false);
 					Intent stopIntent = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
 					startService(stopIntent);
 				}
@@ -621,8 +621,8 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 					// For the current track, playback seeks to 0 as well as resetting the
 					// bookmark.
 					if (playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
-						audioService.update();
-						audioService.setStopping(false);
+						audioService.applyPlaylist();
+						audioService.setAutoPlay(false);
 						audioService.seekTo(0);
 						if (cacheService != null) {
 							cacheService.setBookmark(playlist.getTrackUri(position), 0);
@@ -715,9 +715,9 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 				
 				// The service may ask to autoplay always, or only when it is switching to a
 				// playlist other than the one it holds.
-				if (audioService.shouldAutoPlay()) {
+				if (audioService.isAutoPlayEnabled()) {
 					autoplay = true;
-				} else if (audioService.shouldAutoPlayNewPlaylist() && !isCurrent) {
+				} else if (audioService.isAutoPlayIfIdleEnabled() && !isCurrent) {
 					autoplay = true;
 				}
 				
@@ -908,8 +908,8 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
     		if (audioService != null) {
     			// Start playing
     			audioService.setPlaylist(playlist);
-    			audioService.update();
-    			audioService.setStopping(false);
+    			audioService.applyPlaylist();
+    			audioService.setAutoPlay(false);
         		Intent playIntent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
     			playIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.TRACK_INDEX", position); //$NON-NLS-1$
 				
@@ -2123,7 +2123,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 			if (id == R.id.play) {
 				if (audioService != null) {
 					audioService.setPlaylist(playlist);
-					audioService.update();
+					audioService.applyPlaylist();
 					Intent playIntent = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
 					// Plays the playlist's current index, or 0 without a playlist.
 					int track = (playlist != null) ? playlist.getCurrentIndex() : 0;

@@ -43,7 +43,7 @@ public class Audio87842$PlaylistManagerReceiver extends BroadcastReceiver {
 				activity.savePlaylist();
 				if(wasPlayingThisPlaylist) {
 					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.refresh();
+					activity.audioService.applyPlaylist();
 				}
 				activity.updateSeekBar();
 				// A paused player on this playlist gets the blinking time that a Paused broadcast
@@ -77,7 +77,7 @@ public class Audio87842$PlaylistManagerReceiver extends BroadcastReceiver {
 				activity.updateRepeatIndicator(activity.getRepeatMode());
 				if(wasPlayingThisPlaylist) {
 					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.refresh();
+					activity.audioService.applyPlaylist();
 				}
 			}
 			// Runs even when no playlist came back, so the spinner does not stay on.

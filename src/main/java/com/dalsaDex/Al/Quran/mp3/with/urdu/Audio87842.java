@@ -519,9 +519,9 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 			if(audioService != null) {
 				// Start the service
 				audioService.setPlaylist(playlist);
-				audioService.refresh();
+				audioService.applyPlaylist();
 				// Turns off the service's auto-advance before sending the explicit play request.
-				audioService.setAutoAdvance(false);
+				audioService.setAutoPlay(false);
 				Intent intent = new Intent(audioService.getPlayAction(), null,
 						Audio87842.this, audioService.getClass());
 				intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.TRACK_INDEX", trackIndex);
@@ -756,7 +756,7 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 				newPlaylist.setPlayerState(audioService.getState());
 			}
 			audioService.setPlaylist(newPlaylist);
-			audioService.refresh();
+			audioService.applyPlaylist();
 		}
 	}
 	
@@ -846,7 +846,7 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 				if(audioService != null) {
 					// Send intent
 					audioService.setPlaylist(playlist);
-					audioService.refresh();
+					audioService.applyPlaylist();
 					Intent intent = new Intent(audioService.getPlayAction(), null,
 							Audio87842.this, audioService.getClass());
 					int index = 0;
@@ -1074,8 +1074,8 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 						}
 					}
 					if(ok) {
-						audioService.refresh();
-						audioService.setAutoAdvance(false);
+						audioService.applyPlaylist();
+						audioService.setAutoPlay(false);
 						Intent intent = new Intent(audioService.getPauseAction(), null,
 								Audio87842.this, audioService.getClass());
 						startService(intent);
@@ -1093,8 +1093,8 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 						}
 					}
 					if(ok) {
-						audioService.refresh();
-						audioService.setAutoAdvance(false);
+						audioService.applyPlaylist();
+						audioService.setAutoPlay(false);
 						Intent intent = new Intent(audioService.getStopAction(), null,
 								Audio87842.this, audioService.getClass());
 						startService(intent);
@@ -1111,8 +1111,8 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 						}
 					}
 					if(ok) {
-						audioService.refresh();
-						audioService.setAutoAdvance(false);
+						audioService.applyPlaylist();
+						audioService.setAutoPlay(false);
 						// The current track is also rewound to 0 before its download progress is
 						// reset.
 						audioService.seekTo(0);

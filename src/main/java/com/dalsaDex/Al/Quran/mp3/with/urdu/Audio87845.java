@@ -369,8 +369,8 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 		if (item != null) {
 			if (audioService != null) {
 				audioService.setPlaylist(this.playlist);
-				audioService.commit();
-				audioService.setAutoStart(false);
+				audioService.applyPlaylist();
+				audioService.setAutoPlay(false);
 				// Auto start is switched off and the track is sent as an explicit play request
 				// carrying its index.
 				final Intent i = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
@@ -802,7 +802,7 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 				p.setPlayerState(audioService.getState());
 			}
 			audioService.setPlaylist(p);
-			audioService.commit();
+			audioService.applyPlaylist();
 		}
 	}
 
@@ -828,7 +828,7 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 			if (id == R.id.play) {
 				if (audioService != null) {
 					audioService.setPlaylist(playlist);
-					audioService.commit();
+					audioService.applyPlaylist();
 					final Intent i = new Intent(audioService.getPlayAction(), null, this, audioService.getClass());
 					i.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.TRACK_INDEX",
 							playlist != null ? playlist.getCurrentIndex() : 0);
@@ -925,8 +925,8 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 					// Pause and stop are sent only when the service plays this playlist and the
 					// row is playable.
 					if (playlist.matchesPlaylist(audioService.getPlaylist()) && playlist.isPlayable(position)) {
-						audioService.commit();
-						audioService.setAutoStart(false);
+						audioService.applyPlaylist();
+						audioService.setAutoPlay(false);
 						startService(new Intent(audioService.getPauseAction(), null, this, audioService.getClass()));
 					}
 				}
@@ -934,8 +934,8 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 			case CONTEXT_STOP:
 				if (audioService != null && playlist != null) {
 					if (playlist.matchesPlaylist(audioService.getPlaylist()) && playlist.isPlayable(position)) {
-						audioService.commit();
-						audioService.setAutoStart(false);
+						audioService.applyPlaylist();
+						audioService.setAutoPlay(false);
 						startService(new Intent(audioService.getStopAction(), null, this, audioService.getClass()));
 					}
 				}
@@ -947,8 +947,8 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 					// reset to 0. Otherwise only the cached size is reset, and only when the cache
 					// service is bound.
 					if (playlist.matchesPlaylist(audioService.getPlaylist()) && playlist.isPlayable(position)) {
-						audioService.commit();
-						audioService.setAutoStart(false);
+						audioService.applyPlaylist();
+						audioService.setAutoPlay(false);
 						audioService.seekTo(0);
 						update = true;
 						if (cacheService != null) {
@@ -1987,7 +1987,7 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 					activity.savePlaylist();
 					if (sameAsServicePlaylist) {
 						activity.audioService.setPlaylist(activity.playlist);
-						activity.audioService.commit();
+						activity.audioService.applyPlaylist();
 					}
 					activity.refreshPlaybackUi();
 					if (activity.audioService != null) {
@@ -2021,7 +2021,7 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 					activity.updateRepeatIndicator(activity.getRepeatMode());
 					if (sameAsServicePlaylist) {
 						activity.audioService.setPlaylist(activity.playlist);
-						activity.audioService.commit();
+						activity.audioService.applyPlaylist();
 					}
 				}
 				// The spinner is stopped even when no expanded playlist is available.

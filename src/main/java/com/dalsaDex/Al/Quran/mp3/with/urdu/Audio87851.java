@@ -2063,10 +2063,6 @@ public class Audio87851 extends SherlockListActivity implements View.OnClickList
 		return false;
 	}
 
-	PlayOrder getPlaylistId() {
-		return getPlaylistMode();
-	}
-
 	static String formatTime(int time) {
 		return TimeFormatter.format(time);
 	}

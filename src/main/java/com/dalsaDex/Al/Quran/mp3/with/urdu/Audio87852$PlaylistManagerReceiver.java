@@ -46,7 +46,7 @@ public class Audio87852$PlaylistManagerReceiver extends BroadcastReceiver {
 				activity.savePlaylist();
 				if (wasPlaying) {
 					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.saveState();
+					activity.audioService.applyPlaylist();
 				}
 				activity.refreshSeekBar();
 				// A paused service gets its blinking time back after the rebind.
@@ -83,7 +83,7 @@ public class Audio87852$PlaylistManagerReceiver extends BroadcastReceiver {
 				activity.updateRepeatIndicator(activity.getRepeatMode());
 				if (wasPlaying) {
 					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.saveState();
+					activity.audioService.applyPlaylist();
 				}
 			}
 			// The spinner is hidden even when no playlist came back.

@@ -149,7 +149,7 @@ public class Audio87852 extends SherlockListActivity implements
                     // The service is given this activity's playlist and saves it before the play
                     // intent goes out, so the intent's track index refers to this list.
                     audioService.setPlaylist(playlist);
-                    audioService.saveState();
+                    audioService.applyPlaylist();
 
                     final Intent audioIntent;
                     audioIntent = new Intent(audioService.getPlayAction(), null, this,
@@ -388,8 +388,8 @@ public class Audio87852 extends SherlockListActivity implements
                         // Pause only acts when the service plays this playlist and the chosen row
                         // is its current track. Any other row is ignored.
                         if (found) {
-                            audioService.saveState();
-                            audioService.setResumePending(false);
+                            audioService.applyPlaylist();
+                            audioService.setAutoPlay(false);
                             final Intent playIntent;
                             playIntent = new Intent(
                                     audioService.getPauseAction(), null, this,
@@ -407,8 +407,8 @@ public class Audio87852 extends SherlockListActivity implements
                                     && playlist.isCurrentIndex(trackIndex);
                         // Stop follows the same rule as pause: only this playlist's current track.
                         if (found) {
-                            audioService.saveState();
-                            audioService.setResumePending(false);
+                            audioService.applyPlaylist();
+                            audioService.setAutoPlay(false);
                             final Intent stopIntent;
                             stopIntent = new Intent(
                                     audioService.getStopAction(), null, this,
@@ -426,8 +426,8 @@ public class Audio87852 extends SherlockListActivity implements
                         // no cache service, a track that is not current is left as it is.
                         if (playlist.matches(audioService.getPlaylist())
                                 && playlist.isCurrentIndex(trackIndex)) {
-                            audioService.saveState();
-                            audioService.setResumePending(false);
+                            audioService.applyPlaylist();
+                            audioService.setAutoPlay(false);
                             audioService.seekTo(0);
                             if (cacheService != null)
                                 cacheService.savePosition(playlist.getTrackUri(trackIndex), 0);
@@ -1664,8 +1664,8 @@ public class Audio87852 extends SherlockListActivity implements
             audioService.setPlaylist(playlist);
             // The service stores this playlist and drops any pending resume, so the index in the
             // intent selects from this list.
-            audioService.saveState();
-            audioService.setResumePending(false);
+            audioService.applyPlaylist();
+            audioService.setAutoPlay(false);
 
             final Intent audioIntent;
             audioIntent = new Intent(audioService.getPlayAction(), null, this,
@@ -1721,7 +1721,7 @@ public class Audio87852 extends SherlockListActivity implements
                 plist.setState(svc.getState());
             }
             svc.setPlaylist(plist);
-            svc.saveState();
+            svc.applyPlaylist();
         }
     }
 

@@ -39,7 +39,7 @@ public class Audio87854$PlaylistManagerReceiver extends BroadcastReceiver {
 				if (isPlaying) {
 					// The service follows this list, so hand it the new one.
 					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.resetPlayback();
+					activity.audioService.applyPlaylist();
 				}
 				activity.refreshSeekBar();
 				if (activity.audioService != null &&
@@ -70,7 +70,7 @@ public class Audio87854$PlaylistManagerReceiver extends BroadcastReceiver {
 				if (isPlaying) {
 					// The service follows this list, so hand it the new one.
 					activity.audioService.setPlaylist(activity.playlist);
-					activity.audioService.resetPlayback();
+					activity.audioService.applyPlaylist();
 				}
 			}
 			// The spinner is hidden even when no playlist arrived.

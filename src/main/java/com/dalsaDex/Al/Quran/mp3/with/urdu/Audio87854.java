@@ -327,7 +327,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 			// Also reached when the service has no playlist; the new list is then set without any
 			// index or state matching.
 			audioService.setPlaylist(newPlaylist);
-			audioService.resetPlayback();
+			audioService.applyPlaylist();
 		}
 	}
 
@@ -488,7 +488,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 		AudioItem audioItem = (AudioItem)getListAdapter().getItem(index);
 		if (audioItem != null && audioService != null) {
 			audioService.setPlaylist(playlist);
-			audioService.resetPlayback();
+			audioService.applyPlaylist();
 			audioService.setAutoPlay(false);
 			Intent intent = new Intent(
 				audioService.getPlayAction(),
@@ -796,7 +796,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 					}
 					// Schedules the next update one second out, and only while progress is
 					// running.
-					if (audioService.isProgressRunning()) {
+					if (audioService.isPlaying()) {
 						seekBar.postDelayed(seekUpdater, 1000);
 					}
 				} else {
@@ -804,7 +804,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 				}
 				// A new listener object is attached on every refresh.
 				seekBar.setOnSeekBarChangeListener(new AudioSeekBarListener(this));
-				updatePlayPauseButtons(audioService.isProgressRunning());
+				updatePlayPauseButtons(audioService.isPlaying());
 			} else {
 				seekBar.setEnabled(false);
 			}
@@ -843,7 +843,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 			if (id == R.id.play) {
 				if (audioService != null) {
 					audioService.setPlaylist(playlist);
-					audioService.resetPlayback();
+					audioService.applyPlaylist();
 					Intent intent = new Intent(
 						audioService.getPlayAction(), 
 						null,
@@ -1032,7 +1032,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 						if (playlist != null &&
 							playlist.isCompatible(servicePlaylist) &&
 							playlist.isCurrentIndex(listPosition)) {
-							audioService.resetPlayback();
+							audioService.applyPlaylist();
 							audioService.setAutoPlay(false);
 							Intent intent = new Intent(
 								audioService.getPauseAction(),
@@ -1048,7 +1048,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 						if (playlist != null &&
 							playlist.isCompatible(servicePlaylist) &&
 							playlist.isCurrentIndex(listPosition)) {
-							audioService.resetPlayback();
+							audioService.applyPlaylist();
 							audioService.setAutoPlay(false);
 							Intent intent = new Intent(
 								audioService.getStopAction(),
@@ -1067,7 +1067,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 						boolean isPlaying = (playlist.isCompatible(servicePlaylist) &&
 							playlist.isCurrentIndex(listPosition));
 						if (isPlaying) {
-							audioService.resetPlayback();
+							audioService.applyPlaylist();
 							audioService.setAutoPlay(false);
 							// Restarting the current track rewinds it to 0 and resets its cached
 							// size.

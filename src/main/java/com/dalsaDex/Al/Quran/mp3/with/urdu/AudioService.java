@@ -345,42 +345,6 @@ public class AudioService extends Service
     }
 
     // Other names that the screens use for the members above.
-    public void refresh() { applyPlaylist(); }
-    public void saveState() { applyPlaylist(); }
-    public void prepare() { applyPlaylist(); }
-    public void updatePlaylist() { applyPlaylist(); }
-    public void update() { applyPlaylist(); }
-    public void commit() { applyPlaylist(); }
-    public void resetPlayback() { applyPlaylist(); }
-    public void reload() { applyPlaylist(); }
-    public void refreshPlaylist() { applyPlaylist(); }
-    public void preparePlaylist() { applyPlaylist(); }
-    public void applyChanges() { applyPlaylist(); }
-    public void reloadPlaylist() { applyPlaylist(); }
-    public void refreshQueue() { applyPlaylist(); }
-    public void reset() { applyPlaylist(); }
-    public void setResumePending(boolean b) { setAutoPlay(b); }
-    public void setAutoResume(boolean b) { setAutoPlay(b); }
-    public void setPending(boolean b) { setAutoPlay(b); }
-    public void setResuming(boolean b) { setAutoPlay(b); }
-    public void setStopping(boolean b) { setAutoPlay(b); }
-    public void setAutoAdvance(boolean b) { setAutoPlay(b); }
-    public void setAutoStart(boolean b) { setAutoPlay(b); }
-    public boolean isFreshStart() { return isAutoPlayEnabled(); }
-    public boolean isAutoStartPending() { return isAutoPlayEnabled(); }
-    public boolean shouldAutoPlay() { return isAutoPlayEnabled(); }
-    public boolean shouldAutoPlayNewPlaylist() { return isAutoPlayIfIdleEnabled(); }
-    public void setPlaybackMode(PlayOrder order) { setPlayOrder(order); }
-    public void setShuffleMode(PlayOrder order) { setPlayOrder(order); }
-    public void setPlayMode(PlayOrder order) { setPlayOrder(order); }
-    public void configure(PlayOrder order) { setPlayOrder(order); }
-    public void playItem(PlayOrder order) { setPlayOrder(order); }
-    public void setOwner(PlayOrder order) { setPlayOrder(order); }
-    public void applyOptions(PlayOrder order) { setPlayOrder(order); }
-    public void setCacheEnabled(PlayOrder order) { setPlayOrder(order); }
-    public void setListPosition(PlayOrder order) { setPlayOrder(order); }
-    public void setPlaybackSettings(PlayOrder order) { setPlayOrder(order); }
-    public void setPlaylistId(PlayOrder order) { setPlayOrder(order); }
     public RepeatMode getDefaultRepeatMode() { return getRepeatMode(); }
     public PlayOrder getDefaultPlayOrder() { return getPlayOrder(); }
     public String getActionPlay() { return getPlayAction(); }
@@ -391,7 +355,6 @@ public class AudioService extends Service
     public String getActionPrevious() { return getPreviousAction(); }
     public PlayerState getPlayerState() { return getState(); }
     public boolean isRunning() { return isPlaying(); }
-    public boolean isProgressRunning() { return isPlaying(); }
     public boolean hasTrack() { return isPrepared(); }
     public boolean hasCurrentTrack() { return isPrepared(); }
     public boolean isActive() { return isPrepared(); }

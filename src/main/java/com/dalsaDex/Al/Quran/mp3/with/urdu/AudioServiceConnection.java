@@ -34,8 +34,8 @@ final class AudioServiceConnection implements ServiceConnection
                 if (audio.playlist.matches(playlist))
                 {
                     audio.playlist = playlist;
-                    audio.audioService.refreshPlaylist();
-                    audio.audioService.setShuffleMode(audio.getPlaylistMode());
+                    audio.audioService.applyPlaylist();
+                    audio.audioService.setPlayOrder(audio.getPlaylistMode());
                     Audio87831.getShuffleMode();
                     PlaylistAdapter playlistadapter = (PlaylistAdapter)audio.getListAdapter();
                     if (playlistadapter != null)
@@ -46,8 +46,8 @@ final class AudioServiceConnection implements ServiceConnection
             {
                 // An empty or missing service playlist is filled from the local one.
                 audio.audioService.setPlaylist(audio.playlist);
-                audio.audioService.refreshPlaylist();
-                audio.audioService.setShuffleMode(audio.getPlaylistMode());
+                audio.audioService.applyPlaylist();
+                audio.audioService.setPlayOrder(audio.getPlaylistMode());
             }
             Audio87831.getShuffleMode();
             if (audio.needsPlaylistSync)

@@ -34,8 +34,8 @@ final class AudioServiceConnection2
             if (other == null || other.size() == 0)
             {
                 audio.audioService.setPlaylist(audio.playlist);
-                audio.audioService.refresh();
-                audio.audioService.playItem(audio.getPlaylistMode());
+                audio.audioService.applyPlaylist();
+                audio.audioService.setPlayOrder(audio.getPlaylistMode());
             } else
             if (audio.playlist.sameAs(other))
             {
@@ -43,8 +43,8 @@ final class AudioServiceConnection2
                 // screen, adapter and service share one object. A different non-empty list is left
                 // untouched.
                 audio.playlist = other;
-                audio.audioService.refresh();
-                audio.audioService.playItem(audio.getPlaylistMode());
+                audio.audioService.applyPlaylist();
+                audio.audioService.setPlayOrder(audio.getPlaylistMode());
                 Audio87840.access$4600();
                 playlistadapter = (PlaylistAdapter)audio.getListAdapter();
                 if (playlistadapter != null)

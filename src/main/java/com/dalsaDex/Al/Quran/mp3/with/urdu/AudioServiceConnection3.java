@@ -26,16 +26,16 @@ final class AudioServiceConnection3 implements ServiceConnection {
             if(playlist == null || playlist.size() == 0)
             {
                 audio.audioService.setPlaylist(audio.playlist);
-                audio.audioService.refresh();
-                audio.audioService.configure(audio.getPlaylistMode());
+                audio.audioService.applyPlaylist();
+                audio.audioService.setPlayOrder(audio.getPlaylistMode());
             } else
             if(audio.playlist.differsFrom(playlist))
             {
                 // The activity adopts the service's playlist object, so the list adapter below is
                 // pointed at that same object.
                 audio.playlist = playlist;
-                audio.audioService.refresh();
-                audio.audioService.configure(audio.getPlaylistMode());
+                audio.audioService.applyPlaylist();
+                audio.audioService.setPlayOrder(audio.getPlaylistMode());
                 Audio87844.access$4600();
                 PlaylistAdapter playlistadapter = (PlaylistAdapter)audio.getListAdapter();
                 if(playlistadapter != null)

@@ -36,14 +36,14 @@ final class AudioServiceConnection4 implements ServiceConnection {
             // prepared with the current settings.
             if (playlist == null || playlist.size() == 0) {
                 this.audio.audioService.setPlaylist(this.audio.playlist);
-                this.audio.audioService.prepare();
+                this.audio.audioService.applyPlaylist();
                 AudioService service = this.audio.audioService;
-                service.setPlaybackSettings(this.audio.getPlaylistMode());
+                service.setPlayOrder(this.audio.getPlaylistMode());
             } else if (this.audio.playlist.isDifferentFrom(playlist)) {
                 this.audio.playlist = playlist;
-                this.audio.audioService.prepare();
+                this.audio.audioService.applyPlaylist();
                 AudioService service = this.audio.audioService;
-                service.setPlaybackSettings(this.audio.getPlaylistMode());
+                service.setPlayOrder(this.audio.getPlaylistMode());
                 Audio87846.getPlaybackSettings();
                 PlaylistAdapter listAdapter = (PlaylistAdapter) this.audio.getListAdapter();
                 if (listAdapter != null) {

@@ -33,8 +33,8 @@ final class AudioServiceConnection5 implements ServiceConnection {
 					// Sharing the service's instance keeps the adapter and the player on one
 					// playlist object.
 					audio.playlist = servicePlaylist;
-					audio.audioService.preparePlaylist();
-					audio.audioService.setCacheEnabled(Audio87847.access$4600());
+					audio.audioService.applyPlaylist();
+					audio.audioService.setPlayOrder(Audio87847.access$4600());
 					Audio87847.access$4600();
 					PlaylistAdapter adapter = (PlaylistAdapter) audio.getListAdapter();
 					if (adapter != null)
@@ -42,8 +42,8 @@ final class AudioServiceConnection5 implements ServiceConnection {
 				}
 			} else {
 				audio.audioService.setPlaylist(audio.playlist);
-				audio.audioService.preparePlaylist();
-				audio.audioService.setCacheEnabled(Audio87847.access$4600());
+				audio.audioService.applyPlaylist();
+				audio.audioService.setPlayOrder(Audio87847.access$4600());
 			}
 			Audio87847.access$4600();
 			// startOnConnect takes effect only when a playlist is present.

@@ -35,15 +35,15 @@ final class AudioServiceConnection6 implements ServiceConnection {
 			// at it.
 			if ((active == null) || (active.size() == 0)) {
 				activity.audioService.setPlaylist(activity.playlist);
-				activity.audioService.refreshQueue();
-				activity.audioService.setListPosition(activity
+				activity.audioService.applyPlaylist();
+				activity.audioService.setPlayOrder(activity
 						.getPlaylistMode());
 			} else {
 				if (activity.playlist.updateFrom(active)) {
 					activity.playlist = active;
 					
-					activity.audioService.refreshQueue();
-					activity.audioService.setListPosition(activity
+					activity.audioService.applyPlaylist();
+					activity.audioService.setPlayOrder(activity
 							.getPlaylistMode());
 					
 					Audio87854.getListPosition();

@@ -35,18 +35,18 @@ final class AudioServiceConnection7
             if(playlist == null || playlist.size() == 0)
             {
                 player.audioService.setPlaylist(player.playlist);
-                player.audioService.reset();
+                player.audioService.applyPlaylist();
                 AudioService audioservice1 = player.audioService;
-                audioservice1.setOwner(player.getPlaylistMode());
+                audioservice1.setPlayOrder(player.getPlaylistMode());
             } else
             if(player.playlist.hasSameItems(playlist))
             {
                 // With the same items, the activity adopts the service's instance and points the
                 // adapter at it, so both share one object.
                 player.playlist = playlist;
-                player.audioService.reset();
+                player.audioService.applyPlaylist();
                 AudioService audioservice = player.audioService;
-                audioservice.setOwner(player.getPlaylistMode());
+                audioservice.setPlayOrder(player.getPlaylistMode());
                 Audio87855.access$4600();
                 PlaylistAdapter playlistadapter = (PlaylistAdapter)player.getListAdapter();
                 if(playlistadapter != null)

@@ -35,8 +35,8 @@ final class AudioServiceConnection87839 implements ServiceConnection {
                 if(this.owner.playlist.differsFrom(servicePlaylist)) {
                     this.owner.playlist = servicePlaylist;
                     // The service reloads and gets its options again after either swap.
-                    this.owner.audioService.reloadPlaylist();
-                    this.owner.audioService.applyOptions(this.owner.getPlaylistMode());
+                    this.owner.audioService.applyPlaylist();
+                    this.owner.audioService.setPlayOrder(this.owner.getPlaylistMode());
                     Audio87839.access$4600();
                     PlaylistAdapter adapter = (PlaylistAdapter)this.owner.getListAdapter();
                     if(adapter != null) {
@@ -45,8 +45,8 @@ final class AudioServiceConnection87839 implements ServiceConnection {
                 }
             } else {
                 this.owner.audioService.setPlaylist(this.owner.playlist);
-                this.owner.audioService.reloadPlaylist();
-                this.owner.audioService.applyOptions(this.owner.getPlaylistMode());
+                this.owner.audioService.applyPlaylist();
+                this.owner.audioService.setPlayOrder(this.owner.getPlaylistMode());
             }
 
             Audio87839.access$4600();

@@ -33,8 +33,8 @@ final class AudioServiceConnection87848 implements ServiceConnection {
 					// Sharing the service's instance keeps the adapter and the player on one
 					// playlist object.
 					audio.playlist = servicePlaylist;
-					audio.audioService.preparePlaylist();
-					audio.audioService.setCacheEnabled(Audio87848.access$4600());
+					audio.audioService.applyPlaylist();
+					audio.audioService.setPlayOrder(Audio87848.access$4600());
 					Audio87848.access$4600();
 					PlaylistAdapter adapter = (PlaylistAdapter) audio.getListAdapter();
 					if (adapter != null)
@@ -42,8 +42,8 @@ final class AudioServiceConnection87848 implements ServiceConnection {
 				}
 			} else {
 				audio.audioService.setPlaylist(audio.playlist);
-				audio.audioService.preparePlaylist();
-				audio.audioService.setCacheEnabled(Audio87848.access$4600());
+				audio.audioService.applyPlaylist();
+				audio.audioService.setPlayOrder(Audio87848.access$4600());
 			}
 			Audio87848.access$4600();
 			// startOnConnect takes effect only when a playlist is present.

@@ -30,11 +30,11 @@ final class AudioServiceConnection87852 implements ServiceConnection {
             // playlist is left alone.
             if (servicePlaylist == null || servicePlaylist.size() == 0) {
                 this.audioPlayer.audioService.setPlaylist(this.audioPlayer.playlist);
-                this.audioPlayer.audioService.refreshPlaylist();
+                this.audioPlayer.audioService.applyPlaylist();
                 this.audioPlayer.audioService.setPlayOrder(this.audioPlayer.getPlaylistMode());
             } else if (this.audioPlayer.playlist.matches(servicePlaylist)) {
                 this.audioPlayer.playlist = servicePlaylist;
-                this.audioPlayer.audioService.refreshPlaylist();
+                this.audioPlayer.audioService.applyPlaylist();
                 this.audioPlayer.audioService.setPlayOrder(this.audioPlayer.getPlaylistMode());
                 PlaylistAdapter adapter = (PlaylistAdapter) this.audioPlayer.getListAdapter();
                 if (adapter != null) {

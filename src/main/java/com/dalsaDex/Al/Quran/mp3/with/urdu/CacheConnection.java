@@ -20,7 +20,7 @@ final class CacheConnection implements ServiceConnection {
         this.audioPlayer.cacheServiceBound = true;
         // The cache file is loaded as soon as the service is bound, before any sync uses it.
         this.audioPlayer.audioCacheService.loadCache("Audio87851_cache.dat");
-        this.audioPlayer.getPlaylistId();
+        this.audioPlayer.getPlaylistMode();
     }
 
     @Override
@@ -28,6 +28,6 @@ final class CacheConnection implements ServiceConnection {
         this.audioPlayer.cacheServiceBound = false;
         // Losing the service also clears the cache state kept by the screen.
         this.audioPlayer.clearExpandTask();
-        this.audioPlayer.getPlaylistId();
+        this.audioPlayer.getPlaylistMode();
     }
 }

@@ -21,7 +21,7 @@ final class CacheServiceConnection87837 implements ServiceConnection {
 		// serviceRequested tracks this binding: set on connect, cleared on disconnect.
 		audio.serviceRequested = true;
 		audio.cacheService.selectItem("Audio87837_cache.dat");
-		audio.getSavedListPosition();
+		audio.getPlaylistMode();
 	}
 
 	@Override
@@ -29,6 +29,6 @@ final class CacheServiceConnection87837 implements ServiceConnection {
 		// A disconnect also drops the cache service through clearCacheService.
 		audio.serviceRequested = false;
 		audio.clearCacheService();
-		audio.getSavedListPosition();
+		audio.getPlaylistMode();
 	}
 }

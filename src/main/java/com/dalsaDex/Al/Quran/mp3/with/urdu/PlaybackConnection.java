@@ -31,19 +31,19 @@ final class PlaybackConnection implements ServiceConnection {
             // playlist is left alone.
             if (servicePlaylist == null || servicePlaylist.size() == 0) {
                 this.audioPlayer.audioService.setPlaylist(this.audioPlayer.playlist);
-                this.audioPlayer.audioService.refreshPlaylist();
-                this.audioPlayer.audioService.setPlaylistId(this.audioPlayer.getPlaylistId());
+                this.audioPlayer.audioService.applyPlaylist();
+                this.audioPlayer.audioService.setPlayOrder(this.audioPlayer.getPlaylistMode());
             } else if (this.audioPlayer.playlist.matches(servicePlaylist)) {
                 this.audioPlayer.playlist = servicePlaylist;
-                this.audioPlayer.audioService.refreshPlaylist();
-                this.audioPlayer.audioService.setPlaylistId(this.audioPlayer.getPlaylistId());
-                this.audioPlayer.getPlaylistId();
+                this.audioPlayer.audioService.applyPlaylist();
+                this.audioPlayer.audioService.setPlayOrder(this.audioPlayer.getPlaylistMode());
+                this.audioPlayer.getPlaylistMode();
                 PlaylistAdapter adapter = (PlaylistAdapter) this.audioPlayer.getListAdapter();
                 if (adapter != null) {
                     adapter.setPlaylist(servicePlaylist);
                 }
             }
-            this.audioPlayer.getPlaylistId();
+            this.audioPlayer.getPlaylistMode();
             // When playlistSyncPending is set, the saved playlist is loaded and the list position
             // restored after the service is known.
             if (this.audioPlayer.playlistSyncPending) {

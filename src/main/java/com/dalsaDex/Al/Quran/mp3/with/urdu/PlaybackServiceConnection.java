@@ -39,18 +39,18 @@ final class PlaybackServiceConnection implements ServiceConnection {
 				// Server does not have an active playlist, so sync with local
 				// copy
 				audio.audioService.setPlaylist(audio.playlist);
-				audio.audioService.refreshPlaylist();
+				audio.audioService.applyPlaylist();
 				audio.audioService
-						.setListPosition(audio.getSavedListPosition());
+						.setPlayOrder(audio.getPlaylistMode());
 
 			} else if (audio.playlist.differsFrom(activePlaylist)) {
 				// Server has an active playlist and differs from local copy;
 				// update with server playlist
 				audio.playlist = activePlaylist;
-				audio.audioService.refreshPlaylist();
+				audio.audioService.applyPlaylist();
 				audio.audioService
-						.setListPosition(audio.getSavedListPosition());
-				audio.getSavedListPosition();
+						.setPlayOrder(audio.getPlaylistMode());
+				audio.getPlaylistMode();
 				PlaylistAdapter playlistAdapter = (PlaylistAdapter) audio
 						.getListAdapter();
 				if (playlistAdapter != null) {
@@ -58,7 +58,7 @@ final class PlaybackServiceConnection implements ServiceConnection {
 				}
 			}
 
-			audio.getSavedListPosition();
+			audio.getPlaylistMode();
 			// A pending playlist load runs here, after the sync above.
 			if (audio.playlistLoadPending) {
 				audio.playFirstTrack();

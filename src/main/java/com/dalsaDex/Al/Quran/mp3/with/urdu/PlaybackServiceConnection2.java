@@ -29,12 +29,12 @@ final class PlaybackServiceConnection2 implements ServiceConnection {
          // play mode.
          if((serviceList == null) || (serviceList.size() == 0)){
             this.audio.audioService.setPlaylist(audio.playlist);
-            this.audio.audioService.applyChanges();
-            this.audio.audioService.setPlayMode(audio.getPlaylistMode());
+            this.audio.audioService.applyPlaylist();
+            this.audio.audioService.setPlayOrder(audio.getPlaylistMode());
          }else if(this.audio.playlist.isDifferentFrom(serviceList)){
             this.audio.playlist = serviceList;
-            this.audio.audioService.applyChanges();
-            audio.audioService.setPlayMode(audio.getPlaylistMode());
+            this.audio.audioService.applyPlaylist();
+            audio.audioService.setPlayOrder(audio.getPlaylistMode());
             Audio87842.getPlayOrderMode();
             PlaylistAdapter adapter = (PlaylistAdapter)audio.getListAdapter();
             if(adapter != null){

@@ -35,13 +35,13 @@ final class PlayerServiceConnection implements ServiceConnection {
             // updateFrom returns true.
             if (audioPlaylist == null || audioPlaylist.size() == 0) {
                 player.audioService.setPlaylist(player.playlist);
-                player.audioService.reload();
+                player.audioService.applyPlaylist();
                 player.audioService.setPlayOrder(player.getPlaylistMode());
             }
             else if (player.playlist.updateFrom(audioPlaylist)) {
                 // Player, service and adapter then all share the service's playlist instance.
                 player.playlist = audioPlaylist;
-                player.audioService.reload();
+                player.audioService.applyPlaylist();
                 player.audioService.setPlayOrder(player.getPlaylistMode());
                 player.getPlaylistMode();
                 PlaylistAdapter adapter = (PlaylistAdapter) player.getListAdapter();

@@ -35,14 +35,14 @@ final class PlayerServiceConnection2
             if(playlist == null || playlist.size() == 0)
             {
                 player.audioService.setPlaylist(player.playlist);
-                player.audioService.reload();
-                player.audioService.setPlaybackMode(player.getShuffleMode());
+                player.audioService.applyPlaylist();
+                player.audioService.setPlayOrder(player.getShuffleMode());
             } else
             if(player.playlist.differsFrom(playlist))
             {
                 player.playlist = playlist;
-                player.audioService.reload();
-                player.audioService.setPlaybackMode(player.getShuffleMode());
+                player.audioService.applyPlaylist();
+                player.audioService.setPlayOrder(player.getShuffleMode());
                 Audio87835.getPlaybackMode();
                 PlaylistAdapter playlistadapter = (PlaylistAdapter)player.getListAdapter();
                 if(playlistadapter != null)

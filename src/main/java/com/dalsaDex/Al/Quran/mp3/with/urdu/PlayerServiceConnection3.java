@@ -32,12 +32,12 @@ final class PlayerServiceConnection3 implements ServiceConnection {
             // A service with no playlist, or an empty one, takes this activity's playlist.
             if (servicePlaylist == null || servicePlaylist.size() == 0) {
                 this.activity.audioService.setPlaylist(this.activity.playlist);
-                this.activity.audioService.preparePlaylist();
-                this.activity.audioService.setPlaybackMode(this.activity.getPlaylistMode());
+                this.activity.audioService.applyPlaylist();
+                this.activity.audioService.setPlayOrder(this.activity.getPlaylistMode());
             } else if (this.activity.playlist.matches(servicePlaylist)) {
                 this.activity.playlist = servicePlaylist;
-                this.activity.audioService.preparePlaylist();
-                this.activity.audioService.setPlaybackMode(this.activity.getPlaylistMode());
+                this.activity.audioService.applyPlaylist();
+                this.activity.audioService.setPlayOrder(this.activity.getPlaylistMode());
                 Audio87843.currentPlaybackMode();
                 PlaylistAdapter adapter = (PlaylistAdapter) this.activity.getListAdapter();
                 if (adapter != null) {

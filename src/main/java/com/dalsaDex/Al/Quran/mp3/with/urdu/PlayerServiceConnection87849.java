@@ -46,9 +46,9 @@ final class PlayerServiceConnection87849 implements ServiceConnection {
 
                 audio.audioService.setPlaylist(audio.playlist);
 
-                audio.audioService.updatePlaylist();
+                audio.audioService.applyPlaylist();
 
-                audio.audioService.setPlaybackMode(
+                audio.audioService.setPlayOrder(
                     audio.getPlaylistMode());
             } else if (audio.playlist.hasSameKey(audioServicePlaylist)) {
 
@@ -56,9 +56,9 @@ final class PlayerServiceConnection87849 implements ServiceConnection {
                 // object.
                 audio.playlist = audioServicePlaylist;
 
-                audio.audioService.updatePlaylist();
+                audio.audioService.applyPlaylist();
 
-                audio.audioService.setPlaybackMode(
+                audio.audioService.setPlayOrder(
                         audio.getPlaylistMode());
 
                 Audio87849.getPlaybackMode();

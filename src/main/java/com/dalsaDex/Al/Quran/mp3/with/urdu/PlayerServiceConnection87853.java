@@ -34,12 +34,12 @@ final class PlayerServiceConnection87853 implements ServiceConnection {
 			// replaces the activity's, and the adapter is pointed at it.
 			if ((active == null) || (active.size() == 0)) {
 				activity.audioService.setPlaylist(activity.playlist);
-				activity.audioService.refreshQueue();
+				activity.audioService.applyPlaylist();
 				activity.audioService.setPlayOrder(activity.getPlaylistMode());
 			} else if (activity.playlist.isCompatible(active)) {
 				activity.playlist = active;
 
-				activity.audioService.refreshQueue();
+				activity.audioService.applyPlaylist();
 				activity.audioService.setPlayOrder(activity.getPlaylistMode());
 
 				PlaylistAdapter adapter = (PlaylistAdapter) activity

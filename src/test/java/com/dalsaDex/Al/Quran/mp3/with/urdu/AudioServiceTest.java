@@ -85,7 +85,7 @@ public class AudioServiceTest {
     public void bindPlayPauseResumeSeekStop() {
         Intent bind = new Intent(P + ".audio.action.START", null, RuntimeEnvironment.getApplication(), AudioService.class);
         assertSame(service, ((ServiceBinder) service.onBind(bind)).getService());
-        assertTrue(service.isIdle() && service.isFreshStart());
+        assertTrue(service.isIdle() && service.isAutoPlayEnabled());
 
         command(service.getPlayAction(), 1);
         List<Intent> sent = broadcasts();
@@ -95,7 +95,7 @@ public class AudioServiceTest {
         assertEquals("Playing", lastState());
         assertEquals(PlayerState.Playing, playlist.getPlayerState());
         assertEquals(1000, service.getDuration());
-        assertTrue(!service.isStreaming() && !service.isFreshStart());
+        assertTrue(!service.isStreaming() && !service.isAutoPlayEnabled());
 
         command(service.getPauseAction(), -1);
         assertEquals("Paused", lastState());
