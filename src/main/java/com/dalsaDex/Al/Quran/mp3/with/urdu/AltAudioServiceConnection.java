@@ -37,9 +37,9 @@ final class AltAudioServiceConnection
                 audio.audioService.applyPlaylist();
                 audio.audioService.setPlayOrder(audio.getPlaylistMode());
             } else
-            if (audio.playlist.sameAs(other))
+            if (audio.playlist.isSameAs(other))
             {
-                // When the two lists are sameAs, the screen adopts the service's instance so
+                // When the two lists are isSameAs, the screen adopts the service's instance so
                 // screen, adapter and service share one object. A different non-empty list is left
                 // untouched.
                 audio.playlist = other;

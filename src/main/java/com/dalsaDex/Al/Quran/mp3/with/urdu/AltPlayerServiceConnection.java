@@ -37,7 +37,7 @@ final class AltPlayerServiceConnection
                 player.audioService.applyPlaylist();
                 player.audioService.setPlayOrder(player.getPlaylistMode());
             } else
-            if(player.playlist.differsFrom(playlist))
+            if(player.playlist.isOtherCopyOf(playlist))
             {
                 player.playlist = playlist;
                 player.audioService.applyPlaylist();

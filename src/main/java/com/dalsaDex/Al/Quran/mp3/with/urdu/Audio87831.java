@@ -484,7 +484,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
                 // The service's playlist is shuffled only when its order differs from the
                 // activity's playlist. A service playlist already in the same order is not
                 // shuffled a second time.
-                boolean sameOrder = playlist != null && servicePlaylist.hasSameOrder(playlist);
+                boolean sameOrder = playlist != null && servicePlaylist.copyOrderFrom(playlist);
                 if (!sameOrder) {
                     servicePlaylist.shuffle();
                 }
@@ -687,7 +687,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
                         if (currentItem != null) {
                             trackIndex = newPlaylist.indexOf(currentItem);
                             if (trackIndex == -1) {
-                                trackIndex = newPlaylist.indexOfLocation(currentItem.getLocation());
+                                trackIndex = newPlaylist.indexOf(currentItem.getLocation());
                             }
                         } else {
                             trackIndex = -1;
@@ -1313,12 +1313,12 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
                             audioService.seekTo(0);
 
                             if (audioCacheService != null) {
-                                String path = playlist.getPath(trackIndex);
+                                String path = playlist.getUri(trackIndex);
                                 audioCacheService.setFileSize(path, 0);
                             }
                             reset = true;
                         } else if (audioCacheService != null) {
-                            String path = playlist.getPath(trackIndex);
+                            String path = playlist.getUri(trackIndex);
                             audioCacheService.setFileSize(path, 0);
                             reset = true;
                         } else {

@@ -287,7 +287,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 			
 			if (mode == PlayOrder.SHUFFLE) {
 				// Only reshuffle if the service playlist is different from the list activity
-				if ((playlist == null) || !servicePlaylist.hasSameTracks(playlist)) {
+				if ((playlist == null) || !servicePlaylist.copyOrderFrom(playlist)) {
 					servicePlaylist.shuffle();
 				}
 			}
@@ -915,9 +915,9 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 		if ((audioActivity.audioService != null) && (preliminaryPlaylist != null)) {
 			Playlist servicePlaylist = audioActivity.audioService.getPlaylist();
 			if (servicePlaylist != null) {
-				Playlist.resetShared();
+				Playlist.prepare();
 				
-				if (!servicePlaylist.isIdenticalTo(audioActivity.playlist)) {
+				if (!servicePlaylist.isEqualTo(audioActivity.playlist)) {
 					// If the player is playing a different playlist, then don't change it.
 					if (!servicePlaylist.isSameAs(preliminaryPlaylist)) {
 						return;
@@ -935,7 +935,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 							index = preliminaryPlaylist.indexOf(item);
 							if (index == -1) {
 								String uri = item.getUri();
-								index = preliminaryPlaylist.indexOfUri(uri);
+								index = preliminaryPlaylist.indexOf(uri);
 							}
 						} else {
 							index = -1;
@@ -947,7 +947,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 					} 
 				}
 				
-				preliminaryPlaylist.setState(audioActivity.audioService.getState());
+				preliminaryPlaylist.setPlayerState(audioActivity.audioService.getState());
 			}
 			
 
@@ -1202,7 +1202,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 						// Reset the cached position and refresh the list
 						if (rewinding || (cacheService != null)) {
 							if (cacheService != null) {
-								cacheService.setPosition(playlist.getTrackUri(position), 0);
+								cacheService.setPosition(playlist.getUri(position), 0);
 							}
 					        BaseAdapter adapter = (BaseAdapter) getListAdapter();
 					        if (adapter != null) {
@@ -1289,7 +1289,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 				if (isPlayingPlaylist()) {
 					startService(new Intent(audioService.getPreviousAction(), null, this, audioService.getClass()));    				
 				} else if (playlist != null) {
-					playlist.moveToPrevious();
+					playlist.previous();
 			        BaseAdapter adapter = (BaseAdapter) getListAdapter();
 			        if (adapter != null) {
 			        	adapter.notifyDataSetChanged();
@@ -1303,7 +1303,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 				if (isPlayingPlaylist()) {
 					startService(new Intent(audioService.getNextAction(), null, this, audioService.getClass()));    				
 				} else if (playlist != null) {
-					playlist.advance(AdvanceMode.MANUAL);
+					playlist.next(AdvanceMode.MANUAL);
 			        BaseAdapter adapter = (BaseAdapter) getListAdapter();
 			        if (adapter != null) {
 			        	adapter.notifyDataSetChanged();
@@ -1591,7 +1591,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 	        	editor.putInt("listTop", top);
 	        	
 		        if (playlist != null) {
-		        	editor.putString("playerState", playlist.getState().name());
+		        	editor.putString("playerState", playlist.getPlayerState().name());
 		        	editor.putInt("currentTrack", playlist.getCurrentIndex());
 		        }
 		        

@@ -210,7 +210,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 						
 						if (foundTrackIndex == -1)
 						{
-							foundTrackIndex = playlist.indexOfUri(serviceItem.getUri());
+							foundTrackIndex = playlist.indexOf(serviceItem.getUri());
 						}
 					}
 					
@@ -230,7 +230,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 			
 			// The play state always comes from the service, so the list shows what is actually
 			// playing.
-			playlist.setState(activity.audioService.getState());
+			playlist.setPlayerState(activity.audioService.getState());
 		}
 		
 		activity.audioService.setPlaylist(playlist);
@@ -429,7 +429,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 			{
 				if (playlist != null)
 				{
-					playlist.movePrevious();
+					playlist.previous();
 
 					BaseAdapter adapter = (BaseAdapter) getListAdapter();
 					
@@ -458,7 +458,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 			{			
 				if (playlist != null)
 				{
-					playlist.moveNext(AdvanceMode.MANUAL);
+					playlist.next(AdvanceMode.MANUAL);
 
 					BaseAdapter adapter = (BaseAdapter) getListAdapter();
 					
@@ -788,7 +788,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 			
 			if (playlist != null)
 			{
-				editor.putString("playerState", playlist.getState().name());
+				editor.putString("playerState", playlist.getPlayerState().name());
 
 				int trackIndex = playlist.getCurrentIndex();
 				editor.putInt("currentTrack", trackIndex);
@@ -1132,7 +1132,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 			// If it already matches the order just shuffled above, it is left as is. Without a
 			// local playlist it is always reshuffled.
 			if ( (playlistMode == PlayOrder.SHUFFLE) && 
-					((playlist != null) ? !servicePlaylist.hasSameOrder(playlist) : true) )
+					((playlist != null) ? !servicePlaylist.copyOrderFrom(playlist) : true) )
 			{
 				servicePlaylist.shuffle();
 			}
@@ -1503,7 +1503,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 					
 					if (cacheService != null)
 					{
-						cacheService.setSize(playlist.getEntry(position), 0);
+						cacheService.setSize(playlist.getUri(position), 0);
 					}
 					
 					didRefresh = true;
@@ -1511,7 +1511,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 				
 				else if (cacheService != null)
 				{
-					cacheService.setSize(playlist.getEntry(position), 0);
+					cacheService.setSize(playlist.getUri(position), 0);
 					didRefresh = true;
 				}
 				

@@ -389,7 +389,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 			if (servicePlaylist != null) {
 				// Playlist.reset() runs before any comparison below. Moving it after the
 				// comparisons changes which playlist state they see.
-				Playlist.reset();
+				Playlist.prepare();
 				// When the service already holds this screen's playlist, its position is kept as
 				// is. Otherwise it must be the same playlist as the one just loaded, or the
 				// service is left untouched.
@@ -404,9 +404,9 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 					if (index == -1 || !AudioItem.isSame(servicePlaylist.getItem(index), audioService.getCurrentItem())) {
 						AudioItem currentItem = audioService.getCurrentItem();
 						if (currentItem != null) {
-							index = loaded.indexOfItem(currentItem);
+							index = loaded.indexOf(currentItem);
 							if (index == -1)
-								index = loaded.indexOfUri(currentItem.getUri());
+								index = loaded.indexOf(currentItem.getUri());
 						}
 						else
 							index = -1;
@@ -707,7 +707,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 				if (isPlayingPlaylist)
 					startService(new Intent(audioService.getPreviousAction(), null, this, audioService.getClass()));
 				else if (playlist != null) {
-					playlist.moveToPrevious();
+					playlist.previous();
 					BaseAdapter adapter = (BaseAdapter)getListAdapter();
 					if (adapter != null)
 						adapter.notifyDataSetChanged();
@@ -720,7 +720,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 				if (isPlayingPlaylist)
 					startService(new Intent(audioService.getNextAction(), null, this, audioService.getClass()));
 				else if (playlist != null) {
-					playlist.moveToNext(AdvanceMode.MANUAL);
+					playlist.next(AdvanceMode.MANUAL);
 					BaseAdapter adapter = (BaseAdapter)getListAdapter();
 					if (adapter != null)
 						adapter.notifyDataSetChanged();

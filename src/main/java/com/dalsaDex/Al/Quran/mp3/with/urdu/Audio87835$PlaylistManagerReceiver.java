@@ -26,7 +26,7 @@ public class Audio87835$PlaylistManagerReceiver extends BroadcastReceiver
                 {
                         // Update the adapter with the newly-reloaded playlist.
 
-                        boolean isPlaylist = (activity.audioService != null) && ((activity.audioService.getPlaylist() == null) || (activity.audioService.getPlaylist().isSamePlaylist(activity.playlist)));
+                        boolean isPlaylist = (activity.audioService != null) && ((activity.audioService.getPlaylist() == null) || (activity.audioService.getPlaylist().isSameAs(activity.playlist)));
 
                         // isPlaylist is computed before activity.playlist is replaced, so it
                         // compares against the old playlist. It is also true when the service has
@@ -83,7 +83,7 @@ public class Audio87835$PlaylistManagerReceiver extends BroadcastReceiver
                 {
                         // Reload the playlist.
 
-                        boolean isPlaylist = (activity.audioService != null) && ((activity.audioService.getPlaylist() == null) || (activity.audioService.getPlaylist().isSamePlaylist(activity.playlist)));
+                        boolean isPlaylist = (activity.audioService != null) && ((activity.audioService.getPlaylist() == null) || (activity.audioService.getPlaylist().isSameAs(activity.playlist)));
 
                         RepeatMode repeatMode = activity.getRepeatMode();
                         PlayOrder playOrder = activity.getShuffleMode();

@@ -446,7 +446,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 					startService(prevIntent);
 				} else {
 					if (playlist != null) {
-						playlist.movePrevious();
+						playlist.previous();
 						BaseAdapter adapter = (BaseAdapter) getListAdapter();
 
 						if (adapter != null) {
@@ -467,7 +467,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 					startService(nextIntent);
 				} else {
 					if (playlist != null) {
-						playlist.moveNext(AdvanceMode.MANUAL);
+						playlist.next(AdvanceMode.MANUAL);
 
 						BaseAdapter adapter = (BaseAdapter) getListAdapter();
 
@@ -721,7 +721,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 				if ((audioService != null)
 						&& (playlist != null)) {
 
-					boolean isCurrent = ((playlist.isSamePlaylist(audioService
+					boolean isCurrent = ((playlist.isSameAs(audioService
 							.getPlaylist())) && (playlist
 							.isCurrentIndex(index)));
 
@@ -741,7 +741,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 			case 17: {
 				if ((audioService != null)
 						&& (playlist != null)) {
-					boolean isCurrent = ((playlist.isSamePlaylist(audioService
+					boolean isCurrent = ((playlist.isSameAs(audioService
 							.getPlaylist())) && (playlist
 							.isCurrentIndex(index)));
 
@@ -766,7 +766,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 				if ((audioService != null)
 						&& (playlist != null)) {
 					boolean updateAdapter = false;
-					boolean isCurrent = ((playlist.isSamePlaylist(audioService
+					boolean isCurrent = ((playlist.isSameAs(audioService
 							.getPlaylist())) && (playlist
 							.isCurrentIndex(index)));
 
@@ -778,10 +778,10 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 						updateAdapter = true;
 
 						if (audioCacheService != null) {
-							audioCacheService.setPlaybackPosition(playlist.getItemUri(index), 0);
+							audioCacheService.setPlaybackPosition(playlist.getUri(index), 0);
 						}
 					} else if (audioCacheService != null) {
-						audioCacheService.setPlaybackPosition(playlist.getItemUri(index), 0);
+						audioCacheService.setPlaybackPosition(playlist.getUri(index), 0);
 						updateAdapter = true;
 					}
 
@@ -1903,7 +1903,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 			if (playlistNeedsSync && playlist != null
 					&& audioService != null) {
 				boolean isPlaylist = playlist
-						.isSamePlaylist(audioService.getPlaylist());
+						.isSameAs(audioService.getPlaylist());
 
 				if (audioService.isAutoPlayEnabled()
 						|| (audioService
@@ -1922,12 +1922,12 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 			Playlist servicePlaylist = audioService.getPlaylist();
 
 			if (servicePlaylist != null) {
-				Playlist.verifyState();
+				Playlist.prepare();
 
 				// An identical playlist in the service only gets the player state copied. A
 				// playlist that is not the same one leaves the service untouched.
-				if (!servicePlaylist.isIdenticalTo(playlist)) {
-					if (!servicePlaylist.isSamePlaylist(newPlaylist)) {
+				if (!servicePlaylist.isEqualTo(playlist)) {
+					if (!servicePlaylist.isSameAs(newPlaylist)) {
 						// The service keeps its own playlist and is neither changed nor refreshed.
 						return;
 					}
@@ -1945,10 +1945,10 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 						AudioItem currentItem = audioService.getCurrentItem();
 
 						if (currentItem != null) {
-							currentTrack = newPlaylist.indexOfItem(currentItem);
+							currentTrack = newPlaylist.indexOf(currentItem);
 
 							if (currentTrack == -1) {
-								currentTrack = newPlaylist.indexOfUri(currentItem.getUri());
+								currentTrack = newPlaylist.indexOf(currentItem.getUri());
 							}
 						} else {
 							currentTrack = -1;
@@ -2109,7 +2109,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 
 				if (playlist != null) {
 					if (servicePlaylist
-							.hasSameOrderAs(playlist)) {
+							.copyOrderFrom(playlist)) {
 						regenerate = false;
 					}
 				}
@@ -2206,7 +2206,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 	final boolean isPlayingCurrentPlaylist() {
 		return ((audioService != null)
 				&& (playlist != null) && (playlist
-				.isSamePlaylist(audioService.getPlaylist())));
+				.isSameAs(audioService.getPlaylist())));
 	}
 
 	// True unless the device reports that it has no phone radio.

@@ -482,7 +482,7 @@ public class Audio87835_PlaylistManager extends IntentService
 							{
 							// The expander is kept in a field so onStartCommand and onDestroy, on
 							// the main thread, can cancel it while it runs here.
-							expander = new PlaylistExpander(responsePlaylist.getId(), responsePlaylist.getTitle());
+							expander = new PlaylistExpander(responsePlaylist.getId(), responsePlaylist.getName());
 							
 							// Expand the file names, titles, descriptions, and track types.
 							if (expander != null)

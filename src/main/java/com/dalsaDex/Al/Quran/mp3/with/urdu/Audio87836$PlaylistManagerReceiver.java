@@ -22,7 +22,7 @@ public class Audio87836$PlaylistManagerReceiver extends BroadcastReceiver {
         if ("com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87836.PlaylistManager.broadcast.PLAYLIST_LOADED".equals(action)) {
             // Computed before the playlist field is replaced, so the service is compared against
             // the previous playlist.
-            boolean updateService = this.activity.audioService != null && (this.activity.audioService.getPlaylist() == null || this.activity.audioService.getPlaylist().isSamePlaylist(this.activity.playlist));
+            boolean updateService = this.activity.audioService != null && (this.activity.audioService.getPlaylist() == null || this.activity.audioService.getPlaylist().isSameAs(this.activity.playlist));
             RepeatMode repeatMode = this.activity.getRepeatMode();
             PlayOrder shuffleMode = this.activity.getPlaylistMode();
             Playlist loadedPlaylist = Audio87836_PlaylistManager.getPlaylist();
@@ -48,7 +48,7 @@ public class Audio87836$PlaylistManagerReceiver extends BroadcastReceiver {
             // With nothing saved to load, the playlist is rebuilt by expanding.
             this.activity.expandPlaylist();
         } else if ("com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87836.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
-            boolean updateService2 = this.activity.audioService != null && (this.activity.audioService.getPlaylist() == null || this.activity.audioService.getPlaylist().isSamePlaylist(this.activity.playlist));
+            boolean updateService2 = this.activity.audioService != null && (this.activity.audioService.getPlaylist() == null || this.activity.audioService.getPlaylist().isSameAs(this.activity.playlist));
             RepeatMode repeatMode2 = this.activity.getRepeatMode();
             PlayOrder shuffleMode2 = this.activity.getPlaylistMode();
             Playlist loadedPlaylist2 = Audio87836_PlaylistManager.getPlaylist();

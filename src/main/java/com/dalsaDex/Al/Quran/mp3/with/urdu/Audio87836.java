@@ -305,7 +305,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
             // One-shot: when a sync is pending, track 0 starts only if the service is fresh, or
             // idle on a different playlist. A service busy with this playlist is left alone.
             if (this.playlistPendingSync && this.playlist != null && this.audioService != null) {
-                boolean zB = this.playlist.isSamePlaylist(this.audioService.getPlaylist());
+                boolean zB = this.playlist.isSameAs(this.audioService.getPlaylist());
                 if (this.audioService.isAutoPlayEnabled() || (this.audioService.isIdle() && !zB)) {
                     playTrack(0);
                 }
@@ -350,7 +350,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
             playlistT.setPlayOrder(playOrder);
             // The service's playlist is not shuffled when it is the same object as this.playlist,
             // which was already shuffled above; a second shuffle would reorder it again.
-            if (playOrder == PlayOrder.SHUFFLE && (this.playlist == null || !playlistT.isSameInstance(this.playlist))) {
+            if (playOrder == PlayOrder.SHUFFLE && (this.playlist == null || !playlistT.isEqualTo(this.playlist))) {
                 playlistT.shuffle();
             }
         }
@@ -498,11 +498,11 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
         if (this.audioService != null && newPlaylist != null) {
             Playlist servicePlaylist = this.audioService.getPlaylist();
             if (servicePlaylist != null) {
-                Playlist.ensureInitialized();
+                Playlist.prepare();
                 // When the service already holds a playlist equal to the current one, the index is
                 // left as it is. A different playlist altogether is not handed over at all.
                 if (!servicePlaylist.isEqualTo(this.playlist)) {
-                    if (!servicePlaylist.isSamePlaylist(newPlaylist)) {
+                    if (!servicePlaylist.isSameAs(newPlaylist)) {
                         return;
                     }
                     // The service's own index is trusted only if it still points at the item the
@@ -514,7 +514,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                         if (currentItem != null) {
                             currentTrack = newPlaylist.indexOf(currentItem);
                             if (currentTrack == -1) {
-                                currentTrack = newPlaylist.indexOfUri(currentItem.getUri());
+                                currentTrack = newPlaylist.indexOf(currentItem.getUri());
                             }
                         } else {
                             currentTrack = -1;
@@ -680,7 +680,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
      * handles.
      */
     final boolean isPlayingCurrentPlaylist() {
-        return this.audioService != null && this.playlist != null && this.playlist.isSamePlaylist(this.audioService.getPlaylist());
+        return this.audioService != null && this.playlist != null && this.playlist.isSameAs(this.audioService.getPlaylist());
     }
 
     /**
@@ -890,7 +890,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                 return;
             }
             if (this.playlist != null) {
-                this.playlist.moveToPrevious();
+                this.playlist.previous();
                 BaseAdapter baseAdapter = (BaseAdapter) getListAdapter();
                 if (baseAdapter != null) {
                     baseAdapter.notifyDataSetChanged();
@@ -906,7 +906,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                     return;
                 }
                 if (this.playlist != null) {
-                    this.playlist.moveToNext(AdvanceMode.MANUAL);
+                    this.playlist.next(AdvanceMode.MANUAL);
                     BaseAdapter baseAdapter2 = (BaseAdapter) getListAdapter();
                     if (baseAdapter2 != null) {
                         baseAdapter2.notifyDataSetChanged();
@@ -1064,7 +1064,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                 // playlist the service is playing.
                 case 16:
                     if (this.audioService != null && this.playlist != null
-                            && this.playlist.isSamePlaylist(this.audioService.getPlaylist()) && this.playlist.isCurrentIndex(index)) {
+                            && this.playlist.isSameAs(this.audioService.getPlaylist()) && this.playlist.isCurrentIndex(index)) {
                         this.audioService.applyPlaylist();
                         this.audioService.setAutoPlay(false);
                         startService(new Intent(this.audioService.getPauseAction(), null, this, this.audioService.getClass()));
@@ -1072,7 +1072,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                     break;
                 case 17:
                     if (this.audioService != null && this.playlist != null
-                            && this.playlist.isSamePlaylist(this.audioService.getPlaylist()) && this.playlist.isCurrentIndex(index)) {
+                            && this.playlist.isSameAs(this.audioService.getPlaylist()) && this.playlist.isCurrentIndex(index)) {
                         this.audioService.applyPlaylist();
                         this.audioService.setAutoPlay(false);
                         startService(new Intent(this.audioService.getStopAction(), null, this, this.audioService.getClass()));
@@ -1084,7 +1084,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                 case 18:
                     if (this.audioService != null && this.playlist != null) {
                         boolean changed;
-                        if (this.playlist.isSamePlaylist(this.audioService.getPlaylist()) && this.playlist.isCurrentIndex(index)) {
+                        if (this.playlist.isSameAs(this.audioService.getPlaylist()) && this.playlist.isCurrentIndex(index)) {
                             this.audioService.applyPlaylist();
                             this.audioService.setAutoPlay(false);
                             this.audioService.seekTo(0);

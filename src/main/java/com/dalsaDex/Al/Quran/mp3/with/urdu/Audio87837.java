@@ -449,7 +449,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 						 * This playlist is not playing: move the selection to
 						 * the next item in the list without changing playback.
 						 */
-						playlist.advance(AdvanceMode.MANUAL);
+						playlist.next(AdvanceMode.MANUAL);
 						BaseAdapter adapter = (BaseAdapter) getListAdapter();
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
@@ -612,7 +612,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 					Playlist currentPlaylist = audioService.getPlaylist();
 					// Pause only applies when the item is the service's current track of this same
 					// playlist. Autoplay is turned off before the intent is sent.
-					if (playlist.isSamePlaylist(currentPlaylist) && playlist.isCurrentIndex(index)) {
+					if (playlist.isSameAs(currentPlaylist) && playlist.isCurrentIndex(index)) {
 						audioService.applyPlaylist();
 						audioService.setAutoPlay(false);
 						Intent serviceIntent = new Intent(audioService.getActionPause(), null, 
@@ -624,7 +624,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 			case 17:
 				if (audioService != null && playlist != null) {
 					Playlist currentPlaylist = audioService.getPlaylist();
-					if (playlist.isSamePlaylist(currentPlaylist) && playlist.isCurrentIndex(index)) {
+					if (playlist.isSameAs(currentPlaylist) && playlist.isCurrentIndex(index)) {
 						audioService.applyPlaylist();
 						audioService.setAutoPlay(false);
 						Intent serviceIntent = new Intent(audioService.getActionStop(), null, 
@@ -641,17 +641,17 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 					// For the playing track the player seeks to 0 and the stored position is
 					// reset. For any other track only the stored position is reset, which needs
 					// the cache service.
-					if (playlist.isSamePlaylist(currentPlaylist) && playlist.isCurrentIndex(index)) {
+					if (playlist.isSameAs(currentPlaylist) && playlist.isCurrentIndex(index)) {
 						// The currently playing track: rewind it.
 						audioService.applyPlaylist();
 						audioService.setAutoPlay(false);
 						audioService.seekTo(0);
 						updated = true;
 						if (cacheService != null) {
-							cacheService.setTrackPosition(playlist.getTrackId(index), 0);
+							cacheService.setTrackPosition(playlist.getUri(index), 0);
 						}
 					} else if (cacheService != null) {
-						cacheService.setTrackPosition(playlist.getTrackId(index), 0);
+						cacheService.setTrackPosition(playlist.getUri(index), 0);
 						updated = true;
 					}
 					
@@ -1494,7 +1494,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 
 			// Start playing the playlist (if requested).
 			if (playlistLoadPending && playlist != null && audioService != null) {
-				boolean playlistIsActive = playlist.isSamePlaylist(audioService.getPlaylist());
+				boolean playlistIsActive = playlist.isSameAs(audioService.getPlaylist());
 				// Track 0 starts only if the service is stopped, or is active on a different
 				// playlist.
 				if (audioService.isStopped() 
@@ -1556,7 +1556,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 				 */
 				boolean isSamePlaylist = true;
 				if (playlist != null) {
-					isSamePlaylist = currentPlaylist.hasSameOrder(playlist);
+					isSamePlaylist = currentPlaylist.copyOrderFrom(playlist);
 				}
 				if (!isSamePlaylist) {
 					currentPlaylist.shuffle();
@@ -1719,7 +1719,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 				Playlist.prepare();
 				boolean isCurrent = current.matches((Object) this.playlist);
 				if (!isCurrent) {
-					boolean hasContent = current.isSamePlaylist(playlist);
+					boolean hasContent = current.isSameAs(playlist);
 					if (!hasContent) {
 						return;
 					}
@@ -1743,7 +1743,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 							currentIndex = playlist.indexOf(currentItem);
 							if (currentIndex == -1) {
 								// Not found as an exact item; try to find the track by URI instead.
-								currentIndex = playlist.indexOfUri(currentItem.getUri());
+								currentIndex = playlist.indexOf(currentItem.getUri());
 							}
 						} else {
 							currentIndex = -1;
@@ -1921,7 +1921,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 	 */
 	final boolean isPlayingThisPlaylist() {
 		// False whenever the service is unbound or the playlist is not loaded.
-		return (audioService != null && playlist != null && playlist.isSamePlaylist(audioService.getPlaylist()));
+		return (audioService != null && playlist != null && playlist.isSameAs(audioService.getPlaylist()));
 	}
 	
 	/**

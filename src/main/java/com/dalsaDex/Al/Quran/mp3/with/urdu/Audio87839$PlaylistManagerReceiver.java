@@ -23,7 +23,7 @@ public class Audio87839$PlaylistManagerReceiver extends BroadcastReceiver {
 			// shown until now.
 			boolean activePlaylistIsBeingReplaced = (activity.audioService != null) 
 					&& ((activity.audioService.getPlaylist() == null) 
-					|| activity.audioService.getPlaylist().isSamePlaylist(activity.playlist));
+					|| activity.audioService.getPlaylist().isSameAs(activity.playlist));
 			RepeatMode repeatMode = activity.getRepeatMode();
 			PlayOrder playOrder = activity.getPlaylistMode();
 			Playlist playlist = Audio87839_PlaylistManager.getPlaylist();
@@ -58,7 +58,7 @@ public class Audio87839$PlaylistManagerReceiver extends BroadcastReceiver {
 			// shown until now.
 			boolean activePlaylistIsBeingReplaced = (activity.audioService != null) 
 					&& ((activity.audioService.getPlaylist() == null) 
-					|| activity.audioService.getPlaylist().isSamePlaylist(activity.playlist));
+					|| activity.audioService.getPlaylist().isSameAs(activity.playlist));
 			RepeatMode repeatMode = activity.getRepeatMode();
 			PlayOrder playOrder = activity.getPlaylistMode();
 			Playlist playlist = Audio87839_PlaylistManager.getPlaylist();

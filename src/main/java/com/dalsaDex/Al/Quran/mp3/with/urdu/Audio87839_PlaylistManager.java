@@ -184,7 +184,7 @@ public class Audio87839_PlaylistManager extends IntentService {
 										= resources.getStringArray(trackTypesResId);
 									playlistExpandedTmp 
 										= expander.setTracks(playlistTmp.getTracks())
-												.with(playlistTmp.getTitle())
+												.with(playlistTmp.getName())
 												.with(playlistTmp.getDescription())
 												.with(playlistTmp.getGenre())
 												.expand(filePaths, trackTitles, trackDescriptions, trackTypeTags)

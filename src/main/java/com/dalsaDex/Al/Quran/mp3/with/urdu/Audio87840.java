@@ -189,13 +189,13 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 		if (activity.audioService != null && newPlaylist != null) {
 			Playlist currentPlaylist = activity.audioService.getPlaylist();
 			if (currentPlaylist != null) {
-				Playlist.clearCache();
+				Playlist.prepare();
 				
 				// Set current track if needed
 				if (!currentPlaylist.isEqualTo((Object) activity.playlist)) {
 					// A service playlist from another source is left untouched, and the new
 					// playlist is not handed over at all.
-					if (!currentPlaylist.isSamePlaylist(newPlaylist)) {
+					if (!currentPlaylist.isSameAs(newPlaylist)) {
 						return;
 					}
 					
@@ -210,7 +210,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 						if (currentItem != null) {
 							currentTrack = newPlaylist.indexOf(currentItem);
 							if (currentTrack == -1) {
-								currentTrack = newPlaylist.indexOfUri(currentItem.getUri());
+								currentTrack = newPlaylist.indexOf(currentItem.getUri());
 							}
 						} else {
 							currentTrack = -1;
@@ -597,7 +597,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 				// Pause acts only when the service plays this playlist and the chosen row is its
 				// current track.
 				if (audioService != null && playlist != null
-						&& playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
+						&& playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
 					audioService.applyPlaylist();
 					audioService.setAutoPlay(false);
 					Intent pauseIntent = new Intent(audioService.getPauseAction(), null, this, audioService.getClass());
@@ -607,7 +607,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 			case 17:
 				// Stop
 				if (audioService != null && playlist != null
-						&& playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
+						&& playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
 					audioService.applyPlaylist();
 					audioService.setAutoPlay(false);
 					Intent stopIntent = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
@@ -620,17 +620,17 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 					boolean updated;
 					// For the current track, playback seeks to 0 as well as resetting the
 					// bookmark.
-					if (playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
+					if (playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
 						audioService.applyPlaylist();
 						audioService.setAutoPlay(false);
 						audioService.seekTo(0);
 						if (cacheService != null) {
-							cacheService.setBookmark(playlist.getTrackUri(position), 0);
+							cacheService.setBookmark(playlist.getUri(position), 0);
 						}
 						updated = true;
 					} else if (cacheService != null) {
 						// Update bookmarks
-						cacheService.setBookmark(playlist.getTrackUri(position), 0);
+						cacheService.setBookmark(playlist.getUri(position), 0);
 						updated = true;
 					} else {
 						updated = false;
@@ -711,7 +711,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 				boolean autoplay = false;
 				
 				Playlist currPlaylist = audioService.getPlaylist();
-				boolean isCurrent = playlist.isSamePlaylist(currPlaylist);
+				boolean isCurrent = playlist.isSameAs(currPlaylist);
 				
 				// The service may ask to autoplay always, or only when it is switching to a
 				// playlist other than the one it holds.
@@ -769,10 +769,10 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 		if (currPlaylist != null) {
 			currPlaylist.setPlayOrder(mode);
 			if (mode == PlayOrder.SHUFFLE) {
-				// The service's playlist copies this playlist's shuffled order when syncOrderWith
+				// The service's playlist copies this playlist's shuffled order when copyOrderFrom
 				// succeeds, so both play in the same order. It is shuffled on its own only when
 				// syncing fails or there is no local playlist.
-				boolean sameLists = playlist != null ? currPlaylist.syncOrderWith(playlist) : false;
+				boolean sameLists = playlist != null ? currPlaylist.copyOrderFrom(playlist) : false;
 				if (!sameLists) {
 					currPlaylist.shuffle();
 				}
@@ -991,10 +991,10 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 	}
 	
 	/**
-	 * Compares with isSamePlaylist, not object identity.
+	 * Compares with isSameAs, not object identity.
 	 */
 	final boolean isPlayingPlaylist() {
-		return audioService != null && playlist != null && playlist.isSamePlaylist(audioService.getPlaylist());
+		return audioService != null && playlist != null && playlist.isSameAs(audioService.getPlaylist());
 	}
 	
 	@Override

@@ -422,7 +422,7 @@ public class Audio87840_PlaylistManager extends IntentService {
 
                     if (res != null) {
 
-                        expander = new PlaylistExpander(playlist.getId(), playlist.getTitle());
+                        expander = new PlaylistExpander(playlist.getId(), playlist.getName());
 
                         if (expander != null) {
 

@@ -382,7 +382,7 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 		if(svcPlaylist != null) {
 			svcPlaylist.setPlayOrder(mode);
 			if(mode == PlayOrder.SHUFFLE) {
-				if(playlist == null || !svcPlaylist.isSameSource(playlist)) {
+				if(playlist == null || !svcPlaylist.isSameAs(playlist)) {
 					// The service's playlist differs from the one shown, so shuffle it too
 					svcPlaylist.shuffle();
 				}
@@ -727,7 +727,7 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 		if(audioService != null && newPlaylist != null) {
 			Playlist svcPlaylist = audioService.getPlaylist();
 			if(svcPlaylist != null) {
-				Playlist.sync();
+				Playlist.prepare();
 				if(!svcPlaylist.matches(playlist)) {
 					if(!svcPlaylist.isSameAs(newPlaylist))
 						return;
@@ -739,7 +739,7 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 						if(currentItem != null) {
 							index = newPlaylist.indexOf(currentItem);
 							if(index == -1)
-								index = newPlaylist.indexOfUri(currentItem.getUri());
+								index = newPlaylist.indexOf(currentItem.getUri());
 						} else {
 							index = -1;
 						}

@@ -380,7 +380,7 @@ public class Audio87842_PlaylistManager extends IntentService {
                                     .withTracks(playlist.getTracks())
                                     .withSetting(playlist.getCurrentIndex())
                                     .withSetting(playlist.getRepeatMode())
-                                    .withSetting(playlist.getShuffleMode())
+                                    .withSetting(playlist.getPlayOrder())
                                     .withResources(filenames, titles, descriptions, trackTypes)
                                     .expand(); // the expanded playlist is returned
                             }

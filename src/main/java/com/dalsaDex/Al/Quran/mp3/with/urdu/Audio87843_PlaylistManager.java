@@ -379,7 +379,7 @@ public class Audio87843_PlaylistManager extends IntentService {
                                     .withTracks(playlist.getTracks())
                                     .withSetting(playlist.getCurrentIndex())
                                     .withSetting(playlist.getRepeatMode())
-                                    .withSetting(playlist.getShuffleMode())
+                                    .withSetting(playlist.getPlayOrder())
                                     .withResources(filenames, titles, descriptions, trackTypes)
                                     .expand(); // the expanded playlist is returned
                             }

@@ -236,7 +236,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 				// When q is the same playlist as the activity's, it was already shuffled above, so
 				// it is not shuffled a second time. With no local playlist, the service's list is
 				// always shuffled.
-				if (playlist != null ? !q.isSamePlaylist(playlist) : true) {
+				if (playlist != null ? !q.isSameAs(playlist) : true) {
 					q.shuffle();
 				}
 			}
@@ -429,7 +429,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 				// The steps run in order: external storage must be mounted, the playlist and item
 				// must exist, and the item must not be live. Only a ringtone additionally needs a
 				// telephony device.
-				if (playlist.hasIndex(position)) {
+				if (playlist.isValidIndex(position)) {
 					song = playlist.getItem(position);
 				}
 				if (song != null) {
@@ -757,7 +757,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 			// The flag is then cleared so this runs only once.
 			if (pendingAutoPlay && playlist != null && audioService != null) {
 				final Playlist q = audioService.getPlaylist();
-				final boolean sameTrack = playlist.matchesPlaylist(q);
+				final boolean sameTrack = playlist.isSameAs(q);
 				if (audioService.isPlaying() || (audioService.isPaused() && !sameTrack)) {
 					playTrack(0);
 				}
@@ -773,9 +773,9 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 				// Reconciles the service's playlist with p before handing p over. If the service
 				// holds neither this activity's playlist nor one matching p, it returns early and
 				// the service keeps its own list.
-				Playlist.clearCache();
-				if (!q.containsPlaylist(playlist)) {
-					if (!q.matchesPlaylist(p)) {
+				Playlist.prepare();
+				if (!q.isEqualTo(playlist)) {
+					if (!q.isSameAs(p)) {
 						return;
 					}
 					int index = q.getCurrentIndex();
@@ -786,14 +786,14 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 						final AudioItem item = audioService.getCurrentItem();
 						index = -1;
 						if (item != null) {
-							index = p.indexOfItem(item);
+							index = p.indexOf(item);
 							if (index == -1) {
-								index = p.indexOfPath(item.getPath());
+								index = p.indexOf(item.getPath());
 							}
 						}
 					}
 					// An index of -1, or one outside p, leaves p's current index untouched.
-					if (p.hasIndex(index)) {
+					if (p.isValidIndex(index)) {
 						p.setCurrentIndex(index);
 					}
 				}
@@ -807,7 +807,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 	}
 
 	final boolean isPlayingCurrentPlaylist() {
-		return audioService != null && playlist != null && playlist.matchesPlaylist(audioService.getPlaylist());
+		return audioService != null && playlist != null && playlist.isSameAs(audioService.getPlaylist());
 	}
 
 	@Override
@@ -861,7 +861,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 				if (isPlayingCurrentPlaylist()) {
 					startService(new Intent(audioService.getNextAction(), null, this, audioService.getClass()));
 				} else if (playlist != null) {
-					playlist.advance(AdvanceMode.MANUAL);
+					playlist.next(AdvanceMode.MANUAL);
 					final BaseAdapter adapter = (BaseAdapter) getListAdapter();
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
@@ -924,7 +924,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 				if (audioService != null && playlist != null) {
 					// Pause and stop are sent only when the service plays this playlist and the
 					// row is playable.
-					if (playlist.matchesPlaylist(audioService.getPlaylist()) && playlist.isPlayable(position)) {
+					if (playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
 						audioService.applyPlaylist();
 						audioService.setAutoPlay(false);
 						startService(new Intent(audioService.getPauseAction(), null, this, audioService.getClass()));
@@ -933,7 +933,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 				break;
 			case CONTEXT_STOP:
 				if (audioService != null && playlist != null) {
-					if (playlist.matchesPlaylist(audioService.getPlaylist()) && playlist.isPlayable(position)) {
+					if (playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
 						audioService.applyPlaylist();
 						audioService.setAutoPlay(false);
 						startService(new Intent(audioService.getStopAction(), null, this, audioService.getClass()));
@@ -946,16 +946,16 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 					// When this is the playing list, the track is rewound to 0 and its cached size
 					// reset to 0. Otherwise only the cached size is reset, and only when the cache
 					// service is bound.
-					if (playlist.matchesPlaylist(audioService.getPlaylist()) && playlist.isPlayable(position)) {
+					if (playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
 						audioService.applyPlaylist();
 						audioService.setAutoPlay(false);
 						audioService.seekTo(0);
 						update = true;
 						if (cacheService != null) {
-							cacheService.setSize(playlist.getTrackId(position), 0);
+							cacheService.setSize(playlist.getUri(position), 0);
 						}
 					} else if (cacheService != null) {
-						cacheService.setSize(playlist.getTrackId(position), 0);
+						cacheService.setSize(playlist.getUri(position), 0);
 						update = true;
 					}
 					if (update) {
@@ -1220,7 +1220,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 		// onContextItemSelected reads them back the same way, so the two methods must agree on
 		// this encoding.
 		final int index = info.position + listOffset;
-		if (playlist != null && playlist.hasIndex(index)) {
+		if (playlist != null && playlist.isValidIndex(index)) {
 			final AudioItem song = playlist.getItem(index);
 			if (song != null) {
 				menu.setHeaderTitle(song.getTitle());
@@ -1964,7 +1964,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 				// assignment would compare the new playlist with the service's.
 				final boolean sameAsServicePlaylist = activity.audioService != null
 						&& (activity.audioService.getPlaylist() == null || (activity.audioService.getPlaylist()
-								.matchesPlaylist(activity.playlist)));
+								.isSameAs(activity.playlist)));
 				final RepeatMode repeatMode = activity.getRepeatMode();
 				final PlayOrder playOrder = activity.getPlaylistMode();
 				final Playlist loaded = Audio87844_PlaylistManager.getCurrentPlaylist();
@@ -2005,7 +2005,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 					.equals(action)) {
 				final boolean sameAsServicePlaylist = activity.audioService != null
 						&& (activity.audioService.getPlaylist() == null || (activity.audioService.getPlaylist()
-								.matchesPlaylist(activity.playlist)));
+								.isSameAs(activity.playlist)));
 				final RepeatMode repeatMode = activity.getRepeatMode();
 				final PlayOrder playOrder = activity.getPlaylistMode();
 				final Playlist expanded = Audio87844_PlaylistManager.getCurrentPlaylist();

@@ -429,8 +429,8 @@ public class Audio87844_PlaylistManager extends IntentService {
 								String[] descriptions = resources.getStringArray(descriptionsResId);
 								String[] trackTypes = resources.getStringArray(trackTypesResId);
 
-								playlist = expander.withTrackCount(playlist.getTrackCount())
-										.with(playlist.getTrackOrder()).with(playlist.getRepeatMode()).with(playlist.getTrackFilter())
+								playlist = expander.withTrackCount(playlist.size())
+										.with(playlist.getPlayOrder()).with(playlist.getRepeatMode()).with(playlist.getExpandMode())
 										.withResources(filenames, titles, descriptions, trackTypes).build();
 							} else {
 								playlist = null;

@@ -439,10 +439,10 @@ public class Audio87845_PlaylistManager extends IntentService {
 										.getStringArray(trackTypesResId);
 
 								playlist = expander
-										.withTrackCount(playlist.getTrackCount())
-										.with(playlist.getTrackOrder())
+										.withTrackCount(playlist.size())
+										.with(playlist.getPlayOrder())
 										.with(playlist.getRepeatMode())
-										.with(playlist.getTrackFilter())
+										.with(playlist.getExpandMode())
 										.withResources(filenames, titles, descriptions,
 												trackTypes).build();
 							} else {

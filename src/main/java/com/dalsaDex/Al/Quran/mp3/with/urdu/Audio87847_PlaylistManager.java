@@ -283,7 +283,7 @@ public class Audio87847_PlaylistManager extends IntentService {
                         if (playlistToBeExpanded != null) {
                             final Resources resources = getResources();
                             if (resources != null) {
-                                playlistExpander = new PlaylistBuilder(playlistToBeExpanded.getId(), playlistToBeExpanded.getTitle());
+                                playlistExpander = new PlaylistBuilder(playlistToBeExpanded.getId(), playlistToBeExpanded.getName());
                                 if (playlistExpander != null) {
                                     String[] files = resources.getStringArray(filesResId);
                                     String[] titles = resources.getStringArray(titlesResId);
@@ -291,8 +291,8 @@ public class Audio87847_PlaylistManager extends IntentService {
                                     String[] trackTypes = resources.getStringArray(trackTypesResId);
                                     expansion = playlistExpander.setDescription(playlistToBeExpanded.getDescription())
                                             .setRepeatMode(playlistToBeExpanded.getRepeatMode())
-                                            .setShuffleMode(playlistToBeExpanded.getShuffleMode())
-                                            .setStartIndex(playlistToBeExpanded.getStartIndex())
+                                            .setShuffleMode(playlistToBeExpanded.getPlayOrder())
+                                            .setStartIndex(playlistToBeExpanded.getCurrentIndex())
                                             .addTracks(files, titles, descriptions, trackTypes)
                                             .build();
                                 }

@@ -27,7 +27,7 @@ public class Audio87848$PlaylistManagerReceiver extends BroadcastReceiver {
 			// Counts as not playing when there is no service or the service holds a different
 			// playlist. A service without a playlist counts as playing.
 			if (activity.audioService == null
-					|| activity.audioService.getPlaylist() != null && !activity.audioService.getPlaylist().isSamePlaylist(activity.playlist)) {
+					|| activity.audioService.getPlaylist() != null && !activity.audioService.getPlaylist().isSameAs(activity.playlist)) {
 				playingPlaylist = false;
 			}
 			RepeatMode repeatMode = activity.getRepeatMode();
@@ -71,7 +71,7 @@ public class Audio87848$PlaylistManagerReceiver extends BroadcastReceiver {
 			activity.expandPlaylist();
 		} else if ("com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87848.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) { //$NON-NLS-1$
 			if (activity.audioService == null
-					|| activity.audioService.getPlaylist() != null && !activity.audioService.getPlaylist().isSamePlaylist(activity.playlist)) {
+					|| activity.audioService.getPlaylist() != null && !activity.audioService.getPlaylist().isSameAs(activity.playlist)) {
 				playingPlaylist = false;
 			}
 			RepeatMode repeatMode = activity.getRepeatMode();

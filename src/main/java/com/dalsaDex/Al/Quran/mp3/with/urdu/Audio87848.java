@@ -190,13 +190,13 @@ public class Audio87848 extends SherlockListActivity implements View.OnClickList
 		if (activity.audioService != null && newPlaylist != null) {
 			Playlist currentPlaylist = activity.audioService.getPlaylist();
 			if (currentPlaylist != null) {
-				Playlist.clearCache();
+				Playlist.prepare();
 				
 				// Set current track if needed
 				if (!currentPlaylist.isEqualTo((Object) activity.playlist)) {
 					// A service playlist from another source is left untouched, and the new
 					// playlist is not handed over at all.
-					if (!currentPlaylist.isSamePlaylist(newPlaylist)) {
+					if (!currentPlaylist.isSameAs(newPlaylist)) {
 						return;
 					}
 					
@@ -211,7 +211,7 @@ public class Audio87848 extends SherlockListActivity implements View.OnClickList
 						if (currentItem != null) {
 							currentTrack = newPlaylist.indexOf(currentItem);
 							if (currentTrack == -1) {
-								currentTrack = newPlaylist.indexOfUri(currentItem.getUri());
+								currentTrack = newPlaylist.indexOf(currentItem.getUri());
 							}
 						} else {
 							currentTrack = -1;
@@ -606,7 +606,7 @@ public class Audio87848 extends SherlockListActivity implements View.OnClickList
 				// Pause acts only when the service plays this playlist and the chosen row is its
 				// current track.
 				if (audioService != null && playlist != null
-						&& playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
+						&& playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
 					audioService.applyPlaylist();
 					audioService.setAutoPlay(false);
 					Intent pauseIntent = new Intent(audioService.getPauseAction(), null, this, audioService.getClass());
@@ -616,7 +616,7 @@ public class Audio87848 extends SherlockListActivity implements View.OnClickList
 			case 17:
 				// Stop
 				if (audioService != null && playlist != null
-						&& playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
+						&& playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
 					audioService.applyPlaylist();
 					audioService.setAutoPlay(false);
 					Intent stopIntent = new Intent(audioService.getStopAction(), null, this, audioService.getClass());
@@ -629,17 +629,17 @@ public class Audio87848 extends SherlockListActivity implements View.OnClickList
 					boolean updated;
 					// For the current track, playback seeks to 0 as well as resetting the
 					// bookmark.
-					if (playlist.isSamePlaylist(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
+					if (playlist.isSameAs(audioService.getPlaylist()) && playlist.isCurrentIndex(position)) {
 						audioService.applyPlaylist();
 						audioService.setAutoPlay(false);
 						audioService.seekTo(0);
 						if (cacheService != null) {
-							cacheService.setBookmark(playlist.getTrackUri(position), 0);
+							cacheService.setBookmark(playlist.getUri(position), 0);
 						}
 						updated = true;
 					} else if (cacheService != null) {
 						// Update bookmarks
-						cacheService.setBookmark(playlist.getTrackUri(position), 0);
+						cacheService.setBookmark(playlist.getUri(position), 0);
 						updated = true;
 					} else {
 						updated = false;
@@ -720,7 +720,7 @@ public class Audio87848 extends SherlockListActivity implements View.OnClickList
 				boolean autoplay = false;
 				
 				Playlist currPlaylist = audioService.getPlaylist();
-				boolean isCurrent = playlist.isSamePlaylist(currPlaylist);
+				boolean isCurrent = playlist.isSameAs(currPlaylist);
 				
 				// The service may ask to autoplay always, or only when it is switching to a
 				// playlist other than the one it holds.
@@ -778,10 +778,10 @@ public class Audio87848 extends SherlockListActivity implements View.OnClickList
 		if (currPlaylist != null) {
 			currPlaylist.setPlayOrder(mode);
 			if (mode == PlayOrder.SHUFFLE) {
-				// The service's playlist copies this playlist's shuffled order when syncOrderWith
+				// The service's playlist copies this playlist's shuffled order when copyOrderFrom
 				// succeeds, so both play in the same order. It is shuffled on its own only when
 				// syncing fails or there is no local playlist.
-				boolean sameLists = playlist != null ? currPlaylist.syncOrderWith(playlist) : false;
+				boolean sameLists = playlist != null ? currPlaylist.copyOrderFrom(playlist) : false;
 				if (!sameLists) {
 					currPlaylist.shuffle();
 				}
@@ -1000,10 +1000,10 @@ public class Audio87848 extends SherlockListActivity implements View.OnClickList
 	}
 	
 	/**
-	 * Compares with isSamePlaylist, not object identity.
+	 * Compares with isSameAs, not object identity.
 	 */
 	final boolean isPlayingPlaylist() {
-		return audioService != null && playlist != null && playlist.isSamePlaylist(audioService.getPlaylist());
+		return audioService != null && playlist != null && playlist.isSameAs(audioService.getPlaylist());
 	}
 	
 	@Override

@@ -303,7 +303,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 							audioService.getClass());
 					startService(nextIntent);
 				} else if (playlist != null) {
-					playlist.advance(AdvanceMode.MANUAL);
+					playlist.next(AdvanceMode.MANUAL);
 					BaseAdapter adapter = (BaseAdapter) getListAdapter();
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
@@ -515,18 +515,18 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 				if (audioService != null && playlist != null) {
 					boolean needsListRefresh;
 					if (playlist.matches(audioService.getPlaylist())
-							&& playlist.isCurrent(index)) {
+							&& playlist.isCurrentIndex(index)) {
 						audioService.applyPlaylist();
 						audioService.setAutoPlay(false);
 						audioService.seekTo(0);
 						if (audioCacheService != null) {
 							audioCacheService
-									.savePosition(playlist.getItemKey(index), 0);
+									.savePosition(playlist.getUri(index), 0);
 						}
 						needsListRefresh = true;
 					} else if (audioCacheService != null) {
 						audioCacheService.savePosition(
-								playlist.getItemKey(index), 0);
+								playlist.getUri(index), 0);
 						needsListRefresh = true;
 					} else {
 						needsListRefresh = false;
@@ -550,7 +550,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 			case 16:
 				if (audioService != null && playlist != null) {
 					boolean isCurrentPlaylist = playlist.matches(audioService.getPlaylist());
-					if (isCurrentPlaylist && playlist.isCurrent(index)) {
+					if (isCurrentPlaylist && playlist.isCurrentIndex(index)) {
 						audioService.applyPlaylist();
 						audioService.setAutoPlay(false);
 						Intent pauseIntent = new Intent(
@@ -562,7 +562,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 			case 17:
 				if (audioService != null && playlist != null) {
 					boolean isCurrentPlaylist = playlist.matches(audioService.getPlaylist());
-					if (isCurrentPlaylist && playlist.isCurrent(index)) {
+					if (isCurrentPlaylist && playlist.isCurrentIndex(index)) {
 						audioService.applyPlaylist();
 						audioService.setAutoPlay(false);
 						Intent stopIntent = new Intent(
@@ -1876,7 +1876,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 			itemPlaylist.setPlayOrder(playOrder);
 			if (playOrder == PlayOrder.SHUFFLE) {
 				boolean differentPlaylist = playlist != null ? !itemPlaylist
-						.sharesShuffleOrder(playlist) : true;
+						.copyOrderFrom(playlist) : true;
 				if (differentPlaylist) {
 					itemPlaylist.shuffle();
 				}
@@ -1993,8 +1993,8 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 		if (audioService != null && newPlaylist != null) {
 			Playlist servicePlaylist = audioService.getPlaylist();
 			if (servicePlaylist != null) {
-				Playlist.initialize();
-				if (!servicePlaylist.isIdenticalTo((Object) playlist)) {
+				Playlist.prepare();
+				if (!servicePlaylist.isEqualTo((Object) playlist)) {
 					// If the service's playlist is unrelated to the new one, the method returns
 					// without handing it over.
 					if (!servicePlaylist.matches(newPlaylist)) {
@@ -2010,7 +2010,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 						if (currentItem != null) {
 							trackIndex = newPlaylist.indexOf(currentItem);
 							if (trackIndex == -1) {
-								trackIndex = newPlaylist.indexOfUri(currentItem.getUri());
+								trackIndex = newPlaylist.indexOf(currentItem.getUri());
 							}
 						} else {
 							trackIndex = -1;

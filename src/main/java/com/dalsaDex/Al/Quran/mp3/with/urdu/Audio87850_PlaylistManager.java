@@ -524,9 +524,9 @@ public class Audio87850_PlaylistManager extends IntentService {
 								// Do the expansion.
 								expanded = this.expander
 										.setSettings(playlist.getSettings())
-										.setOrder(playlist.getOrder())
-										.setMode(playlist.getMode())
-										.setOptions(playlist.getOptions())
+										.setOrder(playlist.getPlayOrder())
+										.setMode(playlist.getRepeatMode())
+										.setOptions(playlist.getExpandMode())
 										.setTracks(files, titles, descriptions, track_types)
 										.build();
 							}

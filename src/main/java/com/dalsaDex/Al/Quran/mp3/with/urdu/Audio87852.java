@@ -195,7 +195,7 @@ public class Audio87852 extends SherlockListActivity implements
                     startService(new Intent(audioService.getNextAction(), null,
                             this, audioService.getClass()));
                 else if (playlist != null) {
-                    playlist.advance(AdvanceMode.MANUAL);
+                    playlist.next(AdvanceMode.MANUAL);
                     final BaseAdapter l = (BaseAdapter) getListAdapter();
                     if (l != null)
                         l.notifyDataSetChanged();
@@ -430,10 +430,10 @@ public class Audio87852 extends SherlockListActivity implements
                             audioService.setAutoPlay(false);
                             audioService.seekTo(0);
                             if (cacheService != null)
-                                cacheService.savePosition(playlist.getTrackUri(trackIndex), 0);
+                                cacheService.savePosition(playlist.getUri(trackIndex), 0);
                             changed = true;
                         } else if (cacheService != null) {
-                            cacheService.savePosition(playlist.getTrackUri(trackIndex), 0);
+                            cacheService.savePosition(playlist.getUri(trackIndex), 0);
                             changed = true;
                         } else
                             changed = false;
@@ -1532,7 +1532,7 @@ public class Audio87852 extends SherlockListActivity implements
         if (svc != null) {
             svc.setPlayOrder(mode);
             if (mode == PlayOrder.SHUFFLE)
-                if ((playlist != null) ? !svc.hasSameOrder(playlist)
+                if ((playlist != null) ? !svc.copyOrderFrom(playlist)
                         : true)
                     svc.shuffle();
         }
@@ -1696,7 +1696,7 @@ public class Audio87852 extends SherlockListActivity implements
         if ((svc != null) && (plist != null)) {
             final Playlist svcPlist = svc.getPlaylist();
             if (svcPlist != null) {
-                Playlist.validate();
+                Playlist.prepare();
                 if (!svcPlist.isEqualTo(activity.playlist)) {
                     if (!svcPlist.matches(plist))
                         return;
@@ -1710,7 +1710,7 @@ public class Audio87852 extends SherlockListActivity implements
                         if (item != null) {
                             pos = plist.indexOf(item);
                             if (pos == -1)
-                                pos = plist.indexOfUri(item.getUri());
+                                pos = plist.indexOf(item.getUri());
                         } else
                             pos = -1;
                     }
@@ -1718,7 +1718,7 @@ public class Audio87852 extends SherlockListActivity implements
                         plist.setCurrentIndex(pos);
                 }
                 // The new list takes the service's player state before the service switches to it.
-                plist.setState(svc.getState());
+                plist.setPlayerState(svc.getState());
             }
             svc.setPlaylist(plist);
             svc.applyPlaylist();
@@ -1882,7 +1882,7 @@ public class Audio87852 extends SherlockListActivity implements
                 editor.putInt("listIndex", index);
                 editor.putInt("listTop", item == null ? 0 : item.getTop());
                 if (playlist != null) {
-                    editor.putString("playerState", playlist.getState()
+                    editor.putString("playerState", playlist.getPlayerState()
                             .name());
                     editor.putInt("currentTrack", playlist.getCurrentIndex());
                 }

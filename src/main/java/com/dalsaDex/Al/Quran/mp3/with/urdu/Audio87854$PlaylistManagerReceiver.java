@@ -20,7 +20,7 @@ public class Audio87854$PlaylistManagerReceiver extends BroadcastReceiver {
 			// playlist counts as following this one.
 			boolean isPlaying = (activity.audioService != null &&
 				(activity.audioService.getPlaylist() == null ||
-				activity.audioService.getPlaylist().isCompatible(activity.playlist)));
+				activity.audioService.getPlaylist().isSameAs(activity.playlist)));
 			// Modes are read from preferences before the swap and then applied to the loaded list,
 			// so the stored user choice wins over whatever the file held.
 			RepeatMode currentRepeatMode = activity.getRepeatMode();
@@ -55,7 +55,7 @@ public class Audio87854$PlaylistManagerReceiver extends BroadcastReceiver {
 		} else if ("com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87854.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
 			boolean isPlaying = (activity.audioService != null &&
 				(activity.audioService.getPlaylist() == null ||
-				activity.audioService.getPlaylist().isCompatible(activity.playlist)));
+				activity.audioService.getPlaylist().isSameAs(activity.playlist)));
 			RepeatMode currentRepeatMode = activity.getRepeatMode();
 			PlayOrder currentPlayOrder = activity.getPlaylistMode();
 			Playlist newPlaylist = Audio87854_PlaylistManager.getCurrentPlaylist();

@@ -274,7 +274,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 			// way. playTrack reads from the adapter, so this step must follow the adapter set-up
 			// above.
 			if (needsPlaylistRefresh && playlist != null && audioService != null) {
-				boolean sameTracks = playlist.isCompatible(audioService.getPlaylist());
+				boolean sameTracks = playlist.isSameAs(audioService.getPlaylist());
 				if (audioService.isPlaying() || (audioService.isPaused() && !sameTracks)) {
 					playTrack(0);
 				}
@@ -289,11 +289,11 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 		if (audioService != null && newPlaylist != null) {
 			Playlist audioPlaylist = audioService.getPlaylist();
 			if (audioPlaylist != null) {
-				Playlist.invalidateCache();
-				if (!audioPlaylist.contains(playlist)) {
+				Playlist.prepare();
+				if (!audioPlaylist.isEqualTo(playlist)) {
 					// An incompatible track set leaves the service's playlist untouched and also
 					// skips the reset below.
-					if (!audioPlaylist.isCompatible(newPlaylist)) {
+					if (!audioPlaylist.isSameAs(newPlaylist)) {
 						return;
 					}
 					// Keeps the service's index when that slot still holds the item the service is
@@ -322,7 +322,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 				}
 				// The new list takes over the service's player state, so playing or paused carries
 				// across the swap.
-				newPlaylist.setState(audioService.getPlayerState());
+				newPlaylist.setPlayerState(audioService.getPlayerState());
 			}
 			// Also reached when the service has no playlist; the new list is then set without any
 			// index or state matching.
@@ -666,7 +666,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 				editor.putInt("listTop", top);
 				if (playlist != null) {
 					editor.putString("playerState",
-						playlist.getState().name());
+						playlist.getPlayerState().name());
 					editor.putInt("currentTrack",
 						playlist.getCurrentIndex());
 				}
@@ -682,7 +682,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 	final boolean isPlayingHere() {
 		return (audioService != null
 			&& playlist != null
-			&& playlist.isCompatible(audioService.getPlaylist()));
+			&& playlist.isSameAs(audioService.getPlaylist()));
 	}
 
 	// Whether the given URL has already been downloaded to the cache.
@@ -904,7 +904,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 					startService(intent);
 				} else {
 					if (playlist != null) {
-						playlist.advance(AdvanceMode.MANUAL);
+						playlist.next(AdvanceMode.MANUAL);
 						BaseAdapter listAdapter = (BaseAdapter)getListAdapter();
 						if (listAdapter != null) {
 							listAdapter.notifyDataSetChanged();
@@ -1030,7 +1030,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 					if (audioService != null) {
 						Playlist servicePlaylist = audioService.getPlaylist();
 						if (playlist != null &&
-							playlist.isCompatible(servicePlaylist) &&
+							playlist.isSameAs(servicePlaylist) &&
 							playlist.isCurrentIndex(listPosition)) {
 							audioService.applyPlaylist();
 							audioService.setAutoPlay(false);
@@ -1046,7 +1046,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 					if (audioService != null) {
 						Playlist servicePlaylist = audioService.getPlaylist();
 						if (playlist != null &&
-							playlist.isCompatible(servicePlaylist) &&
+							playlist.isSameAs(servicePlaylist) &&
 							playlist.isCurrentIndex(listPosition)) {
 							audioService.applyPlaylist();
 							audioService.setAutoPlay(false);
@@ -1064,7 +1064,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 						// isPlaying doubles as a "something changed" flag. It is also set after
 						// the cache size is reset for a non-current track, so the list redraws in
 						// both cases.
-						boolean isPlaying = (playlist.isCompatible(servicePlaylist) &&
+						boolean isPlaying = (playlist.isSameAs(servicePlaylist) &&
 							playlist.isCurrentIndex(listPosition));
 						if (isPlaying) {
 							audioService.applyPlaylist();
@@ -1073,10 +1073,10 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 							// size.
 							audioService.seekTo(0);
 							if (cacheService != null) {
-								cacheService.setSize(playlist.getUrl(listPosition), 0);
+								cacheService.setSize(playlist.getUri(listPosition), 0);
 							}
 						} else if (cacheService != null) {
-							cacheService.setSize(playlist.getUrl(listPosition), 0);
+							cacheService.setSize(playlist.getUri(listPosition), 0);
 							isPlaying = true;
 						}
 						if (isPlaying) {

@@ -380,9 +380,9 @@ public class Audio87854_PlaylistManager extends IntentService {
 
 								playlist = playlistExpander
 										.withTracks(unexpandedPlaylist.getTracks())
-										.with(unexpandedPlaylist.getTitle())
+										.with(unexpandedPlaylist.getName())
 										.with(unexpandedPlaylist.getDescription())
-										.with(unexpandedPlaylist.getType())
+										.with(unexpandedPlaylist.getExpandMode())
 										.withResources(originalFileNames, originalTrackTitles,
 												originalTrackDescriptions, originalTrackTypes)
 										.build();

@@ -29,7 +29,7 @@ final class AudioServiceConnection implements ServiceConnection
             Playlist playlist = audio.audioService.getPlaylist();
             // A non-empty service playlist that matches the local one replaces it, so both sides
             // share one instance. A non-matching one leaves both unchanged.
-            if (playlist != null && playlist.getCount() != 0)
+            if (playlist != null && playlist.size() != 0)
             {
                 if (audio.playlist.matches(playlist))
                 {

@@ -29,7 +29,7 @@ final class AudioServiceConnection3 implements ServiceConnection {
                 audio.audioService.applyPlaylist();
                 audio.audioService.setPlayOrder(audio.getPlaylistMode());
             } else
-            if(audio.playlist.differsFrom(playlist))
+            if(audio.playlist.isOtherCopyOf(playlist))
             {
                 // The activity adopts the service's playlist object, so the list adapter below is
                 // pointed at that same object.

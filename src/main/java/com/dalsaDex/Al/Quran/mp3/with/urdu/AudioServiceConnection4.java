@@ -39,7 +39,7 @@ final class AudioServiceConnection4 implements ServiceConnection {
                 this.audio.audioService.applyPlaylist();
                 AudioService service = this.audio.audioService;
                 service.setPlayOrder(this.audio.getPlaylistMode());
-            } else if (this.audio.playlist.isDifferentFrom(playlist)) {
+            } else if (this.audio.playlist.isOtherCopyOf(playlist)) {
                 this.audio.playlist = playlist;
                 this.audio.audioService.applyPlaylist();
                 AudioService service = this.audio.audioService;

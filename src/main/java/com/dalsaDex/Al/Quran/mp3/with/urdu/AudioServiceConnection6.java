@@ -39,7 +39,7 @@ final class AudioServiceConnection6 implements ServiceConnection {
 				activity.audioService.setPlayOrder(activity
 						.getPlaylistMode());
 			} else {
-				if (activity.playlist.updateFrom(active)) {
+				if (activity.playlist.isOtherCopyOf(active)) {
 					activity.playlist = active;
 					
 					activity.audioService.applyPlaylist();

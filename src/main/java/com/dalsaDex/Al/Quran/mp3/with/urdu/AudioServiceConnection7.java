@@ -39,7 +39,7 @@ final class AudioServiceConnection7
                 AudioService audioservice1 = player.audioService;
                 audioservice1.setPlayOrder(player.getPlaylistMode());
             } else
-            if(player.playlist.hasSameItems(playlist))
+            if(player.playlist.isSameAs(playlist))
             {
                 // With the same items, the activity adopts the service's instance and points the
                 // adapter at it, so both share one object.

@@ -32,7 +32,7 @@ final class AudioServiceConnection87839 implements ServiceConnection {
             // A non-empty service playlist wins, and the activity adopts it only when it differs.
             // A null or empty one is replaced by the activity's playlist.
             if(servicePlaylist != null && servicePlaylist.size() != 0) {
-                if(this.owner.playlist.differsFrom(servicePlaylist)) {
+                if(this.owner.playlist.isOtherCopyOf(servicePlaylist)) {
                     this.owner.playlist = servicePlaylist;
                     // The service reloads and gets its options again after either swap.
                     this.owner.audioService.applyPlaylist();

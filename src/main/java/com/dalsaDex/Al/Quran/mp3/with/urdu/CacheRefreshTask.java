@@ -27,7 +27,7 @@ final class CacheRefreshTask extends AsyncTask
             {
                 // The service's current item counts only when it plays this same playlist.
                 // Otherwise the empty item is compared instead.
-                boolean flag3 = player.playlist.isSamePlaylist(player.audioService.getPlaylist());
+                boolean flag3 = player.playlist.isSameAs(player.audioService.getPlaylist());
                 AudioItem audioitem;
                 if(flag3)
                     audioitem = player.audioService.getCurrentItem();

@@ -30,7 +30,7 @@ final class CacheRefreshTask2 extends AsyncTask {
                 // isCancelled is checked before each item so a cancel stops the loop early.
                 // Changes already made stay in place.
                 for(int count = this.owner.playlist.size(); index < count && !this.isCancelled(); ++index) {
-                    AudioItem entry = this.owner.playlist.get(index);
+                    AudioItem entry = this.owner.playlist.getItem(index);
                     if(entry != null) {
                         String url = entry.getUrl();
                         boolean isCurrent = entry.isSameAs(currentItem);
@@ -95,7 +95,7 @@ final class CacheRefreshTask2 extends AsyncTask {
                 boolean cleared;
 
                 for(cleared = false; index < count && !this.isCancelled(); ++index) {
-                    AudioItem entry = this.owner.playlist.get(index);
+                    AudioItem entry = this.owner.playlist.getItem(index);
                     if(entry != null) {
                         String url = entry.getUrl();
                         if(this.owner.cacheService.contains(url)) {

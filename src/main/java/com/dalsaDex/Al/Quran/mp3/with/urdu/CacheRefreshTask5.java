@@ -25,7 +25,7 @@ final class CacheRefreshTask5 extends AsyncTask<Object, Object, Object> {
             if (this.audio.audioService != null) {
                 // True only when the service holds this activity's playlist; otherwise an empty
                 // item is compared, so no entry counts as current.
-                boolean contains = this.audio.playlist.contains(this.audio.audioService.getPlaylist());
+                boolean contains = this.audio.playlist.isEqualTo(this.audio.audioService.getPlaylist());
                 AudioItem currentItem = contains ? this.audio.audioService.getCurrentItem() : AudioItem.empty();
                 int size = this.audio.playlist.size();
                 boolean z2 = false;

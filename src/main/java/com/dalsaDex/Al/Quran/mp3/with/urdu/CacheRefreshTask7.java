@@ -28,7 +28,7 @@ final class CacheRefreshTask7 extends BackgroundTask {
 				.isAutoDownloadEnabled();
 		
 		if (activity.audioService != null) {
-			boolean matches = activity.playlist.matchesPlaylist(activity.audioService
+			boolean matches = activity.playlist.isSameAs(activity.audioService
 					.getPlaylist());
 			// When the service holds a different playlist, AudioItem.empty() is used so no item
 			// counts as current.

@@ -28,7 +28,7 @@ final class CacheRefreshTask87840 extends AsyncTask
             {
                 // Items count as current only when this playlist is the one the service holds.
                 // Otherwise currentItem is AudioItem.empty().
-                boolean isCurrent = audio.playlist.isCurrentPlaylist(audio.audioService.getPlaylist());
+                boolean isCurrent = audio.playlist.isSameAs(audio.audioService.getPlaylist());
                 AudioItem currentItem;
                 if (isCurrent)
                 {

@@ -38,7 +38,7 @@ final class CacheRefreshTask87848 extends AsyncTask {
 				// isCancelled() is checked on every step so a cancelled pass stops early;
 				// onPostExecute then discards its result.
 				for (int i = 0; (i < count) && (!isCancelled()); i++) {
-					AudioItem listItem = audio.playlist.get(i);
+					AudioItem listItem = audio.playlist.getItem(i);
 					if (listItem != null) {
 						String url = listItem.getUrl();
 						boolean isCurrent = listItem.isSameAs(currentItem);
@@ -86,7 +86,7 @@ final class CacheRefreshTask87848 extends AsyncTask {
 				int count = audio.playlist.size();
 				changed = false;
 				for (int i = 0; (i < count) && (!isCancelled()); i++) {
-					AudioItem listItem = audio.playlist.get(i);
+					AudioItem listItem = audio.playlist.getItem(i);
 					if (listItem != null) {
 						String url = listItem.getUrl();
 						if ((audio.cacheService.contains(url)) && (audio.cacheService.getItem(url).isComplete())

@@ -40,7 +40,7 @@ final class CacheSyncTask extends AsyncTask {
                 // Cancelling stops the loop early. Changes already made to the cache service stay
                 // applied.
                 for(int j = 0; j < i && !isCancelled(); j++) {
-                	AudioItem audioitem1 = audio.playlist.get(j);
+                	AudioItem audioitem1 = audio.playlist.getItem(j);
                     if(audioitem1 != null) {
                     	String s = audioitem1.getUrl();
                     	boolean flag4 = audioitem1.isSameAs(audioitem);
@@ -121,7 +121,7 @@ final class CacheSyncTask extends AsyncTask {
             	// states are left unchanged.
             	int k = audio.playlist.size();
                 for(int l = 0; l < k && !isCancelled(); l++) {
-                	AudioItem audioitem2 = audio.playlist.get(l);
+                	AudioItem audioitem2 = audio.playlist.getItem(l);
                     if(audioitem2 != null) {
                     	String s1 = audioitem2.getUrl();
                         if(audio.cacheService.contains(s1) && audio.cacheService.getItem(s1).isComplete())

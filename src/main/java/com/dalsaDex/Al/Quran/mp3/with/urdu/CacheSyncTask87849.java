@@ -67,7 +67,7 @@ final class CacheSyncTask87849 extends AsyncTask {
             // changed.
             for (int i = 0; i < size && !isCancelled(); i++) {
 
-                item = audio.playlist.get(i);
+                item = audio.playlist.getItem(i);
 
                 if (item == null) {
                     // skip missing entries
@@ -140,7 +140,7 @@ final class CacheSyncTask87849 extends AsyncTask {
 
             for (int i = 0; i < size && !isCancelled(); i++) {
 
-                item = audio.playlist.get(i);
+                item = audio.playlist.getItem(i);
 
                 if (item == null) {
                     continue;

@@ -46,7 +46,7 @@ final class CacheSyncTask87852 extends PlaylistLoadTask {
             AudioItem threadItem;
             // sameList is true when the service plays this same playlist; only then is threadItem
             // the service's current item.
-            boolean sameList = audioPlayer.playlist.isSame(audioPlayer.audioService.getPlaylist());
+            boolean sameList = audioPlayer.playlist.isSameAs(audioPlayer.audioService.getPlaylist());
             if (sameList) {
                 threadItem = audioPlayer.audioService.getCurrentItem();
             } else {
@@ -57,7 +57,7 @@ final class CacheSyncTask87852 extends PlaylistLoadTask {
             // Cancellation is checked on every step, so a cancelled pass stops part way and keeps
             // the changes made so far.
             for (i = 0; i < count && !isCancelled(); i++) {
-                AudioItem threadItem2 = audioPlayer.playlist.get(i);
+                AudioItem threadItem2 = audioPlayer.playlist.getItem(i);
                 if (threadItem2 != null) {
                     threadItemId = threadItem2.getId();
                     boolean logOutItem = threadItem2.isSameAs(threadItem);
@@ -108,7 +108,7 @@ final class CacheSyncTask87852 extends PlaylistLoadTask {
             changed = false;
             count = audioPlayer.playlist.size();
             for (i = 0; i < count && !isCancelled(); i++) {
-                AudioItem threadItem3 = audioPlayer.playlist.get(i);
+                AudioItem threadItem3 = audioPlayer.playlist.getItem(i);
                 if (threadItem3 != null) {
                     threadItemId = threadItem3.getId();
                     if (audioPlayer.cacheService.contains(threadItemId)) {

@@ -49,7 +49,7 @@ final class CacheSyncTaskA extends AsyncTask {
             AudioItem playingItem;
             // The current item counts only when the service plays this same playlist. Otherwise
             // the empty item matches no entry.
-            boolean logOutPlaylist = audioPlayer.playlist.isSame(audioPlayer.audioService.getPlaylist());
+            boolean logOutPlaylist = audioPlayer.playlist.isSameAs(audioPlayer.audioService.getPlaylist());
             if (logOutPlaylist) {
                 playingItem = audioPlayer.audioService.getCurrentItem();
             } else {
@@ -60,7 +60,7 @@ final class CacheSyncTaskA extends AsyncTask {
             // Cancellation is checked on every step, so a cancelled pass stops part way and keeps
             // the changes made so far.
             for (i = 0; i < count && !isCancelled(); i++) {
-                AudioItem threadItem = audioPlayer.playlist.get(i);
+                AudioItem threadItem = audioPlayer.playlist.getItem(i);
                 // Null entries are skipped rather than failing the pass.
                 if (threadItem != null) {
                     threadItemId = threadItem.getId();
@@ -112,7 +112,7 @@ final class CacheSyncTaskA extends AsyncTask {
             threadLogOut = false;
             count = audioPlayer.playlist.size();
             for (i = 0; i < count && !isCancelled(); i++) {
-                AudioItem threadItem2 = audioPlayer.playlist.get(i);
+                AudioItem threadItem2 = audioPlayer.playlist.getItem(i);
                 if (threadItem2 != null) {
                     threadItemId = threadItem2.getId();
                     if (audioPlayer.audioCacheService.contains(threadItemId)) {

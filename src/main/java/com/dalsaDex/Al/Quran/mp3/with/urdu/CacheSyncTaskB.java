@@ -51,7 +51,7 @@ final class CacheSyncTaskB extends AsyncTask {
             AudioItem threadItem;
             // playingCurrentPlaylist2 is true when the service plays this same playlist; only then
             // is threadItem the service's current item.
-            boolean playingCurrentPlaylist2 = audioPlayer.playlist.isSame(audioPlayer.audioService.getPlaylist());
+            boolean playingCurrentPlaylist2 = audioPlayer.playlist.isSameAs(audioPlayer.audioService.getPlaylist());
             if (playingCurrentPlaylist2) {
                 threadItem = audioPlayer.audioService.getCurrentItem();
             } else {
@@ -62,7 +62,7 @@ final class CacheSyncTaskB extends AsyncTask {
             // Cancellation is checked on every step, so a cancelled pass stops part way and keeps
             // the changes made so far.
             for (i = 0; i < count && !isCancelled(); i++) {
-                AudioItem threadItem2 = audioPlayer.playlist.get(i);
+                AudioItem threadItem2 = audioPlayer.playlist.getItem(i);
                 if (threadItem2 != null) {
                     threadItemId = threadItem2.getId();
                     boolean logOutItem = threadItem2.isSameAs(threadItem);
@@ -113,7 +113,7 @@ final class CacheSyncTaskB extends AsyncTask {
             playingCurrentPlaylist = false;
             count = audioPlayer.playlist.size();
             for (i = 0; i < count && !isCancelled(); i++) {
-                AudioItem threadItem3 = audioPlayer.playlist.get(i);
+                AudioItem threadItem3 = audioPlayer.playlist.getItem(i);
                 if (threadItem3 != null) {
                     threadItemId = threadItem3.getId();
                     if (audioPlayer.audioCacheService.contains(threadItemId)) {

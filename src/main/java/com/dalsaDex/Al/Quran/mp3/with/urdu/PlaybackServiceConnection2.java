@@ -31,7 +31,7 @@ final class PlaybackServiceConnection2 implements ServiceConnection {
             this.audio.audioService.setPlaylist(audio.playlist);
             this.audio.audioService.applyPlaylist();
             this.audio.audioService.setPlayOrder(audio.getPlaylistMode());
-         }else if(this.audio.playlist.isDifferentFrom(serviceList)){
+         }else if(this.audio.playlist.isOtherCopyOf(serviceList)){
             this.audio.playlist = serviceList;
             this.audio.audioService.applyPlaylist();
             audio.audioService.setPlayOrder(audio.getPlaylistMode());

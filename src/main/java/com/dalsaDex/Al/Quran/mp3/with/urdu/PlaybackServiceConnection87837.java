@@ -43,7 +43,7 @@ final class PlaybackServiceConnection87837 implements ServiceConnection {
 				audio.audioService
 						.setPlayOrder(audio.getPlaylistMode());
 
-			} else if (audio.playlist.differsFrom(activePlaylist)) {
+			} else if (audio.playlist.isOtherCopyOf(activePlaylist)) {
 				// Server has an active playlist and differs from local copy;
 				// update with server playlist
 				audio.playlist = activePlaylist;

@@ -38,7 +38,7 @@ final class PlayerServiceConnection implements ServiceConnection {
                 player.audioService.applyPlaylist();
                 player.audioService.setPlayOrder(player.getPlaylistMode());
             }
-            else if (player.playlist.updateFrom(audioPlaylist)) {
+            else if (player.playlist.isOtherCopyOf(audioPlaylist)) {
                 // Player, service and adapter then all share the service's playlist instance.
                 player.playlist = audioPlaylist;
                 player.audioService.applyPlaylist();

@@ -38,7 +38,7 @@ final class PlayerServiceConnection2
                 player.audioService.applyPlaylist();
                 player.audioService.setPlayOrder(player.getShuffleMode());
             } else
-            if(player.playlist.differsFrom(playlist))
+            if(player.playlist.isOtherCopyOf(playlist))
             {
                 player.playlist = playlist;
                 player.audioService.applyPlaylist();

@@ -50,7 +50,7 @@ final class PlayerServiceConnection87850 implements ServiceConnection {
 
                 audio.audioService.setPlayOrder(
                     audio.getPlaylistMode());
-            } else if (audio.playlist.hasSameKey(audioServicePlaylist)) {
+            } else if (audio.playlist.isSameAs(audioServicePlaylist)) {
 
                 // From here on, the activity, the service and the adapter all share one playlist
                 // object.

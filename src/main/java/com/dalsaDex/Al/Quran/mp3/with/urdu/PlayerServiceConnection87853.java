@@ -36,7 +36,7 @@ final class PlayerServiceConnection87853 implements ServiceConnection {
 				activity.audioService.setPlaylist(activity.playlist);
 				activity.audioService.applyPlaylist();
 				activity.audioService.setPlayOrder(activity.getPlaylistMode());
-			} else if (activity.playlist.isCompatible(active)) {
+			} else if (activity.playlist.isSameAs(active)) {
 				activity.playlist = active;
 
 				activity.audioService.applyPlaylist();

@@ -270,7 +270,7 @@ public class Playlist {
 	 *
 	 * @return true if both now play in the same order
 	 */
-	public boolean hasSameOrder(Playlist other) {
+	public boolean copyOrderFrom(Playlist other) {
 		if (other == null || !isSameAs(other) || other.order.length != order.length) {
 			return false;
 		}
@@ -296,75 +296,15 @@ public class Playlist {
 		return this == other;
 	}
 
-	// Other names that callers use for the members above.
-	public static boolean resourcesAvailable(Context c, int types, int files) { return isExpandable(c, types, files); }
-	public static void clearCache() { prepare(); }
-	public static void reset() { prepare(); }
-	public static void resetShared() { prepare(); }
-	public static void ensureInitialized() { prepare(); }
-	public static void initialize() { prepare(); }
-	public static void invalidateCache() { prepare(); }
-	public static void sync() { prepare(); }
-	public static void validate() { prepare(); }
-	public static void verifyState() { prepare(); }
-	public String getTitle() { return name; }
-	public String getAudioFolder() { return getFolder(); }
-	public PlayOrder getOrder() { return playOrder; }
-	public PlayOrder getTrackOrder() { return playOrder; }
-	public PlayOrder getShuffleMode() { return playOrder; }
-	public RepeatMode getMode() { return repeatMode; }
-	public ExpandMode getOptions() { return expandMode; }
-	public ExpandMode getTrackFilter() { return expandMode; }
-	public ExpandMode getType() { return expandMode; }
-	public int getTrackCount() { return size(); }
-	public int getStartIndex() { return currentIndex; }
-	public int getCount() { return size(); }
-	public AudioItem get(int index) { return getItem(index); }
+	public ExpandMode getExpandMode() { return expandMode; }
 	public String getUri(int index) { return getItem(index).getLocation(); }
-	public String getTrackUri(int index) { return getUri(index); }
-	public String getTrackId(int index) { return getUri(index); }
-	public String getPath(int index) { return getUri(index); }
-	public String getUrl(int index) { return getUri(index); }
-	public String getItemKey(int index) { return getUri(index); }
-	public String getItemUri(int index) { return getUri(index); }
-	public String getEntry(int index) { return getUri(index); }
-	public boolean hasIndex(int index) { return isValidIndex(index); }
-	public boolean isCurrent(int index) { return isCurrentIndex(index); }
-	public boolean isPlayable(int index) { return isCurrentIndex(index); }
-	public int indexOfItem(AudioItem item) { return indexOf(item); }
-	public int indexOfUri(String location) { return indexOf(location); }
-	public int indexOfLocation(String location) { return indexOf(location); }
-	public int indexOfPath(String location) { return indexOf(location); }
-	public boolean moveToPrevious() { return previous(); }
-	public boolean movePrevious() { return previous(); }
-	public boolean advance(AdvanceMode mode) { return next(mode); }
-	public boolean moveNext(AdvanceMode mode) { return next(mode); }
-	public boolean moveToNext(AdvanceMode mode) { return next(mode); }
-	public PlayerState getState() { return getPlayerState(); }
-	public void setState(PlayerState state) { setPlayerState(state); }
-	public boolean isSamePlaylist(Playlist other) { return isSameAs(other); }
-	public boolean matches(Playlist other) { return isSameAs(other); }
-	public boolean matchesPlaylist(Playlist other) { return isSameAs(other); }
-	public boolean isCompatible(Playlist other) { return isSameAs(other); }
-	public boolean isSame(Playlist other) { return isSameAs(other); }
-	public boolean isSameSource(Playlist other) { return isSameAs(other); }
-	public boolean sameAs(Playlist other) { return isSameAs(other); }
-	public boolean hasSameItems(Playlist other) { return isSameAs(other); }
-	public boolean isCurrentPlaylist(Playlist other) { return isSameAs(other); }
-	public boolean hasSameKey(Playlist other) { return isSameAs(other); }
-	public boolean isIdenticalTo(Object other) { return isEqualTo(other); }
-	public boolean matches(Object other) { return isEqualTo(other); }
-	public boolean contains(Playlist other) { return isEqualTo(other); }
-	public boolean containsPlaylist(Playlist other) { return isEqualTo(other); }
-	public boolean isSameInstance(Playlist other) { return isEqualTo(other); }
 	// The service connections adopt the service's playlist when it is another copy of the same album,
 	// as their siblings do through matches(Playlist); another album's playlist is never adopted.
-	public boolean differsFrom(Playlist other) { return other != this && isSameAs(other); }
-	public boolean isDifferentFrom(Playlist other) { return differsFrom(other); }
-	public boolean updateFrom(Playlist other) { return differsFrom(other); }
-	public boolean hasSameOrderAs(Playlist other) { return hasSameOrder(other); }
-	public boolean hasSameTracks(Playlist other) { return hasSameOrder(other); }
-	public boolean sharesShuffleOrder(Playlist other) { return hasSameOrder(other); }
-	public boolean copyOrderFrom(Playlist other) { return hasSameOrder(other); }
-	public boolean syncOrderWith(Playlist other) { return hasSameOrder(other); }
+	public boolean isOtherCopyOf(Playlist other) { return other != this && isSameAs(other); }
+
+	// Other names that callers use for the members above.
+	public static boolean resourcesAvailable(Context c, int types, int files) { return isExpandable(c, types, files); }
+	public String getAudioFolder() { return getFolder(); }
+	public boolean matches(Playlist other) { return isSameAs(other); }
+	public boolean matches(Object other) { return isEqualTo(other); }
 }

@@ -29,7 +29,7 @@ final class PlaylistRefreshTask extends AsyncTask
             boolean connected = ConnectivityUtil.isConnected();
             if(player.audioService != null)
             {
-                boolean samePlaylist = player.playlist.isSame(player.audioService.getPlaylist());
+                boolean samePlaylist = player.playlist.isSameAs(player.audioService.getPlaylist());
                 AudioItem currentItem;
                 // When the service holds a different playlist, AudioItem.empty() stands in as
                 // current, so no entry counts as current.
@@ -43,7 +43,7 @@ final class PlaylistRefreshTask extends AsyncTask
                 // cancellation are kept.
                 for(int index = 0; index < count && !isCancelled(); index++)
                 {
-                    AudioItem item = player.playlist.get(index);
+                    AudioItem item = player.playlist.getItem(index);
                     if(item == null)
                         continue;
                     String url = item.getUrl();
@@ -105,7 +105,7 @@ final class PlaylistRefreshTask extends AsyncTask
                 changed = false;
                 for(int index = 0; index < count && !isCancelled(); index++)
                 {
-                    AudioItem item = player.playlist.get(index);
+                    AudioItem item = player.playlist.getItem(index);
                     if(item != null)
                     {
                         String url = item.getUrl();

@@ -45,7 +45,7 @@ final class PlaylistStatusTask extends AsyncTask
                 {
                     if(isCancelled())
                         break;
-                    AudioItem item = activity.playlist.get(index);
+                    AudioItem item = activity.playlist.getItem(index);
                     if(item != null)
                     {
                         String key = item.getKey();
@@ -114,7 +114,7 @@ final class PlaylistStatusTask extends AsyncTask
                 {
                     if(isCancelled())
                         break;
-                    AudioItem item = activity.playlist.get(index);
+                    AudioItem item = activity.playlist.getItem(index);
                     if(item != null)
                     {
                         String key = item.getKey();

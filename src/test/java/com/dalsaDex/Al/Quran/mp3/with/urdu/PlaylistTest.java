@@ -76,11 +76,11 @@ public class PlaylistTest {
 		assertEquals(5, p.getCurrentIndex());
 
 		Playlist q = playlist(8, RepeatMode.ALL_TRACKS, PlayOrder.SHUFFLE);
-		assertTrue(q.hasSameOrder(p));
+		assertTrue(q.copyOrderFrom(p));
 		q.setCurrentIndex(5);
 		q.next(AdvanceMode.MANUAL);
 		assertEquals(second, q.getCurrentIndex());
-		assertFalse(q.hasSameOrder(playlist(7, RepeatMode.OFF, PlayOrder.SHUFFLE)));
+		assertFalse(q.copyOrderFrom(playlist(7, RepeatMode.OFF, PlayOrder.SHUFFLE)));
 	}
 
 	@Test
