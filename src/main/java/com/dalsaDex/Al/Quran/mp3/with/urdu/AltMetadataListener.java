@@ -47,7 +47,7 @@ final class AltMetadataListener
         player.trackInfoArtist = "";
         player.trackInfoAlbum = "";
         player.trackInfoYear = "";
-        player.trackInfoDescription = item.getUrl();
+        player.trackInfoDescription = item.getLocation();
         Audio87836.resetTrackInfoScroll(player);
         // Set before the dialog shows, so the dialog listeners can clear it.
         player.showingTrackInfo = true;

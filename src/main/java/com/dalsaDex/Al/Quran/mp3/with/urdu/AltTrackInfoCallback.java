@@ -32,7 +32,7 @@ final class AltTrackInfoCallback
         }
         // This path always clears the stream status text.
         player.trackInfoShoutcast = "";
-        player.trackInfoDescription = item.getUrl();
+        player.trackInfoDescription = item.getLocation();
         Audio87836.resetTrackInfoScroll(player);
         player.showingTrackInfo = true;
         Audio87836.clearTrackInfoTask(player);

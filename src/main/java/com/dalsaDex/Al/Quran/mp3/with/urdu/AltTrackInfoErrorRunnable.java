@@ -24,7 +24,7 @@ final class AltTrackInfoErrorRunnable
         player.trackInfoAlbum = "";
         player.trackInfoYear = "";
         player.trackInfoShoutcast = "";
-        player.trackInfoDescription = item.getUrl();
+        player.trackInfoDescription = item.getLocation();
         Audio87836.resetTrackInfoScroll(player);
         player.showingTrackInfo = true;
         player.showDialog(2);

@@ -218,7 +218,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
 
                 if (toRingtone != null) {
                     // A live stream cannot be turned into a ringtone, notification or alarm sound.
-                    if (toRingtone.getType().isLiveStream()) {
+                    if (toRingtone.getSource().isLiveStream()) {
                         ringtoneTypeName = getRingtoneTypeName(ringtoneType);
                         Toast.makeText(
                                 Audio87831.this,
@@ -424,7 +424,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
                 } else {
                     listeningTo = trackTitle;
                 }
-                if (track.isLocationShown()) {
+                if (track.showsUri()) {
                     listeningTo += (listeningTo.length() > 0 ? " " : "") + track.getLocation();
                 }
             } else {
@@ -995,7 +995,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
             }
 
             AudioItem serviceAudioItem = audioService.getCurrentItem();
-            if (serviceAudioItem != null && serviceAudioItem.isLocationShown()) {
+            if (serviceAudioItem != null && serviceAudioItem.showsUri()) {
                 if (trackLabel.length() > 0) {
                     trackLabel += " ";
                 }
@@ -1211,7 +1211,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
                     if (playlist != null) {
                         AudioItem audioItem = playlist.getItem(trackIndex);
                         if (audioItem != null) {
-                            audioItem.getType().isLiveStream();
+                            audioItem.getSource().isLiveStream();
                             this.trackInfoItem = audioItem;
                             showDialog(DIALOG_TRACK_INFO_PROGRESS);
                         }
@@ -1223,7 +1223,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
                         // Only downloadable items that are not live streams are fetched. A
                         // connected cache service is called directly; otherwise an intent starts
                         // it. Download asks for autoplay; refresh does not.
-                        if (audioItem != null && audioItem.isDownloadable() && !audioItem.getType().isLiveStream()) {
+                        if (audioItem != null && audioItem.isDownloadable() && !audioItem.getSource().isLiveStream()) {
                             if (audioCacheService != null) {
                                 audioCacheService.download(audioItem.getLocation(), false, true);
                             } else {
@@ -1242,7 +1242,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
                 case MENU_REFRESH_ID:
                     if (playlist != null) {
                         AudioItem audioItem = playlist.getItem(trackIndex);
-                        if (audioItem != null && audioItem.isDownloadable() && !audioItem.getType().isLiveStream()) {
+                        if (audioItem != null && audioItem.isDownloadable() && !audioItem.getSource().isLiveStream()) {
                             if (audioCacheService != null) {
                                 audioCacheService.download(audioItem.getLocation(), false, false);
                             } else {
@@ -1567,7 +1567,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
             }
 
             // A remote track can be kept in the audio cache; onContextItemSelected acts on these.
-            if (audioItem != null && audioItem.isDownloadable() && !audioItem.getType().isLiveStream()) {
+            if (audioItem != null && audioItem.isDownloadable() && !audioItem.getSource().isLiveStream()) {
                 menu.add(MENU_DOWNLOAD_ID, info.position, 0, R.string.audio_context_menu_download);
                 menu.add(MENU_DELETE_ID, info.position, 0, R.string.audio_context_menu_delete);
                 menu.add(MENU_RESET_FILE_SIZE, info.position, 0, R.string.audio_context_menu_reset);
@@ -1990,7 +1990,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
 
                     // Live streams are read by ConvertTask. Other items are read as assets or as
                     // files by their location.
-                    if (audioItem.getType().isLiveStream()) {
+                    if (audioItem.getSource().isLiveStream()) {
                         trackInfoItem = audioItem;
 
                         MetadataUpdateListener listener =

@@ -25,7 +25,7 @@ final class Audio87831PlainTrackRunnable
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
         activity.trackInfoShoutcast = "";
-        activity.trackInfoDescription = item.getDetail();
+        activity.trackInfoDescription = item.getDescription();
         Audio87831.resetTrackInfoScroll(activity);
         activity.showingTrackInfo = true;
         activity.showDialog(2);

@@ -33,7 +33,7 @@ final class Audio87831TrackInfoCallback implements TrackInfoListener3
             activity.trackInfoYear = "";
         }
         activity.trackInfoShoutcast = "";
-        activity.trackInfoDescription = item.getDetail();
+        activity.trackInfoDescription = item.getDescription();
         Audio87831.resetTrackInfoScroll(activity);
         activity.showingTrackInfo = true;
         Audio87831.clearTrackInfoTask(activity);

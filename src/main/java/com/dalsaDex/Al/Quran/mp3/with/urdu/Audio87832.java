@@ -132,7 +132,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 			if (playlist != null) {
 				AudioItem item = playlist.isValidIndex(position) ? playlist.getItem(position) : null;
 				if (item != null) {
-					if (item.getSourceType().isLiveStream()) {
+					if (item.getSource().isLiveStream()) {
 						// Live streams can't be set as ringtones
 						Toast.makeText(
 								Audio87832.this,
@@ -719,8 +719,8 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 	}
 	
 	/**
-	 * Builds "title (series, book, author)" from whichever parts are non-empty. For example, title
-	 * "A", series "S" and author "X" give "A (S, X)". A shown URI is appended after a space. An
+	 * Builds "title (artist, album, year)" from whichever parts are non-empty. For example, title
+	 * "A", artist "S" and year "X" give "A (S, X)". A shown URI is appended after a space. An
 	 * empty title falls back to the URI, and an empty URI too leaves an empty text.
 	 */
 	private String describeItem(AudioItem item) {
@@ -728,42 +728,42 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 		if (item != null) {
 			String title = item.getTitle();
 			if ((title != null) && (title.length() > 0)) {
-				String series = item.getSeries();
-				String book = item.getBook();
-				String author = item.getAuthor();
+				String artist = item.getArtist();
+				String album = item.getAlbum();
+				String year = item.getYear();
 				
-				boolean hasSeries = series != null && series.length() > 0;
-				boolean hasBook = book != null && book.length() > 0;
-				boolean hasAuthor = author != null && author.length() > 0;
-				if (hasSeries || hasBook || hasAuthor) {
+				boolean hasArtist = artist != null && artist.length() > 0;
+				boolean hasAlbum = album != null && album.length() > 0;
+				boolean hasYear = year != null && year.length() > 0;
+				if (hasArtist || hasAlbum || hasYear) {
 					title += " (";
-					if (hasSeries) {
-						title += series;
-						if (hasBook) {
-							title += ", " + book;
+					if (hasArtist) {
+						title += artist;
+						if (hasAlbum) {
+							title += ", " + album;
 						}
-						if (hasAuthor) {
-							title += ", " + author;
+						if (hasYear) {
+							title += ", " + year;
 						}
-					} else if (hasBook) {
-						title += book;
-						if (hasAuthor) {
-							title += ", " + author;
+					} else if (hasAlbum) {
+						title += album;
+						if (hasYear) {
+							title += ", " + year;
 						}
-					} else if (hasAuthor) {
-						title += author;
+					} else if (hasYear) {
+						title += year;
 					}
 					title += ")";
 				}
 				if (item.showsUri()) {
 					if (title.length() > 0) title += " ";
-					title += item.getUri();
+					title += item.getLocation();
 				}
 				selected = title;
 			} else {
-				String fileUri = item.getUri();
+				String fileUri = item.getLocation();
 				if ((fileUri != null) && (fileUri.length() > 0)) {
-					selected = item.getUri();
+					selected = item.getLocation();
 				}
 			}
 		}
@@ -789,7 +789,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
             if (item != null) {
 		        if (item.showsUri()) {
 		            if (listeningTo.length() > 0) listeningTo += " ";
-		            listeningTo += item.getUri();
+		            listeningTo += item.getLocation();
 		        }
             }
         // If the service has no track, then use the selected track
@@ -928,13 +928,13 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 					// The stored index is trusted only when it still points at the item being
 					// played. Otherwise the item is looked up in the new playlist, first as an
 					// item and then by URI; a miss leaves -1, which fails isValidIndex below.
-					if ((index == -1) || !AudioItem.areSame(servicePlaylist.getItem(index), audioActivity.audioService.getCurrentItem())) {
+					if ((index == -1) || !AudioItem.isSame(servicePlaylist.getItem(index), audioActivity.audioService.getCurrentItem())) {
 						// Locate the current track in the new playlist
 						AudioItem item = audioActivity.audioService.getCurrentItem();
 						if (item != null) {
 							index = preliminaryPlaylist.indexOf(item);
 							if (index == -1) {
-								String uri = item.getUri();
+								String uri = item.getLocation();
 								index = preliminaryPlaylist.indexOf(uri);
 							}
 						} else {
@@ -1037,7 +1037,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 			if (shareAllowed) {
 				menu.add(4, info.position, 0, R.string.audio_context_menu_share);
 			}
-			if ((item != null) && item.isCacheable() && !item.getSourceType().isLiveStream()) {
+			if ((item != null) && item.isDownloadable() && !item.getSource().isLiveStream()) {
 				menu.add(12, info.position, 0, R.string.audio_context_menu_download);
 				menu.add(18, info.position, 0, R.string.audio_context_menu_reset);
 				menu.add(19, info.position, 0, R.string.audio_context_menu_delete);
@@ -1104,7 +1104,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 				if (playlist != null) {
 					AudioItem selected = playlist.getItem(position);
 					if (selected != null) {
-						selected.getSourceType().isLiveStream();
+						selected.getSource().isLiveStream();
 						pendingInfoItem = selected;
 	                    showDialog(3);
 					}
@@ -1113,9 +1113,9 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 			case 11:
 				if (playlist != null) {
 					AudioItem selected = playlist.getItem(position);
-					if ((selected != null) && selected.isCacheable() && !selected.getSourceType().isLiveStream()) {
+					if ((selected != null) && selected.isDownloadable() && !selected.getSource().isLiveStream()) {
 						if (cacheService != null) {
-							cacheService.download(selected.getUri(), false, true);
+							cacheService.download(selected.getLocation(), false, true);
 						} else {
 							// Ask the cache service to download the track
 							Intent intent = new Intent(
@@ -1123,7 +1123,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 									null,
 									getApplicationContext(),
 									AudioCacheService.class);
-							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", selected.getUri());
+							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", selected.getLocation());
 							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY", true);
 							startService(intent);
 						}
@@ -1133,9 +1133,9 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 			case 12:
 				if (playlist != null) {
 					AudioItem selected = playlist.getItem(position);
-					if ((selected != null) && selected.isCacheable() && !selected.getSourceType().isLiveStream()) {
+					if ((selected != null) && selected.isDownloadable() && !selected.getSource().isLiveStream()) {
 						if (cacheService != null) {
-							cacheService.download(selected.getUri(), false, false);
+							cacheService.download(selected.getLocation(), false, false);
 						} else {
 							// Ask the cache service to download the track
 							Intent intent = new Intent(
@@ -1143,7 +1143,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 									null,
 									getApplicationContext(),
 									AudioCacheService.class);
-							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", selected.getUri());
+							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", selected.getLocation());
 							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY", false);
 							startService(intent);
 						}
@@ -1154,7 +1154,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 				if ((playlist != null) && (cacheService != null)) {
 					AudioItem selected = playlist.getItem(position);
 					if (selected != null) {
-						cacheService.cancel(selected.getUri());
+						cacheService.cancel(selected.getLocation());
 					}
 				}
 				break;
@@ -1217,7 +1217,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 					AudioItem selected = playlist.getItem(position);
 					if (selected != null) {
 						if (cacheService != null) {
-							cacheService.delete(selected.getUri());
+							cacheService.delete(selected.getLocation());
 						} else {
 							// Ask the cache service to delete the track
 							Intent intent = new Intent(
@@ -1225,7 +1225,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 									null,
 									getApplicationContext(),
 									AudioCacheService.class);
-							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", selected.getUri());
+							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", selected.getLocation());
 							startService(intent);
 						}
 					}
@@ -1743,13 +1743,13 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 	    	// Start a task to retrieve the track info and notify in the handler
 	    	if (pendingInfoItem != null) {
 				AudioItem selected = pendingInfoItem;
-	    		if (selected.getSourceType().isLiveStream()) {
+	    		if (selected.getSource().isLiveStream()) {
 					pendingInfoItem = selected;
 					// Get track information for a live stream
 			    	Audio87832MetadataCallback callback = new Audio87832MetadataCallback(this, selected);
 					ConvertTask task = new ConvertTask(callback);
 					loadTask = task;
-					task.execute(selected.getUri());
+					task.execute(selected.getLocation());
 	    		} else {
 					pendingInfoItem = selected;
 	    			Audio87832TrackInfoCallback callback = new Audio87832TrackInfoCallback(this, selected);
@@ -1758,7 +1758,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 		    			AssetLoadTask task = new AssetLoadTask(callback);
 		    			loadTask = task;
 		    	        try {
-		    	        	String audioFile = selected.getUri();
+		    	        	String audioFile = selected.getLocation();
 		    	        	String path = playlist != null ? playlist.getFolder() : null;
 		    	        	// Asset path is folder + "/" + file unless the folder is null or
 		    	        	// empty; for example, "audio" and "a.mp3" give "audio/a.mp3".
@@ -1779,7 +1779,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 		    	    	// Start a task reading the track information from its URI
 		    	    	FileInfoLoader task = new FileInfoLoader(callback);
 		    	    	loadTask = task;
-		    			task.execute(selected.getUri());
+		    			task.execute(selected.getLocation());
 		    		}
 	    		}
 	    	} else {

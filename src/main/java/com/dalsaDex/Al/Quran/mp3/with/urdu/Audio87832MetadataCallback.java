@@ -54,7 +54,7 @@ final class Audio87832MetadataCallback implements MetadataListener2
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
-        activity.trackInfoDescription = item.getDetail();
+        activity.trackInfoDescription = item.getDescription();
         Audio87832.resetTrackInfoScroll(activity);
         activity.showingTrackInfo = true;
         Audio87832.clearTrackInfoTask(activity);

@@ -33,7 +33,7 @@ final class Audio87832TrackInfoCallback implements TrackInfoListener3
             activity.trackInfoYear = "";
         }
         activity.trackInfoShoutcast = "";
-        activity.trackInfoDescription = item.getDetail();
+        activity.trackInfoDescription = item.getDescription();
         Audio87832.resetTrackInfoScroll(activity);
         activity.showingTrackInfo = true;
         Audio87832.clearTrackInfoTask(activity);

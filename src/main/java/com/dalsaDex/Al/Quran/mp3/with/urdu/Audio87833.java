@@ -210,7 +210,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 						
 						if (foundTrackIndex == -1)
 						{
-							foundTrackIndex = playlist.indexOf(serviceItem.getUri());
+							foundTrackIndex = playlist.indexOf(serviceItem.getLocation());
 						}
 					}
 					
@@ -570,22 +570,22 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 				artist += ")";
 			}
 			
-			if (item.isRemote())
+			if (item.isDownloadable())
 			{
 				if (artist.length() > 0)
 				{
 					artist += " ";
 				}
 				
-				artist += item.getUri();
+				artist += item.getLocation();
 			}
 		}
 		
 		else
 		{
-			if ( (item != null) && (item.getUri() != null) && (item.getUri().length() > 0) )
+			if ( (item != null) && (item.getLocation() != null) && (item.getLocation().length() > 0) )
 			{
-				artist = item.getUri();
+				artist = item.getLocation();
 			}
 			
 			else
@@ -1379,14 +1379,14 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 				{
 					if (cacheService != null)
 					{
-						cacheService.download(foundItem.getUri(), false, true);
+						cacheService.download(foundItem.getLocation(), false, true);
 					}
 					
 					else
 					{
 						Intent downloadIntent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DOWNLOAD", 
 								null, getApplicationContext(), AudioCacheService.class);
-						downloadIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", foundItem.getUri());
+						downloadIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", foundItem.getLocation());
 						downloadIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY", true);
 						startService(downloadIntent);
 					}
@@ -1406,14 +1406,14 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 				{
 					if (cacheService != null)
 					{
-						cacheService.download(foundItem.getUri(), false, false);
+						cacheService.download(foundItem.getLocation(), false, false);
 					}
 					
 					else
 					{
 						Intent downloadIntent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DOWNLOAD", 
 								null, getApplicationContext(), AudioCacheService.class);
-						downloadIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", foundItem.getUri());
+						downloadIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", foundItem.getLocation());
 						downloadIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY", false);
 						startService(downloadIntent);
 					}
@@ -1430,7 +1430,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 				
 				if (foundItem != null)
 				{
-					cacheService.cancelDownload(foundItem.getUri());
+					cacheService.cancelDownload(foundItem.getLocation());
 				}
 			}
 			
@@ -1540,14 +1540,14 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 				{
 					if (cacheService != null)
 					{
-						cacheService.deleteItem(foundItem.getUri());
+						cacheService.deleteItem(foundItem.getLocation());
 					}
 					
 					else
 					{
 						Intent cancelIntent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DELETE", 
 								null, getApplicationContext(), AudioCacheService.class);
-						cancelIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", foundItem.getUri());
+						cancelIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", foundItem.getLocation());
 						startService(cancelIntent);
 					}
 				}
@@ -1944,14 +1944,14 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 			
 			AudioItem item = audioService.getCurrentItem();
 			
-			if ( (item != null) && (item.isRemote()) )
+			if ( (item != null) && (item.isDownloadable()) )
 			{
 				if (message.length() > 0)
 				{
 					message += " ";
 				}
 				
-				message += item.getUri();
+				message += item.getLocation();
 			}
 		}
 		
@@ -2404,7 +2404,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
     				StreamMetadataCallback callback = new StreamMetadataCallback(this, item);
     				ConvertTask task = new ConvertTask(callback);
     				pendingTask = task;
-        			task.execute(item.getUri());
+        			task.execute(item.getLocation());
     			}
     			
     			else 
@@ -2419,7 +2419,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 	    				
 	    				try 
 	    				{
-	    					String filename = item.getUri();
+	    					String filename = item.getLocation();
 	    					String folderName = (playlist != null) ? playlist.getFolder() : null;
 	    					
 	    					// Asset paths are relative to the playlist folder when there is one:
@@ -2451,7 +2451,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 	    			{
 	        			FileInfoLoader task = new FileInfoLoader(callback);
 	    				pendingTask = task;
-	    				task.execute(item.getUri());
+	    				task.execute(item.getLocation());
 	    			}
     			}
     		}

@@ -100,9 +100,9 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 	private int lastRotation = -1;
 
 	/**
-	 * Builds "title (city, region, country)", skipping empty parts and their commas, then appends
-	 * the uri when the item asks for it. For example, title "T", city "C" and country "K" give "T
-	 * (C, K)". An empty title falls back to the uri alone. A non-empty result is wrapped in the
+	 * Builds "title (artist, album, year)", skipping empty parts and their commas, then appends
+	 * the uri when the item asks for it. For example, title "T", artist "A" and year "Y" give "T
+	 * (A, Y)". An empty title falls back to the uri alone. A non-empty result is wrapped in the
 	 * listening_to string.
 	 */
 	private String describeItem(AudioItem item) {
@@ -110,40 +110,40 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 		if (item != null) {
 			description = item.getTitle();
 			if (description != null && description.length() > 0) {
-				String city = item.getCity();
-				String region = item.getRegion();
-				String country = item.getCountry();
-				boolean haveCity = city != null && city.length() > 0;
-				boolean haveRegion = region != null && region.length() > 0;
-				boolean haveCountry = country != null && country.length() > 0;
-				if (haveCity || haveRegion || haveCountry) {
+				String artist = item.getArtist();
+				String album = item.getAlbum();
+				String year = item.getYear();
+				boolean hasArtist = artist != null && artist.length() > 0;
+				boolean hasAlbum = album != null && album.length() > 0;
+				boolean hasYear = year != null && year.length() > 0;
+				if (hasArtist || hasAlbum || hasYear) {
 					description += " (";
-					if (haveCity) {
-						description += city;
-						if (haveRegion)
-							description += ", " + region;
-						if (haveCountry)
-							description += ", " + country;
+					if (hasArtist) {
+						description += artist;
+						if (hasAlbum)
+							description += ", " + album;
+						if (hasYear)
+							description += ", " + year;
 					}
-					else if (haveRegion) {
-						description += region;
-						if (haveCountry)
-							description += ", " + country;
+					else if (hasAlbum) {
+						description += album;
+						if (hasYear)
+							description += ", " + year;
 					}
-					else if (haveCountry)
-						description += country;
+					else if (hasYear)
+						description += year;
 					description += ")";
 				}
 				if (item.showsUri()) {
 					if (description.length() > 0)
 						description += " ";
-					description += item.getUri();
+					description += item.getLocation();
 				}
 			}
 			else {
-				String uri = item.getUri();
+				String uri = item.getLocation();
 				if (uri != null && uri.length() > 0)
-					description = item.getUri();
+					description = item.getLocation();
 				else
 					description = "";
 			}
@@ -406,7 +406,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 						if (currentItem != null) {
 							index = loaded.indexOf(currentItem);
 							if (index == -1)
-								index = loaded.indexOf(currentItem.getUri());
+								index = loaded.indexOf(currentItem.getLocation());
 						}
 						else
 							index = -1;
@@ -584,7 +584,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 			if (currentItem != null && currentItem.showsUri()) {
 				if (shareMsg.length() > 0)
 					shareMsg += " ";
-				shareMsg += currentItem.getUri();
+				shareMsg += currentItem.getLocation();
 			}
 		}
 		else if (playlist != null && playlist.getCurrentIndex() != -1)
@@ -813,7 +813,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 				case 11:
 					if (playlist != null) {
 						AudioItem audioItem = playlist.getItem(index);
-						if (audioItem != null && audioItem.isCacheable()) {
+						if (audioItem != null && audioItem.isDownloadable()) {
 							AudioSource source = audioItem.getSource();
 							boolean isLiveStream = source.isLiveStream();
 							if (!isLiveStream) {
@@ -822,10 +822,10 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 								// same choice in AUTOPLAY. Live streams and items that are not
 								// cacheable are skipped.
 								if (audioCacheService != null)
-									audioCacheService.download(audioItem.getUri(), false, true);
+									audioCacheService.download(audioItem.getLocation(), false, true);
 								else {
 									Intent intent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-									intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", audioItem.getUri());
+									intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", audioItem.getLocation());
 									intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY", true);
 									startService(intent);
 								}
@@ -836,15 +836,15 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 				case 12:
 					if (playlist != null) {
 						AudioItem audioItem = playlist.getItem(index);
-						if (audioItem != null && audioItem.isCacheable()) {
+						if (audioItem != null && audioItem.isDownloadable()) {
 							AudioSource source = audioItem.getSource();
 							boolean isLiveStream = source.isLiveStream();
 							if (!isLiveStream) {
 								if (audioCacheService != null)
-									audioCacheService.download(audioItem.getUri(), false, false);
+									audioCacheService.download(audioItem.getLocation(), false, false);
 								else {
 									Intent intent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-									intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", audioItem.getUri());
+									intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", audioItem.getLocation());
 									intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY", false);
 									startService(intent);
 								}
@@ -856,7 +856,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 					if (playlist != null && audioCacheService != null) {
 						AudioItem audioItem = playlist.getItem(index);
 						if (audioItem != null)
-							audioCacheService.cancelDownload(audioItem.getUri());
+							audioCacheService.cancelDownload(audioItem.getLocation());
 					}
 					break;
 				case 14:
@@ -920,10 +920,10 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 						AudioItem audioItem = playlist.getItem(index);
 						if (audioItem != null) {
 							if (audioCacheService != null)
-								audioCacheService.delete(audioItem.getUri());
+								audioCacheService.delete(audioItem.getLocation());
 							else {
 								Intent intent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
-								intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", audioItem.getUri());
+								intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", audioItem.getLocation());
 								startService(intent);
 							}
 						}
@@ -1095,7 +1095,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 				menu.add(3, info.position, 0, R.string.audio_context_menu_alarm_sound);
 			if (shareEnabled)
 				menu.add(4, info.position, 0, R.string.audio_context_menu_share);
-			if (selected != null && selected.isCacheable() && !selected.getSource().isLiveStream()) {
+			if (selected != null && selected.isDownloadable() && !selected.getSource().isLiveStream()) {
 				menu.add(12, info.position, 0, R.string.audio_context_menu_download);
 				menu.add(18, info.position, 0, R.string.audio_context_menu_reset);
 				menu.add(19, info.position, 0, R.string.audio_context_menu_delete);
@@ -1397,7 +1397,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 					Audio87834StreamInfoCallback streamCallback = new Audio87834StreamInfoCallback(this, item);
 					StreamInfoTask streamTask = new StreamInfoTask(streamCallback);
 					loadTask = streamTask;
-					streamTask.execute(new String[]{ item.getUri() });
+					streamTask.execute(new String[]{ item.getLocation() });
 				}
 				else {
 					trackInfoItem = item;
@@ -1406,7 +1406,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 						AssetLoadTask assetLoadTask = new AssetLoadTask(infoCallback);
 						loadTask = assetLoadTask;
 						try {
-							String uri = item.getUri();
+							String uri = item.getLocation();
 							String folder = playlist != null ? playlist.getFolder() : null;
 							// Assets under a folder are opened by folder plus relative path. For
 							// example, folder "a" and uri "b.mp3" open "a/b.mp3".
@@ -1428,7 +1428,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 					else 	{
 						FileInfoTask fileTask = new FileInfoTask(infoCallback);
 						loadTask = fileTask;
-						fileTask.execute(new String[]{ item.getUri() });
+						fileTask.execute(new String[]{ item.getLocation() });
 					}
 				}
 			}

@@ -36,7 +36,7 @@ final class Audio87834StreamInfoCallback implements MetadataListener2 {
         activity.trackInfoArtist = "";
         activity.trackInfoAlbum = "";
         activity.trackInfoYear = "";
-        activity.trackInfoDescription = item.getDetail();
+        activity.trackInfoDescription = item.getDescription();
         activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
         activity.loadTask = null;

@@ -22,7 +22,7 @@ final class Audio87834TrackInfoCallback implements TrackInfoListener3 {
         activity.trackInfoAlbum = trackInfo != null ? trackInfo.getAlbum() : "";
         activity.trackInfoYear = trackInfo != null ? trackInfo.getYear() : "";
         activity.trackInfoShoutcast = "";
-        activity.trackInfoDescription = item.getDetail();
+        activity.trackInfoDescription = item.getDescription();
         activity.trackInfoScrollY = 0;
         activity.showingTrackInfo = true;
         activity.loadTask = null;

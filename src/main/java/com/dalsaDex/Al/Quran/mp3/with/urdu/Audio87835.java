@@ -206,14 +206,14 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 		String description = "";
 
 		if ((item != null)) {
-			description = item.getName();
+			description = item.getTitle();
 
 			// Without a name, only the URI is used, and title, album and artist are not appended.
 			// With neither a name nor a URI the description is empty.
 			if ((description == null) || (description.length() <= 0)) {
-				String fileName = item.getUri();
+				String fileName = item.getLocation();
 				if ((fileName != null) && (fileName.length() > 0)) {
-					description = item.getUri();
+					description = item.getLocation();
 				} else {
 					description = "";
 				}
@@ -267,12 +267,12 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 
 				// Only remote items get their URI appended. Local items are described by name and
 				// tags alone.
-				if (item.isRemote()) {
+				if (item.isDownloadable()) {
 					if (description.length() > 0) {
 						description += " ";
 					}
 
-					description += item.getUri();
+					description += item.getLocation();
 				}
 			}
 		}
@@ -618,11 +618,11 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 					AudioItem audioItem = playlist.getItem(index);
 
 					if (audioItem != null) {
-						if (audioItem.isCacheable()) {
+						if (audioItem.isDownloadable()) {
 
 							if (!audioItem.getSource().isLiveStream()) {
 								if (audioCacheService != null) {
-									audioCacheService.download(audioItem.getUri(), false,
+									audioCacheService.download(audioItem.getLocation(), false,
 											true);
 								}
 
@@ -636,7 +636,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 									cacheIntent
 											.putExtra(
 													"com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI",
-													audioItem.getUri());
+													audioItem.getLocation());
 									cacheIntent.putExtra(
 											"com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY",
 											true);
@@ -657,11 +657,11 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 					AudioItem audioItem = playlist.getItem(index);
 
 					if (audioItem != null) {
-						if (audioItem.isCacheable()) {
+						if (audioItem.isDownloadable()) {
 
 							if (!audioItem.getSource().isLiveStream()) {
 								if (audioCacheService != null) {
-									audioCacheService.download(audioItem.getUri(), false,
+									audioCacheService.download(audioItem.getLocation(), false,
 											false);
 								}
 
@@ -675,7 +675,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 									cacheIntent
 											.putExtra(
 													"com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI",
-													audioItem.getUri());
+													audioItem.getLocation());
 									cacheIntent.putExtra(
 											"com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY",
 											false);
@@ -697,7 +697,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 					AudioItem audioItem = playlist.getItem(index);
 
 					if (audioItem != null) {
-						audioCacheService.cancelDownload(audioItem.getUri());
+						audioCacheService.cancelDownload(audioItem.getLocation());
 					}
 				}
 				break;
@@ -806,7 +806,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 					if (audioItem != null) {
 						if (audioCacheService != null) {
 							audioCacheService
-									.delete(audioItem.getUri());
+									.delete(audioItem.getLocation());
 						} else {
 
 							Intent cacheIntent = new Intent(
@@ -816,7 +816,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 
 							cacheIntent.putExtra(
 									"com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI",
-									audioItem.getUri());
+									audioItem.getLocation());
 							startService(cacheIntent);
 						}
 					}
@@ -1050,7 +1050,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 
 			if (item != null) {
 
-				menu.setHeaderTitle(item.getName());
+				menu.setHeaderTitle(item.getTitle());
 				// Track info is offered only when the item exists.
 				menu.add(6, info.position, 0, R.string.audio_context_menu_track_info);
 			} else {
@@ -1514,7 +1514,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 					ConvertTask convertTask = new ConvertTask(listener);
 
 					trackInfoTask = convertTask;
-					convertTask.execute(new String[] { item.getUri() });
+					convertTask.execute(new String[] { item.getLocation() });
 				} else {
 					pendingTrackInfoItem = item;
 
@@ -1528,7 +1528,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 						trackInfoTask = task;
 
 						try {
-							String fileName = item.getUri();
+							String fileName = item.getLocation();
 
 							String path = (playlist != null) ? playlist
 									.getFolder() : null;
@@ -1560,7 +1560,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 						FileInfoLoader task = new FileInfoLoader(trackInfoListener);
 
 						trackInfoTask = task;
-						task.execute(new String[] { item.getUri() });
+						task.execute(new String[] { item.getLocation() });
 					}
 				}
 			} else {
@@ -1948,7 +1948,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 							currentTrack = newPlaylist.indexOf(currentItem);
 
 							if (currentTrack == -1) {
-								currentTrack = newPlaylist.indexOf(currentItem.getUri());
+								currentTrack = newPlaylist.indexOf(currentItem.getLocation());
 							}
 						} else {
 							currentTrack = -1;
@@ -2483,12 +2483,12 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 			AudioItem audioItem = audioService.getCurrentItem();
 
 			if (audioItem != null) {
-				if (audioItem.isRemote()) {
+				if (audioItem.isDownloadable()) {
 					if (description.length() > 0) {
 						description += " ";
 					}
 
-					description += audioItem.getUri();
+					description += audioItem.getLocation();
 				}
 			}
 		} else if (playlist != null) {

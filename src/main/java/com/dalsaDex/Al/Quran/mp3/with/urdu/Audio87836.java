@@ -210,16 +210,16 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                 }
                 // Only titled items get the URI appended here, after a space; untitled items
                 // already show the URI as their whole label.
-                if (audioItem.shouldShareUri()) {
+                if (audioItem.showsUri()) {
                     if (str.length() > 0) {
                         str = str + " ";
                     }
-                    str = str + audioItem.getUri();
+                    str = str + audioItem.getLocation();
                 }
             } else {
-                String str3 = audioItem.getUri();
+                String str3 = audioItem.getLocation();
                 if (str3 != null && str3.length() > 0) {
-                    str = audioItem.getUri();
+                    str = audioItem.getLocation();
                 }
             }
         }
@@ -245,7 +245,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
             // toast.
             AudioItem audioItemB = this.playlist.isValidIndex(i) ? this.playlist.getItem(i) : null;
             if (audioItemB != null) {
-                if (audioItemB.getType().isLiveStream()) {
+                if (audioItemB.getSource().isLiveStream()) {
                     Toast.makeText(this, getString(R.string.unable_to_set_live_stream, new Object[]{getSoundTypeName(i2)}), Toast.LENGTH_LONG).show();
                     return;
                 } else if (!hasTelephony() && i2 == 1) {
@@ -509,12 +509,12 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                     // service is playing. Otherwise the item is looked up in the new list, first
                     // by item and then by URI, giving -1 when nothing matches.
                     int currentTrack = servicePlaylist.getCurrentIndex();
-                    if (currentTrack == -1 || !AudioItem.areEqual(servicePlaylist.getItem(currentTrack), this.audioService.getCurrentItem())) {
+                    if (currentTrack == -1 || !AudioItem.isSame(servicePlaylist.getItem(currentTrack), this.audioService.getCurrentItem())) {
                         AudioItem currentItem = this.audioService.getCurrentItem();
                         if (currentItem != null) {
                             currentTrack = newPlaylist.indexOf(currentItem);
                             if (currentTrack == -1) {
-                                currentTrack = newPlaylist.indexOf(currentItem.getUri());
+                                currentTrack = newPlaylist.indexOf(currentItem.getLocation());
                             }
                         } else {
                             currentTrack = -1;
@@ -716,11 +716,11 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                 text = getString(R.string.listening_to, new Object[]{strX});
             }
             AudioItem audioItemZ = this.audioService.getCurrentItem();
-            if (audioItemZ != null && audioItemZ.shouldShareUri()) {
+            if (audioItemZ != null && audioItemZ.showsUri()) {
                 if (text.length() > 0) {
                     text = text + " ";
                 }
-                text = text + audioItemZ.getUri();
+                text = text + audioItemZ.getLocation();
             }
         } else if (this.playlist != null && this.playlist.getCurrentIndex() != -1) {
             text = buildTrackLabel(this.playlist.getCurrentItem());
@@ -1005,7 +1005,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                     if (this.playlist != null) {
                         AudioItem selected = this.playlist.getItem(index);
                         if (selected != null) {
-                            selected.getType().isLiveStream();
+                            selected.getSource().isLiveStream();
                             this.trackInfoItem = selected;
                             showDialog(3);
                         }
@@ -1018,13 +1018,13 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                 case 11:
                     if (this.playlist != null) {
                         AudioItem selected = this.playlist.getItem(index);
-                        if (selected != null && selected.isCacheable() && !selected.getType().isLiveStream()) {
+                        if (selected != null && selected.isDownloadable() && !selected.getSource().isLiveStream()) {
                             if (this.cacheService != null) {
-                                this.cacheService.download(selected.getUri(), false, true);
+                                this.cacheService.download(selected.getLocation(), false, true);
                                 break;
                             }
                             Intent intent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-                            intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", selected.getUri());
+                            intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", selected.getLocation());
                             intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY", true);
                             startService(intent);
                         }
@@ -1033,13 +1033,13 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                 case 12:
                     if (this.playlist != null) {
                         AudioItem selected = this.playlist.getItem(index);
-                        if (selected != null && selected.isCacheable() && !selected.getType().isLiveStream()) {
+                        if (selected != null && selected.isDownloadable() && !selected.getSource().isLiveStream()) {
                             if (this.cacheService != null) {
-                                this.cacheService.download(selected.getUri(), false, false);
+                                this.cacheService.download(selected.getLocation(), false, false);
                                 break;
                             }
                             Intent intent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-                            intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", selected.getUri());
+                            intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", selected.getLocation());
                             intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY", false);
                             startService(intent);
                         }
@@ -1049,7 +1049,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                     if (this.playlist != null && this.cacheService != null) {
                         AudioItem selected = this.playlist.getItem(index);
                         if (selected != null) {
-                            this.cacheService.cancelDownload(selected.getUri());
+                            this.cacheService.cancelDownload(selected.getLocation());
                         }
                     }
                     break;
@@ -1113,11 +1113,11 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                         AudioItem selected = this.playlist.getItem(index);
                         if (selected != null) {
                             if (this.cacheService != null) {
-                                this.cacheService.deleteCached(selected.getUri());
+                                this.cacheService.deleteCached(selected.getLocation());
                                 break;
                             }
                             Intent intent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
-                            intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", selected.getUri());
+                            intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", selected.getLocation());
                             startService(intent);
                         }
                     }
@@ -1335,7 +1335,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
             if (this.shareEnabled) {
                 menu.add(4, adapterContextMenuInfo.position, 0, R.string.audio_context_menu_share);
             }
-            if (audioItemB != null && audioItemB.isDownloadable() && !audioItemB.getType().isLiveStream()) {
+            if (audioItemB != null && audioItemB.isDownloadable() && !audioItemB.getSource().isLiveStream()) {
                 menu.add(12, adapterContextMenuInfo.position, 0, R.string.audio_context_menu_download);
                 menu.add(18, adapterContextMenuInfo.position, 0, R.string.audio_context_menu_reset);
                 menu.add(19, adapterContextMenuInfo.position, 0, R.string.audio_context_menu_delete);
@@ -1701,12 +1701,12 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
             // kept in trackInfoTask so onDestroy can cancel it.
             AudioItem item = this.trackInfoItem;
             if (item != null) {
-                if (item.getType().isLiveStream()) {
+                if (item.getSource().isLiveStream()) {
                     this.trackInfoItem = item;
                     AltMetadataListener streamCallback = new AltMetadataListener(this, item);
                     StreamMetadataTask streamTask = new StreamMetadataTask(streamCallback);
                     this.trackInfoTask = streamTask;
-                    streamTask.execute(new String[]{item.getUri()});
+                    streamTask.execute(new String[]{item.getLocation()});
                 } else {
                     this.trackInfoItem = item;
                     AltTrackInfoCallback callback = new AltTrackInfoCallback(this, item);
@@ -1714,7 +1714,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                         AssetMetadataTask assetTask = new AssetMetadataTask(callback);
                         this.trackInfoTask = assetTask;
                         try {
-                            String uri = item.getUri();
+                            String uri = item.getLocation();
                             String folder = this.playlist != null ? this.playlist.getFolder() : null;
                             // The asset path is folder/uri when the playlist has a folder; for
                             // example, "audio" and "a.mp3" give "audio/a.mp3".
@@ -1734,7 +1734,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                     } else {
                         FileMetadataTask fileTask = new FileMetadataTask(callback);
                         this.trackInfoTask = fileTask;
-                        fileTask.execute(new String[]{item.getUri()});
+                        fileTask.execute(new String[]{item.getLocation()});
                     }
                 }
             } else if (this.handler != null) {

@@ -544,7 +544,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 				if (playlist != null) {
 					AudioItem item2 = playlist.getItem(index);
 					if (item2 != null) {
-						item2.getTrackType().isLiveStream();
+						item2.getSource().isLiveStream();
 						// The item must be set before showDialog, because onPrepareDialog reads it
 						// to start the fetch.
 						trackInfoItem = item2;
@@ -557,15 +557,15 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 					AudioItem audioInfo = playlist.getItem(index);
 					// Only cacheable, non-live items are downloaded. Group 11 asks for autoplay
 					// after download and group 12 does not.
-					if (audioInfo != null && audioInfo.isCacheable() && !audioInfo.getTrackType().isLiveStream()) {
+					if (audioInfo != null && audioInfo.isDownloadable() && !audioInfo.getSource().isLiveStream()) {
 						if (cacheService != null) {
-							cacheService.download(audioInfo.getUri(), 
+							cacheService.download(audioInfo.getLocation(), 
 									false, true);
 						} else {
 							Intent cacheIntent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DOWNLOAD", 
 									null, this.getApplicationContext(), AudioCacheService.class);
 							cacheIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", 
-									audioInfo.getUri());
+									audioInfo.getLocation());
 							cacheIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY", 
 									true);
 							startService(cacheIntent);
@@ -576,15 +576,15 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 			case 12:
 				if (playlist != null) {
 					AudioItem audioInfo = playlist.getItem(index);
-					if (audioInfo != null && audioInfo.isCacheable() && !audioInfo.getTrackType().isLiveStream()) {
+					if (audioInfo != null && audioInfo.isDownloadable() && !audioInfo.getSource().isLiveStream()) {
 						if (cacheService != null) {
-							cacheService.download(audioInfo.getUri(), 
+							cacheService.download(audioInfo.getLocation(), 
 									false, false);
 						} else {
 							Intent cacheIntent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DOWNLOAD", 
 									null, this.getApplicationContext(), AudioCacheService.class);
 							cacheIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", 
-									audioInfo.getUri());
+									audioInfo.getLocation());
 							cacheIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY", 
 									false);
 							startService(cacheIntent);
@@ -597,7 +597,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 				if (playlist != null && cacheService != null) {
 					AudioItem audioInfo = playlist.getItem(index);
 					if (audioInfo != null) {
-						cacheService.cancelDownload(audioInfo.getUri());
+						cacheService.cancelDownload(audioInfo.getLocation());
 					}
 				}
 				break;
@@ -668,12 +668,12 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 					AudioItem audioInfo = playlist.getItem(index);
 					if (audioInfo != null) {
 						if (cacheService != null) {
-							cacheService.delete(audioInfo.getUri());
+							cacheService.delete(audioInfo.getLocation());
 						} else {
 							Intent cacheIntent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DELETE", 
 									null, this.getApplicationContext(), AudioCacheService.class);
 							cacheIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", 
-									audioInfo.getUri());
+									audioInfo.getLocation());
 							startService(cacheIntent);
 						}
 					}
@@ -1048,12 +1048,12 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 				AudioItem item = trackInfoItem;
 				// Live streams use ConvertTask, assets use AssetLoadTask and other items use
 				// FileInfoLoader. Each task is stored in trackInfoTask so onDestroy can cancel it.
-				if (item.getTrackType().isLiveStream()) {
+				if (item.getSource().isLiveStream()) {
 					trackInfoItem = item;
 					MetadataReadyCallback87837 callback = new MetadataReadyCallback87837(this, item);
 					ConvertTask convertTask = new ConvertTask(callback);
 					trackInfoTask = convertTask;
-					convertTask.execute(item.getUri());
+					convertTask.execute(item.getLocation());
 				} else {
 					trackInfoItem = item;
 					TrackMetadataCallback87837 callback = new TrackMetadataCallback87837(this, item);
@@ -1061,7 +1061,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 						AssetLoadTask loadTask = new AssetLoadTask(callback);
 						trackInfoTask = loadTask;
 						try {
-							String assetPath = item.getUri();
+							String assetPath = item.getLocation();
 							String prefix = playlist != null ? playlist.getFolder() : null;
 							// Example: folder "a" and uri "b.mp3" give "a/b.mp3"; a null or empty
 							// folder leaves the uri as is.
@@ -1080,7 +1080,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 					} else {
 						FileInfoLoader infoLoader = new FileInfoLoader(callback);
 						trackInfoTask = infoLoader;
-						infoLoader.execute(item.getUri());
+						infoLoader.execute(item.getLocation());
 					}
 				}
 			} else {
@@ -1344,9 +1344,9 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 		if (item != null) {
 			description = item.getTitle();
 			if (description == null || description.length() <= 0) {
-				description = item.getUri();
+				description = item.getLocation();
 				if (description != null && description.length() > 0) {
-					description = item.getUri();
+					description = item.getLocation();
 				} else {
 					description = "";
 				}
@@ -1381,7 +1381,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 					if (description.length() > 0) {
 						description += " ";
 					}
-					description += item.getUri();
+					description += item.getLocation();
 				}
 			}
 		} else {
@@ -1406,7 +1406,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 					item = playlist.getItem(index);
 				}
 				if (item != null) {
-					if (item.getTrackType().isLiveStream()) {
+					if (item.getSource().isLiveStream()) {
 						Toast.makeText(this, getString(R.string.unable_to_set_live_stream, 
 								getRingtoneTypeLabel(type)), Toast.LENGTH_LONG).show();
 					} else if (!hasTelephony() && type == RingtoneManager.TYPE_RINGTONE) {
@@ -1734,7 +1734,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 					 * *current* track.
 					 */
 					if (currentIndex == -1 
-							|| !AudioItem.isSameTrack(current.getItem(currentIndex), 
+							|| !AudioItem.isSame(current.getItem(currentIndex), 
 							audioService.getCurrentItem())) {
 						AudioItem currentItem = audioService.getCurrentItem();
 						if (currentItem != null) {
@@ -1743,7 +1743,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 							currentIndex = playlist.indexOf(currentItem);
 							if (currentIndex == -1) {
 								// Not found as an exact item; try to find the track by URI instead.
-								currentIndex = playlist.indexOf(currentItem.getUri());
+								currentIndex = playlist.indexOf(currentItem.getLocation());
 							}
 						} else {
 							currentIndex = -1;
@@ -1960,7 +1960,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 					if (status.length() > 0) {
 						status += " ";
 					}
-					status += item.getUri();
+					status += item.getLocation();
 				}
 			}
 		} else if (playlist != null && playlist.getCurrentIndex() != -1) {

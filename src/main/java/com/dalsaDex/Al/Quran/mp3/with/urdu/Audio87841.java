@@ -210,7 +210,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 						if (currentItem != null) {
 							currentTrack = newPlaylist.indexOf(currentItem);
 							if (currentTrack == -1) {
-								currentTrack = newPlaylist.indexOf(currentItem.getUri());
+								currentTrack = newPlaylist.indexOf(currentItem.getLocation());
 							}
 						} else {
 							currentTrack = -1;
@@ -418,15 +418,15 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
     				if (name.length() > 0) {
     					name += " "; //$NON-NLS-1$
     				}
-    				name += item.getUri();
+    				name += item.getLocation();
     			}
 			} else {
 				// Without a title, the URI stands in for it; a null or empty URI becomes "".
-				name = item.getUri();
+				name = item.getLocation();
 				if (name == null || name.length() <= 0) {
 					name = ""; //$NON-NLS-1$
 				} else {
-					name = item.getUri();
+					name = item.getLocation();
 				}
 			}
 		}
@@ -448,7 +448,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 				}
 				
 				if (item != null) {
-					if (!item.getType().isLiveStream()) {
+					if (!item.getSource().isLiveStream()) {
 						// The ringtone type needs a phone; notification and alarm sounds can be
 						// set without one.
 						if (isPhoneAvailable() || type != RingtoneManager.TYPE_RINGTONE) {
@@ -536,7 +536,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 					audioItem = playlist.getItem(position);
 					if (audioItem != null) {
 						// Show track info
-						audioItem.getType().isLiveStream();
+						audioItem.getSource().isLiveStream();
 						pendingItem = audioItem;
 						showDialog(3);
 					}
@@ -546,15 +546,15 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 				if (playlist != null) {
 					audioItem = playlist.getItem(position);
 					// Only downloadable, non-live items are cached.
-					if (audioItem != null && audioItem.isDownloadable() && !audioItem.getType().isLiveStream()) {
+					if (audioItem != null && audioItem.isDownloadable() && !audioItem.getSource().isLiveStream()) {
 						// A bound cache service is called directly; otherwise the same request
 						// goes out as a service intent.
 						if (cacheService != null) {
-							cacheService.download(audioItem.getUri(), false, true);
+							cacheService.download(audioItem.getLocation(), false, true);
 						} else {
 							// Cache track and autoplay
 							Intent cacheIntent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class); //$NON-NLS-1$
-							cacheIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", audioItem.getUri()); //$NON-NLS-1$
+							cacheIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", audioItem.getLocation()); //$NON-NLS-1$
 							cacheIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY", true); //$NON-NLS-1$
 							startService(cacheIntent);
 						}
@@ -564,13 +564,13 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 			case 12:
 				if (playlist != null) {
 					audioItem = playlist.getItem(position);
-					if (audioItem != null && audioItem.isDownloadable() && !audioItem.getType().isLiveStream()) {
+					if (audioItem != null && audioItem.isDownloadable() && !audioItem.getSource().isLiveStream()) {
 						if (cacheService != null) {
-							cacheService.download(audioItem.getUri(), false, false);
+							cacheService.download(audioItem.getLocation(), false, false);
 						} else {
 							// Cache track and don't autoplay
 							Intent cacheIntent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class); //$NON-NLS-1$
-							cacheIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", audioItem.getUri()); //$NON-NLS-1$
+							cacheIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", audioItem.getLocation()); //$NON-NLS-1$
 							cacheIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY", false); //$NON-NLS-1$
 							startService(cacheIntent);
 						}
@@ -581,7 +581,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 				if (playlist != null && cacheService != null) {
 					audioItem = playlist.getItem(position);
 					if (audioItem != null) {
-						cacheService.stopDownload(audioItem.getUri());
+						cacheService.stopDownload(audioItem.getLocation());
 					}
 				}
 				break;
@@ -649,11 +649,11 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 					audioItem = playlist.getItem(position);
 					if (audioItem != null) {
 						if (cacheService != null) {
-							cacheService.delete(audioItem.getUri());
+							cacheService.delete(audioItem.getLocation());
 						} else {
 							// Delete cache
 							Intent cacheIntent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class); //$NON-NLS-1$
-							cacheIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", audioItem.getUri()); //$NON-NLS-1$
+							cacheIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", audioItem.getLocation()); //$NON-NLS-1$
 							startService(cacheIntent);
 						}
 					}
@@ -1316,7 +1316,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 				if (message.length() > 0) {
 					message += " "; //$NON-NLS-1$
 				}
-				message += audioItem.getUri(); 
+				message += audioItem.getLocation(); 
 			}
 		} else if (playlist != null && playlist.getCurrentIndex() != -1) {
 			AudioItem audioItem = playlist.getCurrentItem();
@@ -1503,7 +1503,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 	        }
 	        
 	        // The cache actions that onContextItemSelected handles, for a track that can be downloaded.
-	        if (item != null && item.isDownloadable() && !item.getType().isLiveStream()) {
+	        if (item != null && item.isDownloadable() && !item.getSource().isLiveStream()) {
 	        	menu.add(12, mInfo.position, 0, R.string.audio_context_menu_download);
 	        	menu.add(18, mInfo.position, 0, R.string.audio_context_menu_reset);
 	        	menu.add(19, mInfo.position, 0, R.string.audio_context_menu_delete);
@@ -1858,18 +1858,18 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 				AudioItem item = pendingItem;
 				// File, asset and live-stream items each use their own loader. The loader is
 				// stored in loadTask so onDestroy can cancel it.
-				if (!item.getType().isLiveStream()) {
+				if (!item.getSource().isLiveStream()) {
 					pendingItem = item;
 					PrimaryTrackInfoCallback callback = new PrimaryTrackInfoCallback(Audio87841.this, item);
 					if (!item.isAsset()) {
 						FileInfoLoader fileTask = new FileInfoLoader(callback);
 						loadTask = fileTask;
-						fileTask.execute(new String[] { item.getUri() });
+						fileTask.execute(new String[] { item.getLocation() });
 					} else {
 						AssetLoadTask assetTask = new AssetLoadTask(callback);
 						loadTask = assetTask;
 						try {
-							String path = item.getUri();
+							String path = item.getLocation();
 							String folder = playlist != null ? playlist.getFolder() : null;
 							// Assets sit under the playlist folder, so folder "f" and URI "t.mp3"
 							// give "f/t.mp3". A null or empty folder uses the URI as is. A
@@ -1896,7 +1896,7 @@ public class Audio87841 extends SherlockListActivity implements View.OnClickList
 					MetadataCallback callback = new MetadataCallback(Audio87841.this, item);
 					ConvertTask convertTask = new ConvertTask(callback);
 					loadTask = convertTask;
-					convertTask.execute(new String[] { item.getUri() });
+					convertTask.execute(new String[] { item.getLocation() });
 				}
 			} else {
 				// Without a pending item the selection error is posted instead.

@@ -219,16 +219,16 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 				}
 				
 				// Optionally add shoutcast info
-				if(item.isShoutcast()) {
+				if(item.showsUri()) {
 					if(s.length() > 0)
 						s += " ";
-					s += item.getUri();
+					s += item.getLocation();
 				}
 			} else {
 				// No track title
-				s = item.getUri();
+				s = item.getLocation();
 				if(s != null && s.length() > 0) {
-					s = item.getUri();
+					s = item.getLocation();
 				} else {
 					s = "";
 				}
@@ -255,7 +255,7 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 					selectedItem = playlist.getItem(position);
 				
 				if(selectedItem != null) {
-					if(selectedItem.getSourceType().isLiveStream()) {
+					if(selectedItem.getSource().isLiveStream()) {
 						// Cannot set ringtone from live stream
 						String s = getString(R.string.unable_to_set_live_stream, ringtoneTypeName(type));
 						Toast.makeText(this, s, Toast.LENGTH_LONG).show();
@@ -739,7 +739,7 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 						if(currentItem != null) {
 							index = newPlaylist.indexOf(currentItem);
 							if(index == -1)
-								index = newPlaylist.indexOf(currentItem.getUri());
+								index = newPlaylist.indexOf(currentItem.getLocation());
 						} else {
 							index = -1;
 						}
@@ -788,10 +788,10 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 			
 			// Optionally add shoutcast info
 			AudioItem item = audioService.getCurrentItem();
-			if(item != null && item.isShoutcast()) {
+			if(item != null && item.showsUri()) {
 				if(s.length() > 0)
 					s += " ";
-				s += item.getUri();
+				s += item.getLocation();
 			}
 		} else if(playlist != null && playlist.getCurrentIndex() != -1) {
 			AudioItem item = playlist.getCurrentItem();
@@ -991,7 +991,7 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 				if(playlist != null) {
 					AudioItem selectedItem = playlist.getItem(index);
 					if(selectedItem != null) {
-						selectedItem.getSourceType().isLiveStream();
+						selectedItem.getSource().isLiveStream();
 						pendingInfoItem = selectedItem;
 						// Dialog 3 is the "getting track info" progress dialog. Its
 						// onPrepareDialog starts loading information for pendingInfoItem.
@@ -1009,13 +1009,13 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 						// AudioCacheService. The autoplay flag is the only difference from group
 						// 12.
 						if(selectedItem.isDownloadable()) {
-							if(!selectedItem.getSourceType().isLiveStream()) {
+							if(!selectedItem.getSource().isLiveStream()) {
 							if(audioCacheService != null) {
-								audioCacheService.download(selectedItem.getUri(), false, true);
+								audioCacheService.download(selectedItem.getLocation(), false, true);
 							} else {
 								Intent intent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DOWNLOAD", null,
 										getApplicationContext(), AudioCacheService.class);
-								intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", selectedItem.getUri());
+								intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", selectedItem.getLocation());
 								intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY", true);
 								startService(intent);
 							}
@@ -1030,13 +1030,13 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 					AudioItem selectedItem = playlist.getItem(index);
 					if(selectedItem != null) {
 						if(selectedItem.isDownloadable()) {
-							if(!selectedItem.getSourceType().isLiveStream()) {
+							if(!selectedItem.getSource().isLiveStream()) {
 							if(audioCacheService != null) {
-								audioCacheService.download(selectedItem.getUri(), false, false);
+								audioCacheService.download(selectedItem.getLocation(), false, false);
 							} else {
 								Intent intent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DOWNLOAD", null,
 										getApplicationContext(), AudioCacheService.class);
-								intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", selectedItem.getUri());
+								intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", selectedItem.getLocation());
 								intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY", false);
 								startService(intent);
 							}
@@ -1050,7 +1050,7 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 				if(playlist != null && audioCacheService != null) {
 					AudioItem selectedItem = playlist.getItem(index);
 					if(selectedItem != null)
-						audioCacheService.cancelDownload(selectedItem.getUri());
+						audioCacheService.cancelDownload(selectedItem.getLocation());
 				}
 				break;
 			case 14:
@@ -1138,11 +1138,11 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 					AudioItem selectedItem = playlist.getItem(index);
 					if(selectedItem != null) {
 						if(audioCacheService != null) {
-							audioCacheService.deleteFromCache(selectedItem.getUri());
+							audioCacheService.deleteFromCache(selectedItem.getLocation());
 						} else {
 							Intent intent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DELETE",
 									null, getApplicationContext(), AudioCacheService.class);
-							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", selectedItem.getUri());
+							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", selectedItem.getLocation());
 							startService(intent);
 						}
 					}
@@ -1363,7 +1363,7 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 				menu.add(4, info.position, 0, R.string.audio_context_menu_share);
 			}
 			// Download, reset and delete (handled in onContextItemSelected)
-			if(item != null && item.isDownloadable() && !item.getSourceType().isLiveStream()) {
+			if(item != null && item.isDownloadable() && !item.getSource().isLiveStream()) {
 				menu.add(12, info.position, 0, R.string.audio_context_menu_download);
 				menu.add(18, info.position, 0, R.string.audio_context_menu_reset);
 				menu.add(19, info.position, 0, R.string.audio_context_menu_delete);
@@ -1663,12 +1663,12 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 				// Live streams read their metadata from the URI with ConvertTask. Assets are
 				// opened through AssetManager, and all other items are read with FileInfoLoader.
 				// trackLoadTask keeps the task so onDestroy can cancel it.
-				if(item.getSourceType().isLiveStream()) {
+				if(item.getSource().isLiveStream()) {
 					// Start the task
 					pendingInfoItem = item;
 					ConvertTask convertTask = new ConvertTask(new TrackMetadataListener(this, item));
 					trackLoadTask = convertTask;
-					convertTask.execute(item.getUri());
+					convertTask.execute(item.getLocation());
 				} else {
 					pendingInfoItem = item;
 					TrackTagsListener fc = new TrackTagsListener(this, item);
@@ -1676,7 +1676,7 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 						AssetLoadTask assetTask = new AssetLoadTask(fc);
 						trackLoadTask = assetTask;
 						try {
-							String trackUri = item.getUri();
+							String trackUri = item.getLocation();
 							String audioDir = playlist != null ? playlist.getAudioFolder() : null;
 							String assetUri = trackUri;
 							// An asset path is the audio folder plus the URI, so folder "audio"
@@ -1700,7 +1700,7 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 					} else {
 						FileInfoLoader loader = new FileInfoLoader(fc);
 						trackLoadTask = loader;
-						loader.execute(item.getUri());
+						loader.execute(item.getLocation());
 					}
 				}
 			} else {

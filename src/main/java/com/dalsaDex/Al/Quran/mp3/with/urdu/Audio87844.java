@@ -433,7 +433,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 					song = playlist.getItem(position);
 				}
 				if (song != null) {
-					if (!song.getSourceType().isLive()) {
+					if (!song.getSource().isLiveStream()) {
 						// Notification and alarm sounds can be set on any device. A ringtone only
 						// when isPhone holds.
 						if (isPhone() || ringtoneType != RingtoneManager.TYPE_RINGTONE) {
@@ -588,11 +588,11 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 				shareSubtitle = getString(R.string.listening_to, title);
 			}
 			final AudioItem item = audioService.getCurrentItem();
-			if (item != null && item.hasSubtitle()) {
+			if (item != null && item.showsUri()) {
 				if (shareSubtitle.length() > 0) {
 					shareSubtitle += " ";
 				}
-				shareSubtitle += item.getPath();
+				shareSubtitle += item.getLocation();
 			}
 		} else if (playlist != null && playlist.getCurrentIndex() != -1) {
 			final AudioItem item = playlist.getCurrentItem();
@@ -642,18 +642,18 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 					name += ")";
 				}
 				// Items with a subtitle get their path appended after a space.
-				if (item.hasSubtitle()) {
+				if (item.showsUri()) {
 					if (name.length() > 0) {
 						name += " ";
 					}
-					name += item.getPath();
+					name += item.getLocation();
 				}
 			} else {
 				// Without a title, the path is used instead, or an empty name when the path is
 				// empty too.
-				final String url = item.getPath();
+				final String url = item.getLocation();
 				if (url != null && url.length() > 0) {
-					name = item.getPath();
+					name = item.getLocation();
 				} else {
 					name = "";
 				}
@@ -782,13 +782,13 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 					// The service's index is trusted only if it points at the item the service is
 					// actually playing. Otherwise the playing item is searched in p, first by item
 					// and then by path; -1 means it was not found.
-					if (index == -1 || !AudioItem.isSameItem(q.getItem(index), audioService.getCurrentItem())) {
+					if (index == -1 || !AudioItem.isSame(q.getItem(index), audioService.getCurrentItem())) {
 						final AudioItem item = audioService.getCurrentItem();
 						index = -1;
 						if (item != null) {
 							index = p.indexOf(item);
 							if (index == -1) {
-								index = p.indexOf(item.getPath());
+								index = p.indexOf(item.getLocation());
 							}
 						}
 					}
@@ -969,17 +969,17 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 			case CONTEXT_DOWNLOAD:
 				if (playlist != null) {
 					final AudioItem track = playlist.getItem(position);
-					if (track != null && track.isCacheable() && !track.getSourceType().isLive()) {
+					if (track != null && track.isDownloadable() && !track.getSource().isLiveStream()) {
 						// The cache service is called directly when bound, with autoplay set to
 						// true. Otherwise the same download is requested through a service intent.
 						// Live and non-cacheable tracks are skipped.
 						if (cacheService != null) {
-							cacheService.download(track.getPath(), false, true);
+							cacheService.download(track.getLocation(), false, true);
 						} else {
 							final Intent intent = new Intent(
 									"com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DOWNLOAD", null,
 									this.getApplicationContext(), AudioCacheService.class);
-							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", track.getPath());
+							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", track.getLocation());
 							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY", true);
 							startService(intent);
 						}
@@ -989,15 +989,15 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 			case CONTEXT_DOWNLOAD_WITHOUT_PLAYING:
 				if (playlist != null) {
 					final AudioItem track = playlist.getItem(position);
-					if (track != null && track.isCacheable() && !track.getSourceType().isLive()) {
+					if (track != null && track.isDownloadable() && !track.getSource().isLiveStream()) {
 						// Same as CONTEXT_DOWNLOAD, but with autoplay set to false.
 						if (cacheService != null) {
-							cacheService.download(track.getPath(), false, false);
+							cacheService.download(track.getLocation(), false, false);
 						} else {
 							final Intent intent = new Intent(
 									"com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DOWNLOAD", null,
 									this.getApplicationContext(), AudioCacheService.class);
-							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", track.getPath());
+							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", track.getLocation());
 							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY", false);
 							startService(intent);
 						}
@@ -1008,7 +1008,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 				if ((cacheService != null) && (playlist != null)) {
 					final AudioItem track = playlist.getItem(position);
 					if (track != null) {
-						cacheService.cancelDownload(track.getPath());
+						cacheService.cancelDownload(track.getLocation());
 					}
 				}
 				break;
@@ -1017,12 +1017,12 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 					final AudioItem track = playlist.getItem(position);
 					if (track != null) {
 						if (cacheService != null) {
-							cacheService.deleteItem(track.getPath());
+							cacheService.deleteItem(track.getLocation());
 						} else {
 							final Intent intent = new Intent(
 									"com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DELETE", null,
 									this.getApplicationContext(), AudioCacheService.class);
-							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", track.getPath());
+							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", track.getLocation());
 							startService(intent);
 						}
 					}
@@ -1245,7 +1245,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 				menu.add(CONTEXT_SHARE, info.position, 0, R.string.audio_context_menu_share);
 			}
 			// The cache actions that onContextItemSelected handles, for a track that can be cached.
-			if (song != null && song.isCacheable() && !song.getSourceType().isLive()) {
+			if (song != null && song.isDownloadable() && !song.getSource().isLiveStream()) {
 				menu.add(CONTEXT_DOWNLOAD_WITHOUT_PLAYING, info.position, 0, R.string.audio_context_menu_download);
 				menu.add(CONTEXT_RESTART, info.position, 0, R.string.audio_context_menu_reset);
 				menu.add(CONTEXT_DELETE, info.position, 0, R.string.audio_context_menu_delete);
@@ -1565,7 +1565,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 		} else if (id == GETTING_TRACK_INFO_DIALOG) {
 			final AudioItem item = trackInfoItem;
 			if (item != null) {
-				if (!item.getSourceType().isLive()) {
+				if (!item.getSource().isLiveStream()) {
 					trackInfoItem = item;
 					final TrackInfoCallback5 listener = new TrackInfoCallback5(this, item);
 					// Assets are opened by descriptor, prefixed with the playlist folder when one
@@ -1574,7 +1574,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 					if (item.isAsset()) {
 						loadingTask = new AssetLoadTask(listener);
 						try {
-							String uri = item.getPath();
+							String uri = item.getLocation();
 							final String folder = playlist != null ? playlist.getFolder() : null;
 							if (folder != null && !"".equals(folder)) {
 								uri = folder + "/" + uri;
@@ -1592,13 +1592,13 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 						}
 					} else {
 						loadingTask = new FileInfoLoader(listener);
-						((FileInfoLoader) loadingTask).execute(item.getPath());
+						((FileInfoLoader) loadingTask).execute(item.getLocation());
 					}
 				} else {
 					trackInfoItem = item;
 					final TrackMetadataListenerAlt listener = new TrackMetadataListenerAlt(this, item);
 					loadingTask = new ConvertTask(listener);
-					((ConvertTask) loadingTask).execute(item.getPath());
+					((ConvertTask) loadingTask).execute(item.getLocation());
 				}
 			} else {
 				// Without a pending item, an error is posted instead of starting a task.

@@ -182,18 +182,18 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 				}
 				// The URI is appended only after a title. Items without a title already show the
 				// URI by itself.
-				if (item.isRemote()) {
+				if (item.isDownloadable()) {
 					if (nowPlaying.length() > 0) {
 						nowPlaying += " ";
 					}
-					nowPlaying += item.getUri();
+					nowPlaying += item.getLocation();
 				}
 			} else {
-				nowPlaying = item.getUri();
+				nowPlaying = item.getLocation();
 				if (nowPlaying == null || nowPlaying.length() <= 0) {
 					nowPlaying = "";
 				} else {
-					nowPlaying = item.getUri();
+					nowPlaying = item.getLocation();
 				}
 			}
 		}
@@ -357,7 +357,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 					AudioItem selectedItem = playlist
 							.getItem(index);
 					if (selectedItem != null) {
-						selectedItem.getTrackType().isLiveStream();
+						selectedItem.getSource().isLiveStream();
 						// pendingTrackInfoItem must be set before showDialog(3), because
 						// onPrepareDialog for dialog 3 starts the lookup from it.
 						pendingTrackInfoItem = selectedItem;
@@ -424,9 +424,9 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 				if (playlist != null) {
 					AudioItem selectedItem = playlist
 							.getItem(index);
-					if (selectedItem != null && selectedItem.isCacheable() && !selectedItem.getTrackType().isLiveStream()) {
+					if (selectedItem != null && selectedItem.isDownloadable() && !selectedItem.getSource().isLiveStream()) {
 						if (audioCacheService != null) {
-							audioCacheService.download(selectedItem.getUri(),
+							audioCacheService.download(selectedItem.getLocation(),
 									false, true);
 						} else {
 							Intent cacheIntent = new Intent(
@@ -436,7 +436,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 							cacheIntent
 									.putExtra(
 											"com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI",
-											selectedItem.getUri());
+											selectedItem.getLocation());
 							cacheIntent
 									.putExtra(
 											"com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY",
@@ -450,10 +450,10 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 				if (playlist != null) {
 					AudioItem selectedItem = playlist
 							.getItem(index);
-					if (selectedItem != null && selectedItem.isCacheable() && !selectedItem.getTrackType()
+					if (selectedItem != null && selectedItem.isDownloadable() && !selectedItem.getSource()
 							.isLiveStream()) {
 						if (audioCacheService != null) {
-							audioCacheService.download(selectedItem.getUri(),
+							audioCacheService.download(selectedItem.getLocation(),
 									false, false);
 						} else {
 							Intent cacheIntent = new Intent(
@@ -463,7 +463,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 							cacheIntent
 									.putExtra(
 											"com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI",
-											selectedItem.getUri());
+											selectedItem.getLocation());
 							cacheIntent
 									.putExtra(
 											"com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY",
@@ -480,7 +480,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 					AudioItem selectedItem = playlist
 							.getItem(index);
 					if (selectedItem != null) {
-						audioCacheService.cancelDownload(selectedItem.getUri());
+						audioCacheService.cancelDownload(selectedItem.getLocation());
 					}
 				}
 				break;
@@ -493,7 +493,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 					if (selectedItem != null) {
 						if (audioCacheService != null) {
 							audioCacheService.delete(selectedItem
-									.getUri());
+									.getLocation());
 						} else {
 							Intent cacheIntent = new Intent(
 									"com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DELETE",
@@ -502,7 +502,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 							cacheIntent
 									.putExtra(
 											"com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI",
-											selectedItem.getUri());
+											selectedItem.getLocation());
 							startService(cacheIntent);
 						}
 					}
@@ -769,7 +769,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 				menu.add(4, contextMenuInfo.position,
 						0, R.string.audio_context_menu_share);
 			}
-			if (currentItem != null && currentItem.isCacheable() && !currentItem.getTrackType().isLiveStream()) {
+			if (currentItem != null && currentItem.isDownloadable() && !currentItem.getSource().isLiveStream()) {
 				menu.add(12, contextMenuInfo.position, 0, R.string.audio_context_menu_download);
 				menu.add(18, contextMenuInfo.position, 0, R.string.audio_context_menu_reset);
 				menu.add(19, contextMenuInfo.position, 0, R.string.audio_context_menu_delete);
@@ -1127,14 +1127,14 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 				// Live streams use ConvertTask, assets use AssetLoadTask on an opened descriptor,
 				// and everything else uses FileInfoLoader. The running task is kept in
 				// trackInfoTask so onDestroy can cancel it.
-				boolean isStream = audioItem.getTrackType().isLiveStream();
+				boolean isStream = audioItem.getSource().isLiveStream();
 				if (isStream) {
 					pendingTrackInfoItem = audioItem;
 					StreamInfoListener87849 listener = new StreamInfoListener87849(
 							this, audioItem);
 					ConvertTask convertTask = new ConvertTask(listener);
 					trackInfoTask = convertTask;
-					convertTask.execute(new String[] { audioItem.getUri() });
+					convertTask.execute(new String[] { audioItem.getLocation() });
 				} else {
 					pendingTrackInfoItem = audioItem;
 					TrackInfoListener87849 listener = new TrackInfoListener87849(
@@ -1144,7 +1144,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 								listener);
 						trackInfoTask = assetLoadTask;
 						try {
-							String audioFilename = audioItem.getUri();
+							String audioFilename = audioItem.getLocation();
 							// Asset names are relative to the playlist folder when one is set.
 							// Example: folder "audio" and URI "a.mp3" open "audio/a.mp3".
 							String folderPath = playlist != null ? playlist.getFolder() : null;
@@ -1169,7 +1169,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 					} else {
 						FileInfoLoader fileInfoLoader = new FileInfoLoader(listener);
 						trackInfoTask = fileInfoLoader;
-						fileInfoLoader.execute(new String[] { audioItem.getUri() });
+						fileInfoLoader.execute(new String[] { audioItem.getLocation() });
 					}
 				}
 			} else if (handler != null) {
@@ -1470,11 +1470,11 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 				trackLabel = getString(R.string.listening_to, trackName);
 			}
 			AudioItem currentItem = audioService.getCurrentItem();
-			if (currentItem != null && currentItem.isRemote()) {
+			if (currentItem != null && currentItem.isDownloadable()) {
 				if (trackLabel.length() > 0) {
 					trackLabel += " ";
 				}
-				trackLabel += currentItem.getUri();
+				trackLabel += currentItem.getLocation();
 			}
 		} else if (playlist != null) {
 			if (playlist.getCurrentIndex() != -1) {
@@ -1743,7 +1743,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 					audioItem = playlist.getItem(position);
 				}
 				if (audioItem != null) {
-					if (audioItem.getTrackType().isLiveStream()) {
+					if (audioItem.getSource().isLiveStream()) {
 						Toast.makeText(
 								this,
 								getString(R.string.unable_to_set_live_stream,
@@ -2004,13 +2004,13 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 					// item. Otherwise the item is looked up by identity, then by URI. A result of
 					// -1 leaves the new playlist's index unchanged.
 					int trackIndex = servicePlaylist.getCurrentIndex();
-					if (trackIndex == -1 || !AudioItem.isSameTrack(
+					if (trackIndex == -1 || !AudioItem.isSame(
 							servicePlaylist.getItem(trackIndex), audioService.getCurrentItem())) {
 						AudioItem currentItem = audioService.getCurrentItem();
 						if (currentItem != null) {
 							trackIndex = newPlaylist.indexOf(currentItem);
 							if (trackIndex == -1) {
-								trackIndex = newPlaylist.indexOf(currentItem.getUri());
+								trackIndex = newPlaylist.indexOf(currentItem.getLocation());
 							}
 						} else {
 							trackIndex = -1;

@@ -292,7 +292,7 @@ public class Audio87852 extends SherlockListActivity implements
                     if (playlist != null) {
                         final AudioItem item = playlist.getItem(trackIndex);
                         if (item != null) {
-                            item.getPlayerType().isLiveStream();
+                            item.getSource().isLiveStream();
                             // trackInfoItem must be set before showDialog(3), because
                             // onPrepareDialog reads it to start the metadata load.
                             trackInfoItem = item;
@@ -306,15 +306,15 @@ public class Audio87852 extends SherlockListActivity implements
                         final AudioItem item = playlist.getItem(trackIndex);
                         if (item != null) {
                             // Items that cannot be cached, and live streams, are never downloaded.
-                            if (!item.isCacheable())
+                            if (!item.isDownloadable())
                                 break;
-                            if (item.getPlayerType().isLiveStream())
+                            if (item.getSource().isLiveStream())
                                 break;
                             // If the cache service is bound it is called directly. Otherwise it is
                             // started with a DOWNLOAD intent carrying the same URI. Group 11 asks
                             // for autoplay and group 12 does not.
                             if (cacheService != null)
-                                cacheService.download(item.getUri(),
+                                cacheService.download(item.getLocation(),
                                         false, true);
                             else {
                                 final Intent dlIntent = new Intent(
@@ -323,7 +323,7 @@ public class Audio87852 extends SherlockListActivity implements
                                         AudioCacheService.class);
                                 dlIntent.putExtra(
                                         "com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI",
-                                        item.getUri());
+                                        item.getLocation());
                                 dlIntent.putExtra(
                                         "com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY",
                                         true);
@@ -337,12 +337,12 @@ public class Audio87852 extends SherlockListActivity implements
                     if (playlist != null) {
                         final AudioItem item = playlist.getItem(trackIndex);
                         if (item != null) {
-                            if (!item.isCacheable())
+                            if (!item.isDownloadable())
                                 break;
-                            if (item.getPlayerType().isLiveStream())
+                            if (item.getSource().isLiveStream())
                                 break;
                             if (cacheService != null)
-                                cacheService.download(item.getUri(),
+                                cacheService.download(item.getLocation(),
                                         false, false);
                             else {
                                 final Intent dlIntent = new Intent(
@@ -351,7 +351,7 @@ public class Audio87852 extends SherlockListActivity implements
                                         AudioCacheService.class);
                                 dlIntent.putExtra(
                                         "com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI",
-                                        item.getUri());
+                                        item.getLocation());
                                 dlIntent.putExtra(
                                         "com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY",
                                         false);
@@ -366,7 +366,7 @@ public class Audio87852 extends SherlockListActivity implements
                     if ((playlist != null) && (cacheService != null)) {
                         final AudioItem item = playlist.getItem(trackIndex);
                         if (item != null) {
-                            cacheService.cancelDownload(item.getUri());
+                            cacheService.cancelDownload(item.getLocation());
                         }
                     }
                     break;
@@ -453,7 +453,7 @@ public class Audio87852 extends SherlockListActivity implements
                             // Deletes directly through the bound cache service, or otherwise
                             // starts the service with a DELETE intent.
                             if (cacheService != null)
-                                cacheService.deleteCached(item.getUri());
+                                cacheService.deleteCached(item.getLocation());
                             else {
                                 final Intent delIntent = new Intent(
                                         "com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DELETE",
@@ -461,7 +461,7 @@ public class Audio87852 extends SherlockListActivity implements
                                         AudioCacheService.class);
                                 delIntent.putExtra(
                                         "com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI",
-                                        item.getUri());
+                                        item.getLocation());
                                 startService(delIntent);
                             }
                         }
@@ -675,7 +675,7 @@ public class Audio87852 extends SherlockListActivity implements
             if (shareEnabled)
                 menu.add(4, info.position, 0,
                         R.string.audio_context_menu_share);
-            if ((item != null) && item.isCacheable() && !item.getPlayerType().isLiveStream()) {
+            if ((item != null) && item.isDownloadable() && !item.getSource().isLiveStream()) {
                 menu.add(12, info.position, 0, R.string.audio_context_menu_download);
                 menu.add(18, info.position, 0, R.string.audio_context_menu_reset);
                 menu.add(19, info.position, 0, R.string.audio_context_menu_delete);
@@ -895,14 +895,14 @@ public class Audio87852 extends SherlockListActivity implements
                 final AudioItem item;
                 item = trackInfoItem;
                 if (item != null) {
-                    if (item.getPlayerType().isLiveStream()) {
+                    if (item.getSource().isLiveStream()) {
                         trackInfoItem = item;
                         final MetadataCallbackC cb;
                         cb = new MetadataCallbackC(this, item);
                         final ConvertTask task = new ConvertTask(
                                 cb);
                         pendingTask = task;
-                        task.execute(item.getUri());
+                        task.execute(item.getLocation());
                     } else {
                         trackInfoItem = item;
                         final TrackInfoListener2 listener;
@@ -914,7 +914,7 @@ public class Audio87852 extends SherlockListActivity implements
                                     listener);
                             pendingTask = task;
                             try {
-                                String assetpath = item.getUri();
+                                String assetpath = item.getLocation();
                                 final String folder = playlist != null ? playlist.getFolder() : null;
                                 // Asset paths are relative to the playlist folder. Example: folder
                                 // "a" and URI "b.mp3" open "a/b.mp3". A null or empty folder
@@ -937,7 +937,7 @@ public class Audio87852 extends SherlockListActivity implements
                             task = new FileInfoLoader(
                                     listener);
                             pendingTask = task;
-                            task.execute(item.getUri());
+                            task.execute(item.getLocation());
                         }
                     }
                 } else {
@@ -1352,8 +1352,8 @@ public class Audio87852 extends SherlockListActivity implements
         if (item != null) {
             final String title = item.getTitle();
             if ((title == null) || (title.length() <= 0)) {
-                final String uri = item.getUri();
-                msg = (uri != null) && (uri.length() > 0) ? item.getUri() : "";
+                final String uri = item.getLocation();
+                msg = (uri != null) && (uri.length() > 0) ? item.getLocation() : "";
             } else {
                 msg = item.getTitle();
                 final String artist = item.getArtist(), album = item.getAlbum(), year = item
@@ -1378,8 +1378,8 @@ public class Audio87852 extends SherlockListActivity implements
                         msg += year;
                     msg += ")";
                 }
-                if (item.sharesUri())
-                    msg += (msg.length() > 0 ? " " : "") + item.getUri();
+                if (item.showsUri())
+                    msg += (msg.length() > 0 ? " " : "") + item.getLocation();
             }
         }
         return msg.length() > 0 ? getString(R.string.listening_to, msg) : "";
@@ -1398,7 +1398,7 @@ public class Audio87852 extends SherlockListActivity implements
                     item = playlist.getItem(pos);
 
                 if (item != null) {
-                    if (item.getPlayerType().isLiveStream())
+                    if (item.getSource().isLiveStream())
                         Toast.makeText(
                                 this,
                                 getString(R.string.unable_to_set_live_stream,
@@ -1705,12 +1705,12 @@ public class Audio87852 extends SherlockListActivity implements
                     // then by URI. -1 leaves the current index unchanged.
                     int pos = svcPlist.getCurrentIndex();
                     if ((pos == -1)
-                            || !AudioItem.sameTrack(svcPlist.getItem(pos), svc.getCurrentItem())) {
+                            || !AudioItem.isSame(svcPlist.getItem(pos), svc.getCurrentItem())) {
                         final AudioItem item = svc.getCurrentItem();
                         if (item != null) {
                             pos = plist.indexOf(item);
                             if (pos == -1)
-                                pos = plist.indexOf(item.getUri());
+                                pos = plist.indexOf(item.getLocation());
                         } else
                             pos = -1;
                     }
@@ -1926,10 +1926,10 @@ public class Audio87852 extends SherlockListActivity implements
                     && !title.equals(getString(R.string.no_track)))
                 msg = getString(R.string.listening_to, title);
             final AudioItem item = audioService.getCurrentItem();
-            if ((item != null) && item.sharesUri()) {
+            if ((item != null) && item.showsUri()) {
                 if (msg.length() > 0)
                     msg += " ";
-                msg += item.getUri();
+                msg += item.getLocation();
             }
         } else if ((playlist != null) && (playlist.getCurrentIndex() != -1)) {
             msg = describeTrack(playlist.getCurrentItem());

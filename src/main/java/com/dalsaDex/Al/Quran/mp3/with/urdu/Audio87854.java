@@ -129,7 +129,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 					item = playlist.getItem(position);
 				}
 				if (item != null) {
-					if (!item.getSource().isLive()) {
+					if (!item.getSource().isLiveStream()) {
 						// Only TYPE_RINGTONE depends on isPhoneIdle; notification and alarm sounds
 						// are set whatever it returns.
 						if (isPhoneIdle() || ringtoneType != RingtoneManager.TYPE_RINGTONE) {
@@ -190,9 +190,9 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 		if (item != null) {
 			String title = item.getTitle();
 			if (title == null || title.length() <= 0) {
-				String url = item.getUrl();
+				String url = item.getLocation();
 				if (url != null && url.length() > 0) {
-					description = item.getUrl();
+					description = item.getLocation();
 				}
 			} else {
 				String artist = item.getArtist();
@@ -223,11 +223,11 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 				} else {
 					description += title;
 				}
-				if (item.hasUrl()) {
+				if (item.showsUri()) {
 					if (description.length() > 0) {
 						description += " ";
 					}
-					description += item.getUrl();
+					description += item.getLocation();
 				}
 			}
 		}
@@ -302,7 +302,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 					// list's own index in place.
 					int currentIndex = audioPlaylist.getCurrentIndex();
 					if (currentIndex == -1 ||
-							!AudioItem.isSameTrack(
+							!AudioItem.isSame(
 									audioPlaylist.getItem(currentIndex),
 									audioService.getCurrentItem())) {
 						AudioItem currentItem = audioService.getCurrentItem();
@@ -310,7 +310,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 							currentIndex = newPlaylist.indexOf(currentItem);
 							if (currentIndex == -1) {
 								currentIndex = newPlaylist.indexOf(
-									currentItem.getUrl());
+									currentItem.getLocation());
 							}
 						} else {
 							currentIndex = -1;
@@ -716,11 +716,11 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 				title = getString(R.string.listening_to, trackTitle);
 			}
 			AudioItem item = audioService.getCurrentItem();
-			if (item != null && item.hasUrl()) {
+			if (item != null && item.showsUri()) {
 				if (title.length() > 0) {
 					title += " ";
 				}
-				title += item.getUrl();
+				title += item.getLocation();
 			}
 		} else if (playlist != null && playlist.getCurrentIndex() != -1) {
 			// Otherwise, if the current playlist knows which track we
@@ -1009,7 +1009,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 					if (playlist != null) {
 						AudioItem audioItem = playlist.getItem(listPosition);
 						if (audioItem != null) {
-							audioItem.getSource().isLive();
+							audioItem.getSource().isLiveStream();
 							// The item is kept in pendingTrack because onPrepareDialog reads it
 							// for dialog 3 to start the info task.
 							pendingTrack = audioItem;
@@ -1093,15 +1093,15 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 						// Downloads are offered only for downloadable, non-live items. With no
 						// bound cache service the request goes out as an intent; group 11 passes
 						// AUTOPLAY true and group 12 passes false.
-						if (audioItem != null && audioItem.isDownloadable() && !audioItem.getSource().isLive()) {
+						if (audioItem != null && audioItem.isDownloadable() && !audioItem.getSource().isLiveStream()) {
 							if (cacheService != null) {
-								cacheService.download(audioItem.getUrl(), false, true);
+								cacheService.download(audioItem.getLocation(), false, true);
 							} else {
 								Intent intent =
 									new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DOWNLOAD",
 										null, getApplicationContext(),
 										AudioCacheService.class);
-								intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", audioItem.getUrl());
+								intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", audioItem.getLocation());
 								intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY", true);
 								startService(intent);
 							}
@@ -1111,15 +1111,15 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 				case 12:
 					if (playlist != null) {
 						AudioItem audioItem = playlist.getItem(listPosition);
-						if (audioItem != null && audioItem.isDownloadable() && !audioItem.getSource().isLive()) {
+						if (audioItem != null && audioItem.isDownloadable() && !audioItem.getSource().isLiveStream()) {
 							if (cacheService != null) {
-								cacheService.download(audioItem.getUrl(), false, false);
+								cacheService.download(audioItem.getLocation(), false, false);
 							} else {
 								Intent intent =
 									new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DOWNLOAD",
 										null, getApplicationContext(),
 										AudioCacheService.class);
-								intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", audioItem.getUrl());
+								intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", audioItem.getLocation());
 								intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.AUTOPLAY", false);
 								startService(intent);
 							}
@@ -1131,7 +1131,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 					if (playlist != null && cacheService != null) {
 						AudioItem audioItem = playlist.getItem(listPosition);
 						if (audioItem != null) {
-							cacheService.cancelDownload(audioItem.getUrl());
+							cacheService.cancelDownload(audioItem.getLocation());
 						}
 					}
 					break;
@@ -1140,13 +1140,13 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 						AudioItem audioItem = playlist.getItem(listPosition);
 						if (audioItem != null) {
 							if (cacheService != null) {
-								cacheService.deleteItem(audioItem.getUrl());
+								cacheService.deleteItem(audioItem.getLocation());
 							} else {
 								Intent intent =
 									new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DELETE",
 										null, getApplicationContext(),
 										AudioCacheService.class);
-								intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", audioItem.getUrl());
+								intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", audioItem.getLocation());
 								startService(intent);
 							}
 						}
@@ -1355,7 +1355,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 			if (shareEnabled) {
 				menu.add(4, acmi.position, 0, R.string.audio_context_menu_share);
 			}
-			if (audioItem != null && audioItem.isDownloadable() && !audioItem.getSource().isLive()) {
+			if (audioItem != null && audioItem.isDownloadable() && !audioItem.getSource().isLiveStream()) {
 				menu.add(12, acmi.position, 0, R.string.audio_context_menu_download);
 				menu.add(18, acmi.position, 0, R.string.audio_context_menu_reset);
 				menu.add(19, acmi.position, 0, R.string.audio_context_menu_delete);
@@ -1697,13 +1697,13 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 			// name, and files or URLs are read by path.
 			AudioItem audioItem = pendingTrack;
 			if (audioItem != null) {
-				boolean isLive = audioItem.getSource().isLive();
+				boolean isLive = audioItem.getSource().isLiveStream();
 					if (isLive) {
 						pendingTrack = audioItem;
 						MetadataInfoCallback2 callback = new MetadataInfoCallback2(this, audioItem);
 						ConvertTask convertTask = new ConvertTask(callback);
 						loadTask = convertTask;
-						convertTask.execute(audioItem.getUrl());
+						convertTask.execute(audioItem.getLocation());
 					} else {
 						// Set pendingTrack so that the task can retrieve the AudioItem.
 						pendingTrack = audioItem;
@@ -1714,7 +1714,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 							try {
 								// Asset names are prefixed with the playlist folder when there is
 								// one: folder "audio" and URL "01.mp3" give "audio/01.mp3".
-								String assetName = audioItem.getUrl();
+								String assetName = audioItem.getLocation();
 								String folder = (playlist != null ? playlist.getFolder() : null);
 								if (folder != null && !"".equals(folder)) {
 									assetName = folder + "/" + assetName;
@@ -1733,7 +1733,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 							// File or URL.
 							FileInfoLoader fileTask = new FileInfoLoader(callback);
 							loadTask = fileTask;
-							fileTask.execute(audioItem.getUrl());
+							fileTask.execute(audioItem.getLocation());
 						}
 					}
 			} else {

@@ -132,9 +132,9 @@ public class AudioService extends Service
                 player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
                 fd.close();
             } else {
-                String cached = getCachedPath(currentItem.getUri());
+                String cached = getCachedPath(currentItem.getLocation());
                 streaming = cached == null;
-                player.setDataSource(streaming ? currentItem.getUri() : cached);
+                player.setDataSource(streaming ? currentItem.getLocation() : cached);
             }
             player.prepareAsync();
         } catch (Exception e) {

@@ -35,12 +35,4 @@ public enum AudioSource {
 	public boolean isLocal() {
 		return this == ASSET;
 	}
-
-	public boolean isLive() { return isLiveStream(); }
-	public boolean isAvailable() { return isLocal(); }
-	public boolean isSaved() { return isLocal(); }
-	public boolean isDownloaded() { return isLocal(); }
-	public boolean isActive() { return isLocal(); }
-	public boolean isFinished() { return isLocal(); }
-	public boolean isEnabled() { return isLocal(); }
 }

@@ -41,8 +41,8 @@ final class CacheRefreshTask extends AsyncTask
                     AudioItem audioitem1 = player.playlist.getItem(i);
                     if(audioitem1 == null)
                         continue;
-                    String s = audioitem1.getId();
-                    boolean flag5 = audioitem1.isSameTrack(audioitem);
+                    String s = audioitem1.getLocation();
+                    boolean flag5 = audioitem1.isSameAs(audioitem);
                     if(player.audioCacheService.contains(s))
                     {
                         CacheItem cacheitem = player.audioCacheService.getItem(s);
@@ -58,8 +58,8 @@ final class CacheRefreshTask extends AsyncTask
                         // already saved.
                         if(flag2 && cachestate == CacheState.QUEUED)
                         {
-                            if(audioitem1.isDownloadable() && !audioitem1.getSavedFile().isSaved())
-                                player.audioCacheService.download(audioitem1.getId(), false, false);
+                            if(audioitem1.isDownloadable() && !audioitem1.getSource().isLocal())
+                                player.audioCacheService.download(audioitem1.getLocation(), false, false);
                         } else
                         if((cachestate == CacheState.PLAYING || cachestate == CacheState.STREAMING) && (!flag3 || !flag5))
                         {
@@ -101,7 +101,7 @@ final class CacheRefreshTask extends AsyncTask
                     AudioItem audioitem2 = player.playlist.getItem(k);
                     if(audioitem2 == null)
                         continue;
-                    String s1 = audioitem2.getId();
+                    String s1 = audioitem2.getLocation();
                     if(player.audioCacheService.contains(s1) && player.audioCacheService.getItem(s1).isComplete() && (!flag1 || !Audio87835.isCached(player, s1)))
                     {
                         player.audioCacheService.setComplete(s1, false);

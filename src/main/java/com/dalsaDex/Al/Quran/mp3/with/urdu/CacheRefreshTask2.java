@@ -32,7 +32,7 @@ final class CacheRefreshTask2 extends AsyncTask {
                 for(int count = this.owner.playlist.size(); index < count && !this.isCancelled(); ++index) {
                     AudioItem entry = this.owner.playlist.getItem(index);
                     if(entry != null) {
-                        String url = entry.getUrl();
+                        String url = entry.getLocation();
                         boolean isCurrent = entry.isSameAs(currentItem);
                         if(this.owner.cacheService.contains(url)) {
                             CacheItem cacheItem = this.owner.cacheService.getItem(url);
@@ -56,8 +56,8 @@ final class CacheRefreshTask2 extends AsyncTask {
                             // Queued entries download only when a network is available and the
                             // item is downloadable and not local.
                             if(networkAvailable && state == CacheState.QUEUED) {
-                                if(entry.isDownloadable() && !entry.getType().isLocal()) {
-                                    this.owner.cacheService.download(entry.getUrl(), false, false);
+                                if(entry.isDownloadable() && !entry.getSource().isLocal()) {
+                                    this.owner.cacheService.download(entry.getLocation(), false, false);
                                 }
                             } else if(state == CacheState.PLAYING || state == CacheState.STREAMING) {
                                 // PLAYING or STREAMING on anything other than the service's
@@ -97,7 +97,7 @@ final class CacheRefreshTask2 extends AsyncTask {
                 for(cleared = false; index < count && !this.isCancelled(); ++index) {
                     AudioItem entry = this.owner.playlist.getItem(index);
                     if(entry != null) {
-                        String url = entry.getUrl();
+                        String url = entry.getLocation();
                         if(this.owner.cacheService.contains(url)) {
                             CacheItem cacheItem = this.owner.cacheService.getItem(url);
                             if(cacheItem.isComplete()) {

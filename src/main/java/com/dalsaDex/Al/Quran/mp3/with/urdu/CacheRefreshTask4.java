@@ -39,7 +39,7 @@ final class CacheRefreshTask4 extends AsyncTask {
 				for (int pos = 0; pos < count && !isCancelled(); ++pos) {
 					AudioItem audioItem = audio.playlist.getItem(pos);
 					if (audioItem != null) {
-						String path = audioItem.getPath();
+						String path = audioItem.getLocation();
 						boolean isCurrent = audioItem.isSameAs(service);
 						if (audio.cacheService.contains(path)) {
 							CacheItem cacheItem = audio.cacheService.getItem(path);
@@ -54,8 +54,8 @@ final class CacheRefreshTask4 extends AsyncTask {
 							// A queued item is downloaded only when auto download is on and the
 							// item still needs it.
 							if (autoDownload && state == CacheState.QUEUED) {
-								if (audioItem.needsDownload() && !audioItem.getDownloadInfo().isDownloaded()) {
-									audio.cacheService.download(audioItem.getPath(), false, false);
+								if (audioItem.isDownloadable() && !audioItem.getSource().isLocal()) {
+									audio.cacheService.download(audioItem.getLocation(), false, false);
 								}
 							} else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!hasPlaylist || !isCurrent)) {
 								audio.cacheService.setStatus(path, CacheState.STOPPED);
@@ -88,7 +88,7 @@ final class CacheRefreshTask4 extends AsyncTask {
 				for (int pos = 0; pos < count && !isCancelled(); ++pos) {
 					AudioItem audioItem = audio.playlist.getItem(pos);
 					if (audioItem != null) {
-						String path = audioItem.getPath();
+						String path = audioItem.getLocation();
 						if (audio.cacheService.contains(path)) {
 							CacheItem cacheItem = audio.cacheService.getItem(path);
 							if (cacheItem.isComplete() && !(keepFiles && Audio87841.isCached(audio, path))) {

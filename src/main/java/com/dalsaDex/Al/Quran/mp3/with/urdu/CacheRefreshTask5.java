@@ -35,8 +35,8 @@ final class CacheRefreshTask5 extends AsyncTask<Object, Object, Object> {
                 while (i2 < size && !isCancelled()) {
                     AudioItem item = this.audio.playlist.getItem(i2);
                     if (item != null) {
-                        String key = item.getKey();
-                        boolean matches = item.matches(currentItem);
+                        String key = item.getLocation();
+                        boolean matches = item.isSameAs(currentItem);
                         if (this.audio.cacheService.contains(key)) {
                             CacheItem item2 = this.audio.cacheService.getItem(key);
                             // Completed entries lose their complete flag unless auto-play is on
@@ -55,7 +55,7 @@ final class CacheRefreshTask5 extends AsyncTask<Object, Object, Object> {
                                     z2 = true;
                                 }
                             } else if (item.isDownloadable() && !item.getFile().exists()) {
-                                this.audio.cacheService.download(item.getKey(), false, false);
+                                this.audio.cacheService.download(item.getLocation(), false, false);
                             }
                         }
                         // The current item then takes STREAMING, PLAYING or PAUSED from the
@@ -87,7 +87,7 @@ final class CacheRefreshTask5 extends AsyncTask<Object, Object, Object> {
                 for (int i = 0; i < size2 && !isCancelled(); i++) {
                     AudioItem item3 = this.audio.playlist.getItem(i);
                     if (item3 != null) {
-                        String key2 = item3.getKey();
+                        String key2 = item3.getLocation();
                         if (this.audio.cacheService.contains(key2)
                                 && this.audio.cacheService.getItem(key2).isComplete()
                                 && (!isAutoPlay || !Audio87845.isCached(this.audio, key2))) {

@@ -43,9 +43,9 @@ final class CacheRefreshTask7 extends BackgroundTask {
 							continue;
 						}
 						
-						 String id = item.getKey();
+						 String id = item.getLocation();
 						final boolean same = item
-								.isSameItem(current);
+								.isSameAs(current);
 						
 						if (activity.cacheService
 								.contains(id)) {
@@ -69,10 +69,10 @@ final class CacheRefreshTask7 extends BackgroundTask {
 							// cacheable and unfinished.
 							if (autoDownload &&
 									(st == CacheState.QUEUED)) {
-								if (item.isCacheable() &&
-										!item.getCacheInfo().isFinished()) {
+								if (item.isDownloadable() &&
+										!item.getSource().isLocal()) {
 									activity.cacheService
-									.download(item.getKey(),
+									.download(item.getLocation(),
 											false, false);
 								}
 							} else if (((st == CacheState.PLAYING) ||
@@ -122,7 +122,7 @@ final class CacheRefreshTask7 extends BackgroundTask {
 					continue;
 				}
 				
-				 String id = item.getKey();
+				 String id = item.getLocation();
 				if (activity.cacheService.contains(id)
 						&& activity.cacheService.getItem(id)
 						.isComplete()) {

@@ -44,8 +44,8 @@ final class CacheRefreshTask87840 extends AsyncTask
                     AudioItem audioitem = audio.playlist.getItem(j);
                     if (audioitem != null)
                     {
-                        String key = audioitem.getKey();
-                        boolean isSame = audioitem.isSameItem(currentItem);
+                        String key = audioitem.getLocation();
+                        boolean isSame = audioitem.isSameAs(currentItem);
                         if (audio.cacheService.contains(key))
                         {
                             CacheItem cacheitem = audio.cacheService.getItem(key);
@@ -59,9 +59,9 @@ final class CacheRefreshTask87840 extends AsyncTask
                             CacheState cachestate = cacheitem.getState();
                             if (autoDownload && cachestate == CacheState.QUEUED)
                             {
-                                if (audioitem.isDownloadable() && !audioitem.getDownloadOptions().isEnabled())
+                                if (audioitem.isDownloadable() && !audioitem.getSource().isLocal())
                                 {
-                                    audio.cacheService.download(audioitem.getKey(), false, false);
+                                    audio.cacheService.download(audioitem.getLocation(), false, false);
                                 }
                             } else
                             if ((cachestate == CacheState.PLAYING || cachestate == CacheState.STREAMING) && (!isCurrent || !isSame))
@@ -108,7 +108,7 @@ final class CacheRefreshTask87840 extends AsyncTask
                     AudioItem audioitem = audio.playlist.getItem(l);
                     if (audioitem != null)
                     {
-                        String key = audioitem.getKey();
+                        String key = audioitem.getLocation();
                         if (audio.cacheService.contains(key))
                         {
                             CacheItem cacheitem = audio.cacheService.getItem(key);

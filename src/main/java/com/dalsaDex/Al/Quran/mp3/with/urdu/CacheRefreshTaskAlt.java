@@ -40,7 +40,7 @@ final class CacheRefreshTaskAlt extends AsyncTask {
 				for (int i = 0; (i < count) && (!isCancelled()); i++) {
 					AudioItem listItem = audio.playlist.getItem(i);
 					if (listItem != null) {
-						String url = listItem.getUrl();
+						String url = listItem.getLocation();
 						boolean isCurrent = listItem.isSameAs(currentItem);
 						if (audio.cacheService.contains(url)) {
 							CacheItem cacheItem = audio.cacheService.getItem(url);
@@ -56,7 +56,7 @@ final class CacheRefreshTaskAlt extends AsyncTask {
 							// STOPPED.
 							if ((autoDownload) && (state == CacheState.QUEUED)) {
 								if ((listItem.isDownloadable()) && (!listItem.getSource().isLocal()))
-									audio.cacheService.download(listItem.getUrl(), false, false);
+									audio.cacheService.download(listItem.getLocation(), false, false);
 							} else if (((state == CacheState.PLAYING) || (state == CacheState.STREAMING))
 									&& ((!samePlaylist) || (!isCurrent))) {
 								audio.cacheService.setStatus(url, CacheState.STOPPED);
@@ -88,7 +88,7 @@ final class CacheRefreshTaskAlt extends AsyncTask {
 				for (int i = 0; (i < count) && (!isCancelled()); i++) {
 					AudioItem listItem = audio.playlist.getItem(i);
 					if (listItem != null) {
-						String url = listItem.getUrl();
+						String url = listItem.getLocation();
 						if ((audio.cacheService.contains(url)) && (audio.cacheService.getItem(url).isComplete())
 								&& ((!storageAvailable) || (!Audio87847.isCached(audio, url)))) {
 							audio.cacheService.setComplete(url, false);

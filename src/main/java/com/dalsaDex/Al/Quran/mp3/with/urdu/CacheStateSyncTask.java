@@ -28,8 +28,8 @@ final class CacheStateSyncTask extends AsyncTask<Void, Void, Boolean> {
                 for (int i = 0; i < count && !isCancelled(); i++) {
                     AudioItem item = this.activity.playlist.getItem(i);
                     if (item != null) {
-                        String key = item.getId();
-                        boolean isCurrent = item.sameTrack(current);
+                        String key = item.getLocation();
+                        boolean isCurrent = item.isSameAs(current);
                         if (this.activity.audioCacheService.contains(key)) {
                             CacheItem cacheItem = this.activity.audioCacheService.getItem(key);
                             // Drop the cached flag unless caching is on and the cached file is still there
@@ -41,8 +41,8 @@ final class CacheStateSyncTask extends AsyncTask<Void, Void, Boolean> {
                             // Queued remote items with no active download are queued again. This
                             // leaves changed untouched, since their state stays QUEUED.
                             if (autoDownload && state == CacheState.QUEUED) {
-                                if (item.isRemote() && !item.getDownloadInfo().isActive()) {
-                                    this.activity.audioCacheService.queueDownload(item.getId(), false, false);
+                                if (item.isDownloadable() && !item.getSource().isLocal()) {
+                                    this.activity.audioCacheService.queueDownload(item.getLocation(), false, false);
                                 }
                             } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrent)) {
                                 this.activity.audioCacheService.setState(key, CacheState.STOPPED);
@@ -76,7 +76,7 @@ final class CacheStateSyncTask extends AsyncTask<Void, Void, Boolean> {
                 for (int i = 0; i < count && !isCancelled(); i++) {
                     AudioItem item = this.activity.playlist.getItem(i);
                     if (item != null) {
-                        String key = item.getId();
+                        String key = item.getLocation();
                         if (this.activity.audioCacheService.contains(key) && this.activity.audioCacheService.getItem(key).isCached()
                                 && !(cachingEnabled && Audio87843.isCached(this.activity, key))) {
                             this.activity.audioCacheService.setCached(key, false);

@@ -42,7 +42,7 @@ final class CacheSyncTask extends AsyncTask {
                 for(int j = 0; j < i && !isCancelled(); j++) {
                 	AudioItem audioitem1 = audio.playlist.getItem(j);
                     if(audioitem1 != null) {
-                    	String s = audioitem1.getUrl();
+                    	String s = audioitem1.getLocation();
                     	boolean flag4 = audioitem1.isSameAs(audioitem);
                         if(audio.cacheService.contains(s))
                         {
@@ -65,9 +65,9 @@ final class CacheSyncTask extends AsyncTask {
                             // QUEUED items download only with network, only if cacheable, and only
                             // if no cache file exists yet. This path does not set the change flag.
                             if(flag2 && cachestate == CacheState.QUEUED) {
-                                if(audioitem1.isCacheable() && !audioitem1.getCacheFile().exists())
+                                if(audioitem1.isDownloadable() && !audioitem1.getFile().exists())
                                 {
-                                    audio.cacheService.download(audioitem1.getUrl(), false, false);
+                                    audio.cacheService.download(audioitem1.getLocation(), false, false);
                                 }
                             } else {
                             	label0:
@@ -123,7 +123,7 @@ final class CacheSyncTask extends AsyncTask {
                 for(int l = 0; l < k && !isCancelled(); l++) {
                 	AudioItem audioitem2 = audio.playlist.getItem(l);
                     if(audioitem2 != null) {
-                    	String s1 = audioitem2.getUrl();
+                    	String s1 = audioitem2.getLocation();
                         if(audio.cacheService.contains(s1) && audio.cacheService.getItem(s1).isComplete())
                         {
                         	boolean flag5 = false;

@@ -74,9 +74,9 @@ final class CacheSyncTask87849 extends AsyncTask {
                     continue;
                 }
 
-                url = item.getUrl();
+                url = item.getLocation();
 
-                isCurrent = item.matches(currentItem);
+                isCurrent = item.isSameAs(currentItem);
 
                 if (audio.audioCacheService.contains(url)) {
 
@@ -96,10 +96,10 @@ final class CacheSyncTask87849 extends AsyncTask {
                     // entries stay queued.
                     if (fillCache && status == CacheState.QUEUED) {
 
-                        if (item.isRemote()
+                        if (item.isDownloadable()
                                 && !item.getSource().isLocal()) {
                             // Queued items are downloaded into the cache
-                            audio.audioCacheService.download(item.getUrl(), false, false);
+                            audio.audioCacheService.download(item.getLocation(), false, false);
                         }
 
                     } else if ((status == CacheState.PLAYING || status == CacheState.STREAMING)
@@ -146,7 +146,7 @@ final class CacheSyncTask87849 extends AsyncTask {
                     continue;
                 }
 
-                url = item.getUrl();
+                url = item.getLocation();
 
                 if (audio.audioCacheService.contains(url)
                         && audio.audioCacheService.getItem(url).isComplete()

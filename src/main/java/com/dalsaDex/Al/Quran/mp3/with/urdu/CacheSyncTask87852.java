@@ -59,7 +59,7 @@ final class CacheSyncTask87852 extends PlaylistLoadTask {
             for (i = 0; i < count && !isCancelled(); i++) {
                 AudioItem threadItem2 = audioPlayer.playlist.getItem(i);
                 if (threadItem2 != null) {
-                    threadItemId = threadItem2.getId();
+                    threadItemId = threadItem2.getLocation();
                     boolean logOutItem = threadItem2.isSameAs(threadItem);
                     if (audioPlayer.cacheService.contains(threadItemId)) {
                         CacheItem threadCacheItem = audioPlayer.cacheService.get(threadItemId);
@@ -73,8 +73,8 @@ final class CacheSyncTask87852 extends PlaylistLoadTask {
                         // With queueing on, queued items are queued again, but only if they are
                         // cacheable and not from a local source.
                         if (unlimitedQueueEnabled && threadCacheState == CacheState.QUEUED) {
-                            if (threadItem2.isCacheable() && !threadItem2.getSource().isLocal()) {
-                                audioPlayer.cacheService.queue(threadItem2.getId(), false, false);
+                            if (threadItem2.isDownloadable() && !threadItem2.getSource().isLocal()) {
+                                audioPlayer.cacheService.queue(threadItem2.getLocation(), false, false);
                             }
                         } else if ((threadCacheState == CacheState.PLAYING || threadCacheState == CacheState.STREAMING) && (!sameList || !logOutItem)) {
                             // A playing or streaming mark on anything but the current item of the
@@ -110,7 +110,7 @@ final class CacheSyncTask87852 extends PlaylistLoadTask {
             for (i = 0; i < count && !isCancelled(); i++) {
                 AudioItem threadItem3 = audioPlayer.playlist.getItem(i);
                 if (threadItem3 != null) {
-                    threadItemId = threadItem3.getId();
+                    threadItemId = threadItem3.getLocation();
                     if (audioPlayer.cacheService.contains(threadItemId)) {
                         if (audioPlayer.cacheService.get(threadItemId).isKept() && !(queueCacheEnabled && audioPlayer.isCached(threadItemId))) {
                             audioPlayer.cacheService.setKept(threadItemId, false);

@@ -63,7 +63,7 @@ final class CacheSyncTaskA extends AsyncTask {
                 AudioItem threadItem = audioPlayer.playlist.getItem(i);
                 // Null entries are skipped rather than failing the pass.
                 if (threadItem != null) {
-                    threadItemId = threadItem.getId();
+                    threadItemId = threadItem.getLocation();
                     boolean logOutItem = threadItem.isSameAs(playingItem);
                     if (audioPlayer.audioCacheService.contains(threadItemId)) {
                         CacheItem threadCacheItem = audioPlayer.audioCacheService.get(threadItemId);
@@ -77,8 +77,8 @@ final class CacheSyncTaskA extends AsyncTask {
                         // With queueing on, queued items are queued again, but only if they are
                         // cacheable and not from a local source.
                         if (unlimitedQueueEnabled && threadCacheState == CacheState.QUEUED) {
-                            if (threadItem.isCacheable() && !threadItem.getSource().isLocal()) {
-                                audioPlayer.audioCacheService.queue(threadItem.getId(), false, false);
+                            if (threadItem.isDownloadable() && !threadItem.getSource().isLocal()) {
+                                audioPlayer.audioCacheService.queue(threadItem.getLocation(), false, false);
                             }
                         } else if ((threadCacheState == CacheState.PLAYING || threadCacheState == CacheState.STREAMING) && (!logOutPlaylist || !logOutItem)) {
                             // A playing or streaming mark on anything but the current item of the
@@ -114,7 +114,7 @@ final class CacheSyncTaskA extends AsyncTask {
             for (i = 0; i < count && !isCancelled(); i++) {
                 AudioItem threadItem2 = audioPlayer.playlist.getItem(i);
                 if (threadItem2 != null) {
-                    threadItemId = threadItem2.getId();
+                    threadItemId = threadItem2.getLocation();
                     if (audioPlayer.audioCacheService.contains(threadItemId)) {
                         if (audioPlayer.audioCacheService.get(threadItemId).isKept() && !(queueCacheEnabled && audioPlayer.isFileCached(threadItemId))) {
                             audioPlayer.audioCacheService.setKept(threadItemId, false);

@@ -64,7 +64,7 @@ final class CacheSyncTaskB extends AsyncTask {
             for (i = 0; i < count && !isCancelled(); i++) {
                 AudioItem threadItem2 = audioPlayer.playlist.getItem(i);
                 if (threadItem2 != null) {
-                    threadItemId = threadItem2.getId();
+                    threadItemId = threadItem2.getLocation();
                     boolean logOutItem = threadItem2.isSameAs(threadItem);
                     if (audioPlayer.audioCacheService.contains(threadItemId)) {
                         CacheItem threadCacheItem = audioPlayer.audioCacheService.get(threadItemId);
@@ -78,8 +78,8 @@ final class CacheSyncTaskB extends AsyncTask {
                         // With queueing on, queued items are queued again, but only if they are
                         // cacheable and not from a local source.
                         if (unlimitedQueueEnabled && threadCacheState == CacheState.QUEUED) {
-                            if (threadItem2.isCacheable() && !threadItem2.getSource().isLocal()) {
-                                audioPlayer.audioCacheService.queue(threadItem2.getId(), false, false);
+                            if (threadItem2.isDownloadable() && !threadItem2.getSource().isLocal()) {
+                                audioPlayer.audioCacheService.queue(threadItem2.getLocation(), false, false);
                             }
                         } else if ((threadCacheState == CacheState.PLAYING || threadCacheState == CacheState.STREAMING) && (!playingCurrentPlaylist2 || !logOutItem)) {
                             // A playing or streaming mark on anything but the current item of the
@@ -115,7 +115,7 @@ final class CacheSyncTaskB extends AsyncTask {
             for (i = 0; i < count && !isCancelled(); i++) {
                 AudioItem threadItem3 = audioPlayer.playlist.getItem(i);
                 if (threadItem3 != null) {
-                    threadItemId = threadItem3.getId();
+                    threadItemId = threadItem3.getLocation();
                     if (audioPlayer.audioCacheService.contains(threadItemId)) {
                         if (audioPlayer.audioCacheService.get(threadItemId).isKept() && !(queueCacheEnabled && audioPlayer.isItemInUse(threadItemId))) {
                             audioPlayer.audioCacheService.setKept(threadItemId, false);

@@ -50,7 +50,7 @@ final class ConvertCallback implements MetadataListener2 {
 		activity.trackInfoArtist = "";
 		activity.trackInfoAlbum = "";
 		activity.trackInfoYear = "";
-		activity.trackInfoDescription = item.getUrl();
+		activity.trackInfoDescription = item.getLocation();
 		Audio87853.resetTrackInfoScroll(activity);
 		activity.showingTrackInfo = true;
 		Audio87853.clearTrackInfoTask(activity);

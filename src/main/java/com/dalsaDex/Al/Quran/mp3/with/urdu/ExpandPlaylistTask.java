@@ -40,8 +40,8 @@ final class ExpandPlaylistTask extends BackgroundTask
                     AudioItem audioitem1 = player.playlist.getItem(i);
                     if(audioitem1 == null)
                         continue;
-                    String s = audioitem1.getId();
-                    boolean flag5 = audioitem1.isSameTrack(audioitem);
+                    String s = audioitem1.getLocation();
+                    boolean flag5 = audioitem1.isSameAs(audioitem);
                     if(player.cacheService.contains(s))
                     {
                         CacheItem cacheitem = player.cacheService.getItem(s);
@@ -57,8 +57,8 @@ final class ExpandPlaylistTask extends BackgroundTask
                         // already saved.
                         if(flag2 && cachestate == CacheState.QUEUED)
                         {
-                            if(audioitem1.isDownloadable() && !audioitem1.getSavedFile().isSaved())
-                                player.cacheService.download(audioitem1.getId(), false, false);
+                            if(audioitem1.isDownloadable() && !audioitem1.getSource().isLocal())
+                                player.cacheService.download(audioitem1.getLocation(), false, false);
                         } else
                         if((cachestate == CacheState.PLAYING || cachestate == CacheState.STREAMING) && (!flag3 || !flag5))
                         {
@@ -100,7 +100,7 @@ final class ExpandPlaylistTask extends BackgroundTask
                     AudioItem audioitem2 = player.playlist.getItem(k);
                     if(audioitem2 == null)
                         continue;
-                    String s1 = audioitem2.getId();
+                    String s1 = audioitem2.getLocation();
                     if(player.cacheService.contains(s1) && player.cacheService.getItem(s1).isComplete() && (!flag1 || !player.isCached(s1)))
                     {
                         player.cacheService.setComplete(s1, false);

@@ -30,7 +30,7 @@ final class LegacyRefreshTask extends AsyncTask {
                 final AudioItem playlistItem = player.playlist.getItem(i);
                 if (playlistItem == null) continue;
 
-                final String key = playlistItem.getKey();
+                final String key = playlistItem.getLocation();
                 if (player.cacheService.contains(key)) {
                     final CacheItem cacheItem = player.cacheService.getItem(key);
                     // A complete flag survives only while isTrackActive accepts the key.
@@ -47,14 +47,14 @@ final class LegacyRefreshTask extends AsyncTask {
         // Against another playlist isPlaylist is false, so every PLAYING or STREAMING row below
         // becomes STOPPED.
         final boolean isPlaylist = player.playlist.matches(player.audioService.getPlaylist());
-        final AudioItem audioItem = isPlaylist ? player.audioService.getCurrentItem() : AudioItem.emptyItem();
+        final AudioItem audioItem = isPlaylist ? player.audioService.getCurrentItem() : AudioItem.empty();
         final int size = player.playlist.size();
 
         for (int i = 0; i < size && ! isCancelled(); i++) {
             final AudioItem playlistItem = player.playlist.getItem(i);
             if (playlistItem == null) continue;
 
-            final String key = playlistItem.getKey();
+            final String key = playlistItem.getLocation();
             final boolean isCurrent = playlistItem.isSameAs(audioItem);
 
             if (player.cacheService.contains(key)) {
@@ -70,7 +70,7 @@ final class LegacyRefreshTask extends AsyncTask {
                 // downloadable and not local.
                 if (canDownload && status == CacheState.QUEUED) {
                     if (playlistItem.isDownloadable() && ! playlistItem.getSource().isLocal()) {
-                        player.cacheService.download(playlistItem.getKey(), false, false);
+                        player.cacheService.download(playlistItem.getLocation(), false, false);
                     }
                 }
                 else if (status == CacheState.PLAYING || status == CacheState.STREAMING) {

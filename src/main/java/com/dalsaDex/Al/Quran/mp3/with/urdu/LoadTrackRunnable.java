@@ -25,7 +25,7 @@ final class LoadTrackRunnable implements Runnable {
         this.audioPlayer.trackInfoAlbum = "";
         this.audioPlayer.trackInfoYear = "";
         this.audioPlayer.trackInfoShoutcast = "";
-        this.audioPlayer.trackInfoUrl = this.audioItem.getUrl();
+        this.audioPlayer.trackInfoUrl = this.audioItem.getLocation();
         this.audioPlayer.resetTrackInfoScroll();
         this.audioPlayer.showingTrackInfo = true;
         this.audioPlayer.showDialog(2);

@@ -47,7 +47,7 @@ final class MetadataCallback
         audio.trackInfoArtist = "";
         audio.trackInfoAlbum = "";
         audio.trackInfoYear = "";
-        audio.trackInfoDescription = item.getFilePath();
+        audio.trackInfoDescription = item.getLocation();
         Audio87841.resetTrackInfoScroll(audio);
         audio.showingTrackInfo = true;
         Audio87841.clearTrackInfoTask(audio);

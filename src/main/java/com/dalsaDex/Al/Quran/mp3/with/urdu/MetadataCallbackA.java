@@ -38,7 +38,7 @@ final class MetadataCallbackA implements MetadataListener2 {
         this.audioPlayer.trackInfoArtist = "";
         this.audioPlayer.trackInfoAlbum = "";
         this.audioPlayer.trackInfoYear = "";
-        this.audioPlayer.trackInfoUrl = this.audioItem.getUrl();
+        this.audioPlayer.trackInfoUrl = this.audioItem.getLocation();
         this.audioPlayer.resetTrackInfoScroll();
         this.audioPlayer.showingTrackInfo = true;
         this.audioPlayer.clearTrackInfoTask();

@@ -38,7 +38,7 @@ final class MetadataCallbackC implements MetadataListener2 {
         this.audioPlayer.trackInfoArtist = "";
         this.audioPlayer.trackInfoAlbum = "";
         this.audioPlayer.trackInfoYear = "";
-        this.audioPlayer.trackInfoDescription = this.audioItem.getUrl();
+        this.audioPlayer.trackInfoDescription = this.audioItem.getLocation();
         this.audioPlayer.resetTrackInfoScroll();
         this.audioPlayer.showingTrackInfo = true;
         this.audioPlayer.clearTrackInfoTask();

@@ -63,7 +63,7 @@ final class MetadataInfoCallback2 implements MetadataListener2 {
 		activity.trackInfoArtist = "";
 		activity.trackInfoAlbum = "";
 		activity.trackInfoYear = "";
-		activity.trackInfoUrl = item.getUrl();
+		activity.trackInfoUrl = item.getLocation();
 		Audio87854.resetTrackInfoScroll(activity);
 		activity.showingTrackInfo = true;
 		Audio87854.clearTrackInfoTask(activity);

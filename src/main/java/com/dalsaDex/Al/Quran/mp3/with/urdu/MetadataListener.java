@@ -48,7 +48,7 @@ final class MetadataListener
         player.trackInfoArtist = "";
         player.trackInfoAlbum = "";
         player.trackInfoYear = "";
-        player.trackInfoDescription = item.getUrl();
+        player.trackInfoDescription = item.getLocation();
         Audio87835.resetTrackInfoScroll(player);
         // Set before the dialog shows, so the cancel and click listeners can clear it.
         player.showingTrackInfo = true;

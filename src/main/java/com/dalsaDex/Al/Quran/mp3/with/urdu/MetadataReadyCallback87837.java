@@ -49,7 +49,7 @@ final class MetadataReadyCallback87837 implements MetadataListener2 {
 		audio.trackInfoArtist = "";
 		audio.trackInfoAlbum = "";
 		audio.trackInfoYear = "";
-		audio.trackInfoDescription = item.getPath();
+		audio.trackInfoDescription = item.getLocation();
 		audio.resetTrackInfoScroll();
 
 		audio.showingTrackInfo = true;

@@ -22,7 +22,7 @@ final class MetadataResetRunnable implements Runnable {
 		audio.trackInfoAlbum = "";
 		audio.trackInfoYear = "";
 		audio.trackInfoShoutcast = "";
-		audio.trackInfoDescription = item.getPath();
+		audio.trackInfoDescription = item.getLocation();
 		audio.resetTrackInfoScroll();
 
 		audio.showingTrackInfo = true;

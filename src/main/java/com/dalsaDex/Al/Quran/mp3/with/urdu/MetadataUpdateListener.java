@@ -55,7 +55,7 @@ final class MetadataUpdateListener
         audio.trackInfoAlbum = "";
         audio.trackInfoArtist = "";
         audio.trackInfoYear = "";
-        audio.trackInfoDescription = item.getUrl();
+        audio.trackInfoDescription = item.getLocation();
         // All track fields are set before completion is signalled and showDialog(2) runs.
         Audio87831.resetTrackInfoScroll(audio);
         audio.showingTrackInfo = true;

@@ -23,7 +23,7 @@ final class PlaybackStartTask implements Runnable {
 		audio.infoAlbum = "";
 		audio.infoGenre = "";
 		audio.infoStatus = "";
-		audio.infoDetails = item.getDetails();
+		audio.infoDetails = item.getDescription();
 		Audio87847.resetTrackInfoScroll(audio);
 		audio.infoDialogShown = true;
 		audio.showDialog(2);

@@ -74,8 +74,8 @@ class PlaylistAdapter extends BaseAdapter implements ServiceConnection
         if (playlist.isCurrentIndex(position)
                 && (playlist.getPlayerState() == PlayerState.Playing || playlist.getPlayerState() == PlayerState.Paused))
             return playlist.getPlayerState().name();
-        if (cacheService != null && item.isCacheable() && cacheService.contains(item.getUri()))
-            return cacheService.isCached(item.getUri()) ? CacheState.DOWNLOADED.name() : cacheService.getStatus(item.getUri()).name();
+        if (cacheService != null && item.isDownloadable() && cacheService.contains(item.getLocation()))
+            return cacheService.isCached(item.getLocation()) ? CacheState.DOWNLOADED.name() : cacheService.getStatus(item.getLocation()).name();
         return "";
     }
 

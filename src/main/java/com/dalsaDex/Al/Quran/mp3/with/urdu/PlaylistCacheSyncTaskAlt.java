@@ -32,7 +32,7 @@ final class PlaylistCacheSyncTaskAlt extends AsyncTask {
 				for (int i = 0; i < playlistSize && !isCancelled(); i++) {
 					AudioItem audioItem = audio.playlist.getItem(i);
 					if (audioItem != null) {
-						final String itemHref = audioItem.getHref();
+						final String itemHref = audioItem.getLocation();
 						boolean isCurrentItem = audioItem
 								.isSameAs(currentAudioItem);
 
@@ -56,10 +56,10 @@ final class PlaylistCacheSyncTaskAlt extends AsyncTask {
 							if (isConnectedWiFi
 									&& (cacheState == CacheState.QUEUED)) {
 								// Queue up download, if necessary
-								if (audioItem.isCacheable()) {
+								if (audioItem.isDownloadable()) {
 									if (!audioItem.getSource().isLocal()) {
 										audio.cacheService
-												.download(audioItem.getHref(), false,
+												.download(audioItem.getLocation(), false,
 														false);
 									}
 								}
@@ -103,7 +103,7 @@ final class PlaylistCacheSyncTaskAlt extends AsyncTask {
 				for (int i = 0; i < playlistSize && !isCancelled(); i++) {
 					AudioItem audioItem = audio.playlist.getItem(i);
 					if (audioItem != null) {
-						final String itemHref = audioItem.getHref();
+						final String itemHref = audioItem.getLocation();
 						if (audio.cacheService.contains(itemHref)) {
 							CacheItem cacheItem = audio.cacheService
 									.getItem(itemHref);

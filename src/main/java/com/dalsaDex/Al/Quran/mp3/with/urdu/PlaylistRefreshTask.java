@@ -46,7 +46,7 @@ final class PlaylistRefreshTask extends AsyncTask
                     AudioItem item = player.playlist.getItem(index);
                     if(item == null)
                         continue;
-                    String url = item.getUrl();
+                    String url = item.getLocation();
                     boolean isCurrent = item.isSameAs(currentItem);
                     if(player.cacheService.contains(url))
                     {
@@ -62,8 +62,8 @@ final class PlaylistRefreshTask extends AsyncTask
                         // local file is missing. This branch never sets changed.
                         if(connected && state == CacheState.QUEUED)
                         {
-                            if(item.isDownloadable() && !item.getLocalFile().exists())
-                                player.cacheService.download(item.getUrl(), false, false);
+                            if(item.isDownloadable() && !item.getFile().exists())
+                                player.cacheService.download(item.getLocation(), false, false);
                         } else
                         if(state == CacheState.PLAYING || state == CacheState.STREAMING)
                             if(!samePlaylist || !isCurrent)
@@ -108,7 +108,7 @@ final class PlaylistRefreshTask extends AsyncTask
                     AudioItem item = player.playlist.getItem(index);
                     if(item != null)
                     {
-                        String url = item.getUrl();
+                        String url = item.getLocation();
                         if(player.cacheService.contains(url))
                         {
                             CacheItem cacheItem = player.cacheService.getItem(url);

@@ -48,7 +48,7 @@ final class PlaylistStatusTask extends AsyncTask
                     AudioItem item = activity.playlist.getItem(index);
                     if(item != null)
                     {
-                        String key = item.getKey();
+                        String key = item.getLocation();
                         boolean isCurrent = item.isSameAs(currentItem);
                         if(activity.audioCacheService.contains(key))
                         {
@@ -66,8 +66,8 @@ final class PlaylistStatusTask extends AsyncTask
                             // causes no redraw.
                             if(queueRestricted && state == CacheState.QUEUED)
                             {
-                                if(item.isRemote() && !item.getSource().isAvailable())
-                                    activity.audioCacheService.setQueued(item.getKey(), false, false);
+                                if(item.isDownloadable() && !item.getSource().isLocal())
+                                    activity.audioCacheService.setQueued(item.getLocation(), false, false);
                             } else
                             if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!playingThisPlaylist || !isCurrent))
                             {
@@ -117,7 +117,7 @@ final class PlaylistStatusTask extends AsyncTask
                     AudioItem item = activity.playlist.getItem(index);
                     if(item != null)
                     {
-                        String key = item.getKey();
+                        String key = item.getLocation();
                         if(activity.audioCacheService.contains(key) && activity.audioCacheService.get(key).isCached() && !(cachingEnabled && Audio87831.isCached(activity, key)))
                         {
                             activity.audioCacheService.setCached(key, false);

@@ -22,7 +22,7 @@ final class ShowTrackInfoTask implements Runnable {
         player.trackInfoAlbum = "";
         player.trackInfoYear = "";
         player.trackInfoShoutcast = "";
-        player.trackInfoDescription = item.getDetails();
+        player.trackInfoDescription = item.getDescription();
         Audio87833.resetTrackInfoScroll(player);
         player.showingTrackInfo = true;
         player.showDialog(2);

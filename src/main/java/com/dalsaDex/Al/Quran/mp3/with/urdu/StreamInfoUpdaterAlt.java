@@ -50,7 +50,7 @@ final class StreamInfoUpdaterAlt implements MetadataListener2 {
 		audio.infoArtist = "";
 		audio.infoAlbum = "";
 		audio.infoGenre = "";
-		audio.infoDetails = item.getDetails();
+		audio.infoDetails = item.getDescription();
 		Audio87848.resetTrackInfoScroll(audio);
 		// Set before showing; DismissCancelListener and DialogOkListener3 clear it again.
 		audio.infoDialogShown = true;

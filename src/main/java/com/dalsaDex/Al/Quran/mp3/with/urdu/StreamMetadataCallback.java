@@ -51,7 +51,7 @@ final class StreamMetadataCallback implements MetadataListener2 {
         player.trackInfoArtist = "";
         player.trackInfoAlbum = "";
         player.trackInfoYear = "";
-        player.trackInfoDescription = item.getDetails();
+        player.trackInfoDescription = item.getDescription();
         Audio87833.resetTrackInfoScroll(player);
         // Set before updateTrackInfoState so that call already sees the flag as true.
         player.showingTrackInfo = true;

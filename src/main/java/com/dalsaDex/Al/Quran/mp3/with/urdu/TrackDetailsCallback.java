@@ -31,7 +31,7 @@ final class TrackDetailsCallback implements TrackInfoListener3 {
 		
 		// No stream metadata applies to this path, so this field is always cleared.
 		activity.trackInfoShoutcast = "";
-		activity.trackInfoUrl = item.getUrl();
+		activity.trackInfoUrl = item.getLocation();
 		Audio87854.resetTrackInfoScroll(activity);
 		activity.showingTrackInfo = true;
 		Audio87854.clearTrackInfoTask(activity);

@@ -27,7 +27,7 @@ final class TrackInfoCallback
             audio.trackInfoYear = "";
         }
         audio.trackInfoShoutcast = "";
-        audio.trackInfoDescription = item.getFilePath();
+        audio.trackInfoDescription = item.getLocation();
         Audio87840.resetTrackInfoScroll(audio);
         // Set before showDialog. The OK and cancel listeners reset it to false.
         audio.showingTrackInfo = true;

@@ -31,7 +31,7 @@ final class TrackInfoCallback2 implements TrackInfoListener3 {
         }
         // This path has no stream block, so the shoutcast text is always cleared.
         player.trackInfoShoutcast = "";
-        player.trackInfoDescription = item.getDetails();
+        player.trackInfoDescription = item.getDescription();
         Audio87833.resetTrackInfoScroll(player);
         // Set before updateTrackInfoState, as in the stream callback.
         player.showingTrackInfo = true;

@@ -31,7 +31,7 @@ final class TrackInfoCallback6 implements TrackInfoListener3 {
 		
 		// No stream metadata applies to this path, so this field is always cleared.
 		activity.trackInfoShoutcast = "";
-		activity.trackInfoDescription = item.getUrl();
+		activity.trackInfoDescription = item.getLocation();
 		Audio87853.resetTrackInfoScroll(activity);
 		activity.showingTrackInfo = true;
 		Audio87853.clearTrackInfoTask(activity);

@@ -23,7 +23,7 @@ final class TrackInfoErrorRunnable6 implements Runnable {
         this.audioPlayer.trackInfoAlbum = "";
         this.audioPlayer.trackInfoYear = "";
         this.audioPlayer.trackInfoShoutcast = "";
-        this.audioPlayer.trackInfoDescription = this.audioItem.getUrl();
+        this.audioPlayer.trackInfoDescription = this.audioItem.getLocation();
         this.audioPlayer.resetTrackInfoScroll();
         this.audioPlayer.showingTrackInfo = true;
         this.audioPlayer.showDialog(2);

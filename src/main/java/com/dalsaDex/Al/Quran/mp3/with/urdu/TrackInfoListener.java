@@ -32,7 +32,7 @@ final class TrackInfoListener
         }
         // This path always clears the stream status text.
         player.trackInfoShoutcast = "";
-        player.trackInfoDescription = item.getUrl();
+        player.trackInfoDescription = item.getLocation();
         Audio87835.resetTrackInfoScroll(player);
         player.showingTrackInfo = true;
         Audio87835.clearTrackInfoTask(player);

@@ -30,7 +30,7 @@ final class TrackInfoListener2 implements TrackInfoListener3 {
         }
         // Tagged songs carry no stream statistics, so that field is always blanked.
         this.audioPlayer.trackInfoShoutcast = "";
-        this.audioPlayer.trackInfoDescription = this.audioItem.getUrl();
+        this.audioPlayer.trackInfoDescription = this.audioItem.getLocation();
         this.audioPlayer.resetTrackInfoScroll();
         this.audioPlayer.showingTrackInfo = true;
         this.audioPlayer.clearTrackInfoTask();

@@ -19,7 +19,7 @@ final class TrackInfoRunnable
         audio.trackInfoAlbum = "";
         audio.trackInfoYear = "";
         audio.trackInfoShoutcast = "";
-        audio.trackInfoDescription = item.getFilePath();
+        audio.trackInfoDescription = item.getLocation();
         Audio87840.resetTrackInfoScroll(audio);
         audio.showingTrackInfo = true;
         audio.showDialog(2);

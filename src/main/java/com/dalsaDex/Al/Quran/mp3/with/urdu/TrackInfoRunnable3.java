@@ -23,7 +23,7 @@ final class TrackInfoRunnable3 implements Runnable {
 		activity.trackInfoAlbum = "";
 		activity.trackInfoYear = "";
 		activity.trackInfoShoutcast = "";
-		activity.trackInfoDescription = item.getUrl();
+		activity.trackInfoDescription = item.getLocation();
 		Audio87853.resetTrackInfoScroll(activity);
 		activity.showingTrackInfo = true;
 		activity.showDialog(2);

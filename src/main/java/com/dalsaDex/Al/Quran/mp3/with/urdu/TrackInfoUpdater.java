@@ -26,7 +26,7 @@ final class TrackInfoUpdater implements TrackInfoListener3 {
 		}
 		// Status is always cleared for track info.
 		audio.infoStatus = "";
-		audio.infoDetails = item.getDetails();
+		audio.infoDetails = item.getDescription();
 		Audio87847.resetTrackInfoScroll(audio);
 		audio.infoDialogShown = true;
 		Audio87847.clearTrackInfoTask(audio);

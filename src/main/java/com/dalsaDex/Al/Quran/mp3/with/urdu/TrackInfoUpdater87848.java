@@ -26,7 +26,7 @@ final class TrackInfoUpdater87848 implements TrackInfoListener3 {
 		}
 		// Status is always cleared for track info.
 		audio.infoStatus = "";
-		audio.infoDetails = item.getDetails();
+		audio.infoDetails = item.getDescription();
 		Audio87848.resetTrackInfoScroll(audio);
 		audio.infoDialogShown = true;
 		Audio87848.clearTrackInfoTask(audio);

@@ -30,7 +30,7 @@ final class TrackMetadataCallback87837 implements TrackInfoListener3 {
 			audio.trackInfoYear = "";
 		}
 		audio.trackInfoShoutcast = "";
-		audio.trackInfoDescription = item.getPath();
+		audio.trackInfoDescription = item.getLocation();
 		audio.resetTrackInfoScroll();
 
 		audio.showingTrackInfo = true;

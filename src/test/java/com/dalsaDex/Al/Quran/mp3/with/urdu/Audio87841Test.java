@@ -101,7 +101,7 @@ public class Audio87841Test
     {
         ListView list = (ListView) screen.findViewById(android.R.id.list);
         AudioCacheService cache = host.service(AudioCacheService.class);
-        String uri = ((AudioItem) list.getAdapter().getItem(2)).getUri();
+        String uri = ((AudioItem) list.getAdapter().getItem(2)).getLocation();
         StaticFileServer server = onFixedPort(() -> new StaticFileServer(new File("stubs/server/files"), StaticFileServer.DEFAULT_PORT));
         try
         {
