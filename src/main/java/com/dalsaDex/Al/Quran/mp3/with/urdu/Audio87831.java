@@ -618,7 +618,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
         // False when the cache service is not connected or the location is null or empty.
         // Otherwise it checks for the cache file on disk.
         return audioCacheService != null && location != null && location.length() > 0
-                && new File(audioCacheService.getCachePath(location)).exists();
+                && new File(audioCacheService.getPath(location)).exists();
     }
 
     /**
@@ -1314,12 +1314,12 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
 
                             if (audioCacheService != null) {
                                 String path = playlist.getUri(trackIndex);
-                                audioCacheService.setFileSize(path, 0);
+                                audioCacheService.setSize(path, 0);
                             }
                             reset = true;
                         } else if (audioCacheService != null) {
                             String path = playlist.getUri(trackIndex);
-                            audioCacheService.setFileSize(path, 0);
+                            audioCacheService.setSize(path, 0);
                             reset = true;
                         } else {
                             reset = false;
@@ -1338,7 +1338,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
                         AudioItem audioItem = playlist.getItem(trackIndex);
                         if (audioItem != null) {
                             if (audioCacheService != null) {
-                                audioCacheService.delete(audioItem.getLocation());
+                                audioCacheService.deleteItem(audioItem.getLocation());
                             } else {
                                 Intent deleteIntent = new Intent(
                                         "com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DELETE",

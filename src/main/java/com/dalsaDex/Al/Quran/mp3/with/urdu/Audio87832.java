@@ -962,7 +962,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 		// False while the cache service is not bound or the URI is null or empty; the file check
 		// happens only after those.
 		return (cacheService != null) && (uri != null) && (uri.length() > 0)
-				&& new File(cacheService.getCachePath(uri)).exists();
+				&& new File(cacheService.getPath(uri)).exists();
 	}
 	
 	private void setTotalTime(String timeString) {
@@ -1154,7 +1154,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 				if ((playlist != null) && (cacheService != null)) {
 					AudioItem selected = playlist.getItem(position);
 					if (selected != null) {
-						cacheService.cancel(selected.getLocation());
+						cacheService.cancelDownload(selected.getLocation());
 					}
 				}
 				break;
@@ -1202,7 +1202,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 						// Reset the cached position and refresh the list
 						if (rewinding || (cacheService != null)) {
 							if (cacheService != null) {
-								cacheService.setPosition(playlist.getUri(position), 0);
+								cacheService.setSize(playlist.getUri(position), 0);
 							}
 					        BaseAdapter adapter = (BaseAdapter) getListAdapter();
 					        if (adapter != null) {
@@ -1217,7 +1217,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 					AudioItem selected = playlist.getItem(position);
 					if (selected != null) {
 						if (cacheService != null) {
-							cacheService.delete(selected.getLocation());
+							cacheService.deleteItem(selected.getLocation());
 						} else {
 							// Ask the cache service to delete the track
 							Intent intent = new Intent(

@@ -164,7 +164,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 	static boolean isCachedFile(Audio87833 activity, String uri)
 	{
 		return ( (activity.cacheService != null) && (uri != null) && (uri.length() > 0) &&
-				new File(activity.cacheService.getCachePath(uri)).exists() );
+				new File(activity.cacheService.getPath(uri)).exists() );
 	}
 	
 	// Hands the given playlist to the service, keeping the service's current track where possible.

@@ -352,7 +352,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 
 	// True when the cache service has a local file for the given uri.
 	boolean isCached(String uri) {
-		return audioCacheService != null && uri != null && uri.length() > 0 && new File(audioCacheService.getCachePath(uri)).exists();
+		return audioCacheService != null && uri != null && uri.length() > 0 && new File(audioCacheService.getPath(uri)).exists();
 	}
 
 	private void playTrack(int index) {
@@ -899,11 +899,11 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 							// needs the cache service.
 							audioService.seekTo(0);
 							if (audioCacheService != null)
-								audioCacheService.setCacheState(playlist.getUri(index), 0);
+								audioCacheService.setSize(playlist.getUri(index), 0);
 							result2 = true;
 						}
 						else if (audioCacheService != null) {
-							audioCacheService.setCacheState(playlist.getUri(index), 0);
+							audioCacheService.setSize(playlist.getUri(index), 0);
 							result2 = true;
 						}
 						else
@@ -920,7 +920,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 						AudioItem audioItem = playlist.getItem(index);
 						if (audioItem != null) {
 							if (audioCacheService != null)
-								audioCacheService.delete(audioItem.getLocation());
+								audioCacheService.deleteItem(audioItem.getLocation());
 							else {
 								Intent intent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
 								intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.FROM_URI", audioItem.getLocation());

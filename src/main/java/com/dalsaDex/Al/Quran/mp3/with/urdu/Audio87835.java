@@ -778,10 +778,10 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 						updateAdapter = true;
 
 						if (audioCacheService != null) {
-							audioCacheService.setPlaybackPosition(playlist.getUri(index), 0);
+							audioCacheService.setSize(playlist.getUri(index), 0);
 						}
 					} else if (audioCacheService != null) {
-						audioCacheService.setPlaybackPosition(playlist.getUri(index), 0);
+						audioCacheService.setSize(playlist.getUri(index), 0);
 						updateAdapter = true;
 					}
 
@@ -806,7 +806,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 					if (audioItem != null) {
 						if (audioCacheService != null) {
 							audioCacheService
-									.delete(audioItem.getLocation());
+									.deleteItem(audioItem.getLocation());
 						} else {
 
 							Intent cacheIntent = new Intent(
@@ -2222,7 +2222,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 	 */
 	boolean isCachedLocally(String uri) {
 		return (audioCacheService != null) && (uri != null) && (uri.length() > 0)
-				&& new File(audioCacheService.getCachePath(uri)).exists();
+				&& new File(audioCacheService.getPath(uri)).exists();
 	}
 
 	/**

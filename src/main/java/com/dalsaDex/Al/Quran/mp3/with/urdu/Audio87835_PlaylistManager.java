@@ -134,10 +134,10 @@ public class Audio87835_PlaylistManager extends IntentService
 				long timeNowMillis = System.currentTimeMillis();
 				// The time is taken before the read, so a slow read does not make the file look
 				// older.
-				cache.load(this, filename);
+				cache.read(this, filename);
 				
 				// If not cancelled or cancelling...
-				if (!cache.isCancelled() && !cache.isCancelling())
+				if (!cache.isCancelled() && !cache.isFailed())
 					{
 					// If it's OK to load the playlist...
 					long fileAge = timeNowMillis - cache.timestamp;
@@ -223,7 +223,7 @@ public class Audio87835_PlaylistManager extends IntentService
 			
 			try
 				{
-				cache.save(this, filename);
+				cache.write(this, filename);
 				setStatus(PlaylistStatus.SAVED);
 				
 				// Broadcast a notice that the playlist was saved.

@@ -461,7 +461,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
      */
     boolean isCached(String uri) {
         return this.cacheService != null && uri != null && uri.length() > 0
-                && new File(this.cacheService.getCachePath(uri)).exists();
+                && new File(this.cacheService.getPath(uri)).exists();
     }
 
     /**
@@ -1089,11 +1089,11 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                             this.audioService.setAutoPlay(false);
                             this.audioService.seekTo(0);
                             if (this.cacheService != null) {
-                                this.cacheService.savePosition(this.playlist.getUri(index), 0);
+                                this.cacheService.setSize(this.playlist.getUri(index), 0);
                             }
                             changed = true;
                         } else if (this.cacheService != null) {
-                            this.cacheService.savePosition(this.playlist.getUri(index), 0);
+                            this.cacheService.setSize(this.playlist.getUri(index), 0);
                             changed = true;
                         } else {
                             changed = false;
@@ -1113,7 +1113,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                         AudioItem selected = this.playlist.getItem(index);
                         if (selected != null) {
                             if (this.cacheService != null) {
-                                this.cacheService.deleteCached(selected.getLocation());
+                                this.cacheService.deleteItem(selected.getLocation());
                                 break;
                             }
                             Intent intent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);

@@ -666,10 +666,10 @@ public class Audio87839 extends SherlockListActivity implements View.OnClickList
 						audioService.seekTo(0);
 						updated = true;
 						if (cacheService != null) {
-							cacheService.setTrackPosition(playlist.getUri(index), 0);
+							cacheService.setSize(playlist.getUri(index), 0);
 						}
 					} else if (cacheService != null) {
-						cacheService.setTrackPosition(playlist.getUri(index), 0);
+						cacheService.setSize(playlist.getUri(index), 0);
 						updated = true;
 					}
 					
@@ -686,7 +686,7 @@ public class Audio87839 extends SherlockListActivity implements View.OnClickList
 					AudioItem audioInfo = playlist.getItem(index);
 					if (audioInfo != null) {
 						if (cacheService != null) {
-							cacheService.delete(audioInfo.getLocation());
+							cacheService.deleteItem(audioInfo.getLocation());
 						} else {
 							Intent cacheIntent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DELETE", 
 									null, this.getApplicationContext(), AudioCacheService.class);
@@ -1950,7 +1950,7 @@ public class Audio87839 extends SherlockListActivity implements View.OnClickList
 	boolean isTrackCached(String uri) {
 		// Requires a bound cache service and a non-empty uri.
 		return cacheService != null && uri != null && uri.length() > 0 
-				&& new File(cacheService.getCachedFilePath(uri)).exists();
+				&& new File(cacheService.getPath(uri)).exists();
 	}
 	
 	/**

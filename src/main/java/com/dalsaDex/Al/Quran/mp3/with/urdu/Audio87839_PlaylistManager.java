@@ -366,7 +366,7 @@ public class Audio87839_PlaylistManager extends IntentService {
 				// playlist's age.
 				final long timestamp 
 					= System.currentTimeMillis();
-				cache.load(this, fileName);
+				cache.read(this, fileName);
 				// If the cache reports cancelled or failed without throwing, no status is set here
 				// and null is returned.
 				if (!cache.isCancelled() && !cache.isFailed()) {
@@ -379,7 +379,7 @@ public class Audio87839_PlaylistManager extends IntentService {
 						setStatus(PlaylistStatus.STALE);
 					} else {
 						// We found the playlist
-						playlist = cache.getPlaylist(this);
+						playlist = cache.toPlaylist(this);
 						// Indicate that the playlist is not more than a given age
 						setStatus(PlaylistStatus.FRESH);
 					} 
@@ -407,7 +407,7 @@ public class Audio87839_PlaylistManager extends IntentService {
 			if (cache == null) 
 				return;
 			try {
-				cache.save(this, fileName);
+				cache.write(this, fileName);
 				// Notify the ui that the playlist has been saved
 				setStatus(PlaylistStatus.SAVED);
 				final Intent intent 

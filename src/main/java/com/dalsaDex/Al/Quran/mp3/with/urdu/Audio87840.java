@@ -177,7 +177,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 	 */
 	static boolean isCached(Audio87840 activity, String uri) {
 		return activity.cacheService != null && uri != null && uri.length() > 0
-				&& new File(activity.cacheService.getCachedPath(uri)).exists();
+				&& new File(activity.cacheService.getPath(uri)).exists();
 	}
 
 	/**
@@ -581,7 +581,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 				if (playlist != null && cacheService != null) {
 					audioItem = playlist.getItem(position);
 					if (audioItem != null) {
-						cacheService.stopDownload(audioItem.getLocation());
+						cacheService.cancelDownload(audioItem.getLocation());
 					}
 				}
 				break;
@@ -625,12 +625,12 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 						audioService.setAutoPlay(false);
 						audioService.seekTo(0);
 						if (cacheService != null) {
-							cacheService.setBookmark(playlist.getUri(position), 0);
+							cacheService.setSize(playlist.getUri(position), 0);
 						}
 						updated = true;
 					} else if (cacheService != null) {
 						// Update bookmarks
-						cacheService.setBookmark(playlist.getUri(position), 0);
+						cacheService.setSize(playlist.getUri(position), 0);
 						updated = true;
 					} else {
 						updated = false;
@@ -649,7 +649,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 					audioItem = playlist.getItem(position);
 					if (audioItem != null) {
 						if (cacheService != null) {
-							cacheService.delete(audioItem.getLocation());
+							cacheService.deleteItem(audioItem.getLocation());
 						} else {
 							// Delete cache
 							Intent cacheIntent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class); //$NON-NLS-1$

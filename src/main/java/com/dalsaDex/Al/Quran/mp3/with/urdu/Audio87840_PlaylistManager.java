@@ -57,13 +57,13 @@ public class Audio87840_PlaylistManager extends IntentService {
                 // Taken before load, so time spent reading does not count toward the age.
                 long timeCurrentNow = System.currentTimeMillis();
 
-                storage.load(this, filename);
+                storage.read(this, filename);
 
                 if (storage.isCancelled()) {
 
                     // loading was cancelled, nothing to return
 
-                } else if (storage.hasFailed()) {
+                } else if (storage.isFailed()) {
 
                     // nothing usable was read
 
@@ -84,14 +84,14 @@ public class Audio87840_PlaylistManager extends IntentService {
 
                         } else {
 
-                            playlist = storage.getPlaylist(this);
+                            playlist = storage.toPlaylist(this);
 
                             setStatus(PlaylistStatus.FRESH);
 
                         }
                     } else {
 
-                        playlist = storage.getPlaylist(this);
+                        playlist = storage.toPlaylist(this);
 
                         setStatus(PlaylistStatus.FRESH);
 
@@ -166,7 +166,7 @@ public class Audio87840_PlaylistManager extends IntentService {
 
             try {
 
-                storage.save(this, filename);
+                storage.write(this, filename);
 
                 setStatus(PlaylistStatus.SAVED);
 

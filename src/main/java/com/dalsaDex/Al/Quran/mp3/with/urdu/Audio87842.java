@@ -503,7 +503,7 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 	boolean isTrackCached(String uri) {
 		// False for a null or empty URI, and before the cache service has connected.
 		return audioCacheService != null && uri != null && uri.length() > 0
-				&& new File(audioCacheService.getCacheFilePath(uri)).exists();
+				&& new File(audioCacheService.getPath(uri)).exists();
 	}
 	
 	/**
@@ -1117,11 +1117,11 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 						// reset.
 						audioService.seekTo(0);
 						if(audioCacheService != null) {
-							audioCacheService.setDownloadProgress(playlist.getUri(index), 0);
+							audioCacheService.setSize(playlist.getUri(index), 0);
 						}
 						ok = true;
 					} else if(audioCacheService != null) {
-						audioCacheService.setDownloadProgress(playlist.getUri(index), 0);
+						audioCacheService.setSize(playlist.getUri(index), 0);
 						ok = true;
 					}
 					if(ok) {
@@ -1138,7 +1138,7 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 					AudioItem selectedItem = playlist.getItem(index);
 					if(selectedItem != null) {
 						if(audioCacheService != null) {
-							audioCacheService.deleteFromCache(selectedItem.getLocation());
+							audioCacheService.deleteItem(selectedItem.getLocation());
 						} else {
 							Intent intent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DELETE",
 									null, getApplicationContext(), AudioCacheService.class);

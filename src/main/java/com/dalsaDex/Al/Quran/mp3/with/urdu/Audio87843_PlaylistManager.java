@@ -123,10 +123,10 @@ public class Audio87843_PlaylistManager extends IntentService {
                 // Before any blocking operations, note the current system time
                 long limit = System.currentTimeMillis();
                 // Load the playlist file
-                fileStore.load(this, filename);
+                fileStore.read(this, filename);
                 // A cancelled or failed load sets no status here and returns null, and
                 // onHandleIntent decides what to report.
-                if (!fileStore.isCancelled() && !fileStore.hasFailed()) {
+                if (!fileStore.isCancelled() && !fileStore.isFailed()) {
                     // If the playlist is too old, then not fresh:
                     long age = limit - fileStore.timestamp;
                     // A maxAgeMillis of zero or less turns the age check off. With the one-day
@@ -136,7 +136,7 @@ public class Audio87843_PlaylistManager extends IntentService {
                         updateStatus(PlaylistStatus.STALE);
                     } else {
                         // Build the Playlist object from the loaded data
-                        playlist = fileStore.getPlaylist(this);
+                        playlist = fileStore.toPlaylist(this);
                         // Flag this playlist as fresh...
                         updateStatus(PlaylistStatus.FRESH);
                     }
@@ -194,7 +194,7 @@ public class Audio87843_PlaylistManager extends IntentService {
             try {
                 // On IOException the status stays SAVING until the code after this block sets
                 // ERROR_SAVING.
-                fileStore.save(this, filename);
+                fileStore.write(this, filename);
                 updateStatus(PlaylistStatus.SAVED);
                 // Broadcast a successful completion...
                 Intent intent = new Intent();

@@ -131,7 +131,7 @@ public class Audio87844_PlaylistManager extends IntentService {
 			try {
 				// Taken before the load, so time spent loading is not counted in the file's age.
 				now = System.currentTimeMillis();
-				playlistFile.load(this, filename);
+				playlistFile.read(this, filename);
 				if (playlistFile.isCancelled() || playlistFile.isFailed()) {
 					playlist = null; // cancelled or failed
 				} else {
@@ -148,7 +148,7 @@ public class Audio87844_PlaylistManager extends IntentService {
 					{
 						setStatus(PlaylistStatus.STALE);
 					} else {
-						playlist = playlistFile.getPlaylist(this);
+						playlist = playlistFile.toPlaylist(this);
 						setStatus(PlaylistStatus.FRESH);
 					}
 				}
@@ -215,7 +215,7 @@ public class Audio87844_PlaylistManager extends IntentService {
 
 		if (playlistFile != null) {
 			try {
-				playlistFile.save(this, filename);
+				playlistFile.write(this, filename);
 				setStatus(PlaylistStatus.SAVED);
 
 				Intent intentBroadcast = new Intent();

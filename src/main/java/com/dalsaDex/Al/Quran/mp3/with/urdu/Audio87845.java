@@ -399,7 +399,7 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 		// Needs a bound cache service and a non-empty uri. Otherwise the track counts as not
 		// cached.
 		return cacheService != null && uri != null && uri.length() > 0
-				&& new File(cacheService.getCacheFilePath(uri)).exists();
+				&& new File(cacheService.getPath(uri)).exists();
 	}
 
 	private String getRingtoneTypeName(int ringtoneType) {

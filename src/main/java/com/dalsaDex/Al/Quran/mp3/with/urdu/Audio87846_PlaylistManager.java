@@ -82,9 +82,9 @@ public class Audio87846_PlaylistManager extends IntentService {
             try {
                 // Taken before load so the time spent reading is not counted in the age.
                 long now = System.currentTimeMillis();
-                playlistCache.load(this, fileName);
+                playlistCache.read(this, fileName);
                 // A cancelled or failed load returns null with status still LOADING.
-                if (!playlistCache.isCancelled() && !playlistCache.hasFailed()) {
+                if (!playlistCache.isCancelled() && !playlistCache.isFailed()) {
                     long age = now - playlistCache.timestamp;
                     // maxAge <= 0 disables the check. A negative age (timestamp in the future)
                     // counts as stale. Example: maxAge 86400000 and a timestamp 25 h old gives age
@@ -92,7 +92,7 @@ public class Audio87846_PlaylistManager extends IntentService {
                     if (maxAge > 0L && (age < 0L || age > maxAge)) {
                         setStatus(PlaylistStatus.STALE);
                     } else {
-                        result = playlistCache.readPlaylist(this);
+                        result = playlistCache.toPlaylist(this);
                         setStatus(PlaylistStatus.FRESH);
                     }
                 }
@@ -131,7 +131,7 @@ public class Audio87846_PlaylistManager extends IntentService {
             playlistCache = new PlaylistFile(playlist);
             if (playlistCache != null) {
                 try {
-                    playlistCache.save(this, fileName);
+                    playlistCache.write(this, fileName);
                     setStatus(PlaylistStatus.SAVED);
                     Intent broadcast = new Intent();
                     broadcast.setAction(Audio87846_PlaylistManager.BROADCAST_PLAYLIST_SAVED);

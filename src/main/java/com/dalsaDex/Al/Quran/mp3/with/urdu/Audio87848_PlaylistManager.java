@@ -55,10 +55,10 @@ public class Audio87848_PlaylistManager extends IntentService {
 		try {
 			final long now = System.currentTimeMillis();
 
-			storage.load(this, filename);
+			storage.read(this, filename);
 
 			// Returns null without changing status, so the caller's LOADING stays in place.
-			if (storage.isCancelled() || storage.hasFailed()) {
+			if (storage.isCancelled() || storage.isFailed()) {
 				return playlist;
 			}
 
@@ -71,7 +71,7 @@ public class Audio87848_PlaylistManager extends IntentService {
 				return playlist;
 			}
 
-			playlist = storage.getPlaylist(this);
+			playlist = storage.toPlaylist(this);
 			setStatus(PlaylistStatus.FRESH);
 			return playlist;
 		} catch (FileNotFoundException e) {
@@ -129,7 +129,7 @@ public class Audio87848_PlaylistManager extends IntentService {
 		}
 
 		try {
-			storage.save(this, filename);
+			storage.write(this, filename);
 			setStatus(PlaylistStatus.SAVED);
 
 			// Notify that we've finished saving

@@ -492,7 +492,7 @@ public class Audio87851 extends SherlockListActivity implements View.OnClickList
 							.getItem(index);
 					if (selectedItem != null) {
 						if (audioCacheService != null) {
-							audioCacheService.delete(selectedItem
+							audioCacheService.deleteItem(selectedItem
 									.getLocation());
 						} else {
 							Intent cacheIntent = new Intent(
@@ -521,11 +521,11 @@ public class Audio87851 extends SherlockListActivity implements View.OnClickList
 						audioService.seekTo(0);
 						if (audioCacheService != null) {
 							audioCacheService
-									.savePosition(playlist.getUri(index), 0);
+									.setSize(playlist.getUri(index), 0);
 						}
 						needsListRefresh = true;
 					} else if (audioCacheService != null) {
-						audioCacheService.savePosition(
+						audioCacheService.setSize(
 								playlist.getUri(index), 0);
 						needsListRefresh = true;
 					} else {
@@ -1985,7 +1985,7 @@ public class Audio87851 extends SherlockListActivity implements View.OnClickList
 	 */
 	boolean isItemInUse(String uri) {
 		return audioCacheService != null && uri != null && uri.length() > 0
-				&& new File(audioCacheService.getCacheFilePath(uri)).exists();
+				&& new File(audioCacheService.getPath(uri)).exists();
 	}
 
 	// Hands the given playlist to the service, keeping the service's current track and state.

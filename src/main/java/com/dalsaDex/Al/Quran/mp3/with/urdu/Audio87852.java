@@ -430,10 +430,10 @@ public class Audio87852 extends SherlockListActivity implements
                             audioService.setAutoPlay(false);
                             audioService.seekTo(0);
                             if (cacheService != null)
-                                cacheService.savePosition(playlist.getUri(trackIndex), 0);
+                                cacheService.setSize(playlist.getUri(trackIndex), 0);
                             changed = true;
                         } else if (cacheService != null) {
-                            cacheService.savePosition(playlist.getUri(trackIndex), 0);
+                            cacheService.setSize(playlist.getUri(trackIndex), 0);
                             changed = true;
                         } else
                             changed = false;
@@ -453,7 +453,7 @@ public class Audio87852 extends SherlockListActivity implements
                             // Deletes directly through the bound cache service, or otherwise
                             // starts the service with a DELETE intent.
                             if (cacheService != null)
-                                cacheService.deleteCached(item.getLocation());
+                                cacheService.deleteItem(item.getLocation());
                             else {
                                 final Intent delIntent = new Intent(
                                         "com.dalsaDex.Al.Quran.mp3.with.urdu.AudioCache.action.DELETE",
@@ -1647,7 +1647,7 @@ public class Audio87852 extends SherlockListActivity implements
     // True when the track at the given URI has already been downloaded to the cache.
     final boolean isCached(String uri) {
         return (cacheService != null) && (uri != null) && (uri.length() > 0)
-                && new File(cacheService.getCacheFilePath(uri)).exists();
+                && new File(cacheService.getPath(uri)).exists();
     }
 
     /**

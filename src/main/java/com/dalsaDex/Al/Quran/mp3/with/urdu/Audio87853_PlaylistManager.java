@@ -519,7 +519,7 @@ public class Audio87853_PlaylistManager extends IntentService {
                 // Sampled before open so the time spent opening does not add to the cache's age.
                 final long now = System.currentTimeMillis();
 
-                playlistCache.open(this, fileName);
+                playlistCache.read(this, fileName);
 
                 if (!playlistCache.isCancelled() && !playlistCache.isFailed()) {
                     // A cache written 25 hours ago gives 90,000,000 ms, which is above the
@@ -529,7 +529,7 @@ public class Audio87853_PlaylistManager extends IntentService {
 
                     if ((maxAge <= 0) || ((localPlaylistAge >= 0) && (localPlaylistAge <= maxAge))) {
                         // Read the playlist from the local cache
-                        localPlaylist = playlistCache.readPlaylist(this);
+                        localPlaylist = playlistCache.toPlaylist(this);
                         // Set even if readPlaylist returns null, which the caller then reports as
                         // not loaded.
                         setStatus(PlaylistStatus.FRESH);

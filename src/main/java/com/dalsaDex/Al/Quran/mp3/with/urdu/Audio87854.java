@@ -689,7 +689,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 	boolean isCached(String url) {
 		// Only checks that the cache file exists on disk.
 		return cacheService != null && url != null && url.length() > 0
-			&& new File(cacheService.getCacheFileName(url)).exists();
+			&& new File(cacheService.getPath(url)).exists();
 	}
 
 	/**

@@ -99,7 +99,7 @@ public class Audio87854_PlaylistManager extends IntentService {
 				// Taken before open, so time spent opening does not count toward the file's age.
 				long currentTime = System.currentTimeMillis();
 
-				playlistFile.open(this, fileName);
+				playlistFile.read(this, fileName);
 
 				if (!playlistFile.isCancelled() && !playlistFile.isFailed()) {
 					long diffTime = currentTime - playlistFile.timestamp;
@@ -112,7 +112,7 @@ public class Audio87854_PlaylistManager extends IntentService {
 						setStatus(PlaylistStatus.STALE);
 					}
 					else {
-						playlist = playlistFile.readPlaylist(this);
+						playlist = playlistFile.toPlaylist(this);
 						setStatus(PlaylistStatus.FRESH);
 					}
 				}
@@ -165,7 +165,7 @@ public class Audio87854_PlaylistManager extends IntentService {
 			}
 
 			try {
-				playlistFile.writePlaylist(this, fileName);
+				playlistFile.write(this, fileName);
 				setStatus(PlaylistStatus.SAVED);
 
 				// Broadcast an Intent, indicating that a playlist has been saved successfully.

@@ -98,7 +98,7 @@ public class Audio87855_PlaylistManager extends IntentService {
 				// Read before open, so a slow open does not make the file look older.
 				long currentTime = System.currentTimeMillis();
 
-				playlistFile.open(this, fileName);
+				playlistFile.read(this, fileName);
 
 				if (!playlistFile.isCancelled() && !playlistFile.isFailed()) {
 					long diffTime = currentTime - playlistFile.timestamp;
@@ -111,7 +111,7 @@ public class Audio87855_PlaylistManager extends IntentService {
 						setStatus(PlaylistStatus.STALE);
 					}
 					else {
-						playlist = playlistFile.readPlaylist(this);
+						playlist = playlistFile.toPlaylist(this);
 						setStatus(PlaylistStatus.FRESH);
 					}
 				}
@@ -163,7 +163,7 @@ public class Audio87855_PlaylistManager extends IntentService {
 			}
 
 			try {
-				playlistFile.writePlaylist(this, fileName);
+				playlistFile.write(this, fileName);
 				setStatus(PlaylistStatus.SAVED);
 
 				// Broadcast an Intent, indicating that a playlist has been saved successfully.

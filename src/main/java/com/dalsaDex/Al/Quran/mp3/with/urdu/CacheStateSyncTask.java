@@ -34,7 +34,7 @@ final class CacheStateSyncTask extends AsyncTask<Void, Void, Boolean> {
                             CacheItem cacheItem = this.activity.audioCacheService.getItem(key);
                             // Drop the cached flag unless caching is on and the cached file is still there
                             if (cacheItem.isCached() && !(cachingEnabled && Audio87843.isCached(this.activity, key))) {
-                                this.activity.audioCacheService.setCached(key, false);
+                                this.activity.audioCacheService.setComplete(key, false);
                                 changed = true;
                             }
                             CacheState state = cacheItem.getState();
@@ -42,10 +42,10 @@ final class CacheStateSyncTask extends AsyncTask<Void, Void, Boolean> {
                             // leaves changed untouched, since their state stays QUEUED.
                             if (autoDownload && state == CacheState.QUEUED) {
                                 if (item.isDownloadable() && !item.getSource().isLocal()) {
-                                    this.activity.audioCacheService.queueDownload(item.getLocation(), false, false);
+                                    this.activity.audioCacheService.download(item.getLocation(), false, false);
                                 }
                             } else if ((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrent)) {
-                                this.activity.audioCacheService.setState(key, CacheState.STOPPED);
+                                this.activity.audioCacheService.setStatus(key, CacheState.STOPPED);
                                 changed = true;
                             }
                         }
@@ -55,14 +55,14 @@ final class CacheStateSyncTask extends AsyncTask<Void, Void, Boolean> {
                         if (isCurrentPlaylist && isCurrent) {
                             if (this.activity.audioService.isPlaying()) {
                                 if (this.activity.audioService.isStreaming()) {
-                                    this.activity.audioCacheService.setState(key, CacheState.STREAMING);
+                                    this.activity.audioCacheService.setStatus(key, CacheState.STREAMING);
                                     changed = true;
                                 } else {
-                                    this.activity.audioCacheService.setState(key, CacheState.PLAYING);
+                                    this.activity.audioCacheService.setStatus(key, CacheState.PLAYING);
                                     changed = true;
                                 }
                             } else if (this.activity.audioService.isPaused()) {
-                                this.activity.audioCacheService.setState(key, CacheState.PAUSED);
+                                this.activity.audioCacheService.setStatus(key, CacheState.PAUSED);
                                 changed = true;
                             }
                         }
@@ -79,7 +79,7 @@ final class CacheStateSyncTask extends AsyncTask<Void, Void, Boolean> {
                         String key = item.getLocation();
                         if (this.activity.audioCacheService.contains(key) && this.activity.audioCacheService.getItem(key).isCached()
                                 && !(cachingEnabled && Audio87843.isCached(this.activity, key))) {
-                            this.activity.audioCacheService.setCached(key, false);
+                            this.activity.audioCacheService.setComplete(key, false);
                             changed = true;
                         }
                     }

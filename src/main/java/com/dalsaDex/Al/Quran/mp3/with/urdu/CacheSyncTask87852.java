@@ -62,11 +62,11 @@ final class CacheSyncTask87852 extends PlaylistLoadTask {
                     threadItemId = threadItem2.getLocation();
                     boolean logOutItem = threadItem2.isSameAs(threadItem);
                     if (audioPlayer.cacheService.contains(threadItemId)) {
-                        CacheItem threadCacheItem = audioPlayer.cacheService.get(threadItemId);
+                        CacheItem threadCacheItem = audioPlayer.cacheService.getItem(threadItemId);
                         // The kept flag is cleared unless keep-cached is on and the item is still
                         // in use.
                         if (threadCacheItem.isKept() && !(queueCacheEnabled && audioPlayer.isCached(threadItemId))) {
-                            audioPlayer.cacheService.setKept(threadItemId, false);
+                            audioPlayer.cacheService.setComplete(threadItemId, false);
                             changed = true;
                         }
                         CacheState threadCacheState = threadCacheItem.getState();
@@ -74,12 +74,12 @@ final class CacheSyncTask87852 extends PlaylistLoadTask {
                         // cacheable and not from a local source.
                         if (unlimitedQueueEnabled && threadCacheState == CacheState.QUEUED) {
                             if (threadItem2.isDownloadable() && !threadItem2.getSource().isLocal()) {
-                                audioPlayer.cacheService.queue(threadItem2.getLocation(), false, false);
+                                audioPlayer.cacheService.download(threadItem2.getLocation(), false, false);
                             }
                         } else if ((threadCacheState == CacheState.PLAYING || threadCacheState == CacheState.STREAMING) && (!sameList || !logOutItem)) {
                             // A playing or streaming mark on anything but the current item of the
                             // active playlist is stale, so it becomes stopped.
-                            audioPlayer.cacheService.setState(threadItemId, CacheState.STOPPED);
+                            audioPlayer.cacheService.setStatus(threadItemId, CacheState.STOPPED);
                             changed = true;
                         }
                     }
@@ -90,14 +90,14 @@ final class CacheSyncTask87852 extends PlaylistLoadTask {
                         continue;
                     } else if (audioPlayer.audioService.isPlaying()) {
                         if (audioPlayer.audioService.isStreaming()) {
-                            audioPlayer.cacheService.setState(threadItemId, CacheState.STREAMING);
+                            audioPlayer.cacheService.setStatus(threadItemId, CacheState.STREAMING);
                             changed = true;
                         } else {
-                            audioPlayer.cacheService.setState(threadItemId, CacheState.PLAYING);
+                            audioPlayer.cacheService.setStatus(threadItemId, CacheState.PLAYING);
                             changed = true;
                         }
                     } else if (audioPlayer.audioService.isPaused()) {
-                        audioPlayer.cacheService.setState(threadItemId, CacheState.PAUSED);
+                        audioPlayer.cacheService.setStatus(threadItemId, CacheState.PAUSED);
                         changed = true;
                     }
                 }
@@ -112,8 +112,8 @@ final class CacheSyncTask87852 extends PlaylistLoadTask {
                 if (threadItem3 != null) {
                     threadItemId = threadItem3.getLocation();
                     if (audioPlayer.cacheService.contains(threadItemId)) {
-                        if (audioPlayer.cacheService.get(threadItemId).isKept() && !(queueCacheEnabled && audioPlayer.isCached(threadItemId))) {
-                            audioPlayer.cacheService.setKept(threadItemId, false);
+                        if (audioPlayer.cacheService.getItem(threadItemId).isKept() && !(queueCacheEnabled && audioPlayer.isCached(threadItemId))) {
+                            audioPlayer.cacheService.setComplete(threadItemId, false);
                             changed = true;
                         }
                     }

@@ -66,11 +66,11 @@ final class CacheSyncTaskA extends AsyncTask {
                     threadItemId = threadItem.getLocation();
                     boolean logOutItem = threadItem.isSameAs(playingItem);
                     if (audioPlayer.audioCacheService.contains(threadItemId)) {
-                        CacheItem threadCacheItem = audioPlayer.audioCacheService.get(threadItemId);
+                        CacheItem threadCacheItem = audioPlayer.audioCacheService.getItem(threadItemId);
                         // The kept flag is cleared unless keep-cached is on and the item's file is
                         // still in the cache.
                         if (threadCacheItem.isKept() && !(queueCacheEnabled && audioPlayer.isFileCached(threadItemId))) {
-                            audioPlayer.audioCacheService.setKept(threadItemId, false);
+                            audioPlayer.audioCacheService.setComplete(threadItemId, false);
                             threadLogOut = true;
                         }
                         CacheState threadCacheState = threadCacheItem.getState();
@@ -78,12 +78,12 @@ final class CacheSyncTaskA extends AsyncTask {
                         // cacheable and not from a local source.
                         if (unlimitedQueueEnabled && threadCacheState == CacheState.QUEUED) {
                             if (threadItem.isDownloadable() && !threadItem.getSource().isLocal()) {
-                                audioPlayer.audioCacheService.queue(threadItem.getLocation(), false, false);
+                                audioPlayer.audioCacheService.download(threadItem.getLocation(), false, false);
                             }
                         } else if ((threadCacheState == CacheState.PLAYING || threadCacheState == CacheState.STREAMING) && (!logOutPlaylist || !logOutItem)) {
                             // A playing or streaming mark on anything but the current item of the
                             // active playlist is stale, so it becomes stopped.
-                            audioPlayer.audioCacheService.setState(threadItemId, CacheState.STOPPED);
+                            audioPlayer.audioCacheService.setStatus(threadItemId, CacheState.STOPPED);
                             threadLogOut = true;
                         }
                     }
@@ -94,14 +94,14 @@ final class CacheSyncTaskA extends AsyncTask {
                         continue;
                     } else if (audioPlayer.audioService.isPlaying()) {
                         if (audioPlayer.audioService.isStreaming()) {
-                            audioPlayer.audioCacheService.setState(threadItemId, CacheState.STREAMING);
+                            audioPlayer.audioCacheService.setStatus(threadItemId, CacheState.STREAMING);
                             threadLogOut = true;
                         } else {
-                            audioPlayer.audioCacheService.setState(threadItemId, CacheState.PLAYING);
+                            audioPlayer.audioCacheService.setStatus(threadItemId, CacheState.PLAYING);
                             threadLogOut = true;
                         }
                     } else if (audioPlayer.audioService.isPaused()) {
-                        audioPlayer.audioCacheService.setState(threadItemId, CacheState.PAUSED);
+                        audioPlayer.audioCacheService.setStatus(threadItemId, CacheState.PAUSED);
                         threadLogOut = true;
                     }
                 }
@@ -116,8 +116,8 @@ final class CacheSyncTaskA extends AsyncTask {
                 if (threadItem2 != null) {
                     threadItemId = threadItem2.getLocation();
                     if (audioPlayer.audioCacheService.contains(threadItemId)) {
-                        if (audioPlayer.audioCacheService.get(threadItemId).isKept() && !(queueCacheEnabled && audioPlayer.isFileCached(threadItemId))) {
-                            audioPlayer.audioCacheService.setKept(threadItemId, false);
+                        if (audioPlayer.audioCacheService.getItem(threadItemId).isKept() && !(queueCacheEnabled && audioPlayer.isFileCached(threadItemId))) {
+                            audioPlayer.audioCacheService.setComplete(threadItemId, false);
                             threadLogOut = true;
                         }
                     }

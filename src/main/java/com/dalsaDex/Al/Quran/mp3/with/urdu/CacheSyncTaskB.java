@@ -67,11 +67,11 @@ final class CacheSyncTaskB extends AsyncTask {
                     threadItemId = threadItem2.getLocation();
                     boolean logOutItem = threadItem2.isSameAs(threadItem);
                     if (audioPlayer.audioCacheService.contains(threadItemId)) {
-                        CacheItem threadCacheItem = audioPlayer.audioCacheService.get(threadItemId);
+                        CacheItem threadCacheItem = audioPlayer.audioCacheService.getItem(threadItemId);
                         // The kept flag is cleared unless keep-cached is on and the item is still
                         // in use.
                         if (threadCacheItem.isKept() && !(queueCacheEnabled && audioPlayer.isItemInUse(threadItemId))) {
-                            audioPlayer.audioCacheService.setKept(threadItemId, false);
+                            audioPlayer.audioCacheService.setComplete(threadItemId, false);
                             playingCurrentPlaylist = true;
                         }
                         CacheState threadCacheState = threadCacheItem.getState();
@@ -79,12 +79,12 @@ final class CacheSyncTaskB extends AsyncTask {
                         // cacheable and not from a local source.
                         if (unlimitedQueueEnabled && threadCacheState == CacheState.QUEUED) {
                             if (threadItem2.isDownloadable() && !threadItem2.getSource().isLocal()) {
-                                audioPlayer.audioCacheService.queue(threadItem2.getLocation(), false, false);
+                                audioPlayer.audioCacheService.download(threadItem2.getLocation(), false, false);
                             }
                         } else if ((threadCacheState == CacheState.PLAYING || threadCacheState == CacheState.STREAMING) && (!playingCurrentPlaylist2 || !logOutItem)) {
                             // A playing or streaming mark on anything but the current item of the
                             // active playlist is stale, so it becomes stopped.
-                            audioPlayer.audioCacheService.setState(threadItemId, CacheState.STOPPED);
+                            audioPlayer.audioCacheService.setStatus(threadItemId, CacheState.STOPPED);
                             playingCurrentPlaylist = true;
                         }
                     }
@@ -95,14 +95,14 @@ final class CacheSyncTaskB extends AsyncTask {
                         continue;
                     } else if (audioPlayer.audioService.isPlaying()) {
                         if (audioPlayer.audioService.isStreaming()) {
-                            audioPlayer.audioCacheService.setState(threadItemId, CacheState.STREAMING);
+                            audioPlayer.audioCacheService.setStatus(threadItemId, CacheState.STREAMING);
                             playingCurrentPlaylist = true;
                         } else {
-                            audioPlayer.audioCacheService.setState(threadItemId, CacheState.PLAYING);
+                            audioPlayer.audioCacheService.setStatus(threadItemId, CacheState.PLAYING);
                             playingCurrentPlaylist = true;
                         }
                     } else if (audioPlayer.audioService.isPaused()) {
-                        audioPlayer.audioCacheService.setState(threadItemId, CacheState.PAUSED);
+                        audioPlayer.audioCacheService.setStatus(threadItemId, CacheState.PAUSED);
                         playingCurrentPlaylist = true;
                     }
                 }
@@ -117,8 +117,8 @@ final class CacheSyncTaskB extends AsyncTask {
                 if (threadItem3 != null) {
                     threadItemId = threadItem3.getLocation();
                     if (audioPlayer.audioCacheService.contains(threadItemId)) {
-                        if (audioPlayer.audioCacheService.get(threadItemId).isKept() && !(queueCacheEnabled && audioPlayer.isItemInUse(threadItemId))) {
-                            audioPlayer.audioCacheService.setKept(threadItemId, false);
+                        if (audioPlayer.audioCacheService.getItem(threadItemId).isKept() && !(queueCacheEnabled && audioPlayer.isItemInUse(threadItemId))) {
+                            audioPlayer.audioCacheService.setComplete(threadItemId, false);
                             playingCurrentPlaylist = true;
                         }
                     }

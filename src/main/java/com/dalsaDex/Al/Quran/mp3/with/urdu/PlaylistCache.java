@@ -139,14 +139,4 @@ public class PlaylistCache {
 	public boolean isFailed() {
 		return state == TaskState.FAILED;
 	}
-
-	// Other names that callers use for the members above.
-	public void load(Context c, String filename) throws IOException { read(c, filename); }
-	public void open(Context c, String filename) throws IOException { read(c, filename); }
-	public Playlist getPlaylist(Context c) throws IOException { return toPlaylist(c); }
-	public Playlist readPlaylist(Context c) throws IOException { return toPlaylist(c); }
-	public void save(Context c, String filename) throws IOException { write(c, filename); }
-	public void writePlaylist(Context c, String filename) throws IOException { write(c, filename); }
-	public boolean hasFailed() { return isFailed(); }
-	public boolean isCancelling() { return isFailed(); }
 }

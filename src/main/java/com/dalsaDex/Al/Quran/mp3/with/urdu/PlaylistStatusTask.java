@@ -52,12 +52,12 @@ final class PlaylistStatusTask extends AsyncTask
                         boolean isCurrent = item.isSameAs(currentItem);
                         if(activity.audioCacheService.contains(key))
                         {
-                            CacheItem cacheItem = activity.audioCacheService.get(key);
+                            CacheItem cacheItem = activity.audioCacheService.getItem(key);
                             // An entry marked cached is reset when caching is off or the
                             // isCached check fails for its key.
                             if(cacheItem.isCached() && !(cachingEnabled && Audio87831.isCached(activity, key)))
                             {
-                                activity.audioCacheService.setCached(key, false);
+                                activity.audioCacheService.setComplete(key, false);
                                 changed = true;
                             }
                             CacheState state = cacheItem.getState();
@@ -67,14 +67,14 @@ final class PlaylistStatusTask extends AsyncTask
                             if(queueRestricted && state == CacheState.QUEUED)
                             {
                                 if(item.isDownloadable() && !item.getSource().isLocal())
-                                    activity.audioCacheService.setQueued(item.getLocation(), false, false);
+                                    activity.audioCacheService.download(item.getLocation(), false, false);
                             } else
                             if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!playingThisPlaylist || !isCurrent))
                             {
                                 // A PLAYING or STREAMING mark on any item other than the current
                                 // one of the playing playlist is reset, so at most the current
                                 // item shows as live.
-                                activity.audioCacheService.setState(key, CacheState.STOPPED);
+                                activity.audioCacheService.setStatus(key, CacheState.STOPPED);
                                 changed = true;
                             }
                         }
@@ -87,17 +87,17 @@ final class PlaylistStatusTask extends AsyncTask
                             {
                                 if(activity.audioService.isStreaming())
                                 {
-                                    activity.audioCacheService.setState(key, CacheState.STREAMING);
+                                    activity.audioCacheService.setStatus(key, CacheState.STREAMING);
                                     changed = true;
                                 } else
                                 {
-                                    activity.audioCacheService.setState(key, CacheState.PLAYING);
+                                    activity.audioCacheService.setStatus(key, CacheState.PLAYING);
                                     changed = true;
                                 }
                             } else
                             if(activity.audioService.isPaused())
                             {
-                                activity.audioCacheService.setState(key, CacheState.PAUSED);
+                                activity.audioCacheService.setStatus(key, CacheState.PAUSED);
                                 changed = true;
                             }
                     }
@@ -118,9 +118,9 @@ final class PlaylistStatusTask extends AsyncTask
                     if(item != null)
                     {
                         String key = item.getLocation();
-                        if(activity.audioCacheService.contains(key) && activity.audioCacheService.get(key).isCached() && !(cachingEnabled && Audio87831.isCached(activity, key)))
+                        if(activity.audioCacheService.contains(key) && activity.audioCacheService.getItem(key).isCached() && !(cachingEnabled && Audio87831.isCached(activity, key)))
                         {
-                            activity.audioCacheService.setCached(key, false);
+                            activity.audioCacheService.setComplete(key, false);
                             changed = true;
                         }
                     }

@@ -283,7 +283,7 @@ public class Audio87831Test
         host.pump(1000);
         AudioCacheService cache = host.service(AudioCacheService.class);
         String location = screen.playlist.getItem(2).getLocation();
-        File saved = new File(cache.getCachePath(location));
+        File saved = new File(cache.getPath(location));
         assertTrue(saved.exists());
         assertEquals("Remote track|DOWNLOADED|", text(list().getChildAt(2)));
         play(2);

@@ -135,7 +135,7 @@ public class AudioCacheServiceTest {
 
         assertEquals(CacheState.DOWNLOADED, service.getStatus(uri));
         assertTrue(service.isCached(uri));
-        assertArrayEquals(track, Files.readAllBytes(new File(service.getCachePath(uri)).toPath()));
+        assertArrayEquals(track, Files.readAllBytes(new File(service.getPath(uri)).toPath()));
         assertTrue(received("DOWNLOADED", "FROM_URI", uri));
         assertTrue(received("STATUS_CHANGE", "STATUS", "DOWNLOADED"));
 
@@ -144,9 +144,9 @@ public class AudioCacheServiceTest {
         assertTrue(app.getFileStreamPath(CACHE_FILE).exists());
 
         startCacheService();
-        assertEquals(CacheState.DOWNLOADED, service.get(uri).getState());
+        assertEquals(CacheState.DOWNLOADED, service.getItem(uri).getState());
         assertTrue(service.getItem(uri).isComplete());
-        assertTrue(new File(service.getCachePath(uri)).exists());
+        assertTrue(new File(service.getPath(uri)).exists());
     }
 
     @Test
@@ -154,12 +154,12 @@ public class AudioCacheServiceTest {
         String page = download("page.html");
         assertEquals(CacheState.ERROR, service.getStatus(page));
         assertFalse(service.isCached(page));
-        assertFalse(new File(service.getCachePath(page)).exists());
+        assertFalse(new File(service.getPath(page)).exists());
 
         server.stop();
         String gone = download("track.mp3");
         assertEquals(CacheState.ERROR, service.getStatus(gone));
-        assertFalse(new File(service.getCachePath(gone)).exists());
+        assertFalse(new File(service.getPath(gone)).exists());
         assertTrue(received("STATUS_CHANGE", "STATUS", "ERROR"));
     }
 
@@ -194,7 +194,7 @@ public class AudioCacheServiceTest {
             release.countDown();
             await(() -> service.getStatus(uri) == CacheState.CANCELLED);
             assertFalse(service.isCached(uri));
-            assertFalse(new File(service.getCachePath(uri)).exists());
+            assertFalse(new File(service.getPath(uri)).exists());
             assertFalse(new File(service.getTempPath(uri)).exists());
         } finally {
             downloader.destroy();
@@ -205,14 +205,14 @@ public class AudioCacheServiceTest {
     @Test
     public void deleteRemovesTheFileAndResetsTheEntry() throws Exception {
         String uri = download("track.mp3");
-        String path = service.getCachePath(uri);
+        String path = service.getPath(uri);
 
-        assertTrue(service.delete(uri));
+        assertTrue(service.deleteItem(uri));
         await(() -> service.getStatus(uri) == CacheState.READY);
         assertFalse(new File(path).exists());
         assertFalse(service.isCached(uri));
         assertTrue(received("DELETED", "FROM_URI", uri));
         assertTrue(received("STATUS_CHANGE", "STATUS", "READY"));
-        assertFalse(service.delete(uri));
+        assertFalse(service.deleteItem(uri));
     }
 }
