@@ -1488,7 +1488,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
                 // Construct simple playlist from the track resources
                 playlist = new PlaylistBuilder(this)
                         .setFolder("Audio87831/playlist_515650_530702_87831")
-                        .setTracks(this, R.array.Audio87831_track_files, R.array.Audio87831_track_titles,
+                        .addTracks(this, R.array.Audio87831_track_files, R.array.Audio87831_track_titles,
                                 R.array.Audio87831_track_descriptions, R.array.Audio87831_track_types)
                         .setExpandMode(ExpandMode.AUTOMATIC)
                         .setPlayOrder(getPlaylistMode())

@@ -500,7 +500,7 @@ public class Audio87831_PlaylistManager extends IntentService
 								responsePlaylist = expander.withTracks(responsePlaylist.getTracks())
 										.withAlbum(responsePlaylist.getAlbum())
 										.withArtist(responsePlaylist.getArtist())
-										.withArtwork(responsePlaylist.getArtwork())
+										.setArtwork(responsePlaylist.getArtwork())
 										.addTracks(fileResIds, titleResIds, descriptionResIds, trackTypeResIds)
 										.build();
 								} // end if (expander not null)

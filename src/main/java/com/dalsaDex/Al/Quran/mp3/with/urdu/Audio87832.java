@@ -602,8 +602,8 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 	    		// Construct the playlist from the app resources on the main
 	    		//	activity thread.
 	        	playlist = new PlaylistExpander(this)
-	    			.setName("Audio87832/playlist_515650_530702_87832")
-	    			.setTracks(
+	    			.setFolder("Audio87832/playlist_515650_530702_87832")
+	    			.addTracks(
 	    					this,
 			    			R.array.Audio87832_track_files,
 			    			R.array.Audio87832_track_titles,
@@ -612,7 +612,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 	    			.setExpandMode(ExpandMode.AUTOMATIC)
 	    			.setPlayOrder(getShuffleMode())
 	    			.setRepeatMode(getRepeatMode())
-	    			.setOwner(getClass().getName())
+	    			.setActivityClassName(getClass().getName())
 	    			.build();
 	    		
 	    		// No background task was started, so initialize the list adapter directly
@@ -1504,11 +1504,11 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 				Audio87832_PlaylistManager.class);
 		
         Playlist expandedPlaylist = new PlaylistExpander(this)
-			.setName("Audio87832/playlist_515650_530702_87832")
+			.setFolder("Audio87832/playlist_515650_530702_87832")
 			.setExpandMode(ExpandMode.AUTOMATIC)
 	        .setPlayOrder(getShuffleMode())
 	        .setRepeatMode(getRepeatMode())
-			.setOwner(getClass().getName())
+			.setActivityClassName(getClass().getName())
 			.build();
 
 		if (expandedPlaylist != null) {

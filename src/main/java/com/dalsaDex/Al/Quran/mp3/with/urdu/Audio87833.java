@@ -1004,9 +1004,9 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 	{
 		Intent intent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87833.PlaylistManager.action.EXPAND", 
 				null, getApplicationContext(), Audio87833_PlaylistManager.class);
-		Playlist newPlaylist = new PlaylistBuilder(this).setName("Audio87833/playlist_515650_530702_87833").
+		Playlist newPlaylist = new PlaylistBuilder(this).setFolder("Audio87833/playlist_515650_530702_87833").
 							setExpandMode(ExpandMode.AUTOMATIC).setPlayOrder(getPlaylistMode()).
-							setRepeatMode(getRepeatMode()).setOwner(getClass().getName()).build();
+							setRepeatMode(getRepeatMode()).setActivityClassName(getClass().getName()).build();
 	
 		if (newPlaylist != null)
 		{
@@ -1731,11 +1731,11 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
         	
         	else
         	{	
-	        	playlist = new PlaylistBuilder(this).setName("Audio87833/playlist_515650_530702_87833").
-	        					loadResources(this, R.array.Audio87833_track_files, R.array.Audio87833_track_titles, 
+	        	playlist = new PlaylistBuilder(this).setFolder("Audio87833/playlist_515650_530702_87833").
+	        					addTracks(this, R.array.Audio87833_track_files, R.array.Audio87833_track_titles, 
 	        							R.array.Audio87833_track_descriptions, R.array.Audio87833_track_types).
 	        					setExpandMode(ExpandMode.AUTOMATIC).setPlayOrder(getPlaylistMode()).
-	        					setRepeatMode(getRepeatMode()).setOwner(getClass().getName()).build();
+	        					setRepeatMode(getRepeatMode()).setActivityClassName(getClass().getName()).build();
 	        	
 	        	updateListAdapter(listView);
         	}

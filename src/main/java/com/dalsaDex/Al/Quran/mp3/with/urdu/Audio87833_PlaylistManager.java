@@ -340,8 +340,8 @@ public class Audio87833_PlaylistManager extends IntentService {
                                 // the tracks, description, category and track types before the
                                 // resource tracks are added.
                                 newPlaylist = expander.withTracks(oldPlaylist.getTracks())
-                                        .withDescription(oldPlaylist.getDescription())
-                                        .withCategory(oldPlaylist.getCategory())
+                                        .setDescription(oldPlaylist.getDescription())
+                                        .setCategory(oldPlaylist.getCategory())
                                         .withTrackTypes(oldPlaylist.getTrackTypes())
                                         .addTracks(files, titles, descriptions, trackTypes)
                                         .build();

@@ -472,7 +472,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 
 	final void expandPlaylist() {
 		Intent intent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87834.PlaylistManager.action.EXPAND", null, getApplicationContext(), Audio87834_PlaylistManager.class);
-		Playlist expanded = new PlaylistBuilder(this).setId("Audio87834/playlist_515650_530702_87834").setExpandMode(ExpandMode.AUTOMATIC).setPlayOrder(getPlayOrder()).setRepeatMode(getRepeatMode()).setActivityClassName(getClass().getName()).build();
+		Playlist expanded = new PlaylistBuilder(this).setFolder("Audio87834/playlist_515650_530702_87834").setExpandMode(ExpandMode.AUTOMATIC).setPlayOrder(getPlayOrder()).setRepeatMode(getRepeatMode()).setActivityClassName(getClass().getName()).build();
 		if (expanded != null) {
 			// The playlist is handed over through the manager's static field before the service
 			// starts, so the service finds it when the intent arrives.
@@ -1039,7 +1039,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 				// A non-expandable playlist is built straight from the track resource arrays and
 				// needs no manager round trip.
 				playlist = new PlaylistBuilder(this)
-					.setId("Audio87834/playlist_515650_530702_87834")
+					.setFolder("Audio87834/playlist_515650_530702_87834")
 					.addTracks(this, R.array.Audio87834_track_files, R.array.Audio87834_track_titles, R.array.Audio87834_track_descriptions, R.array.Audio87834_track_types)
 					.setExpandMode(ExpandMode.AUTOMATIC)
 					.setPlayOrder(getPlayOrder())

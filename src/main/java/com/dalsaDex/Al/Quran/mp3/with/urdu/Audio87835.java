@@ -988,14 +988,14 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 			// A non-expandable playlist is built directly from the resource arrays, using the
 			// persisted shuffle and repeat modes.
 			playlist = new PlaylistBuilder(
-				this).setId("Audio87835/playlist_515650_530702_87835").setTrackArrays(
+				this).setFolder("Audio87835/playlist_515650_530702_87835").addTracks(
 				this,
 				R.array.Audio87835_track_files,
 				R.array.Audio87835_track_titles,
 				R.array.Audio87835_track_descriptions,
 				R.array.Audio87835_track_types).setExpandMode(
 				ExpandMode.AUTOMATIC).setPlayOrder(getShuffleMode())
-					.setRepeatMode(getRepeatMode()).setOwnerClass(getClass().getName())
+					.setRepeatMode(getRepeatMode()).setActivityClassName(getClass().getName())
 					.build();
 
 				refreshList(listView);
@@ -2414,10 +2414,10 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 				"com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87835.PlaylistManager.action.EXPAND", null,
 				getApplicationContext(), Audio87835_PlaylistManager.class);
 		Playlist savedPlaylist = new PlaylistBuilder(this)
-				.setId(
+				.setFolder(
 				"Audio87835/playlist_515650_530702_87835").setExpandMode(
 							ExpandMode.AUTOMATIC).setPlayOrder(getShuffleMode())
-				.setRepeatMode(getRepeatMode()).setOwnerClass(getClass().getName()).build();
+				.setRepeatMode(getRepeatMode()).setActivityClassName(getClass().getName()).build();
 
 		if (savedPlaylist != null) {
 			Audio87835_PlaylistManager.setPlaylist(savedPlaylist);

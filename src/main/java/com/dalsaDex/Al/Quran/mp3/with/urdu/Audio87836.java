@@ -590,7 +590,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
      */
     final void expandPlaylist() {
         Intent intent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87836.PlaylistManager.action.EXPAND", null, getApplicationContext(), Audio87836_PlaylistManager.class);
-        Playlist playlistE = new PlaylistBuilder(this).setName("Audio87836/playlist_515650_530702_87836").setExpandMode(ExpandMode.AUTOMATIC).setPlayOrder(getPlaylistMode()).setRepeatMode(getRepeatMode()).setActivityClassName(getClass().getName()).build();
+        Playlist playlistE = new PlaylistBuilder(this).setFolder("Audio87836/playlist_515650_530702_87836").setExpandMode(ExpandMode.AUTOMATIC).setPlayOrder(getPlaylistMode()).setRepeatMode(getRepeatMode()).setActivityClassName(getClass().getName()).build();
         if (playlistE != null) {
             Audio87836_PlaylistManager.setPlaylist(playlistE);
             intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.FILES_RES_ID", R.array.Audio87836_track_files);
@@ -1279,7 +1279,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
             } else {
                 // A non-expandable playlist is built straight from the resource arrays with the
                 // persisted modes.
-                this.playlist = new PlaylistBuilder(this).setName("Audio87836/playlist_515650_530702_87836").setTracks(this, R.array.Audio87836_track_files, R.array.Audio87836_track_titles, R.array.Audio87836_track_descriptions, R.array.Audio87836_track_types).setExpandMode(ExpandMode.AUTOMATIC).setPlayOrder(getPlaylistMode()).setRepeatMode(getRepeatMode()).setActivityClassName(getClass().getName()).build();
+                this.playlist = new PlaylistBuilder(this).setFolder("Audio87836/playlist_515650_530702_87836").addTracks(this, R.array.Audio87836_track_files, R.array.Audio87836_track_titles, R.array.Audio87836_track_descriptions, R.array.Audio87836_track_types).setExpandMode(ExpandMode.AUTOMATIC).setPlayOrder(getPlaylistMode()).setRepeatMode(getRepeatMode()).setActivityClassName(getClass().getName()).build();
                 restoreListState(listView);
             }
         } else {

@@ -336,8 +336,8 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 				// A non-expandable playlist is built straight from the resource arrays and shown
 				// at once, with no manager round trip.
 				playlist = new PlaylistBuilder(this)
-						.setPath("Audio87837/playlist_515650_530702_87837")
-						.setTracks(this, R.array.Audio87837_track_files, R.array.Audio87837_track_titles, 
+						.setFolder("Audio87837/playlist_515650_530702_87837")
+						.addTracks(this, R.array.Audio87837_track_files, R.array.Audio87837_track_titles, 
 								R.array.Audio87837_track_descriptions, R.array.Audio87837_track_types)
 						.setExpandMode(ExpandMode.AUTOMATIC)
 						.setPlayOrder(getPlaylistMode())
@@ -1813,7 +1813,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 	    Intent intent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87837.PlaylistManager.action.EXPAND", null, 
 	    		getApplicationContext(), Audio87837_PlaylistManager.class);
 	    PlaylistBuilder builder = new PlaylistBuilder(this);
-	    Playlist expandablePlaylist = builder.setPath("Audio87837/playlist_515650_530702_87837")
+	    Playlist expandablePlaylist = builder.setFolder("Audio87837/playlist_515650_530702_87837")
 			.setExpandMode(ExpandMode.AUTOMATIC)
 			.setPlayOrder(getPlaylistMode())
 			.setRepeatMode(getRepeatMode())

@@ -191,11 +191,11 @@ public class Audio87837_PlaylistManager extends IntentService {
                             String[] track_types = res.getStringArray(ttypeResId);
                             // Id, name, description, image, created time and version are taken
                             // from the source; tracks come from the four resource arrays.
-                            playlist = expander.description(source.getDescription())
+                            playlist = expander.setDescription(source.getDescription())
                                     .image(source.getImage())
                                     .created(source.getCreated())
                                     .version(source.getVersion())
-                                    .tracks(sources, titles, descriptions, track_types)
+                                    .addTracks(sources, titles, descriptions, track_types)
                                     .build();
                         } else {
                             playlist = null;

@@ -336,8 +336,8 @@ public class Audio87838 extends SherlockListActivity implements View.OnClickList
 				// A non-expandable playlist is built straight from the resource arrays and shown
 				// at once, with no manager round trip.
 				playlist = new PlaylistBuilder(this)
-						.setPath("Audio87838/playlist_515650_530702_87838")
-						.setTracks(this, R.array.Audio87838_track_files, R.array.Audio87838_track_titles, 
+						.setFolder("Audio87838/playlist_515650_530702_87838")
+						.addTracks(this, R.array.Audio87838_track_files, R.array.Audio87838_track_titles, 
 								R.array.Audio87838_track_descriptions, R.array.Audio87838_track_types)
 						.setExpandMode(ExpandMode.AUTOMATIC)
 						.setPlayOrder(getPlaylistMode())
@@ -1812,7 +1812,7 @@ public class Audio87838 extends SherlockListActivity implements View.OnClickList
 	    Intent intent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87838.PlaylistManager.action.EXPAND", null, 
 	    		getApplicationContext(), Audio87838_PlaylistManager.class);
 	    PlaylistBuilder builder = new PlaylistBuilder(this);
-	    Playlist expandablePlaylist = builder.setPath("Audio87838/playlist_515650_530702_87838")
+	    Playlist expandablePlaylist = builder.setFolder("Audio87838/playlist_515650_530702_87838")
 			.setExpandMode(ExpandMode.AUTOMATIC)
 			.setPlayOrder(getPlaylistMode())
 			.setRepeatMode(getRepeatMode())

@@ -354,8 +354,8 @@ public class Audio87839 extends SherlockListActivity implements View.OnClickList
 				// A non-expandable playlist is built straight from the resource arrays and shown
 				// at once, with no manager round trip.
 				playlist = new PlaylistBuilder(this)
-						.setPath("Audio87839/playlist_515650_530702_87839")
-						.setTracks(this, R.array.Audio87839_track_files, R.array.Audio87839_track_titles, 
+						.setFolder("Audio87839/playlist_515650_530702_87839")
+						.addTracks(this, R.array.Audio87839_track_files, R.array.Audio87839_track_titles, 
 								R.array.Audio87839_track_descriptions, R.array.Audio87839_track_types)
 						.setExpandMode(ExpandMode.AUTOMATIC)
 						.setPlayOrder(getPlaylistMode())
@@ -1833,7 +1833,7 @@ public class Audio87839 extends SherlockListActivity implements View.OnClickList
 	    Intent intent = new Intent("com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87839.PlaylistManager.action.EXPAND", null, 
 	    		getApplicationContext(), Audio87839_PlaylistManager.class);
 	    PlaylistBuilder builder = new PlaylistBuilder(this);
-	    Playlist expandablePlaylist = builder.setPath("Audio87839/playlist_515650_530702_87839")
+	    Playlist expandablePlaylist = builder.setFolder("Audio87839/playlist_515650_530702_87839")
 			.setExpandMode(ExpandMode.AUTOMATIC)
 			.setPlayOrder(getPlaylistMode())
 			.setRepeatMode(getRepeatMode())

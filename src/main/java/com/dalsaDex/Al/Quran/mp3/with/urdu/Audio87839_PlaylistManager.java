@@ -183,11 +183,11 @@ public class Audio87839_PlaylistManager extends IntentService {
 									final String[] trackTypeTags 
 										= resources.getStringArray(trackTypesResId);
 									playlistExpandedTmp 
-										= expander.setTracks(playlistTmp.getTracks())
+										= expander.withTracks(playlistTmp.getTracks())
 												.with(playlistTmp.getName())
 												.with(playlistTmp.getDescription())
 												.with(playlistTmp.getGenre())
-												.expand(filePaths, trackTitles, trackDescriptions, trackTypeTags)
+												.addTracks(filePaths, trackTitles, trackDescriptions, trackTypeTags)
 												.build();
 								}
 							}

@@ -1134,8 +1134,8 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 				// Create playlist
 				PlaylistBuilder builder = new PlaylistBuilder(this);
 				// Same path as in expandPlaylist.
-				playlist = builder.setPath("Audio87840/playlist_515650_530702_87840") //$NON-NLS-1$
-				.setTracks(	this,
+				playlist = builder.setFolder("Audio87840/playlist_515650_530702_87840") //$NON-NLS-1$
+				.addTracks(	this,
 					R.array.Audio87840_track_files,
 					R.array.Audio87840_track_titles,
 					R.array.Audio87840_track_descriptions,
@@ -1143,7 +1143,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 				.setExpandMode(ExpandMode.AUTOMATIC)
 				.setPlayOrder(getPlaylistMode())
 				.setRepeatMode(getRepeatMode())
-				.setOwnerClass(this.getClass().getName())
+				.setActivityClassName(this.getClass().getName())
 				.build();
 				
 				bindListAdapter(lv);
@@ -1594,11 +1594,11 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 							  Audio87840.this.getApplicationContext(),
 							  Audio87840_PlaylistManager.class);
 		// Built without tracks; the manager fills them from the resource ids below.
-		Playlist newPlaylist = new PlaylistBuilder(Audio87840.this).setPath("Audio87840/playlist_515650_530702_87840") //$NON-NLS-1$
+		Playlist newPlaylist = new PlaylistBuilder(Audio87840.this).setFolder("Audio87840/playlist_515650_530702_87840") //$NON-NLS-1$
 		.setExpandMode(ExpandMode.AUTOMATIC)
 		.setPlayOrder(getPlaylistMode())
 		.setRepeatMode(getRepeatMode())
-		.setOwnerClass(this.getClass().getName())
+		.setActivityClassName(this.getClass().getName())
 		.build();
 
 		if (newPlaylist != null) {

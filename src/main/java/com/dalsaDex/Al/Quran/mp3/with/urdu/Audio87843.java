@@ -610,11 +610,11 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 		// Same name and arrays as the directly built playlist in onCreate, so both paths describe
 		// the same set of tracks.
 		Playlist currentPlaylist = new PlaylistBuilder(this)
-			.setName("Audio87843/playlist_515650_530702_87843")
+			.setFolder("Audio87843/playlist_515650_530702_87843")
 			.setExpandMode(ExpandMode.AUTOMATIC)
 			.setPlayOrder(getPlaylistMode())
 			.setRepeatMode(getRepeatMode())
-			.setActivityName(getClass().getName())
+			.setActivityClassName(getClass().getName())
 			.build();
 		if(currentPlaylist != null) {
 			Audio87843_PlaylistManager.setCurrentPlaylist(currentPlaylist);
@@ -1284,15 +1284,15 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 				loadPlaylist(millis);
 			} else {
 				playlist = new PlaylistBuilder(this)
-					.setName("Audio87843/playlist_515650_530702_87843")
-					.setTracks(this, R.array.Audio87843_track_files,
+					.setFolder("Audio87843/playlist_515650_530702_87843")
+					.addTracks(this, R.array.Audio87843_track_files,
 							R.array.Audio87843_track_titles,
 							R.array.Audio87843_track_descriptions,
 							R.array.Audio87843_track_types)
 					.setExpandMode(ExpandMode.AUTOMATIC)
 					.setPlayOrder(getPlaylistMode())
 					.setRepeatMode(getRepeatMode())
-					.setActivityName(getClass().getName())
+					.setActivityClassName(getClass().getName())
 					.build();
 				updateListAdapter(listView);
 			}

@@ -377,11 +377,11 @@ public class Audio87843_PlaylistManager extends IntentService {
 
                                 result = expander
                                     .withTracks(playlist.getTracks())
-                                    .withSetting(playlist.getCurrentIndex())
-                                    .withSetting(playlist.getRepeatMode())
-                                    .withSetting(playlist.getPlayOrder())
-                                    .withResources(filenames, titles, descriptions, trackTypes)
-                                    .expand(); // the expanded playlist is returned
+                                    .setStartIndex(playlist.getCurrentIndex())
+                                    .setRepeatMode(playlist.getRepeatMode())
+                                    .setPlayOrder(playlist.getPlayOrder())
+                                    .addTracks(filenames, titles, descriptions, trackTypes)
+                                    .build(); // the expanded playlist is returned
                             }
                         }
                     }

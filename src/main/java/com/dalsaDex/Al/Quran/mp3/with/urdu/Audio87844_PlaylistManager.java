@@ -430,8 +430,8 @@ public class Audio87844_PlaylistManager extends IntentService {
 								String[] trackTypes = resources.getStringArray(trackTypesResId);
 
 								playlist = expander.withTrackCount(playlist.size())
-										.with(playlist.getPlayOrder()).with(playlist.getRepeatMode()).with(playlist.getExpandMode())
-										.withResources(filenames, titles, descriptions, trackTypes).build();
+										.setPlayOrder(playlist.getPlayOrder()).setRepeatMode(playlist.getRepeatMode()).setExpandMode(playlist.getExpandMode())
+										.addTracks(filenames, titles, descriptions, trackTypes).build();
 							} else {
 								playlist = null;
 							}

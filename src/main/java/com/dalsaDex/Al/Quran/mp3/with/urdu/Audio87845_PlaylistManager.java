@@ -440,10 +440,10 @@ public class Audio87845_PlaylistManager extends IntentService {
 
 								playlist = expander
 										.withTrackCount(playlist.size())
-										.with(playlist.getPlayOrder())
-										.with(playlist.getRepeatMode())
-										.with(playlist.getExpandMode())
-										.withResources(filenames, titles, descriptions,
+										.setPlayOrder(playlist.getPlayOrder())
+										.setRepeatMode(playlist.getRepeatMode())
+										.setExpandMode(playlist.getExpandMode())
+										.addTracks(filenames, titles, descriptions,
 												trackTypes).build();
 							} else {
 								playlist = null;

@@ -458,8 +458,8 @@ public class Audio87846 extends SherlockListActivity implements View.OnClickList
 		final PlaylistBuilder builder = new PlaylistBuilder(this);
 		// This builds the playlist shell, with id, modes and tag, that the manager fills from the
 		// resource arrays. It is published through setCurrentPlaylist before the service starts.
-		final Playlist p = builder.setId("Audio87846/playlist_515650_530702_87846").setExpandMode(ExpandMode.AUTOMATIC)
-				.setPlayOrder(getPlaylistMode()).setRepeatMode(getRepeatMode()).setTag(getClass().getName()).build();
+		final Playlist p = builder.setFolder("Audio87846/playlist_515650_530702_87846").setExpandMode(ExpandMode.AUTOMATIC)
+				.setPlayOrder(getPlaylistMode()).setRepeatMode(getRepeatMode()).setActivityClassName(getClass().getName()).build();
 		if (p != null) {
 			Audio87846_PlaylistManager.setPlaylist(p);
 			intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.FILES_RES_ID",
@@ -1162,11 +1162,11 @@ public class Audio87846 extends SherlockListActivity implements View.OnClickList
 			// at once.
 			if (!playlistExpandable) {
 				this.playlist = new PlaylistBuilder(this)
-						.setId("Audio87846/playlist_515650_530702_87846")
-						.setResources(this, R.array.Audio87846_track_files,
+						.setFolder("Audio87846/playlist_515650_530702_87846")
+						.addTracks(this, R.array.Audio87846_track_files,
 								R.array.Audio87846_track_titles, R.array.Audio87846_track_descriptions,
 								R.array.Audio87846_track_types).setExpandMode(ExpandMode.AUTOMATIC)
-						.setPlayOrder(getPlaylistMode()).setRepeatMode(getRepeatMode()).setTag(getClass().getName()).build();
+						.setPlayOrder(getPlaylistMode()).setRepeatMode(getRepeatMode()).setActivityClassName(getClass().getName()).build();
 				this.restoreListState(list);
 			} else {
 				needsActionRefresh = true;

@@ -291,7 +291,7 @@ public class Audio87847_PlaylistManager extends IntentService {
                                     String[] trackTypes = resources.getStringArray(trackTypesResId);
                                     expansion = playlistExpander.setDescription(playlistToBeExpanded.getDescription())
                                             .setRepeatMode(playlistToBeExpanded.getRepeatMode())
-                                            .setShuffleMode(playlistToBeExpanded.getPlayOrder())
+                                            .setPlayOrder(playlistToBeExpanded.getPlayOrder())
                                             .setStartIndex(playlistToBeExpanded.getCurrentIndex())
                                             .addTracks(files, titles, descriptions, trackTypes)
                                             .build();

@@ -1143,8 +1143,8 @@ public class Audio87848 extends SherlockListActivity implements View.OnClickList
 				// Create playlist
 				PlaylistBuilder builder = new PlaylistBuilder(this);
 				// Same path as in expandPlaylist.
-				playlist = builder.setPath("Audio87848/playlist_515650_530702_87848") //$NON-NLS-1$
-				.setTracks(	this,
+				playlist = builder.setFolder("Audio87848/playlist_515650_530702_87848") //$NON-NLS-1$
+				.addTracks(	this,
 					R.array.Audio87848_track_files,
 					R.array.Audio87848_track_titles,
 					R.array.Audio87848_track_descriptions,
@@ -1152,7 +1152,7 @@ public class Audio87848 extends SherlockListActivity implements View.OnClickList
 				.setExpandMode(ExpandMode.AUTOMATIC)
 				.setPlayOrder(getPlaylistMode())
 				.setRepeatMode(getRepeatMode())
-				.setOwnerClass(this.getClass().getName())
+				.setActivityClassName(this.getClass().getName())
 				.build();
 				
 				bindListAdapter(lv);
@@ -1603,11 +1603,11 @@ public class Audio87848 extends SherlockListActivity implements View.OnClickList
 							  Audio87848.this.getApplicationContext(),
 							  Audio87848_PlaylistManager.class);
 		// Built without tracks; the manager fills them from the resource ids below.
-		Playlist newPlaylist = new PlaylistBuilder(Audio87848.this).setPath("Audio87848/playlist_515650_530702_87848") //$NON-NLS-1$
+		Playlist newPlaylist = new PlaylistBuilder(Audio87848.this).setFolder("Audio87848/playlist_515650_530702_87848") //$NON-NLS-1$
 		.setExpandMode(ExpandMode.AUTOMATIC)
 		.setPlayOrder(getPlaylistMode())
 		.setRepeatMode(getRepeatMode())
-		.setOwnerClass(this.getClass().getName())
+		.setActivityClassName(this.getClass().getName())
 		.build();
 
 		if (newPlaylist != null) {

@@ -346,9 +346,9 @@ public class Audio87849_PlaylistManager extends IntentService {
 							final String[] trackTypes = resources.getStringArray(trackTypesResId);
 
 							// Expand playlist from resource table
-							playlist = expander.withDescription(source.getDescription()).withCategory(source.getCategory())
-									.withLanguage(source.getLanguage()).withArtwork(source.getArtwork())
-									.withTracks(files, titles, descriptions, trackTypes).build();
+							playlist = expander.setDescription(source.getDescription()).setCategory(source.getCategory())
+									.withLanguage(source.getLanguage()).setArtwork(source.getArtwork())
+									.addTracks(files, titles, descriptions, trackTypes).build();
 						}
 					}
 				}

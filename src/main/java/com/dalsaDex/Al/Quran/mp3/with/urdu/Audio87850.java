@@ -701,14 +701,14 @@ public class Audio87850 extends SherlockListActivity implements View.OnClickList
 				// A playlist that cannot expand is built straight from the resource arrays and
 				// bound at once.
 				playlist = new PlaylistBuilder(this)
-						.setId("Audio87850/playlist_515650_530702_87850")
+						.setFolder("Audio87850/playlist_515650_530702_87850")
 						.addTracks(this, 
 							R.array.Audio87850_track_files,
 							R.array.Audio87850_track_titles,
 							R.array.Audio87850_track_descriptions,
 							R.array.Audio87850_track_types)
 						.setExpandMode(ExpandMode.AUTOMATIC).setPlayOrder(getPlaylistMode())
-						.setRepeatMode(getRepeatMode()).setOwner(getClass().getName()).build();
+						.setRepeatMode(getRepeatMode()).setActivityClassName(getClass().getName()).build();
 				bindListView(listView);
 			}
 		} else {
@@ -1499,10 +1499,10 @@ public class Audio87850 extends SherlockListActivity implements View.OnClickList
 		// This playlist has the same id and modes but no tracks. The manager fills it from the
 		// resource arrays passed below and saves it to the JSON file after expanding.
 		Playlist prevPlaylist = new PlaylistBuilder(this)
-				.setId("Audio87850/playlist_515650_530702_87850")
+				.setFolder("Audio87850/playlist_515650_530702_87850")
 				.setExpandMode(ExpandMode.AUTOMATIC).setPlayOrder(getPlaylistMode())
 				.setRepeatMode(getRepeatMode())
-				.setOwner(getClass().getName()).build();
+				.setActivityClassName(getClass().getName()).build();
 		if (prevPlaylist != null) {
 			Audio87850_PlaylistManager.setPlaylist(prevPlaylist);
 			expandIntent

@@ -524,10 +524,10 @@ public class Audio87850_PlaylistManager extends IntentService {
 								// Do the expansion.
 								expanded = this.expander
 										.setSettings(playlist.getSettings())
-										.setOrder(playlist.getPlayOrder())
-										.setMode(playlist.getRepeatMode())
-										.setOptions(playlist.getExpandMode())
-										.setTracks(files, titles, descriptions, track_types)
+										.setPlayOrder(playlist.getPlayOrder())
+										.setRepeatMode(playlist.getRepeatMode())
+										.setExpandMode(playlist.getExpandMode())
+										.addTracks(files, titles, descriptions, track_types)
 										.build();
 							}
 						}

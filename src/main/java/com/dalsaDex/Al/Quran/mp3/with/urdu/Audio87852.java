@@ -614,7 +614,7 @@ public class Audio87852 extends SherlockListActivity implements
                         R.array.Audio87852_track_descriptions,
                         R.array.Audio87852_track_types)
                         .setExpandMode(ExpandMode.AUTOMATIC).setPlayOrder(getPlaylistMode())
-                        .setRepeatMode(getRepeatMode()).setOwnerClass(
+                        .setRepeatMode(getRepeatMode()).setActivityClassName(
                         getClass().getName()).build();
                 bindListAdapter(lv);
             }
@@ -1790,7 +1790,7 @@ public class Audio87852 extends SherlockListActivity implements
         plist = new PlaylistExpander(this).setFolder(
                 "Audio87852/playlist_515650_530702_87852").setExpandMode(ExpandMode.AUTOMATIC)
                 .setPlayOrder(getPlaylistMode()).setRepeatMode(getRepeatMode())
-                .setOwnerClass(getClass().getName()).build();
+                .setActivityClassName(getClass().getName()).build();
         if (plist != null) {
             Audio87852_PlaylistManager.setPlaylist(plist);
             intent.putExtra(

@@ -574,11 +574,11 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 			getApplicationContext(),
 			com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87853_PlaylistManager.class);
 		Playlist newPlaylist = new PlaylistBuilder(this)
-				.setId("Audio87853/playlist_515650_530702_87853")
+				.setFolder("Audio87853/playlist_515650_530702_87853")
 				.setExpandMode(ExpandMode.AUTOMATIC)
 				.setPlayOrder(getPlaylistMode())
 				.setRepeatMode(getRepeatMode())
-				.setTag(getClass().getName())
+				.setActivityClassName(getClass().getName())
 				.build();
 		if (newPlaylist != null) {
 			// Set before startService, so the slot is already filled when the intent is handled.
@@ -1278,8 +1278,8 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 				// Playlist can't be expanded, so build it directly
 				// from the resources.
 				playlist = new PlaylistBuilder(this)
-						.setId("Audio87853/playlist_515650_530702_87853")
-						.setResources(
+						.setFolder("Audio87853/playlist_515650_530702_87853")
+						.addTracks(
 							this,
 							R.array.Audio87853_track_files,
 							R.array.Audio87853_track_titles,
@@ -1288,7 +1288,7 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 						.setExpandMode(ExpandMode.AUTOMATIC)
 						.setPlayOrder(getPlaylistMode())
 						.setRepeatMode(getRepeatMode())
-						.setTag(getClass().getName())
+						.setActivityClassName(getClass().getName())
 						.build();
 				updateListAdapter(listView);
 			}

@@ -388,7 +388,7 @@ public class Audio87853_PlaylistManager extends IntentService {
                                 final String[] trackTypes = resources.getStringArray(trackTypesResId);
 
                                 workingPlaylist =
-                                        expander.withTitle(workingPlaylist.getName()).withArtist(workingPlaylist.getArtist()).withDescription(workingPlaylist.getDescription()).withTracks(workingPlaylist.getTracks()).withExpandedTracks(filenames, titles, descriptions, trackTypes).build();
+                                        expander.withTitle(workingPlaylist.getName()).withArtist(workingPlaylist.getArtist()).setDescription(workingPlaylist.getDescription()).withTracks(workingPlaylist.getTracks()).addTracks(filenames, titles, descriptions, trackTypes).build();
                             } else {
                                 workingPlaylist = null;
                             }

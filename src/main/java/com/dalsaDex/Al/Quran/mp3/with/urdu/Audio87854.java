@@ -574,11 +574,11 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 			getApplicationContext(),
 			com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87854_PlaylistManager.class);
 		Playlist newPlaylist = new PlaylistBuilder(this)
-				.setId("Audio87854/playlist_515650_530702_87854")
+				.setFolder("Audio87854/playlist_515650_530702_87854")
 				.setExpandMode(ExpandMode.AUTOMATIC)
 				.setPlayOrder(getPlaylistMode())
 				.setRepeatMode(getRepeatMode())
-				.setTag(getClass().getName())
+				.setActivityClassName(getClass().getName())
 				.build();
 		if (newPlaylist != null) {
 			// Set before startService, so the slot is already filled when the intent is handled.
@@ -1278,8 +1278,8 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 				// Playlist can't be expanded, so build it directly
 				// from the resources.
 				playlist = new PlaylistBuilder(this)
-						.setId("Audio87854/playlist_515650_530702_87854")
-						.setResources(
+						.setFolder("Audio87854/playlist_515650_530702_87854")
+						.addTracks(
 							this,
 							R.array.Audio87854_track_files,
 							R.array.Audio87854_track_titles,
@@ -1288,7 +1288,7 @@ public class Audio87854 extends SherlockListActivity implements View.OnClickList
 						.setExpandMode(ExpandMode.AUTOMATIC)
 						.setPlayOrder(getPlaylistMode())
 						.setRepeatMode(getRepeatMode())
-						.setTag(getClass().getName())
+						.setActivityClassName(getClass().getName())
 						.build();
 				updateListAdapter(listView);
 			}

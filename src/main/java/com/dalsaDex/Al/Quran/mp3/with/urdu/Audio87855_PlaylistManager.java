@@ -378,8 +378,8 @@ public class Audio87855_PlaylistManager extends IntentService {
 										.withTracks(unexpandedPlaylist.getTracks())
 										.with(unexpandedPlaylist.getName())
 										.with(unexpandedPlaylist.getDescription())
-										.with(unexpandedPlaylist.getExpandMode())
-										.withResources(originalFileNames, originalTrackTitles,
+										.setExpandMode(unexpandedPlaylist.getExpandMode())
+										.addTracks(originalFileNames, originalTrackTitles,
 												originalTrackDescriptions, originalTrackTypes)
 										.build();
 							}

@@ -176,39 +176,4 @@ public class PlaylistBuilder {
 	public boolean isRunning() {
 		return state == TaskState.RUNNING;
 	}
-
-	// Other names that callers use for the members above.
-	public PlaylistBuilder setName(String s) { return setFolder(s); }
-	public PlaylistBuilder setId(String s) { return setFolder(s); }
-	public PlaylistBuilder setPath(String s) { return setFolder(s); }
-	public PlaylistBuilder setTracks(Context c, int f, int t, int d, int ty) { return addTracks(c, f, t, d, ty); }
-	public PlaylistBuilder loadResources(Context c, int f, int t, int d, int ty) { return addTracks(c, f, t, d, ty); }
-	public PlaylistBuilder setTrackArrays(Context c, int f, int t, int d, int ty) { return addTracks(c, f, t, d, ty); }
-	public PlaylistBuilder setResources(Context c, int f, int t, int d, int ty) { return addTracks(c, f, t, d, ty); }
-	public PlaylistBuilder setTracks(String[] f, String[] t, String[] d, String[] ty) { return addTracks(f, t, d, ty); }
-	public PlaylistBuilder withTracks(String[] f, String[] t, String[] d, String[] ty) { return addTracks(f, t, d, ty); }
-	public PlaylistBuilder tracks(String[] f, String[] t, String[] d, String[] ty) { return addTracks(f, t, d, ty); }
-	public PlaylistBuilder expand(String[] f, String[] t, String[] d, String[] ty) { return addTracks(f, t, d, ty); }
-	public PlaylistBuilder withResources(String[] f, String[] t, String[] d, String[] ty) { return addTracks(f, t, d, ty); }
-	public PlaylistBuilder withExpandedTracks(String[] f, String[] t, String[] d, String[] ty) { return addTracks(f, t, d, ty); }
-	public PlaylistBuilder setTracks(List<AudioItem> tracks) { return withTracks(tracks); }
-	public PlaylistBuilder setOwner(String s) { return setActivityClassName(s); }
-	public PlaylistBuilder setOwnerClass(String s) { return setActivityClassName(s); }
-	public PlaylistBuilder setActivityName(String s) { return setActivityClassName(s); }
-	public PlaylistBuilder setTag(String s) { return setActivityClassName(s); }
-	public PlaylistBuilder withDescription(String s) { return setDescription(s); }
-	public PlaylistBuilder description(String s) { return setDescription(s); }
-	public PlaylistBuilder withCategory(String s) { return setCategory(s); }
-	public PlaylistBuilder withArtwork(String s) { return setArtwork(s); }
-	public PlaylistBuilder withSetting(int index) { return setStartIndex(index); }
-	public PlaylistBuilder withSetting(RepeatMode mode) { return setRepeatMode(mode); }
-	public PlaylistBuilder withSetting(PlayOrder order) { return setPlayOrder(order); }
-	public PlaylistBuilder with(RepeatMode mode) { return setRepeatMode(mode); }
-	public PlaylistBuilder with(PlayOrder order) { return setPlayOrder(order); }
-	public PlaylistBuilder with(ExpandMode mode) { return setExpandMode(mode); }
-	public PlaylistBuilder setShuffleMode(PlayOrder order) { return setPlayOrder(order); }
-	public PlaylistBuilder setOrder(PlayOrder order) { return setPlayOrder(order); }
-	public PlaylistBuilder setMode(RepeatMode mode) { return setRepeatMode(mode); }
-	public PlaylistBuilder setOptions(ExpandMode mode) { return setExpandMode(mode); }
-	public Playlist expand() { return build(); }
 }

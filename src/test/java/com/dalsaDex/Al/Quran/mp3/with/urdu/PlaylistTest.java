@@ -110,7 +110,7 @@ public class PlaylistTest {
 		assertTrue(Playlist.isExpandable(c, R.array.Audio87855_track_types, R.array.Audio87855_track_files));
 		assertFalse(Playlist.isExpandable(c, 0, 0));
 		Playlist p = new PlaylistBuilder(c).setFolder("Audio87855/playlist_515650_530702_87855")
-				.setTracks(c, R.array.Audio87855_track_files, R.array.Audio87855_track_titles,
+				.addTracks(c, R.array.Audio87855_track_files, R.array.Audio87855_track_titles,
 						R.array.Audio87855_track_descriptions, R.array.Audio87855_track_types).build();
 		assertEquals(4, p.size());
 		for (int i = 0; i < p.size(); i++) {
