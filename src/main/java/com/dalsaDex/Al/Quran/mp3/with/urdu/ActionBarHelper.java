@@ -71,25 +71,4 @@ public final class ActionBarHelper
     {
         return activity.getParentActivityIntent();
     }
-
-    // The names some screens use for the same calls.
-    public static int getThemeIndex(Context context) { return getThemeId(context); }
-    public static void setup(ActionBar actionBar, boolean unused, boolean homeAsUp) { setHomeAsUp(actionBar, unused, homeAsUp); }
-    public static void configure(ActionBar actionBar, boolean unused, boolean homeAsUp) { setHomeAsUp(actionBar, unused, homeAsUp); }
-    public static void setupHomeButton(ActionBar actionBar, boolean unused, boolean homeAsUp) { setHomeAsUp(actionBar, unused, homeAsUp); }
-    public static void setHomeOptions(ActionBar actionBar, boolean unused, boolean homeAsUp) { setHomeAsUp(actionBar, unused, homeAsUp); }
-    public static void applyUpState(ActionBar actionBar, boolean unused, boolean homeAsUp) { setHomeAsUp(actionBar, unused, homeAsUp); }
-    public static void applyColors(Context context, ActionBar actionBar, int themeId) { applyTheme(context, actionBar, themeId); }
-    public static void updateTheme(ActionBar actionBar, int themeId) { updateActionBar(actionBar, themeId); }
-    public static void refreshTheme(ActionBar actionBar, int themeId) { updateActionBar(actionBar, themeId); }
-    public static void applyActionBarTheme(ActionBar actionBar, int themeId) { updateActionBar(actionBar, themeId); }
-    public static void applyStyle(ActionBar actionBar, int themeId) { updateActionBar(actionBar, themeId); }
-    public static void applyThemeId(ActionBar actionBar, int themeId) { updateActionBar(actionBar, themeId); }
-    public static String getTitle(Context context, int themeId) { return getAppTitle(context, themeId); }
-    public static String getAppName(Context context, int themeId) { return getAppTitle(context, themeId); }
-    public static String getLabel(Context context, int themeId) { return getAppTitle(context, themeId); }
-    public static String getThemeLabel(Context context, int themeId) { return getAppTitle(context, themeId); }
-    public static boolean handleMenuItem(Activity activity, MenuItem item) { return handleOptionsItem(activity, item); }
-    public static boolean onOptionsItemSelected(Activity activity, MenuItem item) { return handleOptionsItem(activity, item); }
-    public static boolean handleHomeAsUp(Activity activity, MenuItem item) { return handleOptionsItem(activity, item); }
 }

@@ -24,7 +24,7 @@ final class AltPlayerServiceConnection
         player.serviceBound = true;
         player.updateSeekBar();
         Audio87836.logState();
-        if(player.audioService.getPlayerState() == PlayerState.Paused)
+        if(player.audioService.getState() == PlayerState.Paused)
             Audio87836.handlePausedState(player);
         if(player.playlist != null && player.audioService != null)
         {

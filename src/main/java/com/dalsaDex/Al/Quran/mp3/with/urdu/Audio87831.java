@@ -984,7 +984,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
      */
     private Intent createShareIntent() {
         String trackLabel = "";
-        if (audioService != null && audioService.hasCurrentTrack()) {
+        if (audioService != null && audioService.isPrepared()) {
             String serviceTrackTitle = audioService.getNowPlayingText();
 
             if (serviceTrackTitle != null && serviceTrackTitle.length() > 0
@@ -1431,12 +1431,12 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
 
         // The theme index is resolved only once per instance.
         if (themeIndex == -1) {
-            themeIndex = ActionBarHelper.getThemeIndex(this);
+            themeIndex = ActionBarHelper.getThemeId(this);
         }
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.setHomeAsUp(actionBar, false, themeHelper.resolveTheme(this, "classic"));
+            ActionBarHelper.setHomeAsUp(actionBar, false, themeHelper.shouldUseHomeAsUp(this, "classic"));
             ActionBarHelper.applyTheme(this, actionBar, themeIndex);
         }
 
@@ -2338,7 +2338,7 @@ public class Audio87831 extends SherlockListActivity implements View.OnClickList
             if (audioService != null && isPlayingThisPlaylist()) {
                 seekBar.setEnabled(true);
 
-                if (audioService.hasCurrentTrack()) {
+                if (audioService.isPrepared()) {
                     seekBar.setMax(audioService.getDuration());
                     // The title is refreshed only when the view is not cached; playTrack clears
                     // the cache to force this.

@@ -81,7 +81,7 @@ public class Audio87832$AudioServiceReceiver extends BroadcastReceiver {
 				case Preparing:
 					if(audioActivity.audioService != null)
 					{
-						audioActivity.setTrackTitle(audioActivity.audioService.getTrackTitle());
+						audioActivity.setTrackTitle(audioActivity.audioService.getNowPlayingText());
 					}
 					audioActivity.updatePlayPauseButtons(true);
 					if((audioActivity.progressTicker != null) && (audioActivity.currentTimeView != null))

@@ -234,7 +234,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
     			// inactive non-idle player, or one already on this playlist, is left alone.
     			if (audioService.isIdle()) {
 	        		playTrack(0);
-    			} else if (!audioService.isActive()){
+    			} else if (!audioService.isPrepared()){
 	    			// No action
     			} else if (samePlaylist) {
 	    			// No action
@@ -545,7 +545,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 		
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setup(
+			ActionBarHelper.setHomeAsUp(
 					actionBar,
 					false, 
 					homeAsUpHelper.shouldUseHomeAsUp(this, "classic"));
@@ -656,7 +656,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 		LifecycleHelper.onStart(this);
 				
 		// Apply the theme to the action bar
-		ActionBarHelper.updateTheme(getSupportActionBar(), themeId);
+		ActionBarHelper.updateActionBar(getSupportActionBar(), themeId);
 		
 		// Bind to the service. 
         playerType = PodcastPreferences.getPlayerType(this);
@@ -778,9 +778,9 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
         String listeningTo = "";
         
         // Try using the current track being played, if one exists
-        boolean hasServicePlaylist = audioService == null ? false : audioService.hasTrack();
+        boolean hasServicePlaylist = audioService == null ? false : audioService.isPrepared();
         if (hasServicePlaylist) {
-	        String trackTitle = audioService.getTrackTitle();
+	        String trackTitle = audioService.getNowPlayingText();
 	        if ((trackTitle != null) && (trackTitle.length() > 0) && !trackTitle.equals(getString(R.string.no_track))) {
 	            listeningTo = getString(R.string.listening_to, trackTitle);
 	        }
@@ -800,7 +800,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
         
         // Fall back to a generic message
         if (listeningTo.length() == 0) {
-	        listeningTo = getString(R.string.listening_to, ActionBarHelper.getTitle(this,themeId));      	
+	        listeningTo = getString(R.string.listening_to, ActionBarHelper.getAppTitle(this,themeId));      	
         }
 
         // Construct a share intent
@@ -844,13 +844,13 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
         		seekBar.setEnabled(false);
         	} else {
         		seekBar.setEnabled(true);
-	        	if (audioService.hasTrack()) {
+	        	if (audioService.isPrepared()) {
 	        		// Update duration
 		        	seekBar.setMax(audioService.getDuration());
 		        	// trackTitleView is null after playTrack or onStop, so the title is taken from
 		        	// the service only on the first refresh after those.
 		        	if (trackTitleView == null) {
-		        		setTrackTitle(audioService.getTrackTitle());
+		        		setTrackTitle(audioService.getNowPlayingText());
 		        	}
 		        	
 		        	// Check position
@@ -1080,7 +1080,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 						if (selected != null) {
 							String itemDescription = describeItem(selected);
 							if (itemDescription.length() == 0) {
-								itemDescription = getString(R.string.listening_to, ActionBarHelper.getTitle(this,themeId));  
+								itemDescription = getString(R.string.listening_to, ActionBarHelper.getAppTitle(this,themeId));  
 							}
 
 							shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -1485,7 +1485,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 		    	
 		// Check the Home/Up button and the options menu
     	return handled || 
-    			ActionBarHelper.handleMenuItem(this, item) || 
+    			ActionBarHelper.handleOptionsItem(this, item) || 
     			super.onOptionsItemSelected(item);
     }
 

@@ -1663,7 +1663,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
     	
     	if (actionBar != null)
     	{
-			ActionBarHelper.setup(actionBar, false, sThemeHelper.resolve(this, "classic"));
+			ActionBarHelper.setHomeAsUp(actionBar, false, sThemeHelper.shouldUseHomeAsUp(this, "classic"));
 			ActionBarHelper.applyTheme(this, actionBar, themeId);
     	}
 
@@ -1759,7 +1759,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
     	
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		LifecycleHelper.onCreate(this, (LinearLayout) findViewById(R.id.contentLayout));
-		ScreenHelper.init(this);
+		ScreenHelper.setup(this);
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		
 		if (display != null)
@@ -2128,7 +2128,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 			break;
 		}
 		
-		return messageSent || ActionBarHelper.handleMenuItem(this, item) || super.onOptionsItemSelected(item);
+		return messageSent || ActionBarHelper.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
 	}
 	
     /**
@@ -2647,7 +2647,7 @@ public class Audio87833 extends SherlockListActivity implements View.OnClickList
 		super.onStart();
 		
 		LifecycleHelper.onStart(this);
-    	ActionBarHelper.updateTheme(getSupportActionBar(), themeId);
+    	ActionBarHelper.updateActionBar(getSupportActionBar(), themeId);
 		
 		this.playerType = PodcastPreferences.getPlayerType(this);
 

@@ -576,7 +576,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 	 */
 	private Intent createShareIntent() {
 		String shareMsg = "";
-		if (audioService != null && audioService.hasCurrentTrack()) {
+		if (audioService != null && audioService.isPrepared()) {
 			String source = audioService.getNowPlayingText();
 			if (source != null && source.length() > 0 && !source.equals(getString(R.string.no_track)))
 				shareMsg = getString(R.string.listening_to, source);
@@ -590,7 +590,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 		else if (playlist != null && playlist.getCurrentIndex() != -1)
 			shareMsg = describeItem(playlist.getCurrentItem());
 		if (shareMsg.length() == 0)
-			shareMsg = getString(R.string.listening_to, ActionBarHelper.getTitle(this, themeIndex));
+			shareMsg = getString(R.string.listening_to, ActionBarHelper.getAppTitle(this, themeIndex));
 		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
 		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareMsg);
@@ -624,7 +624,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 				seekBar.setEnabled(false);
 			else {
 				seekBar.setEnabled(true);
-				if (audioService.hasCurrentTrack()) {
+				if (audioService.isPrepared()) {
 					seekBar.setMax(audioService.getDuration());
 					if (trackTitleView == null)
 						showStatus(audioService.getNowPlayingText());
@@ -785,7 +785,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 							if (audioItem != null) {
 								String shareMsg = describeItem(audioItem);
 								if (shareMsg.length() == 0)
-									shareMsg = getString(R.string.listening_to, ActionBarHelper.getTitle(this, themeIndex));
+									shareMsg = getString(R.string.listening_to, ActionBarHelper.getAppTitle(this, themeIndex));
 								shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 								shareIntent.setType("text/plain");
 								shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareMsg);
@@ -985,10 +985,10 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 		if (repeatBox != null)
 			repeatBox.setOnClickListener(this);
 		if (themeIndex == -1)
-			themeIndex = ActionBarHelper.getThemeIndex(this);
+			themeIndex = ActionBarHelper.getThemeId(this);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setup(actionBar, false, homeAsUpHelper.resolve(this, "classic"));
+			ActionBarHelper.setHomeAsUp(actionBar, false, homeAsUpHelper.shouldUseHomeAsUp(this, "classic"));
 			ActionBarHelper.applyTheme(this, actionBar, themeIndex);
 		}
 		ListView listView = getListView();
@@ -1060,7 +1060,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		LinearLayout contentLayout = (LinearLayout)findViewById(R.id.contentLayout);
 		LifecycleHelper.onCreate(this, contentLayout);
-		ScreenHelper.apply(this);
+		ScreenHelper.setup(this);
 		Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		if (display != null)
 			lastRotation = display.getRotation();
@@ -1246,7 +1246,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 				break;
 		}
 		if (!result) {
-			result = ActionBarHelper.onOptionsItemSelected(this, menuItem) || super.onOptionsItemSelected(menuItem);
+			result = ActionBarHelper.handleOptionsItem(this, menuItem) || super.onOptionsItemSelected(menuItem);
 		}
 		return result;
 	}
@@ -1555,7 +1555,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 	protected void onStart() {
 		super.onStart();
 		LifecycleHelper.onStart(this);
-		ActionBarHelper.applyActionBarTheme(getSupportActionBar(), themeIndex);
+		ActionBarHelper.updateActionBar(getSupportActionBar(), themeIndex);
 		playerType = PodcastPreferences.getPlayerType(this);
 		// Binds at most once per start. onStop clears both flags after unbinding so the next start
 		// binds again.

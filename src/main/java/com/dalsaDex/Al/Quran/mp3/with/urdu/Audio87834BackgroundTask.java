@@ -19,7 +19,7 @@ final class Audio87834BackgroundTask extends AsyncTask {
             return new Boolean(false);
         }
 
-        final boolean canDownload = ConnectivityUtil.isDownloadAllowed();
+        final boolean canDownload = ConnectivityUtil.isAvailable();
         boolean update = false;
 
         if (player.audioService == null) {

@@ -915,13 +915,13 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 		}
 		// -1 means not yet resolved. The theme is resolved once per instance.
 		if (themeIndex == -1) {
-			themeIndex = ActionBarHelper.getThemeIndex(this);
+			themeIndex = ActionBarHelper.getThemeId(this);
 		}
 
 		ActionBar actionBar = getSupportActionBar();
 
 		if (actionBar != null) {
-			ActionBarHelper.setHomeAsUp(actionBar ,false,styleHelper.resolve(this, "classic"));
+			ActionBarHelper.setHomeAsUp(actionBar ,false,styleHelper.shouldUseHomeAsUp(this, "classic"));
 			ActionBarHelper.applyTheme(this, actionBar, themeIndex);
 		}
 
@@ -1727,7 +1727,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 	protected void onStart() {
 		super.onStart();
 		LifecycleHelper.onStart(this);
-		ActionBarHelper.refreshTheme(getSupportActionBar(), themeIndex);
+		ActionBarHelper.updateActionBar(getSupportActionBar(), themeIndex);
 		playerType = PodcastPreferences.getPlayerType(this);
 
 		// Skips binding when already connected or when a bind is still in progress.
@@ -2363,7 +2363,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 			if ((audioService != null) && (isPlayingCurrentPlaylist())) {
 				seekBar.setEnabled(true);
 
-				if (audioService.hasTrack()) {
+				if (audioService.isPrepared()) {
 					seekBar.setMax(audioService.getDuration());
 
 					if (trackTitleView == null) {
@@ -2472,7 +2472,7 @@ public class Audio87835 extends SherlockListActivity implements View.OnClickList
 	private Intent createShareIntent() {
 		String description = "";
 
-		if ((audioService != null) && (audioService.hasTrack())) {
+		if ((audioService != null) && (audioService.isPrepared())) {
 			String title = audioService.getNowPlayingText();
 
 			if ((title != null) && (title.length() > 0)

@@ -710,7 +710,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
      */
     private Intent createShareIntent() {
         String text = "";
-        if (this.audioService != null && this.audioService.isActive()) {
+        if (this.audioService != null && this.audioService.isPrepared()) {
             String strX = this.audioService.getNowPlayingText();
             if (strX != null && strX.length() > 0 && !strX.equals(getString(R.string.no_track))) {
                 text = getString(R.string.listening_to, new Object[]{strX});
@@ -725,7 +725,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
         } else if (this.playlist != null && this.playlist.getCurrentIndex() != -1) {
             text = buildTrackLabel(this.playlist.getCurrentItem());
         }
-        String string = text.length() == 0 ? getString(R.string.listening_to, new Object[]{ActionBarHelper.getAppName(this, this.themeId)}) : text;
+        String string = text.length() == 0 ? getString(R.string.listening_to, new Object[]{ActionBarHelper.getAppTitle(this, this.themeId)}) : text;
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.TEXT", string);
@@ -777,7 +777,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
         if (this.seekBar != null) {
             if (this.audioService != null && isPlayingCurrentPlaylist()) {
                 this.seekBar.setEnabled(true);
-                if (this.audioService.isActive()) {
+                if (this.audioService.isPrepared()) {
                     this.seekBar.setMax(this.audioService.getDuration());
                     // The title comes from the service only when no title view is cached, as after
                     // playTrack or onStop clear it.
@@ -983,7 +983,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                             if (selected != null) {
                                 String label = buildTrackLabel(selected);
                                 String text = label.length() == 0
-                                        ? getString(R.string.listening_to, new Object[]{ActionBarHelper.getAppName(this, this.themeId)})
+                                        ? getString(R.string.listening_to, new Object[]{ActionBarHelper.getAppTitle(this, this.themeId)})
                                         : label;
                                 intent = new Intent("android.intent.action.SEND");
                                 intent.setType("text/plain");
@@ -1295,7 +1295,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
         }
         // 3 is AudioManager.STREAM_MUSIC, so the volume keys change media volume on this screen.
         setVolumeControlStream(3);
-        LifecycleHelper.attach(this, (LinearLayout) findViewById(R.id.contentLayout));
+        LifecycleHelper.onCreate(this, (LinearLayout) findViewById(R.id.contentLayout));
         StartupHelper.onCreate(this);
         Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
         if (defaultDisplay != null) {

@@ -97,7 +97,7 @@ public class Audio87837$AudioServiceReceiver extends BroadcastReceiver {
 				if (text == null || text.length() == 0) {
 					text = activity.getString(R.string.no_track);
 				} else {
-					if (activity.audioService != null && activity.audioService.getPlayerState() == PlayerState.Stopped) {
+					if (activity.audioService != null && activity.audioService.getState() == PlayerState.Stopped) {
 						if (activity.statusText != null && !activity.statusText.equals(activity.getString(R.string.no_track))) {
 							text = "";
 						}

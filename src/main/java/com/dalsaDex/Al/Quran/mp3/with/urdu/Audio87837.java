@@ -362,9 +362,9 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 		// Volume keys adjust the music stream while this activity is in front.
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		LifecycleHelper.setup(this, (LinearLayout) findViewById(R.id.contentLayout));
+		LifecycleHelper.onCreate(this, (LinearLayout) findViewById(R.id.contentLayout));
 		
-		ScreenHelper.applyOrientation(this);
+		ScreenHelper.setup(this);
 		
        	Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         if (defaultDisplay != null) {
@@ -398,7 +398,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 					// this list. The index falls back to 0 when there is no playlist.
 					audioService.setPlaylist(this.playlist);
 					audioService.applyPlaylist();
-					Intent serviceIntent = new Intent(audioService.getActionPlay(), null, 
+					Intent serviceIntent = new Intent(audioService.getPlayAction(), null, 
 							this, audioService.getClass());
 					serviceIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.TRACK_INDEX", 
 							this.playlist != null ? this.playlist.getCurrentIndex() : 0);
@@ -407,19 +407,19 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 				}
 			} else if (viewId == R.id.pause) {
 				if (audioService != null) {
-					Intent serviceIntent = new Intent(audioService.getActionPause(), null, 
+					Intent serviceIntent = new Intent(audioService.getPauseAction(), null, 
 							this, audioService.getClass());
 					startService(serviceIntent);
 				}
 			} else if (viewId == R.id.stop) {
 				if (audioService != null) {
-					Intent serviceIntent = new Intent(audioService.getActionStop(), null, 
+					Intent serviceIntent = new Intent(audioService.getStopAction(), null, 
 							this, audioService.getClass());
 					startService(serviceIntent);
 				}
 			} else if (viewId == R.id.prev) {
 				if (isPlayingThisPlaylist()) {
-					Intent serviceIntent = new Intent(audioService.getActionPrevious(), null, 
+					Intent serviceIntent = new Intent(audioService.getPreviousAction(), null, 
 							this, audioService.getClass());
 					startService(serviceIntent);
 				} else {
@@ -440,7 +440,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 				}
 			} else if (viewId == R.id.next) {
 				if (isPlayingThisPlaylist()) {
-					Intent serviceIntent = new Intent(audioService.getActionNext(), null, 
+					Intent serviceIntent = new Intent(audioService.getNextAction(), null, 
 							this, audioService.getClass());
 					startService(serviceIntent);
 				} else {
@@ -615,7 +615,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 					if (playlist.isSameAs(currentPlaylist) && playlist.isCurrentIndex(index)) {
 						audioService.applyPlaylist();
 						audioService.setAutoPlay(false);
-						Intent serviceIntent = new Intent(audioService.getActionPause(), null, 
+						Intent serviceIntent = new Intent(audioService.getPauseAction(), null, 
 								this, audioService.getClass());
 						startService(serviceIntent);
 					}
@@ -627,7 +627,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 					if (playlist.isSameAs(currentPlaylist) && playlist.isCurrentIndex(index)) {
 						audioService.applyPlaylist();
 						audioService.setAutoPlay(false);
-						Intent serviceIntent = new Intent(audioService.getActionStop(), null, 
+						Intent serviceIntent = new Intent(audioService.getStopAction(), null, 
 								this, audioService.getClass());
 						startService(serviceIntent);
 					}
@@ -890,7 +890,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 			break;
 		case R.id.stop:
 			if (audioService != null) {
-				Intent serviceIntent = new Intent(audioService.getActionStop(), null, 
+				Intent serviceIntent = new Intent(audioService.getStopAction(), null, 
 						this, audioService.getClass());
 				startService(serviceIntent);
 			}
@@ -902,7 +902,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 			result = false;
 		}
 		if (!result) {
-			result = ActionBarHelper.handleMenuItem(this, item) || super.onOptionsItemSelected(item);
+			result = ActionBarHelper.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
 		}
 		return result;
 	}
@@ -1498,7 +1498,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 				// Track 0 starts only if the service is stopped, or is active on a different
 				// playlist.
 				if (audioService.isStopped() 
-						|| (audioService.isActive() && !playlistIsActive)) {
+						|| (audioService.isPrepared() && !playlistIsActive)) {
 					playTrack(0);
 				}
 				playlistLoadPending = false;
@@ -1689,7 +1689,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 			audioService.setPlaylist(playlist);
 			audioService.applyPlaylist();
 			audioService.setAutoPlay(false);
-			Intent serviceIntent = new Intent(audioService.getActionPlay(), null, 
+			Intent serviceIntent = new Intent(audioService.getPlayAction(), null, 
 					this, audioService.getClass());
 			serviceIntent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.extra.TRACK_INDEX", index);
 			startService(serviceIntent);
@@ -1756,7 +1756,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 				}
 				
 				// Sync the current player state to the new playlist.
-				playlist.setPlayerState(audioService.getPlayerState());
+				playlist.setPlayerState(audioService.getState());
 			}
 			// Replace the playlist in AudioService.
 			audioService.setPlaylist(playlist);
@@ -2016,7 +2016,7 @@ public class Audio87837 extends SherlockListActivity implements View.OnClickList
 					if (trackTitleView == null) {
 						setTrackTitle(audioService.getNowPlayingText());
 					}
-					int currentPosition = audioService.getCurrentPosition();
+					int currentPosition = audioService.getPosition();
 					if (currentPosition != -1) {
 						seekBar.setProgress(currentPosition);
 						setCurrentTime(TimeFormatter.format(currentPosition));

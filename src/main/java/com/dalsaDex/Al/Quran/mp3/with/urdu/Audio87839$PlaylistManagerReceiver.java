@@ -44,7 +44,7 @@ public class Audio87839$PlaylistManagerReceiver extends BroadcastReceiver {
 				}
 				activity.refreshPlayerControls();
 				if (activity.audioService != null && activity.isPlayingThisPlaylist() 
-						&& activity.audioService.getPlayerState() == PlayerState.Paused) {
+						&& activity.audioService.getState() == PlayerState.Paused) {
 					if (activity.positionTicker != null) {
 						activity.positionTicker.startBlinking();
 					}

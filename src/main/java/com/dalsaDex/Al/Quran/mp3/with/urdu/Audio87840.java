@@ -1070,7 +1070,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 		
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.configure(actionBar, false, homeAsUpHelper.shouldUseHomeAsUp(this, "classic")); //$NON-NLS-1$
+			ActionBarHelper.setHomeAsUp(actionBar, false, homeAsUpHelper.shouldUseHomeAsUp(this, "classic")); //$NON-NLS-1$
 			ActionBarHelper.applyTheme(this, actionBar, themeId);
 		}
 		
@@ -1169,7 +1169,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 		
 		LifecycleHelper.onCreate(this, (LinearLayout) findViewById(R.id.contentLayout));
 		
-		ScreenHelper.apply(this);
+		ScreenHelper.setup(this);
 		
 		// Get display rotation
 		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -1304,7 +1304,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 	 */
 	private Intent buildShareIntent() {
 		String message = ""; //$NON-NLS-1$
-		if (audioService != null && audioService.hasTrack()) {
+		if (audioService != null && audioService.isPrepared()) {
 			String trackName = audioService.getNowPlayingText();
 			// The service's no_track placeholder is never shared.
 			if (trackName != null && trackName.length() > 0 && !trackName.equals(getString(R.string.no_track))) {
@@ -1367,7 +1367,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 			if (audioService != null && isPlayingPlaylist()) {
 				seekBar.setEnabled(true);
 				
-				if (audioService.hasTrack()) {
+				if (audioService.isPrepared()) {
 					seekBar.setMax(audioService.getDuration());
 					
 					if (trackTitleView == null) {
@@ -1995,7 +1995,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 		
 		LifecycleHelper.onStart(this);
 		
-		ActionBarHelper.refreshTheme(getSupportActionBar(), themeId);
+		ActionBarHelper.updateActionBar(getSupportActionBar(), themeId);
 		
 		Intent playIntent;
 

@@ -800,7 +800,7 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 		if(s.length() == 0) {
 			// No track, just send the channel name
 			s = getString(R.string.listening_to,
-					ActionBarHelper.getTitle(this, themeId));
+					ActionBarHelper.getAppTitle(this, themeId));
 		}
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 		intent.setType("text/plain");
@@ -968,7 +968,7 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 							if(s.length() == 0) {
 								// No track, just send the channel name
 								s = getString(R.string.listening_to,
-										ActionBarHelper.getTitle(this, themeId));
+										ActionBarHelper.getAppTitle(this, themeId));
 							}
 							intent = new Intent(android.content.Intent.ACTION_SEND);
 							intent.setType("text/plain");
@@ -1222,10 +1222,10 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 		// Set up the action bar
 		ActionBar ab = getSupportActionBar();
 		if(ab != null) {
-			ActionBarHelper.setupHomeButton(ab, false, themeHelper.getSetting(this, "classic"));
+			ActionBarHelper.setHomeAsUp(ab, false, themeHelper.shouldUseHomeAsUp(this, "classic"));
 			
 			// Ensure colours are set correctly
-			ActionBarHelper.applyColors(this, ab, themeId);
+			ActionBarHelper.applyTheme(this, ab, themeId);
 		}
 		
 		ListView listView = getListView();
@@ -1506,7 +1506,7 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
         	processed = false;
         	break;
 	    }
-	    return processed || ActionBarHelper.handleMenuItem(this, item) || super.onOptionsItemSelected(item);
+	    return processed || ActionBarHelper.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
     }
 
 	@Override

@@ -525,7 +525,7 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 			if (playlist != null) {
 				repeatMode = playlist.getRepeatMode();
 			} else if (audioService != null) {
-				repeatMode = audioService.getDefaultRepeatMode();
+				repeatMode = audioService.getRepeatMode();
 			} else {
 				repeatMode = RepeatMode.OFF;
 			}
@@ -547,7 +547,7 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 			if (playlist != null) {
 				playOrder = playlist.getPlayOrder();
 			} else if (audioService != null) {
-				playOrder = audioService.getDefaultPlayOrder();
+				playOrder = audioService.getPlayOrder();
 			} else {
 				playOrder = PlayOrder.SEQUENTIAL;
 			}
@@ -581,8 +581,8 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 		// Fallback order: the service's current title and path, then the activity playlist's
 		// current track, then the theme label.
 		String shareSubtitle = "";
-		if (audioService != null && audioService.hasTrack()) {
-			String title = audioService.getTitle();
+		if (audioService != null && audioService.isPrepared()) {
+			String title = audioService.getNowPlayingText();
 			// The no_track placeholder is not shared as a title.
 			if (title != null && title.length() > 0 && !title.equals(getString(R.string.no_track))) {
 				shareSubtitle = getString(R.string.listening_to, title);
@@ -599,7 +599,7 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 			shareSubtitle = describeTrack(item);
 		}
 		if (shareSubtitle.length() == 0) {
-			shareSubtitle = getString(R.string.listening_to, ActionBarHelper.getThemeLabel(this, themeIndex));
+			shareSubtitle = getString(R.string.listening_to, ActionBarHelper.getAppTitle(this, themeIndex));
 		}
 		final Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
@@ -687,12 +687,12 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 		if (this.seekBar != null) {
 			if (audioService != null && this.isPlayingCurrentPlaylist()) {
 				this.seekBar.setEnabled(true);
-				if (audioService.hasTrack()) {
+				if (audioService.isPrepared()) {
 					this.seekBar.setMax(audioService.getDuration());
 					// The title is taken from the service only when the cached view was cleared,
 					// for example by playTrack or onStop.
 					if (this.trackTitleView == null) {
-						setTrackTitle(this.audioService.getTitle());
+						setTrackTitle(this.audioService.getNowPlayingText());
 					}
 					final int pos = audioService.getPosition();
 					// A position or duration of -1 means unknown and is shown as 0:00.
@@ -711,14 +711,14 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 					}
 					// The position updater is first scheduled one second (1000 ms) ahead, and only
 					// while the service is running.
-					if (audioService.isRunning()) {
+					if (audioService.isPlaying()) {
 						this.seekBar.postDelayed(this.positionUpdater, 1000);
 					}
 				} else {
 					this.seekBar.setProgress(0);
 				}
 				this.seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
-				this.updatePlayPauseButtons(audioService.isRunning());
+				this.updatePlayPauseButtons(audioService.isPlaying());
 			} else {
 				this.seekBar.setEnabled(false);
 			}
@@ -817,7 +817,7 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 
 	@Override
 	public void onBackPressed() {
-		LifecycleHelper.notifyBackPressed(this);
+		LifecycleHelper.onBackPressed(this);
 		super.onBackPressed();
 	}
 
@@ -1051,7 +1051,7 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 						if (track != null) {
 							String subtitle = describeTrack(track);
 							if (subtitle.length() == 0) {
-								subtitle = getString(R.string.listening_to, ActionBarHelper.getThemeLabel(this, this.themeIndex));
+								subtitle = getString(R.string.listening_to, ActionBarHelper.getAppTitle(this, this.themeIndex));
 							}
 							intent = new Intent(Intent.ACTION_SEND);
 							intent.setType("text/plain");
@@ -1132,11 +1132,11 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 		}
 		// The theme index is read only once, while it still holds -1.
 		if (themeIndex == -1) {
-			themeIndex = ActionBarHelper.getThemeIndex(this);
+			themeIndex = ActionBarHelper.getThemeId(this);
 		}
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.applyUpState(actionBar, false, themeProvider.shouldUseHomeAsUp(this, "classic"));
+			ActionBarHelper.setHomeAsUp(actionBar, false, themeProvider.shouldUseHomeAsUp(this, "classic"));
 			ActionBarHelper.applyTheme(context, actionBar, themeIndex);
 		}
 		final ListView list = this.getListView();
@@ -1204,8 +1204,8 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 			}
 		}
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		LifecycleHelper.setupLayout(this, (LinearLayout) this.findViewById(R.id.contentLayout));
-		ScreenHelper.apply(this);
+		LifecycleHelper.onCreate(this, (LinearLayout) this.findViewById(R.id.contentLayout));
+		ScreenHelper.setup(this);
 		final Display display = ((WindowManager) this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 		if (display != null) {
 			rotation = display.getRotation();
@@ -1315,7 +1315,7 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
-		LifecycleHelper.notifyDestroy(this);
+		LifecycleHelper.onDestroy(this);
 		super.onDestroy();
 		final AudioService player = audioService;
 		// The running track info task is cancelled and references are dropped so the task and
@@ -1409,7 +1409,7 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 
 	@Override
 	protected void onPause() {
-		LifecycleHelper.notifyPause(this);
+		LifecycleHelper.onPause(this);
 		super.onPause();
 		savePosition();
 		retainingInstance = false;
@@ -1657,7 +1657,7 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 	protected void onRestart() {
 		super.onRestart();
 		if (playlistExpandable) {
-			LifecycleHelper.notifyRestart();
+			LifecycleHelper.onRestart();
 			final PlaylistStatus status = Audio87845_PlaylistManager.readStatus(this);
 			// An expandable playlist is rebuilt on restart. A status of EXPANDED triggers a new
 			// expansion, and SAVED reloads the file with a 24-hour maximum age.
@@ -1689,7 +1689,7 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 			this.getListView().onRestoreInstanceState(savedListState);
 			savedListState = null;
 		}
-		LifecycleHelper.notifyResume(this);
+		LifecycleHelper.onResume(this);
 	}
 
 	@Override
@@ -1726,8 +1726,8 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 	protected void onStart() {
 		final Context context = this;
 		super.onStart();
-		LifecycleHelper.notifyStart(this);
-		ActionBarHelper.applyStyle(getSupportActionBar(), themeIndex);
+		LifecycleHelper.onStart(this);
+		ActionBarHelper.updateActionBar(getSupportActionBar(), themeIndex);
 		streamType = PodcastPreferences.getPlayerType(context);
 		// bindRequested stops a second bind while an earlier one is still pending.
 		if (!serviceBound && !bindRequested) {
@@ -1824,7 +1824,7 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 		trackTitleView = null;
 		seekBar = null;
 		hideRefreshProgress();
-		LifecycleHelper.notifyStop(this);
+		LifecycleHelper.onStop(this);
 	}
 
 	@Override
@@ -1894,7 +1894,7 @@ public class Audio87845 extends SherlockListActivity implements View.OnClickList
 						break;
 					case Preparing:
 						if (activity.audioService != null) {
-							activity.setTrackTitle(activity.audioService.getTitle());
+							activity.setTrackTitle(activity.audioService.getNowPlayingText());
 						}
 						activity.updatePlayPauseButtons(true);
 						if (activity.progressIndicator != null && activity.currentTimeView != null) {

@@ -48,7 +48,7 @@ public class Audio87849$PlaylistManagerReceiver extends BroadcastReceiver {
 				audio.updateSeekBar();
 				if (audio.audioService != null
 						&& audio.isPlayingCurrentPlaylist()
-						&& audio.audioService.getPlayerState() == PlayerState.Paused) {
+						&& audio.audioService.getState() == PlayerState.Paused) {
 					audio.startTimeBlinking();
 				}
 			}

@@ -96,7 +96,7 @@ public class Audio87851$AudioServiceReceiver extends BroadcastReceiver {
 				} else {
 					if (audio.audioService != null
 							&& audio.audioService
-									.getPlayerState() == PlayerState.Stopped
+									.getState() == PlayerState.Stopped
 							&& audio.statusText != null
 							&& !audio.statusText.equals(audio
 									.getString(R.string.no_track))) {

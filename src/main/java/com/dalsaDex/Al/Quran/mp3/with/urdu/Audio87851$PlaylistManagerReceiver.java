@@ -48,7 +48,7 @@ public class Audio87851$PlaylistManagerReceiver extends BroadcastReceiver {
 				audio.refreshSeekBar();
 				if (audio.audioService != null
 						&& audio.isPlayingCurrentPlaylist()
-						&& audio.audioService.getPlayerState() == PlayerState.Paused) {
+						&& audio.audioService.getState() == PlayerState.Paused) {
 					audio.resumeFromPaused();
 				}
 			}

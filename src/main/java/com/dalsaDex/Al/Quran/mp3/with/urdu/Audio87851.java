@@ -283,7 +283,7 @@ public class Audio87851 extends SherlockListActivity implements View.OnClickList
 				// playlist's cursor and redraw the list. Nothing is sent to the service.
 				if (isPlayingCurrentPlaylist()) {
 					Intent prevIntent = new Intent(
-							audioService.getPrevAction(), null, this,
+							audioService.getPreviousAction(), null, this,
 							audioService.getClass());
 					startService(prevIntent);
 				} else if (playlist != null) {
@@ -392,7 +392,7 @@ public class Audio87851 extends SherlockListActivity implements View.OnClickList
 						if (selectedItem != null) {
 							trackLabel = buildTrackLabel(selectedItem);
 							if (trackLabel.length() == 0) {
-								String appName = ActionBarHelper.getAppName(
+								String appName = ActionBarHelper.getAppTitle(
 										this, themeId);
 								trackLabel = getString(R.string.listening_to,
 										appName);
@@ -642,8 +642,8 @@ public class Audio87851 extends SherlockListActivity implements View.OnClickList
 		}
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setup(actionBar, false,
-					sActionBarThemer.getThemeName(this, "classic"));
+			ActionBarHelper.setHomeAsUp(actionBar, false,
+					sActionBarThemer.shouldUseHomeAsUp(this, "classic"));
 			ActionBarHelper.applyTheme(this, actionBar,
 					themeId);
 		}
@@ -726,7 +726,7 @@ public class Audio87851 extends SherlockListActivity implements View.OnClickList
 		}
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		LifecycleHelper.onCreate(this, (LinearLayout) findViewById(R.id.contentLayout));
-		ScreenHelper.init(this);
+		ScreenHelper.setup(this);
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		if (display != null) {
@@ -1304,7 +1304,7 @@ public class Audio87851 extends SherlockListActivity implements View.OnClickList
 	protected void onStart() {
 		super.onStart();
 		LifecycleHelper.onStart(this);
-		ActionBarHelper.updateTheme(getSupportActionBar(), themeId);
+		ActionBarHelper.updateActionBar(getSupportActionBar(), themeId);
 		PlayerType slide3Type = PodcastPreferences.getPlayerType(this);
 		playerType = slide3Type;
 		// serviceBinding stops a second bindService call before the connection has reported back.
@@ -1482,7 +1482,7 @@ public class Audio87851 extends SherlockListActivity implements View.OnClickList
 			}
 		}
 		if (trackLabel.length() == 0) {
-			String appName = ActionBarHelper.getAppName(this, themeId);
+			String appName = ActionBarHelper.getAppTitle(this, themeId);
 			trackLabel = getString(R.string.listening_to, appName);
 		}
 		shareIntent = new Intent("android.intent.action.SEND");
@@ -2021,7 +2021,7 @@ public class Audio87851 extends SherlockListActivity implements View.OnClickList
 					}
 				}
 				// The service's player state is copied whenever the service has a playlist.
-				newPlaylist.setPlayerState(audioService.getPlayerState());
+				newPlaylist.setPlayerState(audioService.getState());
 			}
 			audioService.setPlaylist(newPlaylist);
 			audioService.applyPlaylist();

@@ -268,7 +268,7 @@ public class Audio87852 extends SherlockListActivity implements
                                 if (msg.length() == 0)
                                     msg = getString(
                                             R.string.listening_to,
-                                            ActionBarHelper.getAppName(this, themeId));
+                                            ActionBarHelper.getAppTitle(this, themeId));
 
                                 sendIntent = new Intent(
                                         Intent.ACTION_SEND);
@@ -543,7 +543,7 @@ public class Audio87852 extends SherlockListActivity implements
 
         final ActionBar aBar = getSupportActionBar();
         if (aBar != null) {
-            ActionBarHelper.setHomeOptions(aBar, false,
+            ActionBarHelper.setHomeAsUp(aBar, false,
                     sThemeResolver.shouldUseHomeAsUp(this, "classic"));
             ActionBarHelper.applyTheme(this, aBar, themeId);
         }
@@ -1219,7 +1219,7 @@ public class Audio87852 extends SherlockListActivity implements
         ActivityHooks.onStart(this);
 
         final ActionBar aBar = getSupportActionBar();
-        ActionBarHelper.refreshTheme(aBar, themeId);
+        ActionBarHelper.updateActionBar(aBar, themeId);
 
         playerType = PodcastPreferences.getPlayerType(this);
 
@@ -1937,7 +1937,7 @@ public class Audio87852 extends SherlockListActivity implements
 
         if (msg.length() == 0)
             msg = getString(R.string.listening_to,
-                    ActionBarHelper.getAppName(this, themeId));
+                    ActionBarHelper.getAppTitle(this, themeId));
         final Intent sendIntent;
         sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
@@ -1979,7 +1979,7 @@ public class Audio87852 extends SherlockListActivity implements
                         setTrackTitle(audioService.getNowPlayingText());
 
                     final int seekPos;
-                    seekPos = audioService.getCurrentPosition();
+                    seekPos = audioService.getPosition();
                     // -1 from the service means unknown and is shown as 0 / "0:00".
                     if (seekPos != -1) {
                         seekBar.setProgress(seekPos);

@@ -44,7 +44,7 @@ public class Audio87853$PlaylistManagerReceiver extends BroadcastReceiver {
 				activity.refreshSeekBar();
 				if (activity.audioService != null &&
 					activity.isPlayingHere() &&
-						activity.audioService.getPlayerState() == PlayerState.Paused &&
+						activity.audioService.getState() == PlayerState.Paused &&
 						activity.playbackSpinner != null) {
 					activity.playbackSpinner.hide();
 				}

@@ -322,7 +322,7 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 				}
 				// The new list takes over the service's player state, so playing or paused carries
 				// across the swap.
-				newPlaylist.setPlayerState(audioService.getPlayerState());
+				newPlaylist.setPlayerState(audioService.getState());
 			}
 			// Also reached when the service has no playlist; the new list is then set without any
 			// index or state matching.
@@ -707,10 +707,10 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 	 */
 	private Intent buildShareIntent() {
 		String title = "";
-		if (audioService != null && audioService.hasTrack()) {
+		if (audioService != null && audioService.isPrepared()) {
 			// First, see if the service is already playing a known
 			// track, and if so return a description of that.
-			String trackTitle = audioService.getCurrentTitle();
+			String trackTitle = audioService.getNowPlayingText();
 			if (trackTitle != null && trackTitle.length() > 0 &&
 					!trackTitle.equals(getString(R.string.no_track))) {
 				title = getString(R.string.listening_to, trackTitle);
@@ -731,7 +731,7 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 		// If we can't work out what track we're on, just return a generic description.
 		if (title.length() == 0) {
 			title = getString(R.string.listening_to,
-				ActionBarHelper.getLabel(this, themeId));
+				ActionBarHelper.getAppTitle(this, themeId));
 		}
 		// Create the share intent. The Android framework will pick
 		// an appropriate application to share with (or allow the user
@@ -774,10 +774,10 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 		if (seekBar != null) {
 			if (audioService != null && isPlayingHere()) { 
 				seekBar.setEnabled(true);
-				if (audioService.hasTrack()) {
+				if (audioService.isPrepared()) {
 					seekBar.setMax(audioService.getDuration());
 					if (trackTitleView == null) {
-						setTrackTitle(audioService.getCurrentTitle());
+						setTrackTitle(audioService.getNowPlayingText());
 					}
 					// -1 means the position is unknown; it is shown as 0:00.
 					int position = audioService.getPosition();
@@ -832,7 +832,7 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 	@Override
 	public void onBackPressed() {
 		// The helper runs before super, which may finish the activity.
-		LifecycleHelper.handleBackPressed(this);
+		LifecycleHelper.onBackPressed(this);
 		super.onBackPressed();
 	}
 
@@ -878,7 +878,7 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 				// list's cursor and redraw it; nothing plays.
 				if (isPlayingHere()) {
 					Intent intent = new Intent(
-						audioService.getPrevAction(),
+						audioService.getPreviousAction(),
 						null,
 						this, audioService.getClass());
 					startService(intent);
@@ -985,7 +985,7 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 								String description = buildTrackLabel(audioItem);
 								if (description.length() == 0) {
 									description = getString(R.string.listening_to,
-										ActionBarHelper.getLabel(this, themeId)); 
+										ActionBarHelper.getAppTitle(this, themeId)); 
 								}
 								shareIntent = new Intent(Intent.ACTION_SEND);
 								shareIntent.setType("text/plain");
@@ -1221,7 +1221,7 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.configure(actionBar, false, themeProvider.shouldUseHomeAsUp(this, "classic"));
+			ActionBarHelper.setHomeAsUp(actionBar, false, themeProvider.shouldUseHomeAsUp(this, "classic"));
 			ActionBarHelper.applyTheme(this, actionBar, themeId);
 		}
 
@@ -1313,9 +1313,9 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 		setVolumeControlStream(
 			AudioManager.STREAM_MUSIC);
 
-		LifecycleHelper.setupLayout(this,(LinearLayout)findViewById(R.id.contentLayout));
+		LifecycleHelper.onCreate(this,(LinearLayout)findViewById(R.id.contentLayout));
 
-		ScreenHelper.configureScreen(this);
+		ScreenHelper.setup(this);
 
 		// Remember the current screen rotation.
 		Display display = ((WindowManager)getSystemService(
@@ -1431,7 +1431,7 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 	 */
 	@Override
 	protected void onDestroy() {
-		LifecycleHelper.handleDestroy(this);
+		LifecycleHelper.onDestroy(this);
 		super.onDestroy();
 		if (loadTask != null) {
 			loadTask.cancel(true);
@@ -1517,7 +1517,7 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 				break;
 		}
 		if (!handled) {
-			handled = ActionBarHelper.handleHomeAsUp(this, item);
+			handled = ActionBarHelper.handleOptionsItem(this, item);
 		}
 		if (!handled) {
 			handled = super.onOptionsItemSelected(item);
@@ -1527,7 +1527,7 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 
 	@Override
 	protected void onPause() {
-		LifecycleHelper.handlePause(this);
+		LifecycleHelper.onPause(this);
 		super.onPause();
 		// The position is stored on every pause, so it is ready when the adapter is rebuilt.
 		saveListPosition();
@@ -1794,7 +1794,7 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 		// Only expandable playlists are reloaded. An EXPANDED status expands again; a SAVED status
 		// loads the file if it is under one day old.
 		if (playlistExpandable) {
-			LifecycleHelper.handleRestart();
+			LifecycleHelper.onRestart();
 			PlaylistStatus status = Audio87853_PlaylistManager.readStatus(this);
 			if (status == PlaylistStatus.EXPANDED) {
 				// A previous expand request was successful, so expand again.
@@ -1820,7 +1820,7 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 			getListView().onRestoreInstanceState(listState);
 			listState = null;
 		}
-		LifecycleHelper.handleResume(this);
+		LifecycleHelper.onResume(this);
 	}
 
 	@Override
@@ -1862,8 +1862,8 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 	@Override
 	protected void onStart() {
 		super.onStart();
-		LifecycleHelper.handleStart(this);
-		ActionBarHelper.applyThemeId(getSupportActionBar(), themeId);
+		LifecycleHelper.onStart(this);
+		ActionBarHelper.updateActionBar(getSupportActionBar(), themeId);
 		playerType = PodcastPreferences.getPlayerType(this);
 		// Bind to the playback service.
 		if (!serviceBound && !bindRequested) {
@@ -1956,7 +1956,7 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 		trackTitleView = null;
 		seekBar = null;
 		hideProgressAction();
-		LifecycleHelper.handleStop(this);
+		LifecycleHelper.onStop(this);
 	}
 
 	// The members below are the helpers' names for work the screen does.

@@ -30,7 +30,7 @@ public class Audio87854$AudioServiceReceiver extends BroadcastReceiver {
 				switch (newState) {
 					case Preparing:
 						if (activity.audioService != null) {
-							activity.setTrackTitle(activity.audioService.getCurrentTitle());
+							activity.setTrackTitle(activity.audioService.getNowPlayingText());
 						}
 						activity.updatePlayPauseButtons(true);
 						if (activity.playbackSpinner != null &&
@@ -104,7 +104,7 @@ public class Audio87854$AudioServiceReceiver extends BroadcastReceiver {
 					text = activity.getString(R.string.no_track);
 				} else {
 					if (activity.audioService != null &&
-						activity.audioService.getPlayerState() == PlayerState.Stopped) {
+						activity.audioService.getState() == PlayerState.Stopped) {
 						if (activity.statusText != null &&
 								!activity.statusText.equals(activity.getString(R.string.no_track))) {
 							text = "";

@@ -343,23 +343,4 @@ public class AudioService extends Service
             player.seekTo(msec);
         }
     }
-
-    // Other names that the screens use for the members above.
-    public RepeatMode getDefaultRepeatMode() { return getRepeatMode(); }
-    public PlayOrder getDefaultPlayOrder() { return getPlayOrder(); }
-    public String getActionPlay() { return getPlayAction(); }
-    public String getActionPause() { return getPauseAction(); }
-    public String getActionStop() { return getStopAction(); }
-    public String getActionNext() { return getNextAction(); }
-    public String getPrevAction() { return getPreviousAction(); }
-    public String getActionPrevious() { return getPreviousAction(); }
-    public PlayerState getPlayerState() { return getState(); }
-    public boolean isRunning() { return isPlaying(); }
-    public boolean hasTrack() { return isPrepared(); }
-    public boolean hasCurrentTrack() { return isPrepared(); }
-    public boolean isActive() { return isPrepared(); }
-    public String getTrackTitle() { return getNowPlayingText(); }
-    public String getCurrentTitle() { return getNowPlayingText(); }
-    public String getTitle() { return getNowPlayingText(); }
-    public int getCurrentPosition() { return getPosition(); }
 }

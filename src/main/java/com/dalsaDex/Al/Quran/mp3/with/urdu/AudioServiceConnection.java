@@ -22,7 +22,7 @@ final class AudioServiceConnection implements ServiceConnection
         audio.serviceBound = true;
         audio.updateSeekBar();
         Audio87831.getSharedPrefs();
-        if (audio.audioService.getPlayerState() == PlayerState.Paused)
+        if (audio.audioService.getState() == PlayerState.Paused)
             audio.startProgressIndicator();
         if (audio.playlist != null && audio.audioService != null)
         {

@@ -22,7 +22,7 @@ final class AudioServiceConnection6 implements ServiceConnection {
 		activity.refreshSeekBar();
 		Audio87854.refreshPlayerUi();
 
-		if (activity.audioService.getPlayerState() == PlayerState.Paused) {
+		if (activity.audioService.getState() == PlayerState.Paused) {
 			Audio87854.updatePlaybackControls(activity);
 		}
 		

@@ -21,8 +21,8 @@ final class CacheRefreshTask extends AsyncTask
         // Without a playlist or a cache service, nothing changes and false is returned.
         if(player.playlist != null && player.audioCacheService != null)
         {
-            boolean flag1 = PlaybackSettings.isKeepCachedTracks();
-            boolean flag2 = PlaybackSettings.isAutoDownloadEnabled();
+            boolean keepCachedTracks = PlaybackSettings.isKeepCachedTracks();
+            boolean autoDownload = PlaybackSettings.isAutoDownloadEnabled();
             if(player.audioService != null)
             {
                 // The service's current item counts only when it plays this same playlist.
@@ -48,7 +48,7 @@ final class CacheRefreshTask extends AsyncTask
                         CacheItem cacheitem = player.audioCacheService.getItem(s);
                         // A complete mark is cleared unless keep-cached is on and the track is
                         // active.
-                        if(cacheitem.isComplete() && (!flag1 || !Audio87835.isCached(player, s)))
+                        if(cacheitem.isComplete() && (!keepCachedTracks || !Audio87835.isCached(player, s)))
                         {
                             player.audioCacheService.setComplete(s, false);
                             flag = true;
@@ -56,7 +56,7 @@ final class CacheRefreshTask extends AsyncTask
                         CacheState cachestate = cacheitem.getState();
                         // With auto-download on, queued items download unless not downloadable or
                         // already saved.
-                        if(flag2 && cachestate == CacheState.QUEUED)
+                        if(autoDownload && cachestate == CacheState.QUEUED)
                         {
                             if(audioitem1.isDownloadable() && !audioitem1.getSource().isLocal())
                                 player.audioCacheService.download(audioitem1.getLocation(), false, false);
@@ -102,7 +102,7 @@ final class CacheRefreshTask extends AsyncTask
                     if(audioitem2 == null)
                         continue;
                     String s1 = audioitem2.getLocation();
-                    if(player.audioCacheService.contains(s1) && player.audioCacheService.getItem(s1).isComplete() && (!flag1 || !Audio87835.isCached(player, s1)))
+                    if(player.audioCacheService.contains(s1) && player.audioCacheService.getItem(s1).isComplete() && (!keepCachedTracks || !Audio87835.isCached(player, s1)))
                     {
                         player.audioCacheService.setComplete(s1, false);
                         flag = true;

@@ -20,7 +20,7 @@ final class CacheRefreshTask2 extends AsyncTask {
             index = 0;
             // Storage and network are checked once per run, not once per item.
             storageAvailable = ConnectivityUtil.isStorageAvailable();
-            networkAvailable = ConnectivityUtil.isNetworkAvailable();
+            networkAvailable = ConnectivityUtil.isAvailable();
             if(this.owner.audioService != null) {
                 boolean samePlaylist = this.owner.playlist.isSameAs(this.owner.audioService.getPlaylist());
                 // The current item only counts when the activity and service share a playlist;

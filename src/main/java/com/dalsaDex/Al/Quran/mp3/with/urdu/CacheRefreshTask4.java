@@ -17,8 +17,8 @@ final class CacheRefreshTask4 extends AsyncTask {
 			// Nothing to refresh without a playlist and a cache service.
 			changed = false;
 		} else {
-			boolean keepFiles = PlaybackSettings.isOfflineEnabled();
-			boolean autoDownload = PlaybackSettings.isAutoDownload();
+			boolean keepCachedTracks = PlaybackSettings.isKeepCachedTracks();
+			boolean autoDownload = PlaybackSettings.isAutoDownloadEnabled();
 
 			if (audio.audioService != null) {
 				AudioItem service = null;
@@ -43,9 +43,9 @@ final class CacheRefreshTask4 extends AsyncTask {
 						boolean isCurrent = audioItem.isSameAs(service);
 						if (audio.cacheService.contains(path)) {
 							CacheItem cacheItem = audio.cacheService.getItem(path);
-							// Completion is cleared unless offline keeping is on and the path is
-							// protected.
-							if (cacheItem.isComplete() && !(keepFiles && Audio87841.isCached(audio, path))) {
+							// Completion is cleared unless keepCachedTracks is on and the path is
+							// cached.
+							if (cacheItem.isComplete() && !(keepCachedTracks && Audio87841.isCached(audio, path))) {
 								audio.cacheService.setComplete(path, false);
 								changed = true;
 							}
@@ -91,7 +91,7 @@ final class CacheRefreshTask4 extends AsyncTask {
 						String path = audioItem.getLocation();
 						if (audio.cacheService.contains(path)) {
 							CacheItem cacheItem = audio.cacheService.getItem(path);
-							if (cacheItem.isComplete() && !(keepFiles && Audio87841.isCached(audio, path))) {
+							if (cacheItem.isComplete() && !(keepCachedTracks && Audio87841.isCached(audio, path))) {
 								audio.cacheService.setComplete(path, false);
 								changed = true;
 							}

@@ -20,8 +20,8 @@ final class CacheRefreshTask5 extends AsyncTask<Object, Object, Object> {
             }
             z = false;
         } else {
-            boolean isAutoPlay = PlaybackSettings.isAutoPlay();
-            boolean isAutoCache = PlaybackSettings.isAutoCache();
+            boolean keepCachedTracks = PlaybackSettings.isKeepCachedTracks();
+            boolean autoDownload = PlaybackSettings.isAutoDownloadEnabled();
             if (this.audio.audioService != null) {
                 // True only when the service holds this activity's playlist; otherwise an empty
                 // item is compared, so no entry counts as current.
@@ -41,7 +41,7 @@ final class CacheRefreshTask5 extends AsyncTask<Object, Object, Object> {
                             CacheItem item2 = this.audio.cacheService.getItem(key);
                             // Completed entries lose their complete flag unless auto-play is on
                             // and the key is kept cached.
-                            if (item2.isComplete() && (!isAutoPlay || !Audio87845.isCached(this.audio, key))) {
+                            if (item2.isComplete() && (!keepCachedTracks || !Audio87845.isCached(this.audio, key))) {
                                 this.audio.cacheService.setComplete(key, false);
                                 z2 = true;
                             }
@@ -49,7 +49,7 @@ final class CacheRefreshTask5 extends AsyncTask<Object, Object, Object> {
                             // With auto-cache on, a queued entry whose file is missing starts a
                             // download. Otherwise a playing or streaming entry that is not the
                             // current item becomes STOPPED.
-                            if (!isAutoCache || status != CacheState.QUEUED) {
+                            if (!autoDownload || status != CacheState.QUEUED) {
                                 if ((status == CacheState.PLAYING || status == CacheState.STREAMING) && (!contains || !matches)) {
                                     this.audio.cacheService.setStatus(key, CacheState.STOPPED);
                                     z2 = true;
@@ -90,7 +90,7 @@ final class CacheRefreshTask5 extends AsyncTask<Object, Object, Object> {
                         String key2 = item3.getLocation();
                         if (this.audio.cacheService.contains(key2)
                                 && this.audio.cacheService.getItem(key2).isComplete()
-                                && (!isAutoPlay || !Audio87845.isCached(this.audio, key2))) {
+                                && (!keepCachedTracks || !Audio87845.isCached(this.audio, key2))) {
                             this.audio.cacheService.setComplete(key2, false);
                             z3 = true;
                         }

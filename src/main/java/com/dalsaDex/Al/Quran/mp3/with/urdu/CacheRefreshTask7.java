@@ -23,7 +23,7 @@ final class CacheRefreshTask7 extends BackgroundTask {
 			return new Boolean(changed);
 		}
 		
-		final boolean autoRemove = PlaybackSettings.isAutoRemoveEnabled();
+		final boolean keepCachedTracks = PlaybackSettings.isKeepCachedTracks();
 		final boolean autoDownload = PlaybackSettings
 				.isAutoDownloadEnabled();
 		
@@ -51,10 +51,10 @@ final class CacheRefreshTask7 extends BackgroundTask {
 								.contains(id)) {
 							 CacheItem cacheItem = activity.cacheService
 									.getItem(id);
-							// Complete entries are marked incomplete unless auto-remove is on and
-							// the item is in use.
+							// Complete entries are marked incomplete unless keepCachedTracks is on
+							// and the item is cached.
 							if (cacheItem.isComplete()) {
-								boolean protect = autoRemove
+								boolean protect = keepCachedTracks
 										&& Audio87853
 										.isCached(activity, id);
 								if (!protect) {
@@ -126,7 +126,7 @@ final class CacheRefreshTask7 extends BackgroundTask {
 				if (activity.cacheService.contains(id)
 						&& activity.cacheService.getItem(id)
 						.isComplete()) {
-					boolean protect = autoRemove
+					boolean protect = keepCachedTracks
 							&& Audio87853.isCached(activity, id);
 					if (!protect) {
 						activity.cacheService.setComplete(id, false);

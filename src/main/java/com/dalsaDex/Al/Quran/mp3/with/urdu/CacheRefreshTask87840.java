@@ -22,8 +22,8 @@ final class CacheRefreshTask87840 extends AsyncTask
         boolean changed;
         if (audio.playlist != null && audio.cacheService != null)
         {
-            boolean keepFiles = PlaybackSettings.isKeepFiles();
-            boolean autoDownload = PlaybackSettings.isAutoDownload();
+            boolean keepCachedTracks = PlaybackSettings.isKeepCachedTracks();
+            boolean autoDownload = PlaybackSettings.isAutoDownloadEnabled();
             if (audio.audioService != null)
             {
                 // Items count as current only when this playlist is the one the service holds.
@@ -49,9 +49,9 @@ final class CacheRefreshTask87840 extends AsyncTask
                         if (audio.cacheService.contains(key))
                         {
                             CacheItem cacheitem = audio.cacheService.getItem(key);
-                            // A complete entry is marked incomplete unless keepFiles is on and
+                            // A complete entry is marked incomplete unless keepCachedTracks is on and
                             // Audio87840.isCached returns true for this key.
-                            if (cacheitem.isComplete() && (!keepFiles || !Audio87840.isCached(audio, key)))
+                            if (cacheitem.isComplete() && (!keepCachedTracks || !Audio87840.isCached(audio, key)))
                             {
                                 audio.cacheService.setComplete(key, false);
                                 changed = true;
@@ -112,7 +112,7 @@ final class CacheRefreshTask87840 extends AsyncTask
                         if (audio.cacheService.contains(key))
                         {
                             CacheItem cacheitem = audio.cacheService.getItem(key);
-                            if (cacheitem.isComplete() && (!keepFiles || !Audio87840.isCached(audio, key)))
+                            if (cacheitem.isComplete() && (!keepCachedTracks || !Audio87840.isCached(audio, key)))
                             {
                                 audio.cacheService.setComplete(key, false);
                                 changed = true;

@@ -24,7 +24,7 @@ final class CacheRefreshTask87848 extends AsyncTask {
 		if ((audio.playlist == null) || (audio.cacheService == null))
 			changed = false;
 		else {
-			boolean storageAvailable = PlaybackSettings.isStorageAvailable();
+			boolean keepCachedTracks = PlaybackSettings.isKeepCachedTracks();
 			boolean autoDownload = PlaybackSettings.isAutoDownloadEnabled();
 			if (audio.audioService != null) {
 				boolean samePlaylist = audio.playlist.isSameAs(audio.audioService.getPlaylist());
@@ -44,9 +44,9 @@ final class CacheRefreshTask87848 extends AsyncTask {
 						boolean isCurrent = listItem.isSameAs(currentItem);
 						if (audio.cacheService.contains(url)) {
 							CacheItem cacheItem = audio.cacheService.getItem(url);
-							// A complete entry is marked incomplete when storage is unavailable or
+							// A complete entry is marked incomplete when keepCachedTracks is off or
 							// isCached fails for its url.
-							if ((cacheItem.isComplete()) && ((!storageAvailable) || (!Audio87848.isCached(audio, url)))) {
+							if ((cacheItem.isComplete()) && ((!keepCachedTracks) || (!Audio87848.isCached(audio, url)))) {
 								audio.cacheService.setComplete(url, false);
 								changed = true;
 							}
@@ -90,7 +90,7 @@ final class CacheRefreshTask87848 extends AsyncTask {
 					if (listItem != null) {
 						String url = listItem.getLocation();
 						if ((audio.cacheService.contains(url)) && (audio.cacheService.getItem(url).isComplete())
-								&& ((!storageAvailable) || (!Audio87848.isCached(audio, url)))) {
+								&& ((!keepCachedTracks) || (!Audio87848.isCached(audio, url)))) {
 							audio.cacheService.setComplete(url, false);
 							changed = true;
 						}

@@ -14,7 +14,7 @@ final class CacheStateUpdateTask extends AsyncTask<Void, Void, Boolean> {
     protected final Boolean doInBackground(Void... params) {
         boolean changed;
         if (this.activity.playlist != null && this.activity.audioCacheService != null) {
-            boolean cachingEnabled = PlaybackSettings.isCachingEnabled();
+            boolean keepCachedTracks = PlaybackSettings.isKeepCachedTracks();
             boolean autoDownload = PlaybackSettings.isAutoDownloadEnabled();
             if (this.activity.audioService != null) {
                 boolean isCurrentPlaylist = this.activity.playlist.isSameAs(this.activity.audioService.getPlaylist());
@@ -33,7 +33,7 @@ final class CacheStateUpdateTask extends AsyncTask<Void, Void, Boolean> {
                         if (this.activity.audioCacheService.contains(key)) {
                             CacheItem cacheItem = this.activity.audioCacheService.getItem(key);
                             // Drop the cached flag unless caching is on and the cached file is still there
-                            if (cacheItem.isCached() && !(cachingEnabled && Audio87842.isCached(this.activity, key))) {
+                            if (cacheItem.isCached() && !(keepCachedTracks && Audio87842.isCached(this.activity, key))) {
                                 this.activity.audioCacheService.setComplete(key, false);
                                 changed = true;
                             }
@@ -78,7 +78,7 @@ final class CacheStateUpdateTask extends AsyncTask<Void, Void, Boolean> {
                     if (item != null) {
                         String key = item.getLocation();
                         if (this.activity.audioCacheService.contains(key) && this.activity.audioCacheService.getItem(key).isCached()
-                                && !(cachingEnabled && Audio87842.isCached(this.activity, key))) {
+                                && !(keepCachedTracks && Audio87842.isCached(this.activity, key))) {
                             this.activity.audioCacheService.setComplete(key, false);
                             changed = true;
                         }

@@ -26,7 +26,7 @@ final class CacheSyncTask extends AsyncTask {
             // Both checks are read once per run. With no storage, every complete cached item is
             // marked incomplete, because the file check is skipped.
             boolean flag1 = ConnectivityUtil.isStorageAvailable();
-            boolean flag2 = ConnectivityUtil.isNetworkAvailable();
+            boolean flag2 = ConnectivityUtil.isAvailable();
             if(audio.audioService != null) {
             	// The service's current item counts only when it plays this same playlist.
             	// Otherwise AudioItem.empty() is compared instead.

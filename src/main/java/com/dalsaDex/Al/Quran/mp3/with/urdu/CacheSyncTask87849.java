@@ -28,9 +28,9 @@ final class CacheSyncTask87849 extends AsyncTask {
             return new Boolean(updated);
         }
 
-        boolean completeOnFinish = PlaybackSettings.isCompleteOnFinish();
+        boolean keepCachedTracks = PlaybackSettings.isKeepCachedTracks();
 
-        boolean fillCache = PlaybackSettings.isFillCache();
+        boolean autoDownload = PlaybackSettings.isAutoDownloadEnabled();
 
         boolean isCurrent = false;
 
@@ -84,7 +84,7 @@ final class CacheSyncTask87849 extends AsyncTask {
 
                     // A complete flag survives only when complete-on-finish is on and the cached
                     // file still exists.
-                    if (cacheItem.isComplete() && (!completeOnFinish || !audio.cachedFileExists(url))) {
+                    if (cacheItem.isComplete() && (!keepCachedTracks || !audio.cachedFileExists(url))) {
                         // Reset the completion flag where it no longer holds
                         audio.audioCacheService.setComplete(url, false);
                         updated = true;
@@ -94,7 +94,7 @@ final class CacheSyncTask87849 extends AsyncTask {
 
                     // Only remote items from a non-local source are downloaded. Other queued
                     // entries stay queued.
-                    if (fillCache && status == CacheState.QUEUED) {
+                    if (autoDownload && status == CacheState.QUEUED) {
 
                         if (item.isDownloadable()
                                 && !item.getSource().isLocal()) {
@@ -150,7 +150,7 @@ final class CacheSyncTask87849 extends AsyncTask {
 
                 if (audio.audioCacheService.contains(url)
                         && audio.audioCacheService.getItem(url).isComplete()
-                        && (!completeOnFinish || !audio.cachedFileExists(url))) {
+                        && (!keepCachedTracks || !audio.cachedFileExists(url))) {
                     audio.audioCacheService.setComplete(url, false);
                     updated = true;
                 }

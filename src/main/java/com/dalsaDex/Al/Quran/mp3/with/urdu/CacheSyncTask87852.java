@@ -37,8 +37,8 @@ final class CacheSyncTask87852 extends PlaylistLoadTask {
             return Boolean.valueOf(false);
         }
         boolean changed;
-        boolean queueCacheEnabled = PlaybackSettings.isKeepCached();
-        boolean unlimitedQueueEnabled = PlaybackSettings.isQueueEnabled();
+        boolean keepCachedTracks = PlaybackSettings.isKeepCachedTracks();
+        boolean autoDownload = PlaybackSettings.isAutoDownloadEnabled();
         int count;
         int i;
         String threadItemId;
@@ -65,14 +65,14 @@ final class CacheSyncTask87852 extends PlaylistLoadTask {
                         CacheItem threadCacheItem = audioPlayer.cacheService.getItem(threadItemId);
                         // The kept flag is cleared unless keep-cached is on and the item is still
                         // in use.
-                        if (threadCacheItem.isKept() && !(queueCacheEnabled && audioPlayer.isCached(threadItemId))) {
+                        if (threadCacheItem.isKept() && !(keepCachedTracks && audioPlayer.isCached(threadItemId))) {
                             audioPlayer.cacheService.setComplete(threadItemId, false);
                             changed = true;
                         }
                         CacheState threadCacheState = threadCacheItem.getState();
                         // With queueing on, queued items are queued again, but only if they are
                         // cacheable and not from a local source.
-                        if (unlimitedQueueEnabled && threadCacheState == CacheState.QUEUED) {
+                        if (autoDownload && threadCacheState == CacheState.QUEUED) {
                             if (threadItem2.isDownloadable() && !threadItem2.getSource().isLocal()) {
                                 audioPlayer.cacheService.download(threadItem2.getLocation(), false, false);
                             }
@@ -112,7 +112,7 @@ final class CacheSyncTask87852 extends PlaylistLoadTask {
                 if (threadItem3 != null) {
                     threadItemId = threadItem3.getLocation();
                     if (audioPlayer.cacheService.contains(threadItemId)) {
-                        if (audioPlayer.cacheService.getItem(threadItemId).isKept() && !(queueCacheEnabled && audioPlayer.isCached(threadItemId))) {
+                        if (audioPlayer.cacheService.getItem(threadItemId).isKept() && !(keepCachedTracks && audioPlayer.isCached(threadItemId))) {
                             audioPlayer.cacheService.setComplete(threadItemId, false);
                             changed = true;
                         }

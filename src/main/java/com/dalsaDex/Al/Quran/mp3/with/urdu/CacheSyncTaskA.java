@@ -40,8 +40,8 @@ final class CacheSyncTaskA extends AsyncTask {
             return Boolean.valueOf(false);
         }
         boolean threadLogOut;
-        boolean queueCacheEnabled = PlaybackSettings.isKeepCached();
-        boolean unlimitedQueueEnabled = PlaybackSettings.isQueueEnabled();
+        boolean keepCachedTracks = PlaybackSettings.isKeepCachedTracks();
+        boolean autoDownload = PlaybackSettings.isAutoDownloadEnabled();
         int count;
         int i;
         String threadItemId;
@@ -69,14 +69,14 @@ final class CacheSyncTaskA extends AsyncTask {
                         CacheItem threadCacheItem = audioPlayer.audioCacheService.getItem(threadItemId);
                         // The kept flag is cleared unless keep-cached is on and the item's file is
                         // still in the cache.
-                        if (threadCacheItem.isKept() && !(queueCacheEnabled && audioPlayer.isFileCached(threadItemId))) {
+                        if (threadCacheItem.isKept() && !(keepCachedTracks && audioPlayer.isFileCached(threadItemId))) {
                             audioPlayer.audioCacheService.setComplete(threadItemId, false);
                             threadLogOut = true;
                         }
                         CacheState threadCacheState = threadCacheItem.getState();
                         // With queueing on, queued items are queued again, but only if they are
                         // cacheable and not from a local source.
-                        if (unlimitedQueueEnabled && threadCacheState == CacheState.QUEUED) {
+                        if (autoDownload && threadCacheState == CacheState.QUEUED) {
                             if (threadItem.isDownloadable() && !threadItem.getSource().isLocal()) {
                                 audioPlayer.audioCacheService.download(threadItem.getLocation(), false, false);
                             }
@@ -116,7 +116,7 @@ final class CacheSyncTaskA extends AsyncTask {
                 if (threadItem2 != null) {
                     threadItemId = threadItem2.getLocation();
                     if (audioPlayer.audioCacheService.contains(threadItemId)) {
-                        if (audioPlayer.audioCacheService.getItem(threadItemId).isKept() && !(queueCacheEnabled && audioPlayer.isFileCached(threadItemId))) {
+                        if (audioPlayer.audioCacheService.getItem(threadItemId).isKept() && !(keepCachedTracks && audioPlayer.isFileCached(threadItemId))) {
                             audioPlayer.audioCacheService.setComplete(threadItemId, false);
                             threadLogOut = true;
                         }

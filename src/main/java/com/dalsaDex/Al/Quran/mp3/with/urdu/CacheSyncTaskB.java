@@ -42,8 +42,8 @@ final class CacheSyncTaskB extends AsyncTask {
         // Despite its name, playingCurrentPlaylist holds whether any item changed, and it is the
         // returned result.
         boolean playingCurrentPlaylist;
-        boolean queueCacheEnabled = PlaybackSettings.isKeepCached();
-        boolean unlimitedQueueEnabled = PlaybackSettings.isQueueEnabled();
+        boolean keepCachedTracks = PlaybackSettings.isKeepCachedTracks();
+        boolean autoDownload = PlaybackSettings.isAutoDownloadEnabled();
         int count;
         int i;
         String threadItemId;
@@ -70,14 +70,14 @@ final class CacheSyncTaskB extends AsyncTask {
                         CacheItem threadCacheItem = audioPlayer.audioCacheService.getItem(threadItemId);
                         // The kept flag is cleared unless keep-cached is on and the item is still
                         // in use.
-                        if (threadCacheItem.isKept() && !(queueCacheEnabled && audioPlayer.isItemInUse(threadItemId))) {
+                        if (threadCacheItem.isKept() && !(keepCachedTracks && audioPlayer.isItemInUse(threadItemId))) {
                             audioPlayer.audioCacheService.setComplete(threadItemId, false);
                             playingCurrentPlaylist = true;
                         }
                         CacheState threadCacheState = threadCacheItem.getState();
                         // With queueing on, queued items are queued again, but only if they are
                         // cacheable and not from a local source.
-                        if (unlimitedQueueEnabled && threadCacheState == CacheState.QUEUED) {
+                        if (autoDownload && threadCacheState == CacheState.QUEUED) {
                             if (threadItem2.isDownloadable() && !threadItem2.getSource().isLocal()) {
                                 audioPlayer.audioCacheService.download(threadItem2.getLocation(), false, false);
                             }
@@ -117,7 +117,7 @@ final class CacheSyncTaskB extends AsyncTask {
                 if (threadItem3 != null) {
                     threadItemId = threadItem3.getLocation();
                     if (audioPlayer.audioCacheService.contains(threadItemId)) {
-                        if (audioPlayer.audioCacheService.getItem(threadItemId).isKept() && !(queueCacheEnabled && audioPlayer.isItemInUse(threadItemId))) {
+                        if (audioPlayer.audioCacheService.getItem(threadItemId).isKept() && !(keepCachedTracks && audioPlayer.isItemInUse(threadItemId))) {
                             audioPlayer.audioCacheService.setComplete(threadItemId, false);
                             playingCurrentPlaylist = true;
                         }

@@ -38,22 +38,6 @@ public final class ConnectivityUtil {
         return info != null && info.isConnected();
     }
 
-    public static boolean isOnline() {
-        return isAvailable();
-    }
-
-    public static boolean isConnected() {
-        return isAvailable();
-    }
-
-    public static boolean isNetworkAvailable() {
-        return isAvailable();
-    }
-
-    public static boolean isDownloadAllowed() {
-        return isAvailable();
-    }
-
     public static boolean isWifiConnected() {
         NetworkInfo info = activeNetwork();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
@@ -63,9 +47,5 @@ public final class ConnectivityUtil {
     public static boolean isStorageAvailable() {
         File dir = cacheDir();
         return dir != null && (dir.isDirectory() || dir.mkdirs());
-    }
-
-    public static boolean isStorageReady() {
-        return isStorageAvailable();
     }
 }

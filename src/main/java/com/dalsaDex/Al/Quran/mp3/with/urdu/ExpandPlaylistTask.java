@@ -20,8 +20,8 @@ final class ExpandPlaylistTask extends BackgroundTask
         // Without a playlist or a cache service, nothing changes and false is returned.
         if(player.playlist != null && player.cacheService != null)
         {
-            boolean flag1 = PlaybackSettings.isKeepCachedTracks();
-            boolean flag2 = PlaybackSettings.isAutoDownloadEnabled();
+            boolean keepCachedTracks = PlaybackSettings.isKeepCachedTracks();
+            boolean autoDownload = PlaybackSettings.isAutoDownloadEnabled();
             if(player.audioService != null)
             {
                 // The service's current item counts only when it plays this same playlist.
@@ -47,7 +47,7 @@ final class ExpandPlaylistTask extends BackgroundTask
                         CacheItem cacheitem = player.cacheService.getItem(s);
                         // A complete mark is cleared unless keep-cached is on and the track is
                         // active.
-                        if(cacheitem.isComplete() && (!flag1 || !player.isCached(s)))
+                        if(cacheitem.isComplete() && (!keepCachedTracks || !player.isCached(s)))
                         {
                             player.cacheService.setComplete(s, false);
                             flag = true;
@@ -55,7 +55,7 @@ final class ExpandPlaylistTask extends BackgroundTask
                         CacheState cachestate = cacheitem.getState();
                         // With auto-download on, queued items download unless not downloadable or
                         // already saved.
-                        if(flag2 && cachestate == CacheState.QUEUED)
+                        if(autoDownload && cachestate == CacheState.QUEUED)
                         {
                             if(audioitem1.isDownloadable() && !audioitem1.getSource().isLocal())
                                 player.cacheService.download(audioitem1.getLocation(), false, false);
@@ -101,7 +101,7 @@ final class ExpandPlaylistTask extends BackgroundTask
                     if(audioitem2 == null)
                         continue;
                     String s1 = audioitem2.getLocation();
-                    if(player.cacheService.contains(s1) && player.cacheService.getItem(s1).isComplete() && (!flag1 || !player.isCached(s1)))
+                    if(player.cacheService.contains(s1) && player.cacheService.getItem(s1).isComplete() && (!keepCachedTracks || !player.isCached(s1)))
                     {
                         player.cacheService.setComplete(s1, false);
                         flag = true;

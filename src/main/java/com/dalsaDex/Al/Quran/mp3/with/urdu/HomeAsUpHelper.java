@@ -21,8 +21,4 @@ public final class HomeAsUpHelper {
 
 	// The names some screens use for the same call; one screen passes its Activity as a Context.
 	public final boolean shouldUseHomeAsUp(Context context, String tag) { return shouldUseHomeAsUp((Activity) context, tag); }
-	public final boolean resolveTheme(Activity instance, String tag) { return shouldUseHomeAsUp(instance, tag); }
-	public final boolean resolve(Activity instance, String tag) { return shouldUseHomeAsUp(instance, tag); }
-	public final boolean getSetting(Activity instance, String tag) { return shouldUseHomeAsUp(instance, tag); }
-	public final boolean getThemeName(Activity instance, String tag) { return shouldUseHomeAsUp(instance, tag); }
 }

@@ -62,23 +62,4 @@ public final class LifecycleHelper
     public static void onBackPressed(Activity activity)
     {
     }
-
-    // The names some screens use for the same hooks.
-    public static void attach(Activity activity, LinearLayout contentLayout) { onCreate(activity, contentLayout); }
-    public static void setup(Activity activity, LinearLayout contentLayout) { onCreate(activity, contentLayout); }
-    public static void setupLayout(Activity activity, LinearLayout contentLayout) { onCreate(activity, contentLayout); }
-    public static void notifyStart(Activity activity) { onStart(activity); }
-    public static void notifyResume(Activity activity) { onResume(activity); }
-    public static void notifyPause(Activity activity) { onPause(activity); }
-    public static void notifyStop(Activity activity) { onStop(activity); }
-    public static void notifyDestroy(Activity activity) { onDestroy(activity); }
-    public static void notifyRestart() { onRestart(); }
-    public static void notifyBackPressed(Activity activity) { onBackPressed(activity); }
-    public static void handleStart(Activity activity) { onStart(activity); }
-    public static void handleResume(Activity activity) { onResume(activity); }
-    public static void handlePause(Activity activity) { onPause(activity); }
-    public static void handleStop(Activity activity) { onStop(activity); }
-    public static void handleDestroy(Activity activity) { onDestroy(activity); }
-    public static void handleRestart() { onRestart(); }
-    public static void handleBackPressed(Activity activity) { onBackPressed(activity); }
 }

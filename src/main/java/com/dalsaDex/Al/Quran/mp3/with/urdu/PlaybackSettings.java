@@ -15,19 +15,4 @@ final class PlaybackSettings
     {
         return true;
     }
-
-    // The names the refresh tasks use for the same two settings.
-    static boolean isOfflineEnabled() { return isKeepCachedTracks(); }
-    static boolean isKeepFiles() { return isKeepCachedTracks(); }
-    static boolean isAutoPlay() { return isKeepCachedTracks(); }
-    static boolean isStorageAvailable() { return isKeepCachedTracks(); }
-    static boolean isCachingEnabled() { return isKeepCachedTracks(); }
-    static boolean isKeepCached() { return isKeepCachedTracks(); }
-    static boolean isCompleteOnFinish() { return isKeepCachedTracks(); }
-    static boolean isAutoRemoveEnabled() { return isKeepCachedTracks(); }
-    static boolean isAutoDownload() { return isAutoDownloadEnabled(); }
-    static boolean isAutoCache() { return isAutoDownloadEnabled(); }
-    static boolean isQueueEnabled() { return isAutoDownloadEnabled(); }
-    static boolean isQueueRestricted() { return isAutoDownloadEnabled(); }
-    static boolean isFillCache() { return isAutoDownloadEnabled(); }
 }

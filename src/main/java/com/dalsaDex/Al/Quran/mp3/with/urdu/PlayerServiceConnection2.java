@@ -25,7 +25,7 @@ final class PlayerServiceConnection2
         player.serviceConnected = true;
         player.updateSeekBar();
         Audio87835.logState();
-        if(player.audioService.getPlayerState() == PlayerState.Paused)
+        if(player.audioService.getState() == PlayerState.Paused)
             Audio87835.startTimeBlinking(player);
         if(player.playlist != null && player.audioService != null)
         {

@@ -22,7 +22,7 @@ final class PlayerServiceConnection87853 implements ServiceConnection {
 		activity.refreshSeekBar();
 
 		// A paused service gets its blinking time back.
-		if (activity.audioService.getPlayerState() == PlayerState.Paused) {
+		if (activity.audioService.getState() == PlayerState.Paused) {
 			activity.playbackSpinner.hide();
 		}
 

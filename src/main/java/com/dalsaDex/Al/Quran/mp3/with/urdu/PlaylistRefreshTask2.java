@@ -25,8 +25,8 @@ final class PlaylistRefreshTask2 extends AsyncTask
         // With no playlist or no cache service, nothing is checked and the result is false.
         if(player.playlist != null && player.cacheService != null)
         {
-            boolean storageReady = ConnectivityUtil.isStorageReady();
-            boolean connected = ConnectivityUtil.isConnected();
+            boolean storageReady = ConnectivityUtil.isStorageAvailable();
+            boolean connected = ConnectivityUtil.isAvailable();
             if(player.audioService != null)
             {
                 boolean samePlaylist = player.playlist.isSameAs(player.audioService.getPlaylist());

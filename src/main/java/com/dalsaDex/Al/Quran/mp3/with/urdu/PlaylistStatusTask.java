@@ -24,8 +24,8 @@ final class PlaylistStatusTask extends AsyncTask
         {
             // Both settings are read once per run, so every item in one pass is judged by the same
             // values.
-            boolean cachingEnabled = PlaybackSettings.isCachingEnabled();
-            boolean queueRestricted = PlaybackSettings.isQueueRestricted();
+            boolean keepCachedTracks = PlaybackSettings.isKeepCachedTracks();
+            boolean autoDownload = PlaybackSettings.isAutoDownloadEnabled();
             if(activity.audioService != null)
             {
                 boolean playingThisPlaylist = activity.playlist.isSameAs(activity.audioService.getPlaylist());
@@ -55,7 +55,7 @@ final class PlaylistStatusTask extends AsyncTask
                             CacheItem cacheItem = activity.audioCacheService.getItem(key);
                             // An entry marked cached is reset when caching is off or the
                             // isCached check fails for its key.
-                            if(cacheItem.isCached() && !(cachingEnabled && Audio87831.isCached(activity, key)))
+                            if(cacheItem.isCached() && !(keepCachedTracks && Audio87831.isCached(activity, key)))
                             {
                                 activity.audioCacheService.setComplete(key, false);
                                 changed = true;
@@ -64,7 +64,7 @@ final class PlaylistStatusTask extends AsyncTask
                             // With the queue restriction on, a QUEUED remote item whose source is
                             // unavailable is dequeued. This does not set changed, so it alone
                             // causes no redraw.
-                            if(queueRestricted && state == CacheState.QUEUED)
+                            if(autoDownload && state == CacheState.QUEUED)
                             {
                                 if(item.isDownloadable() && !item.getSource().isLocal())
                                     activity.audioCacheService.download(item.getLocation(), false, false);
@@ -118,7 +118,7 @@ final class PlaylistStatusTask extends AsyncTask
                     if(item != null)
                     {
                         String key = item.getLocation();
-                        if(activity.audioCacheService.contains(key) && activity.audioCacheService.getItem(key).isCached() && !(cachingEnabled && Audio87831.isCached(activity, key)))
+                        if(activity.audioCacheService.contains(key) && activity.audioCacheService.getItem(key).isCached() && !(keepCachedTracks && Audio87831.isCached(activity, key)))
                         {
                             activity.audioCacheService.setComplete(key, false);
                             changed = true;

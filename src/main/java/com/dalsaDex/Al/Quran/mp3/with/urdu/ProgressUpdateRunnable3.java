@@ -11,7 +11,7 @@ final class ProgressUpdateRunnable3 implements Runnable {
     public final void run() {
         if (this.activity.audioService != null) {
             if (this.activity.seekBar != null) {
-                int currentPosition = this.activity.audioService.getCurrentPosition();
+                int currentPosition = this.activity.audioService.getPosition();
                 // -1 means no position. The bar still gets -1, which SeekBar clamps to zero, and
                 // the label reads 0:00.
                 if (currentPosition != -1) {

@@ -12,7 +12,7 @@ final class ProgressUpdateRunnable87837 implements Runnable {
 	public final void run() {
 		if (audio.audioService != null) {
 			if (audio.seekBar != null) {
-				final int position = audio.audioService.getCurrentPosition();
+				final int position = audio.audioService.getPosition();
 				// -1 means no position; the label then shows "0:00" instead of a formatted time.
 				if (position != -1) {
 					audio.seekBar.setProgress(position);

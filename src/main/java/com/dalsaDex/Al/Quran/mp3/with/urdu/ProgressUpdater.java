@@ -23,7 +23,7 @@ final class ProgressUpdater implements Runnable
             Audio87831.getSharedPrefs();
             return;
         }
-        int position = audioservice.getCurrentPosition();
+        int position = audioservice.getPosition();
         // A position of -1 means none is known, and the label then shows "0:00".
         if (position != -1)
         {

@@ -11,10 +11,4 @@ final class ScreenHelper
     static void setup(Activity activity)
     {
     }
-
-    // The names some screens use for the same call.
-    static void apply(Activity activity) { setup(activity); }
-    static void init(Activity activity) { setup(activity); }
-    static void applyOrientation(Activity activity) { setup(activity); }
-    static void configureScreen(Activity activity) { setup(activity); }
 }

@@ -113,7 +113,7 @@ public class AudioServiceTest {
 
         command(service.getStopAction(), -1);
         assertEquals("Stopped", lastState());
-        assertTrue(service.isStopped() && !service.hasTrack() && !service.isIdle());
+        assertTrue(service.isStopped() && !service.isPrepared() && !service.isIdle());
         assertEquals(-1, service.getPosition());
     }
 
