@@ -32,7 +32,7 @@ public class Audio87832$PlaylistManagerReceiver extends BroadcastReceiver {
 				updateService = false;
 			RepeatMode repeatMode = audioActivity.getRepeatMode();
 			PlayOrder playlistMode = audioActivity.getShuffleMode();
-			Playlist newPlaylist = Audio87832_PlaylistManager.getPlaylist();
+			Playlist newPlaylist = Audio87832_PlaylistManager.getCurrentPlaylist();
 			if(newPlaylist != null)
 			{
 				audioActivity.playlist = newPlaylist;
@@ -68,7 +68,7 @@ public class Audio87832$PlaylistManagerReceiver extends BroadcastReceiver {
 				updateService = false;
 			RepeatMode repeatMode = audioActivity.getRepeatMode();
 			PlayOrder playlistMode = audioActivity.getShuffleMode();
-			Playlist newPlaylist = Audio87832_PlaylistManager.getPlaylist();
+			Playlist newPlaylist = Audio87832_PlaylistManager.getCurrentPlaylist();
 			if(newPlaylist != null)
 			{
 				audioActivity.playlist = newPlaylist;

@@ -594,7 +594,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 		syncPending = false;
 		// While the playlist manager is busy, no playlist is built or loaded here; the running job
 		// reports through the broadcasts registered in onStart.
-		if (!Audio87832_PlaylistManager.isBusy(this)) {
+		if (!Audio87832_PlaylistManager.isLoadingOrExpanding(this)) {
 			playlistExpandable = Playlist.isExpandable(this, R.array.Audio87832_track_types, R.array.Audio87832_track_files);
 			// A fixed playlist is built synchronously from resources. No broadcast will arrive for
 			// it, so the adapter is set up directly.
@@ -892,7 +892,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 
 	final void savePlaylist() {
 		// Set the data to save
-		Audio87832_PlaylistManager.setPlaylist(playlist);
+		Audio87832_PlaylistManager.setCurrentPlaylist(playlist);
 		
 		// Start asynchronous task to save
 		Intent intent = new Intent(
@@ -1512,7 +1512,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 			.build();
 
 		if (expandedPlaylist != null) {
-    		Audio87832_PlaylistManager.setPlaylist(expandedPlaylist);
+    		Audio87832_PlaylistManager.setCurrentPlaylist(expandedPlaylist);
     		intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.FILES_RES_ID", R.array.Audio87832_track_files);
     		intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.TITLES_RES_ID", R.array.Audio87832_track_titles);
     		intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.DESCRIPTIONS_RES_ID", R.array.Audio87832_track_descriptions);
@@ -1844,7 +1844,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 		// Continue pending load/expand work for a dynamic playlist
 		if (playlistExpandable) {
 			LifecycleHelper.onRestart();
-			PlaylistStatus status = Audio87832_PlaylistManager.getStatus(this);
+			PlaylistStatus status = Audio87832_PlaylistManager.getStoredStatus(this);
 			
 			if (status == PlaylistStatus.EXPANDED) {
 				expandPlaylist();
@@ -1939,7 +1939,7 @@ public class Audio87832 extends SherlockListActivity implements View.OnClickList
 		if (playlistExpandable) {
 			// An expandable playlist is saved on every stop unless the manager is already saving
 			// one.
-			if (!Audio87832_PlaylistManager.isSaving(this)) {
+			if (!Audio87832_PlaylistManager.isSavingOrExpanding(this)) {
 				savePlaylist();
 			}
 		}

@@ -422,11 +422,4 @@ public class Audio87832_PlaylistManager extends IntentService {
 
         return super.onStartCommand(intent, flags, startId);
     }
-
-    // Names under which its activity calls the members above.
-    static Playlist getPlaylist() { return getCurrentPlaylist(); }
-    static void setPlaylist(Playlist playlist) { setCurrentPlaylist(playlist); }
-    static PlaylistStatus getStatus(ContextWrapper cw) { return getStoredStatus(cw); }
-    static boolean isBusy(ContextWrapper cw) { return isLoadingOrExpanding(cw); }
-    static boolean isSaving(ContextWrapper cw) { return isSavingOrExpanding(cw); }
 }

@@ -1751,7 +1751,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
         // reloads with a 24-hour maximum age.
         if (this.playlistExpandable) {
             LifecycleHelper.onRestart();
-            PlaylistStatus status = Audio87836_PlaylistManager.getStatus(this);
+            PlaylistStatus status = Audio87836_PlaylistManager.readStatus(this);
             if (status == PlaylistStatus.EXPANDED) {
                 expandPlaylist();
             } else if (status == PlaylistStatus.SAVED) {

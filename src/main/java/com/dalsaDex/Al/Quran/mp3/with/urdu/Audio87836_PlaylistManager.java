@@ -388,7 +388,4 @@ public class Audio87836_PlaylistManager extends IntentService {
         }
         sendBroadcast(intent0); // broadcast intent
     }
-
-    // Names under which its activity calls the members above.
-    static PlaylistStatus getStatus(ContextWrapper context) { return readStatus(context); }
 }

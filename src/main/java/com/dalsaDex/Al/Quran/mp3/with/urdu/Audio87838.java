@@ -1150,7 +1150,7 @@ public class Audio87838 extends SherlockListActivity implements View.OnClickList
 		if (!playlistExpandable) return;
 		LifecycleHelper.onRestart();
 		
-		PlaylistStatus status = Audio87838_PlaylistManager.loadStatus(this);
+		PlaylistStatus status = Audio87838_PlaylistManager.getStatus(this);
 		if (status == PlaylistStatus.EXPANDED) {
 			expandPlaylist();
 		} else if (status == PlaylistStatus.SAVED) {

@@ -135,7 +135,7 @@ public class Audio87838_PlaylistManager extends IntentService {
 				setStatus(PlaylistStatus.EXPANDING);
 				// Get the current playlist
 				Playlist playlistTmp 
-					= getPlaylist();
+					= getCurrentPlaylist();
 				if (playlistTmp!=null) {
 					Playlist playlistExpandedTmp 
 						= null;
@@ -236,19 +236,19 @@ public class Audio87838_PlaylistManager extends IntentService {
 					= intent.getStringExtra(FILENAME_EXTRA);
 				// Saves whatever getPlaylist holds; with nothing loaded, savePlaylist reports
 				// ERROR_SAVING.
-				savePlaylist(getPlaylist(), fileName);
+				savePlaylist(getCurrentPlaylist(), fileName);
 			} else if (ACTION_CANCEL.equals(action)) {
 				// Cancelling is handled in onStartCommand
 			}
 		}
 	}
 
-	static Playlist getPlaylist() {
+	static Playlist getCurrentPlaylist() {
 		return currentPlaylist;
 	}
 	
 	@SuppressWarnings("unused")
-	static void setPlaylist(Playlist playlist) {
+	static void setCurrentPlaylist(Playlist playlist) {
 		Audio87838_PlaylistManager.currentPlaylist = playlist;
 	}
 	
@@ -256,14 +256,14 @@ public class Audio87838_PlaylistManager extends IntentService {
 		return getStatus(context) == PlaylistStatus.EXPANDING;
 	}
 	
-	static boolean isLoading(ContextWrapper context) {
+	static boolean isLoadingOrExpanding(ContextWrapper context) {
 		final PlaylistStatus status 
 			= getStatus(context);
-		// EXPANDING counts as loading here and also as saving in isSaving.
+		// EXPANDING counts as loading here and also as saving in isSavingOrExpanding.
 		return (status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING);
 	}
 	
-	static boolean isSaving(ContextWrapper context) {
+	static boolean isSavingOrExpanding(ContextWrapper context) {
 		final PlaylistStatus status 
 			= getStatus(context);
 		return (status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING);
@@ -457,11 +457,4 @@ public class Audio87838_PlaylistManager extends IntentService {
 		}
 	}
 	
-
-	// Names under which its activity calls the members above.
-	static Playlist getCurrentPlaylist() { return getPlaylist(); }
-	static void setCurrentPlaylist(Playlist playlist) { setPlaylist(playlist); }
-	static PlaylistStatus loadStatus(ContextWrapper context) { return getStatus(context); }
-	static boolean isLoadingOrExpanding(ContextWrapper context) { return isLoading(context); }
-	static boolean isSavingOrExpanding(ContextWrapper context) { return isSaving(context); }
 }

@@ -688,7 +688,7 @@ public class Audio87850 extends SherlockListActivity implements View.OnClickList
 		// If the playlist manager is already running, its result arrives through
 		// PlaylistManagerReceiver, so nothing is loaded here.
 		if (!Audio87850_PlaylistManager
-				.isRunning(this)) {
+				.isLoadingOrExpanding(this)) {
 			playlistExpandable = Playlist.isExpandable(this,
 					R.array.Audio87850_track_types,
 					R.array.Audio87850_track_files);
@@ -1388,7 +1388,7 @@ public class Audio87850 extends SherlockListActivity implements View.OnClickList
 		super.onStop();
 		// An expandable playlist is saved on stop unless the manager is already saving it.
 		if (playlistExpandable && !Audio87850_PlaylistManager
-				.isSaving(this)) {
+				.isSavingOrExpanding(this)) {
 			savePlaylist();
 		}
 		if (pendingLoadTask != null) {

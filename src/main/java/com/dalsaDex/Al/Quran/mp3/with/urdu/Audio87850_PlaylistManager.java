@@ -637,8 +637,4 @@ public class Audio87850_PlaylistManager extends IntentService {
 		return super.onStartCommand(intent, flags, startId);
 	}
 	
-
-	// Names under which its activity calls the members above.
-	static boolean isRunning(ContextWrapper context) { return isLoadingOrExpanding(context); }
-	static boolean isSaving(ContextWrapper context) { return isSavingOrExpanding(context); }
 }

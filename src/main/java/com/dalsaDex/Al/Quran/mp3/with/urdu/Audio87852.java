@@ -595,7 +595,7 @@ public class Audio87852 extends SherlockListActivity implements
         playlistLoadPending = false;
         // A load is started only when the manager is not already running, so a recreated activity
         // does not queue a second load.
-        if (!Audio87852_PlaylistManager.isRunning(this)) {
+        if (!Audio87852_PlaylistManager.isLoadingOrExpanding(this)) {
             playlistExpandable = Playlist.isExpandable(this,
                     R.array.Audio87852_track_types,
                     R.array.Audio87852_track_files);
@@ -625,7 +625,7 @@ public class Audio87852 extends SherlockListActivity implements
                 needRefreshAction = playlistExpandable = Playlist.isExpandable(this,
                         R.array.Audio87852_track_types,
                         R.array.Audio87852_track_files);
-            if (Audio87852_PlaylistManager.isRefreshing(this))
+            if (Audio87852_PlaylistManager.isExpanding(this))
                 showRefreshProgress();
         }
 

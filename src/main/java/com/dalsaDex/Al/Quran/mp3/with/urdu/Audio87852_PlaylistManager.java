@@ -626,8 +626,4 @@ public class Audio87852_PlaylistManager extends IntentService {
 
         sendBroadcast(intent);
     }
-
-    // Names under which its activity calls the members above.
-    static boolean isRunning(ContextWrapper contextWrapper) { return isLoadingOrExpanding(contextWrapper); }
-    static boolean isRefreshing(ContextWrapper contextWrapper) { return isExpanding(contextWrapper); }
 }

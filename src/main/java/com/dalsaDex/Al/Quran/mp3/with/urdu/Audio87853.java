@@ -1925,7 +1925,7 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 	protected void onStop() {
 		super.onStop();
 		// Saves unless a save is already running, so two writes to the JSON file do not overlap.
-		if (playlistExpandable && !Audio87853_PlaylistManager.isSaving(this)) {
+		if (playlistExpandable && !Audio87853_PlaylistManager.isSavingOrExpanding(this)) {
 			savePlaylist();
 		}
 		if (backgroundTask != null) {

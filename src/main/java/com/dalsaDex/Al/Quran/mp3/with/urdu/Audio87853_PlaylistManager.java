@@ -626,7 +626,4 @@ public class Audio87853_PlaylistManager extends IntentService {
 
         sendBroadcast(intent);
     }
-
-    // Names under which its activity calls the members above.
-    static boolean isSaving(ContextWrapper contextWrapper) { return isSavingOrExpanding(contextWrapper); }
 }
