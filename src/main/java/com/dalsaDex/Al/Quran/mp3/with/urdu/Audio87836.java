@@ -176,54 +176,54 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
      * an empty string.
      */
     private String buildTrackLabel(AudioItem audioItem) {
-        String str = "";
+        String label = "";
         if (audioItem != null) {
-            String str2 = audioItem.getTitle();
-            if (str2 != null && str2.length() > 0) {
-                String strF = audioItem.getArtist();
-                String strG = audioItem.getAlbum();
-                String strH = audioItem.getYear();
-                boolean z = strF != null && strF.length() > 0;
-                boolean z2 = strG != null && strG.length() > 0;
-                boolean z3 = strH != null && strH.length() > 0;
-                if (z || z2 || z3) {
-                    str2 = str2 + " (";
-                    if (z) {
-                        str2 = str2 + strF;
-                        if (z2) {
-                            str2 = str2 + ", " + strG;
+            String title = audioItem.getTitle();
+            if (title != null && title.length() > 0) {
+                String artist = audioItem.getArtist();
+                String album = audioItem.getAlbum();
+                String year = audioItem.getYear();
+                boolean hasArtist = artist != null && artist.length() > 0;
+                boolean hasAlbum = album != null && album.length() > 0;
+                boolean hasYear = year != null && year.length() > 0;
+                if (hasArtist || hasAlbum || hasYear) {
+                    title = title + " (";
+                    if (hasArtist) {
+                        title = title + artist;
+                        if (hasAlbum) {
+                            title = title + ", " + album;
                         }
-                        if (z3) {
-                            str2 = str2 + ", " + strH;
+                        if (hasYear) {
+                            title = title + ", " + year;
                         }
-                    } else if (z2) {
-                        str2 = str2 + strG;
-                        if (z3) {
-                            str2 = str2 + ", " + strH;
+                    } else if (hasAlbum) {
+                        title = title + album;
+                        if (hasYear) {
+                            title = title + ", " + year;
                         }
-                    } else if (z3) {
-                        str2 = str2 + strH;
+                    } else if (hasYear) {
+                        title = title + year;
                     }
-                    str = str2 + ")";
+                    label = title + ")";
                 } else {
-                    str = str2;
+                    label = title;
                 }
                 // Only titled items get the URI appended here, after a space; untitled items
                 // already show the URI as their whole label.
                 if (audioItem.showsUri()) {
-                    if (str.length() > 0) {
-                        str = str + " ";
+                    if (label.length() > 0) {
+                        label = label + " ";
                     }
-                    str = str + audioItem.getLocation();
+                    label = label + audioItem.getLocation();
                 }
             } else {
-                String str3 = audioItem.getLocation();
-                if (str3 != null && str3.length() > 0) {
-                    str = audioItem.getLocation();
+                String location = audioItem.getLocation();
+                if (location != null && location.length() > 0) {
+                    label = audioItem.getLocation();
                 }
             }
         }
-        return str.length() > 0 ? getString(R.string.listening_to, new Object[]{str}) : "";
+        return label.length() > 0 ? getString(R.string.listening_to, new Object[]{label}) : "";
     }
 
     /**
@@ -233,7 +233,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
      * SetRingtoneService does the work and reports back by broadcast to ringtoneReceiver.
      */
     private void requestSetSound(int i, int i2) {
-        String strB;
+        String message;
         // "mounted" is Environment.MEDIA_MOUNTED. This is checked before the playlist, so the
         // message can name the sound type even when there is no playlist.
         if (!"mounted".equals(Environment.getExternalStorageState())) {
@@ -260,11 +260,11 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                     return;
                 }
             }
-            strB = getString(R.string.error_could_not_get_selected_item);
+            message = getString(R.string.error_could_not_get_selected_item);
         } else {
-            strB = getString(R.string.error_no_playlist);
+            message = getString(R.string.error_no_playlist);
         }
-        Toast.makeText(this, strB, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -711,9 +711,9 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
     private Intent createShareIntent() {
         String text = "";
         if (this.audioService != null && this.audioService.isPrepared()) {
-            String strX = this.audioService.getNowPlayingText();
-            if (strX != null && strX.length() > 0 && !strX.equals(getString(R.string.no_track))) {
-                text = getString(R.string.listening_to, new Object[]{strX});
+            String nowPlaying = this.audioService.getNowPlayingText();
+            if (nowPlaying != null && nowPlaying.length() > 0 && !nowPlaying.equals(getString(R.string.no_track))) {
+                text = getString(R.string.listening_to, new Object[]{nowPlaying});
             }
             AudioItem audioItemZ = this.audioService.getCurrentItem();
             if (audioItemZ != null && audioItemZ.showsUri()) {
@@ -852,7 +852,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
      */
     @Override
     public void onClick(View v) {
-        String strB;
+        String message;
         if (v == null) {
             return;
         }
@@ -898,7 +898,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                 }
                 return;
             }
-            strB = getString(R.string.error_no_playlist);
+            message = getString(R.string.error_no_playlist);
         } else {
             if (iId == R.id.next) {
                 if (isPlayingCurrentPlaylist()) {
@@ -914,7 +914,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
                     }
                     return;
                 }
-                strB = getString(R.string.error_no_playlist);
+                message = getString(R.string.error_no_playlist);
             } else if (iId == R.id.indicator_shuffle_box) {
                 // Any mode other than SEQUENTIAL counts as shuffle on, so this toggles between the
                 // two.
@@ -944,7 +944,7 @@ public class Audio87836 extends SherlockListActivity implements View.OnClickList
             }
             return;
         }
-        Toast.makeText(this, strB, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -125,26 +125,26 @@ public class Audio87837_PlaylistManager extends IntentService {
                         sendErrorBroadcast(filename, null);
                     } else if (playlist == null) {
                         // playlist not loaded
-                        Intent intent0 = new Intent();
+                        Intent broadcast = new Intent();
                         // STATUS carries the reason loadPlaylist recorded, such as STALE or
                         // NOT_FOUND.
-                        String act0 = "com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87837.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED";
-                        intent0.setAction(act0);
-                        intent0.addCategory(Intent.CATEGORY_DEFAULT);
-                        intent0.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.STATUS", status.name());
-                        intent0.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.FILENAME", filename);
-                        sendBroadcast(intent0); // broadcast intent
+                        String broadcastAction = "com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87837.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED";
+                        broadcast.setAction(broadcastAction);
+                        broadcast.addCategory(Intent.CATEGORY_DEFAULT);
+                        broadcast.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.STATUS", status.name());
+                        broadcast.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.FILENAME", filename);
+                        sendBroadcast(broadcast); // broadcast intent
                     } else if (playlist != null) {
                         // send broadcast
-                        Intent intent0 = new Intent();
-                        String act0 = "com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87837.PlaylistManager.broadcast.PLAYLIST_LOADED";
-                        intent0.setAction(act0);
-                        intent0.addCategory(Intent.CATEGORY_DEFAULT);
+                        Intent broadcast = new Intent();
+                        String broadcastAction = "com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87837.PlaylistManager.broadcast.PLAYLIST_LOADED";
+                        broadcast.setAction(broadcastAction);
+                        broadcast.addCategory(Intent.CATEGORY_DEFAULT);
                         // Set before broadcasting so a receiver calling getPlaylist() sees the new
                         // playlist; FRESH was already recorded by loadPlaylist.
                         currentPlaylist = playlist;
-                        intent0.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.FILENAME", filename);
-                        sendBroadcast(intent0); // broadcast intent
+                        broadcast.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.FILENAME", filename);
+                        sendBroadcast(broadcast); // broadcast intent
                     }
                 }
             } else if ("com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87837.PlaylistManager.action.EXPAND".equals(action)) {
@@ -218,15 +218,15 @@ public class Audio87837_PlaylistManager extends IntentService {
                     } else if (playlist != null) {
                         setStatus(PlaylistStatus.EXPANDED);
                         // send broadcast
-                        Intent intent0 = new Intent();
-                        String act0 = "com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87837.PlaylistManager.broadcast.PLAYLIST_EXPANDED";
-                        intent0.setAction(act0);
-                        intent0.addCategory(Intent.CATEGORY_DEFAULT);
+                        Intent broadcast = new Intent();
+                        String broadcastAction = "com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87837.PlaylistManager.broadcast.PLAYLIST_EXPANDED";
+                        broadcast.setAction(broadcastAction);
+                        broadcast.addCategory(Intent.CATEGORY_DEFAULT);
                         // Set before broadcasting so receivers of PLAYLIST_EXPANDED read the
                         // expanded playlist through getPlaylist().
                         currentPlaylist = playlist;
-                        intent0.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.PLAYLIST_ID", playlist.getId());
-                        sendBroadcast(intent0); // broadcast intent
+                        broadcast.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.PLAYLIST_ID", playlist.getId());
+                        sendBroadcast(broadcast); // broadcast intent
                         // Saving follows the EXPANDED broadcast, so receivers get that first and
                         // then a separate PLAYLIST_SAVED or ERROR broadcast.
                         if (saveAfterExpanding) {
@@ -340,12 +340,12 @@ public class Audio87837_PlaylistManager extends IntentService {
             // record saved status
             setStatus(PlaylistStatus.SAVED);
             // send broadcast
-            Intent intent0 = new Intent();
-            String act0 = "com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87837.PlaylistManager.broadcast.PLAYLIST_SAVED";
-            intent0.setAction(act0);
-            intent0.addCategory(Intent.CATEGORY_DEFAULT);
-            intent0.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.FILENAME", filename);
-            sendBroadcast(intent0); // broadcast intent
+            Intent broadcast = new Intent();
+            String broadcastAction = "com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87837.PlaylistManager.broadcast.PLAYLIST_SAVED";
+            broadcast.setAction(broadcastAction);
+            broadcast.addCategory(Intent.CATEGORY_DEFAULT);
+            broadcast.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.FILENAME", filename);
+            sendBroadcast(broadcast); // broadcast intent
         } catch (IOException e) {
             // IOException saving to file
             e.printStackTrace();
@@ -376,18 +376,18 @@ public class Audio87837_PlaylistManager extends IntentService {
 
     // sends error broadcast
     private void sendErrorBroadcast(String failedFile, String playlistId) {
-        Intent intent0 = new Intent();
-        String act0 = "com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87837.PlaylistManager.broadcast.ERROR";
-        intent0.setAction(act0);
-        intent0.addCategory(Intent.CATEGORY_DEFAULT);
+        Intent broadcast = new Intent();
+        String broadcastAction = "com.dalsaDex.Al.Quran.mp3.with.urdu.Audio87837.PlaylistManager.broadcast.ERROR";
+        broadcast.setAction(broadcastAction);
+        broadcast.addCategory(Intent.CATEGORY_DEFAULT);
         // STATUS is always present; FILENAME and PLAYLIST_ID are added only when non-null.
-        intent0.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.STATUS", status.name());
+        broadcast.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.STATUS", status.name());
         if (failedFile != null) {
-            intent0.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.FILENAME", failedFile);
+            broadcast.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.FILENAME", failedFile);
         }
         if (playlistId != null) {
-            intent0.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.PLAYLIST_ID", playlistId);
+            broadcast.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.PLAYLIST_ID", playlistId);
         }
-        sendBroadcast(intent0); // broadcast intent
+        sendBroadcast(broadcast); // broadcast intent
     }
 }

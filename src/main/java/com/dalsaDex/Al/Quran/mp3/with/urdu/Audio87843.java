@@ -186,33 +186,33 @@ public class Audio87843 extends SherlockListActivity implements View.OnClickList
 			s = item.getTitle();
 			if(s != null && s.length() > 0) {
 				// Optionally add artist, album and year
-				boolean x1 = false;
-				boolean x2 = false;
-				boolean x3 = false;
+				boolean hasArtist = false;
+				boolean hasAlbum = false;
+				boolean hasYear = false;
 				String artist = item.getArtist();
 				String album = item.getAlbum();
 				String year = item.getYear();
 				if(artist != null && artist.length() > 0)
-					x1 = true;
+					hasArtist = true;
 				if(album != null && album.length() > 0)
-					x2 = true;
+					hasAlbum = true;
 				if(year != null && year.length() > 0)
-					x3 = true;
+					hasYear = true;
 				// Parts are joined with ", " only between values that are present, so a missing
 				// artist never leaves a leading comma.
-				if(x1 || x2 || x3) {
+				if(hasArtist || hasAlbum || hasYear) {
 					s += " (";
-					if(x1) {
+					if(hasArtist) {
 						s += artist;
-						if(x2)
+						if(hasAlbum)
 							s += ", " + album;
-						if(x3)
+						if(hasYear)
 							s += ", " + year;
-					} else if(x2) {
+					} else if(hasAlbum) {
 						s += album;
-						if(x3)
+						if(hasYear)
 							s += ", " + year;
-					} else if(x3) {
+					} else if(hasYear) {
 						s += year;
 					}
 					s += ")";

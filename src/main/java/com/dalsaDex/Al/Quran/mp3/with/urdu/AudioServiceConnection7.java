@@ -36,8 +36,7 @@ final class AudioServiceConnection7
             {
                 player.audioService.setPlaylist(player.playlist);
                 player.audioService.applyPlaylist();
-                AudioService audioservice1 = player.audioService;
-                audioservice1.setPlayOrder(player.getPlaylistMode());
+                player.audioService.setPlayOrder(player.getPlaylistMode());
             } else
             if(player.playlist.isSameAs(playlist))
             {
@@ -45,8 +44,7 @@ final class AudioServiceConnection7
                 // adapter at it, so both share one object.
                 player.playlist = playlist;
                 player.audioService.applyPlaylist();
-                AudioService audioservice = player.audioService;
-                audioservice.setPlayOrder(player.getPlaylistMode());
+                player.audioService.setPlayOrder(player.getPlaylistMode());
                 Audio87855.access$4600();
                 PlaylistAdapter playlistadapter = (PlaylistAdapter)player.getListAdapter();
                 if(playlistadapter != null)

@@ -15,9 +15,9 @@ final class CacheRefreshTask extends AsyncTask
         player = audio87835;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        boolean flag;
+        boolean changed;
         // Without a playlist or a cache service, nothing changes and false is returned.
         if(player.playlist != null && player.audioCacheService != null)
         {
@@ -27,67 +27,67 @@ final class CacheRefreshTask extends AsyncTask
             {
                 // The service's current item counts only when it plays this same playlist.
                 // Otherwise the empty item is compared instead.
-                boolean flag3 = player.playlist.isSameAs(player.audioService.getPlaylist());
-                AudioItem audioitem;
-                if(flag3)
-                    audioitem = player.audioService.getCurrentItem();
+                boolean isCurrentPlaylist = player.playlist.isSameAs(player.audioService.getPlaylist());
+                AudioItem currentItem;
+                if(isCurrentPlaylist)
+                    currentItem = player.audioService.getCurrentItem();
                 else
-                    audioitem = AudioItem.empty();
+                    currentItem = AudioItem.empty();
                 int k = player.playlist.size();
-                flag = false;
+                changed = false;
                 // Cancellation is checked before each item. Null items are skipped.
                 for(int i = 0; i < k && !isCancelled(); i++)
                 {
-                    AudioItem audioitem1 = player.playlist.getItem(i);
-                    if(audioitem1 == null)
+                    AudioItem item = player.playlist.getItem(i);
+                    if(item == null)
                         continue;
-                    String s = audioitem1.getLocation();
-                    boolean flag5 = audioitem1.isSameAs(audioitem);
-                    if(player.audioCacheService.contains(s))
+                    String key = item.getLocation();
+                    boolean isCurrent = item.isSameAs(currentItem);
+                    if(player.audioCacheService.contains(key))
                     {
-                        CacheItem cacheitem = player.audioCacheService.getItem(s);
+                        CacheItem cacheItem = player.audioCacheService.getItem(key);
                         // A complete mark is cleared unless keep-cached is on and the track is
                         // active.
-                        if(cacheitem.isComplete() && (!keepCachedTracks || !Audio87835.isCached(player, s)))
+                        if(cacheItem.isComplete() && (!keepCachedTracks || !Audio87835.isCached(player, key)))
                         {
-                            player.audioCacheService.setComplete(s, false);
-                            flag = true;
+                            player.audioCacheService.setComplete(key, false);
+                            changed = true;
                         }
-                        CacheState cachestate = cacheitem.getState();
+                        CacheState state = cacheItem.getState();
                         // With auto-download on, queued items download unless not downloadable or
                         // already saved.
-                        if(autoDownload && cachestate == CacheState.QUEUED)
+                        if(autoDownload && state == CacheState.QUEUED)
                         {
-                            if(audioitem1.isDownloadable() && !audioitem1.getSource().isLocal())
-                                player.audioCacheService.download(audioitem1.getLocation(), false, false);
+                            if(item.isDownloadable() && !item.getSource().isLocal())
+                                player.audioCacheService.download(item.getLocation(), false, false);
                         } else
-                        if((cachestate == CacheState.PLAYING || cachestate == CacheState.STREAMING) && (!flag3 || !flag5))
+                        if((state == CacheState.PLAYING || state == CacheState.STREAMING) && (!isCurrentPlaylist || !isCurrent))
                         {
                             // A PLAYING or STREAMING mark on any track other than the current one
                             // is reset.
-                            player.audioCacheService.setStatus(s, CacheState.STOPPED);
-                            flag = true;
+                            player.audioCacheService.setStatus(key, CacheState.STOPPED);
+                            changed = true;
                         }
                     }
-                    if(!flag3 || !flag5)
+                    if(!isCurrentPlaylist || !isCurrent)
                         continue;
                     // Playing maps to STREAMING or PLAYING. Paused maps to PAUSED. Any other state
                     // leaves the status as it was.
                     if(player.audioService.isPlaying())
                         if(player.audioService.isStreaming())
                         {
-                            player.audioCacheService.setStatus(s, CacheState.STREAMING);
-                            flag = true;
+                            player.audioCacheService.setStatus(key, CacheState.STREAMING);
+                            changed = true;
                         } else
                         {
-                            player.audioCacheService.setStatus(s, CacheState.PLAYING);
-                            flag = true;
+                            player.audioCacheService.setStatus(key, CacheState.PLAYING);
+                            changed = true;
                         }
                     else
                     if(player.audioService.isPaused())
                     {
-                        player.audioCacheService.setStatus(s, CacheState.PAUSED);
-                        flag = true;
+                        player.audioCacheService.setStatus(key, CacheState.PAUSED);
+                        changed = true;
                     }
                 }
 
@@ -95,26 +95,26 @@ final class CacheRefreshTask extends AsyncTask
             {
                 // Without a playback service, only complete marks are reviewed, by the same rule.
                 int j = player.playlist.size();
-                flag = false;
+                changed = false;
                 for(int k = 0; k < j && !isCancelled(); k++)
                 {
-                    AudioItem audioitem2 = player.playlist.getItem(k);
-                    if(audioitem2 == null)
+                    AudioItem item = player.playlist.getItem(k);
+                    if(item == null)
                         continue;
-                    String s1 = audioitem2.getLocation();
-                    if(player.audioCacheService.contains(s1) && player.audioCacheService.getItem(s1).isComplete() && (!keepCachedTracks || !Audio87835.isCached(player, s1)))
+                    String key = item.getLocation();
+                    if(player.audioCacheService.contains(key) && player.audioCacheService.getItem(key).isComplete() && (!keepCachedTracks || !Audio87835.isCached(player, key)))
                     {
-                        player.audioCacheService.setComplete(s1, false);
-                        flag = true;
+                        player.audioCacheService.setComplete(key, false);
+                        changed = true;
                     }
                 }
 
             }
         } else
         {
-            flag = false;
+            changed = false;
         }
-        return new Boolean(flag);
+        return new Boolean(changed);
     }
 
     protected final void onCancelled()
@@ -123,13 +123,13 @@ final class CacheRefreshTask extends AsyncTask
 
     protected final void onPostExecute(Object obj)
     {
-        Boolean boolean1 = (Boolean)obj;
+        Boolean changed = (Boolean)obj;
         // The list redraws only for a finished task that changed something.
-        if(!isCancelled() && boolean1.booleanValue())
+        if(!isCancelled() && changed.booleanValue())
         {
-            BaseAdapter baseadapter = (BaseAdapter)player.getListAdapter();
-            if(baseadapter != null)
-                baseadapter.notifyDataSetChanged();
+            BaseAdapter adapter = (BaseAdapter)player.getListAdapter();
+            if(adapter != null)
+                adapter.notifyDataSetChanged();
         }
     }
 

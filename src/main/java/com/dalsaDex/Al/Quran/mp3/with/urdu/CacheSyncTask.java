@@ -15,79 +15,75 @@ final class CacheSyncTask extends AsyncTask {
     }
 
     // Brings the cache states of the playlist items in line with the files and the player; returns whether anything changed
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         // Without a playlist or a cache service nothing is touched, and the result is false.
         if(audio.playlist == null || audio.cacheService == null) {
-        	boolean flag = false;
-        	return new Boolean(flag);
+        	boolean changed = false;
+        	return new Boolean(changed);
         	}
         else{
-            boolean flag = false;
+            boolean changed = false;
             // Both checks are read once per run. With no storage, every complete cached item is
             // marked incomplete, because the file check is skipped.
-            boolean flag1 = ConnectivityUtil.isStorageAvailable();
-            boolean flag2 = ConnectivityUtil.isAvailable();
+            boolean storageAvailable = ConnectivityUtil.isStorageAvailable();
+            boolean networkAvailable = ConnectivityUtil.isAvailable();
             if(audio.audioService != null) {
             	// The service's current item counts only when it plays this same playlist.
             	// Otherwise AudioItem.empty() is compared instead.
-            	boolean flag3 = audio.playlist.matches(audio.audioService.getPlaylist());
-                AudioItem audioitem;
-                if(flag3)
-                    audioitem = audio.audioService.getCurrentItem();
+            	boolean isCurrentPlaylist = audio.playlist.matches(audio.audioService.getPlaylist());
+                AudioItem currentItem;
+                if(isCurrentPlaylist)
+                    currentItem = audio.audioService.getCurrentItem();
                 else
-                    audioitem = AudioItem.empty();
+                    currentItem = AudioItem.empty();
                 int i = audio.playlist.size();
                 // Cancelling stops the loop early. Changes already made to the cache service stay
                 // applied.
                 for(int j = 0; j < i && !isCancelled(); j++) {
-                	AudioItem audioitem1 = audio.playlist.getItem(j);
-                    if(audioitem1 != null) {
-                    	String s = audioitem1.getLocation();
-                    	boolean flag4 = audioitem1.isSameAs(audioitem);
-                        if(audio.cacheService.contains(s))
+                	AudioItem item = audio.playlist.getItem(j);
+                    if(item != null) {
+                    	String key = item.getLocation();
+                    	boolean isCurrent = item.isSameAs(currentItem);
+                        if(audio.cacheService.contains(key))
                         {
-                        	CacheItem cacheitem = audio.cacheService.getItem(s);
+                        	CacheItem cacheItem = audio.cacheService.getItem(key);
                             // A complete entry whose check through isCached fails is set
                             // incomplete, and the run reports a change.
-                            if(cacheitem.isComplete())
+                            if(cacheItem.isComplete())
                             {
-                                boolean flag6 = false;
-                                if(flag1)
-                                    flag6 = Audio87844.isCached(audio, s);
-                                if(!flag6)
+                                boolean cached = false;
+                                if(storageAvailable)
+                                    cached = Audio87844.isCached(audio, key);
+                                if(!cached)
                                 {
-                                    audio.cacheService.setComplete(s, false);
-                                    flag = true;
+                                    audio.cacheService.setComplete(key, false);
+                                    changed = true;
                                 }
                             }
                             
-                            CacheState cachestate = cacheitem.getState();
+                            CacheState state = cacheItem.getState();
                             // QUEUED items download only with network, only if cacheable, and only
                             // if no cache file exists yet. This path does not set the change flag.
-                            if(flag2 && cachestate == CacheState.QUEUED) {
-                                if(audioitem1.isDownloadable() && !audioitem1.getFile().exists())
+                            if(networkAvailable && state == CacheState.QUEUED) {
+                                if(item.isDownloadable() && !item.getFile().exists())
                                 {
-                                    audio.cacheService.download(audioitem1.getLocation(), false, false);
+                                    audio.cacheService.download(item.getLocation(), false, false);
                                 }
                             } else {
                             	label0:
                             	{
                             		// PLAYING or STREAMING stays only on the item the service is
                             		// on. Any other item in those states is reset to STOPPED.
-                            		if(cachestate != CacheState.PLAYING && cachestate != CacheState.STREAMING)
+                            		if(state != CacheState.PLAYING && state != CacheState.STREAMING)
                                 		break label0;
-                            		boolean flag6 = false;
-                                	if(flag3) {
-                                		boolean flag7 = flag4;
-                                		boolean flag8 = false;
-                                		if(flag7)
-                                			flag8 = true;
-                                		flag6 = flag8;
+                            		boolean keepsState = false;
+                                	if(isCurrentPlaylist) {
+                                		keepsState = isCurrent;
                                 		}
-                                	if(!flag6)
+                                	if(!keepsState)
                             		{
-                            			audio.cacheService.setStatus(s, CacheState.STOPPED);
-                                		flag = true;
+                            			audio.cacheService.setStatus(key, CacheState.STOPPED);
+                                		changed = true;
                             		}
                             	}
                             }
@@ -95,23 +91,23 @@ final class CacheSyncTask extends AsyncTask {
                         // The current item gets its state from the service even if the cache
                         // service does not contain it. While playing this marks a change on every
                         // run, so the list refreshes each time.
-                        if(flag3 && flag4)
+                        if(isCurrentPlaylist && isCurrent)
                             if(audio.audioService.isPlaying())
                             {
                                 if(audio.audioService.isStreaming())
                                 {
-                                    audio.cacheService.setStatus(s, CacheState.STREAMING);
-                                    flag = true;
+                                    audio.cacheService.setStatus(key, CacheState.STREAMING);
+                                    changed = true;
                                 } else
                                 {
-                                    audio.cacheService.setStatus(s, CacheState.PLAYING);
-                                    flag = true;
+                                    audio.cacheService.setStatus(key, CacheState.PLAYING);
+                                    changed = true;
                                 }
                             } else
                             if(audio.audioService.isPaused())
                             {
-                                audio.cacheService.setStatus(s, CacheState.PAUSED);
-                                flag = true;
+                                audio.cacheService.setStatus(key, CacheState.PAUSED);
+                                changed = true;
                             }
                     }
                 }
@@ -121,26 +117,26 @@ final class CacheSyncTask extends AsyncTask {
             	// states are left unchanged.
             	int k = audio.playlist.size();
                 for(int l = 0; l < k && !isCancelled(); l++) {
-                	AudioItem audioitem2 = audio.playlist.getItem(l);
-                    if(audioitem2 != null) {
-                    	String s1 = audioitem2.getLocation();
-                        if(audio.cacheService.contains(s1) && audio.cacheService.getItem(s1).isComplete())
+                	AudioItem item = audio.playlist.getItem(l);
+                    if(item != null) {
+                    	String key = item.getLocation();
+                        if(audio.cacheService.contains(key) && audio.cacheService.getItem(key).isComplete())
                         {
-                        	boolean flag5 = false;
-                            if(flag1)
+                        	boolean cached = false;
+                            if(storageAvailable)
                             {
-                                flag5 = Audio87844.isCached(audio, s1);
+                                cached = Audio87844.isCached(audio, key);
                             }
-                            if(!flag5)
+                            if(!cached)
                             {
-                                audio.cacheService.setComplete(s1, false);
-                                flag = true;
+                                audio.cacheService.setComplete(key, false);
+                                changed = true;
                             }
                         }
                     }
                 }
             } 
-            return new Boolean(flag);
+            return new Boolean(changed);
         }
     }
 
@@ -156,12 +152,12 @@ final class CacheSyncTask extends AsyncTask {
      * not cancelled.
      */
     protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean)obj;
-        if(!isCancelled() && boolean1.booleanValue())
+        Boolean changed = (Boolean)obj;
+        if(!isCancelled() && changed.booleanValue())
         {
-        	BaseAdapter baseadapter = (BaseAdapter)audio.getListAdapter();
-            if(baseadapter != null)
-                baseadapter.notifyDataSetChanged();
+        	BaseAdapter adapter = (BaseAdapter)audio.getListAdapter();
+            if(adapter != null)
+                adapter.notifyDataSetChanged();
         }
     }
 }

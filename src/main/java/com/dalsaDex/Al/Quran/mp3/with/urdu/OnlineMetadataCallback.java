@@ -23,14 +23,13 @@ final class OnlineMetadataCallback
             audio.metadataText = "";
         } else
         {
-            String s = System.getProperty("line.separator");
+            String separator = System.getProperty("line.separator");
             // The song follows a blank line, e.g. title "Station" and song "Song" give "Station",
             // separator, separator, "Song".
             if(streammetadata.getSongTitle().length() > 0)
             {
-                Audio87845 audio = this.audio;
-                String s1 = (new StringBuilder()).append(item.getTitle()).append(s).append(s).append(streammetadata.getSongTitle()).toString();
-                audio.trackTitle = s1;
+                String title = (new StringBuilder()).append(item.getTitle()).append(separator).append(separator).append(streammetadata.getSongTitle()).toString();
+                audio.trackTitle = title;
             } else
             {
                 audio.trackTitle = item.getTitle();
@@ -44,13 +43,13 @@ final class OnlineMetadataCallback
             // Five lines joined by the platform line separator: status, current and unique
             // listeners, peak, max, bitrate. The format strings receive those integers in that
             // order.
-            audio.metadataText = (new StringBuilder()).append(s2).append(s).append(audio.getString(R.string.metadata_current_listeners, new Object[] {
+            audio.metadataText = (new StringBuilder()).append(s2).append(separator).append(audio.getString(R.string.metadata_current_listeners, new Object[] {
                 Integer.valueOf(streammetadata.getCurrentListeners()), Integer.valueOf(streammetadata.getUniqueListeners())
-            })).append(s).append(audio.getString(R.string.metadata_peak_listeners, new Object[] {
+            })).append(separator).append(audio.getString(R.string.metadata_peak_listeners, new Object[] {
                 Integer.valueOf(streammetadata.getPeakListeners())
-            })).append(s).append(audio.getString(R.string.metadata_max_listeners, new Object[] {
+            })).append(separator).append(audio.getString(R.string.metadata_max_listeners, new Object[] {
                 Integer.valueOf(streammetadata.getMaxListeners())
-            })).append(s).append(audio.getString(R.string.metadata_bitrate, new Object[] {
+            })).append(separator).append(audio.getString(R.string.metadata_bitrate, new Object[] {
                 Integer.valueOf(streammetadata.getBitrate())
             })).toString();
         }
