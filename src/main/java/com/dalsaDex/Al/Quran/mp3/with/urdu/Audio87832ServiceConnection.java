@@ -36,7 +36,7 @@ final class Audio87832ServiceConnection
                 AudioService service = activity.audioService;
                 service.setPlayOrder(activity.getShuffleMode());
             } else
-            if(activity.playlist.matches(servicePlaylist))
+            if(activity.playlist.isSameAs(servicePlaylist))
             {
                 // From here on, the activity and the adapter use the service's playlist object
                 // instead of their own.

@@ -393,7 +393,7 @@ public class Audio87834 extends SherlockListActivity implements View.OnClickList
 				// When the service already holds this screen's playlist, its position is kept as
 				// is. Otherwise it must be the same playlist as the one just loaded, or the
 				// service is left untouched.
-				if (!servicePlaylist.matches((Object)playlist)) {
+				if (!servicePlaylist.isEqualTo(playlist)) {
 					if (!servicePlaylist.isSameAs(loaded))
 						return;
 					int index = servicePlaylist.getCurrentIndex();

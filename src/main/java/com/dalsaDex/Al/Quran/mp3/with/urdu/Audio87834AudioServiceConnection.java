@@ -29,7 +29,7 @@ final class Audio87834AudioServiceConnection implements ServiceConnection {
                 activity.audioService.applyPlaylist();
                 activity.audioService.setPlayOrder(activity.getPlayOrder());
             }
-            else if (activity.playlist.matches(servicePlaylist)) {
+            else if (activity.playlist.isSameAs(servicePlaylist)) {
                 // The screen and its list then show the service's playlist object.
                 activity.playlist = servicePlaylist;
                 activity.audioService.applyPlaylist();

@@ -1716,7 +1716,7 @@ public class Audio87838 extends SherlockListActivity implements View.OnClickList
 			// Replace the playlist in the playback service.
 			if (current != null) {
 				Playlist.prepare();
-				boolean isCurrent = current.matches((Object) this.playlist);
+				boolean isCurrent = current.isEqualTo(this.playlist);
 				if (!isCurrent) {
 					boolean hasContent = current.isSameAs(playlist);
 					if (!hasContent) {

@@ -192,7 +192,7 @@ public class Audio87840 extends SherlockListActivity implements View.OnClickList
 				Playlist.prepare();
 				
 				// Set current track if needed
-				if (!currentPlaylist.isEqualTo((Object) activity.playlist)) {
+				if (!currentPlaylist.isEqualTo(activity.playlist)) {
 					// A service playlist from another source is left untouched, and the new
 					// playlist is not handed over at all.
 					if (!currentPlaylist.isSameAs(newPlaylist)) {

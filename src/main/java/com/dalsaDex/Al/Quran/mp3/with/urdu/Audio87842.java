@@ -269,7 +269,7 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 							// Start setting ringtone
 							Intent intent = new Intent(Audio87842.this, SetRingtoneService.class);
 							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.SetRingtoneService.AUDIO_ITEM", selectedItem);
-							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.SetRingtoneService.AUDIO_FOLDER", playlist.getAudioFolder());
+							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.SetRingtoneService.AUDIO_FOLDER", playlist.getFolder());
 							intent.putExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.SetRingtoneService.RINGTONE_TYPE", type);
 							startService(intent);
 						}
@@ -728,7 +728,7 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 			Playlist svcPlaylist = audioService.getPlaylist();
 			if(svcPlaylist != null) {
 				Playlist.prepare();
-				if(!svcPlaylist.matches(playlist)) {
+				if(!svcPlaylist.isSameAs(playlist)) {
 					if(!svcPlaylist.isSameAs(newPlaylist))
 						return;
 					// Check if current item has changed
@@ -1677,7 +1677,7 @@ public class Audio87842 extends SherlockListActivity implements View.OnClickList
 						trackLoadTask = assetTask;
 						try {
 							String trackUri = item.getLocation();
-							String audioDir = playlist != null ? playlist.getAudioFolder() : null;
+							String audioDir = playlist != null ? playlist.getFolder() : null;
 							String assetUri = trackUri;
 							// An asset path is the audio folder plus the URI, so folder "audio"
 							// and URI "a.mp3" open "audio/a.mp3". A null or empty folder uses the

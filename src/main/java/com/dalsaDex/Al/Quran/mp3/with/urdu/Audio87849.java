@@ -134,7 +134,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 			if (needsInitialSelection && playlist != null
 					&& audioService != null) {
 				boolean audioServiceIsCurrent = playlist
-						.matches(audioService.getPlaylist());
+						.isSameAs(audioService.getPlaylist());
 				if (audioService.isIdle() || audioService.isStopped()
 						&& !audioServiceIsCurrent) {
 					playTrack(0);
@@ -514,7 +514,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 			case 18:
 				if (audioService != null && playlist != null) {
 					boolean needsListRefresh;
-					if (playlist.matches(audioService.getPlaylist())
+					if (playlist.isSameAs(audioService.getPlaylist())
 							&& playlist.isCurrentIndex(index)) {
 						audioService.applyPlaylist();
 						audioService.setAutoPlay(false);
@@ -549,7 +549,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 			// currently on.
 			case 16:
 				if (audioService != null && playlist != null) {
-					boolean isCurrentPlaylist = playlist.matches(audioService.getPlaylist());
+					boolean isCurrentPlaylist = playlist.isSameAs(audioService.getPlaylist());
 					if (isCurrentPlaylist && playlist.isCurrentIndex(index)) {
 						audioService.applyPlaylist();
 						audioService.setAutoPlay(false);
@@ -561,7 +561,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 				break;
 			case 17:
 				if (audioService != null && playlist != null) {
-					boolean isCurrentPlaylist = playlist.matches(audioService.getPlaylist());
+					boolean isCurrentPlaylist = playlist.isSameAs(audioService.getPlaylist());
 					if (isCurrentPlaylist && playlist.isCurrentIndex(index)) {
 						audioService.applyPlaylist();
 						audioService.setAutoPlay(false);
@@ -1693,7 +1693,7 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 
 	final boolean isPlayingCurrentPlaylist() {
 		return audioService != null && playlist != null
-				&& playlist.matches(audioService.getPlaylist());
+				&& playlist.isSameAs(audioService.getPlaylist());
 	}
 
 	/**
@@ -1994,10 +1994,10 @@ public class Audio87849 extends SherlockListActivity implements View.OnClickList
 			Playlist servicePlaylist = audioService.getPlaylist();
 			if (servicePlaylist != null) {
 				Playlist.prepare();
-				if (!servicePlaylist.isEqualTo((Object) playlist)) {
+				if (!servicePlaylist.isEqualTo(playlist)) {
 					// If the service's playlist is unrelated to the new one, the method returns
 					// without handing it over.
-					if (!servicePlaylist.matches(newPlaylist)) {
+					if (!servicePlaylist.isSameAs(newPlaylist)) {
 						return;
 					}
 					// The current index is kept while it still points at the service's current

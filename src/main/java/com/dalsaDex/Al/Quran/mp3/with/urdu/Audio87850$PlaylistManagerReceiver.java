@@ -25,7 +25,7 @@ public class Audio87850$PlaylistManagerReceiver extends BroadcastReceiver {
 			boolean needsSync = false;
 			if (audio.audioService != null
 					&& (audio.audioService.getPlaylist() == null || audio.audioService
-							.getPlaylist().matches(audio.playlist))) {
+							.getPlaylist().isSameAs(audio.playlist))) {
 				needsSync = true;
 			}
 			RepeatMode repeatMode = audio.getRepeatMode();
@@ -61,7 +61,7 @@ public class Audio87850$PlaylistManagerReceiver extends BroadcastReceiver {
 			boolean needsSync = false;
 			if (audio.audioService != null
 					&& (audio.audioService.getPlaylist() == null || audio.audioService
-							.getPlaylist().matches(audio.playlist))) {
+							.getPlaylist().isSameAs(audio.playlist))) {
 				needsSync = true;
 			}
 			RepeatMode repeatMode = audio.getRepeatMode();

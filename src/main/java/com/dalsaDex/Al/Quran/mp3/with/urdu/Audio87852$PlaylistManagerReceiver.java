@@ -25,7 +25,7 @@ public class Audio87852$PlaylistManagerReceiver extends BroadcastReceiver {
 			// no list or holds one matching the old list.
 			wasPlaying = (activity.audioService != null)
 					&& ((activity.audioService.getPlaylist() == null) || activity.audioService
-							.getPlaylist().matches(activity.playlist));
+							.getPlaylist().isSameAs(activity.playlist));
 			final RepeatMode repeatMode;
 			// The stored modes are read first so the new list takes the user's settings, not the
 			// saved ones.
@@ -66,7 +66,7 @@ public class Audio87852$PlaylistManagerReceiver extends BroadcastReceiver {
 			final boolean wasPlaying;
 			wasPlaying = (activity.audioService != null)
 					&& ((activity.audioService.getPlaylist() == null) || activity.audioService
-							.getPlaylist().matches(activity.playlist));
+							.getPlaylist().isSameAs(activity.playlist));
 			final RepeatMode repeatMode;
 			repeatMode = activity.getRepeatMode();
 			final PlayOrder playlistMode;

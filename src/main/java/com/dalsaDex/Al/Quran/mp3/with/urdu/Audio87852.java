@@ -383,7 +383,7 @@ public class Audio87852 extends SherlockListActivity implements
                     if (audioService != null) {
                         boolean found = false;
                         if (playlist != null)
-                            found = playlist.matches(audioService.getPlaylist())
+                            found = playlist.isSameAs(audioService.getPlaylist())
                                     && playlist.isCurrentIndex(trackIndex);
                         // Pause only acts when the service plays this playlist and the chosen row
                         // is its current track. Any other row is ignored.
@@ -403,7 +403,7 @@ public class Audio87852 extends SherlockListActivity implements
                     if (audioService != null) {
                         boolean found = false;
                         if (playlist != null)
-                            found = playlist.matches(audioService.getPlaylist())
+                            found = playlist.isSameAs(audioService.getPlaylist())
                                     && playlist.isCurrentIndex(trackIndex);
                         // Stop follows the same rule as pause: only this playlist's current track.
                         if (found) {
@@ -424,7 +424,7 @@ public class Audio87852 extends SherlockListActivity implements
                         // For the track playing now, playback seeks to 0. In every case the cached
                         // resume position is reset to 0 so the track starts over next time. With
                         // no cache service, a track that is not current is left as it is.
-                        if (playlist.matches(audioService.getPlaylist())
+                        if (playlist.isSameAs(audioService.getPlaylist())
                                 && playlist.isCurrentIndex(trackIndex)) {
                             audioService.applyPlaylist();
                             audioService.setAutoPlay(false);
@@ -1483,7 +1483,7 @@ public class Audio87852 extends SherlockListActivity implements
             // cleared so this happens once.
             if (playlistLoadPending && (playlist != null) && (audioService != null)) {
                 final boolean sameList = playlist
-                        .matches(audioService.getPlaylist());
+                        .isSameAs(audioService.getPlaylist());
                 if (audioService.isIdle() || audioService.isStopped() && !sameList)
                     playTrack(0);
                 playlistLoadPending = false;
@@ -1698,7 +1698,7 @@ public class Audio87852 extends SherlockListActivity implements
             if (svcPlist != null) {
                 Playlist.prepare();
                 if (!svcPlist.isEqualTo(activity.playlist)) {
-                    if (!svcPlist.matches(plist))
+                    if (!svcPlist.isSameAs(plist))
                         return;
                     // The service's index is trusted only if it points at the item the service is
                     // playing. Otherwise the item is found in the new list, first as an item and
@@ -1897,7 +1897,7 @@ public class Audio87852 extends SherlockListActivity implements
     final boolean isPlayingPlaylist() {
         return (audioService != null)
                 && (playlist != null)
-                && playlist.matches(audioService.getPlaylist());
+                && playlist.isSameAs(audioService.getPlaylist());
     }
 
     /**

@@ -1266,7 +1266,7 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 		// the receiver takes the result.
 		if (!Audio87853_PlaylistManager.isLoadingOrExpanding(this)) {
 			// Determine whether we should allow expanding the playlist.
-			playlistExpandable = Playlist.resourcesAvailable(
+			playlistExpandable = Playlist.isExpandable(
 				this, R.array.Audio87853_track_types,
 				R.array.Audio87853_track_files);
 			if (playlistExpandable) {
@@ -1297,7 +1297,7 @@ public class Audio87853 extends SherlockListActivity implements View.OnClickList
 			// instead.
 			if (savedInstanceState == null) {
 				// Check if playlist can be expanded.
-				needRefreshAction = playlistExpandable = Playlist.resourcesAvailable(
+				needRefreshAction = playlistExpandable = Playlist.isExpandable(
 					this, R.array.Audio87853_track_types,
 						R.array.Audio87853_track_files);
 			}

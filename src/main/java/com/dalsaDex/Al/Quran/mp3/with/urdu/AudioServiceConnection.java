@@ -31,7 +31,7 @@ final class AudioServiceConnection implements ServiceConnection
             // share one instance. A non-matching one leaves both unchanged.
             if (playlist != null && playlist.size() != 0)
             {
-                if (audio.playlist.matches(playlist))
+                if (audio.playlist.isSameAs(playlist))
                 {
                     audio.playlist = playlist;
                     audio.audioService.applyPlaylist();

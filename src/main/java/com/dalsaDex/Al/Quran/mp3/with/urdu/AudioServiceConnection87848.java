@@ -29,7 +29,7 @@ final class AudioServiceConnection87848 implements ServiceConnection {
 			// one is replaced by the activity's playlist.
 			if ((servicePlaylist != null) && (servicePlaylist.size() != 0)) {
 				// Adopt the service's playlist when it matches the one shown here
-				if (audio.playlist.matches(servicePlaylist)) {
+				if (audio.playlist.isSameAs(servicePlaylist)) {
 					// Sharing the service's instance keeps the adapter and the player on one
 					// playlist object.
 					audio.playlist = servicePlaylist;

@@ -30,7 +30,7 @@ final class CacheSyncTask extends AsyncTask {
             if(audio.audioService != null) {
             	// The service's current item counts only when it plays this same playlist.
             	// Otherwise AudioItem.empty() is compared instead.
-            	boolean isCurrentPlaylist = audio.playlist.matches(audio.audioService.getPlaylist());
+            	boolean isCurrentPlaylist = audio.playlist.isSameAs(audio.audioService.getPlaylist());
                 AudioItem currentItem;
                 if(isCurrentPlaylist)
                     currentItem = audio.audioService.getCurrentItem();

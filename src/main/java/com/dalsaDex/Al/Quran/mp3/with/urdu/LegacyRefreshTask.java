@@ -46,7 +46,7 @@ final class LegacyRefreshTask extends AsyncTask {
 
         // Against another playlist isPlaylist is false, so every PLAYING or STREAMING row below
         // becomes STOPPED.
-        final boolean isPlaylist = player.playlist.matches(player.audioService.getPlaylist());
+        final boolean isPlaylist = player.playlist.isSameAs(player.audioService.getPlaylist());
         final AudioItem audioItem = isPlaylist ? player.audioService.getCurrentItem() : AudioItem.empty();
         final int size = player.playlist.size();
 

@@ -33,7 +33,7 @@ final class PlaybackConnection implements ServiceConnection {
                 this.audioPlayer.audioService.setPlaylist(this.audioPlayer.playlist);
                 this.audioPlayer.audioService.applyPlaylist();
                 this.audioPlayer.audioService.setPlayOrder(this.audioPlayer.getPlaylistMode());
-            } else if (this.audioPlayer.playlist.matches(servicePlaylist)) {
+            } else if (this.audioPlayer.playlist.isSameAs(servicePlaylist)) {
                 this.audioPlayer.playlist = servicePlaylist;
                 this.audioPlayer.audioService.applyPlaylist();
                 this.audioPlayer.audioService.setPlayOrder(this.audioPlayer.getPlaylistMode());

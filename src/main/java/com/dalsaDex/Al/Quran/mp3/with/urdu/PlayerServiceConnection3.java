@@ -34,7 +34,7 @@ final class PlayerServiceConnection3 implements ServiceConnection {
                 this.activity.audioService.setPlaylist(this.activity.playlist);
                 this.activity.audioService.applyPlaylist();
                 this.activity.audioService.setPlayOrder(this.activity.getPlaylistMode());
-            } else if (this.activity.playlist.matches(servicePlaylist)) {
+            } else if (this.activity.playlist.isSameAs(servicePlaylist)) {
                 this.activity.playlist = servicePlaylist;
                 this.activity.audioService.applyPlaylist();
                 this.activity.audioService.setPlayOrder(this.activity.getPlaylistMode());

@@ -299,12 +299,6 @@ public class Playlist {
 	public ExpandMode getExpandMode() { return expandMode; }
 	public String getUri(int index) { return getItem(index).getLocation(); }
 	// The service connections adopt the service's playlist when it is another copy of the same album,
-	// as their siblings do through matches(Playlist); another album's playlist is never adopted.
+	// as their siblings do through isSameAs; another album's playlist is never adopted.
 	public boolean isOtherCopyOf(Playlist other) { return other != this && isSameAs(other); }
-
-	// Other names that callers use for the members above.
-	public static boolean resourcesAvailable(Context c, int types, int files) { return isExpandable(c, types, files); }
-	public String getAudioFolder() { return getFolder(); }
-	public boolean matches(Playlist other) { return isSameAs(other); }
-	public boolean matches(Object other) { return isEqualTo(other); }
 }

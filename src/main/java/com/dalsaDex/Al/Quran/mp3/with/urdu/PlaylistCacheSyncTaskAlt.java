@@ -23,7 +23,7 @@ final class PlaylistCacheSyncTaskAlt extends AsyncTask {
 
 			if (audio.audioService != null) {
 				boolean isPlayingPlaylist = audio.playlist
-						.matches(audio.audioService.getPlaylist());
+						.isSameAs(audio.audioService.getPlaylist());
 				AudioItem currentAudioItem = isPlayingPlaylist ? audio.audioService
 						.getCurrentItem() : AudioItem.empty();
 				final int playlistSize = audio.playlist.size();

@@ -46,7 +46,7 @@ final class RefreshTask extends AsyncTask {
 
         // If the service holds another playlist, isPlaylist stays false and every PLAYING or
         // STREAMING row is set STOPPED.
-        final boolean isPlaylist = player.playlist.matches(player.audioService.getPlaylist());
+        final boolean isPlaylist = player.playlist.isSameAs(player.audioService.getPlaylist());
         final AudioItem audioItem = isPlaylist ? player.audioService.getCurrentItem() : AudioItem.empty();
         final int size = player.playlist.size();
 
