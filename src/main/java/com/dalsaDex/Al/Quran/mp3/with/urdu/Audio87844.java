@@ -899,7 +899,7 @@ public class Audio87844 extends SherlockListActivity implements View.OnClickList
 		boolean handled = true;
 		// The item id is the list row, not the action. It was set from info.position in
 		// onCreateContextMenu, and the action comes from the group id in the switch below.
-		final int index = (int) item.getItemId();
+		final int index = item.getItemId();
 		if (index != -1) {
 			// Rows are shifted by listOffset to get the playlist index, the same mapping used when
 			// the menu was built and in onListItemClick.

@@ -21,7 +21,7 @@ final class CacheServiceConnection87845
 
     public final void onServiceConnected(ComponentName name, IBinder binder)
     {
-        audio.cacheService = (AudioCacheService)((ServiceBinder)(ServiceBinder)binder).getService();
+        audio.cacheService = (AudioCacheService)((ServiceBinder)binder).getService();
         audio.playbackReady = true;
         // Each activity selects its own cache file. This one uses "Audio87845_cache.dat" and
         // Audio87844 uses "Audio87844_cache.dat".
