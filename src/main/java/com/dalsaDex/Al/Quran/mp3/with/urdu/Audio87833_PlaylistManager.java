@@ -326,6 +326,7 @@ public class Audio87833_PlaylistManager extends IntentService {
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, oldPlaylist.getId());
+                        return;
                     } else if (oldPlaylist != null) {
                         Resources resources = getResources();
                         if (resources != null) {
@@ -351,9 +352,7 @@ public class Audio87833_PlaylistManager extends IntentService {
 
                     // This is checked after the build, since a cancel from onStartCommand can land
                     // while the build runs.
-                    if (status == PlaylistStatus.CANCELLED_EXPANDING) {
-                        // The queued cancellation has already been reported above.
-                    } else if ((expander != null) && expander.isCancelled()) {
+                    if ((expander != null) && expander.isCancelled()) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, oldPlaylistId);
                     } else if (newPlaylist == null) {

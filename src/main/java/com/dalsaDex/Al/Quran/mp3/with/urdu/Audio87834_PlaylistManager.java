@@ -468,7 +468,6 @@ public class Audio87834_PlaylistManager extends IntentService
 						{
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, responsePlaylist.getId());
-						responsePlaylist = null;
 						return;
 						} // end if (cancelled)
 					

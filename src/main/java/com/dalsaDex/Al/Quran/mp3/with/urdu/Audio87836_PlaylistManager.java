@@ -179,7 +179,6 @@ public class Audio87836_PlaylistManager extends IntentService {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         // send broadcast
                         sendErrorBroadcast(null, source.getId());
-                        playlist = null;
                         return;
                     } else {
                         Resources res;

@@ -174,13 +174,12 @@ public class Audio87837_PlaylistManager extends IntentService {
                         saveAfterExpanding = intent.getBooleanExtra("com.dalsaDex.Al.Quran.mp3.with.urdu.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
                     }
                     Playlist playlist;
-                    boolean cancelledBeforeBuild = cancelled;
-                    if (cancelledBeforeBuild) {
+                    if (cancelled) {
                         // cancelled while expanding
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         // send broadcast
                         sendErrorBroadcast(null, source.getId());
-                        playlist = null;
+                        return;
                     } else {
                         Resources res;
                         if (source != null && (res = getResources()) != null &&
@@ -203,9 +202,7 @@ public class Audio87837_PlaylistManager extends IntentService {
                     }
                     // Checked before the result so a playlist built after a cancel is not
                     // published.
-                    if (cancelledBeforeBuild) {
-                        // cancellation already reported above
-                    } else if (expander != null && expander.isCancelled()) {
+                    if (expander != null && expander.isCancelled()) {
                         // expanding task cancelled
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         // send broadcast

@@ -361,6 +361,7 @@ public class Audio87843_PlaylistManager extends IntentService {
                     if (cancelled) {
                         updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlist.getId());
+                        return;
                     } else if (playlist != null) {
                         Resources resources = getResources();
                         if (resources != null) {
@@ -386,9 +387,7 @@ public class Audio87843_PlaylistManager extends IntentService {
                         }
                     }
                     // Report a cancelled expansion:
-                    if (status == PlaylistStatus.CANCELLED_EXPANDING) {
-                        // Already reported above, before any expansion ran.
-                    } else if (expander != null && expander.isCancelled()) {
+                    if (expander != null && expander.isCancelled()) {
                         // A cancel during expand() is reported as CANCELLED_EXPANDING even when a
                         // result came back, and that result is not stored.
                         updateStatus(PlaylistStatus.CANCELLED_EXPANDING);

@@ -419,7 +419,6 @@ public class Audio87845_PlaylistManager extends IntentService {
 					if (cancelled == true) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.getId());
-						playlist = null;
 						return;
 					} else if (playlist != null) {
 						Resources resources = getResources();

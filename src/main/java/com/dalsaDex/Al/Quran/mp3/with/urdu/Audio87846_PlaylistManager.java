@@ -275,10 +275,10 @@ public class Audio87846_PlaylistManager extends IntentService {
                     // ERROR_SAVING.
                     final boolean saveAfterExpanding = !"".equals(fileName) && intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
                     Playlist expansion = null;
-                    final boolean cancelledAtStart = cancelled;
-                    if (cancelledAtStart) {
+                    if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistToBeExpanded.getId());
+                        return;
                     } else {
                         if (playlistToBeExpanded != null) {
                             final Resources resources = getResources();
@@ -299,10 +299,10 @@ public class Audio87846_PlaylistManager extends IntentService {
                             }
                         }
                     }
-                    if (!cancelledAtStart && playlistExpander != null && playlistExpander.isCancelled()) {
+                    if (playlistExpander != null && playlistExpander.isCancelled()) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistId);
-                    } else if (!cancelledAtStart) {
+                    } else {
                         if (expansion != null) {
                             setStatus(PlaylistStatus.EXPANDED);
                             if (expansion != null) {

@@ -275,10 +275,10 @@ public class Audio87847_PlaylistManager extends IntentService {
                     // ERROR_SAVING.
                     final boolean saveAfterExpanding = !"".equals(fileName) && intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
                     Playlist expansion = null;
-                    final boolean cancelledBeforeBuild = cancelled;
-                    if (cancelledBeforeBuild) {
+                    if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistToBeExpanded.getId());
+                        return;
                     } else {
                         if (playlistToBeExpanded != null) {
                             final Resources resources = getResources();
@@ -299,9 +299,7 @@ public class Audio87847_PlaylistManager extends IntentService {
                             }
                         }
                     }
-                    if (cancelledBeforeBuild) {
-                        // already reported above
-                    } else if (playlistExpander != null && playlistExpander.isCancelled()) {
+                    if (playlistExpander != null && playlistExpander.isCancelled()) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistId);
                     } else {

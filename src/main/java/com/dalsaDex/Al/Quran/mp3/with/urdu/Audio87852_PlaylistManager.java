@@ -371,7 +371,6 @@ public class Audio87852_PlaylistManager extends IntentService {
                     if (Audio87852_PlaylistManager.this.cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, workingPlaylist.getId());
-                        workingPlaylist = null;
                         return;
                     } else if (workingPlaylist != null) {
                         final Resources resources = getResources();

@@ -371,7 +371,6 @@ public class Audio87853_PlaylistManager extends IntentService {
                     if (Audio87853_PlaylistManager.this.cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, workingPlaylist.getId());
-                        workingPlaylist = null;
                         return;
                     } else if (workingPlaylist != null) {
                         final Resources resources = getResources();

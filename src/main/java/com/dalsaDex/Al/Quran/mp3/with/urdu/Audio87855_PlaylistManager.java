@@ -358,6 +358,7 @@ public class Audio87855_PlaylistManager extends IntentService {
 					if (cancelled) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, unexpandedPlaylist.getId());
+						return;
 					}
 					else if (unexpandedPlaylist != null) {
 						Resources resources = getResources();
@@ -386,12 +387,8 @@ public class Audio87855_PlaylistManager extends IntentService {
 						}
 					}
 
-					// A cancel already reported above is not reported again. A cancel during the
-					// build overrides any built playlist.
-					if (status == PlaylistStatus.CANCELLED_EXPANDING) {
-						// Already reported.
-					}
-					else if (playlistExpander != null && playlistExpander.isCancelled()) {
+					// A cancel during the build overrides any built playlist.
+					if (playlistExpander != null && playlistExpander.isCancelled()) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, unexpandedPlaylistId);
 					}
