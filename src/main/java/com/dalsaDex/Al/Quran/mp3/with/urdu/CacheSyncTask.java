@@ -76,10 +76,7 @@ final class CacheSyncTask extends AsyncTask {
                             		// on. Any other item in those states is reset to STOPPED.
                             		if(state != CacheState.PLAYING && state != CacheState.STREAMING)
                                 		break label0;
-                            		boolean keepsState = false;
-                                	if(isCurrentPlaylist) {
-                                		keepsState = isCurrent;
-                                		}
+                            		boolean keepsState = isCurrentPlaylist && isCurrent;
                                 	if(!keepsState)
                             		{
                             			audio.cacheService.setStatus(key, CacheState.STOPPED);

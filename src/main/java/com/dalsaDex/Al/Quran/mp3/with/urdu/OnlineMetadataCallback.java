@@ -28,8 +28,7 @@ final class OnlineMetadataCallback
             // separator, separator, "Song".
             if(streammetadata.getSongTitle().length() > 0)
             {
-                String title = (new StringBuilder()).append(item.getTitle()).append(separator).append(separator).append(streammetadata.getSongTitle()).toString();
-                audio.trackTitle = title;
+                audio.trackTitle = (new StringBuilder()).append(item.getTitle()).append(separator).append(separator).append(streammetadata.getSongTitle()).toString();
             } else
             {
                 audio.trackTitle = item.getTitle();
